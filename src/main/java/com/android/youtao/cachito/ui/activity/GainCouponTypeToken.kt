@@ -1,0 +1,10 @@
+package com.android.youtao.cachito.ui.activity
+
+import com.android.youtao.cachito.data.BaseResult
+import com.google.gson.reflect.TypeToken
+
+/**
+ * The subclass keeps the generic BaseResult<Any?> type available at runtime for Gson.
+ */
+internal class GainCouponTypeToken :
+	TypeToken<BaseResult<Any?>>()

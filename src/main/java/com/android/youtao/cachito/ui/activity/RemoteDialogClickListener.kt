@@ -1,0 +1,37 @@
+package com.android.youtao.cachito.ui.activity
+
+import android.view.View
+import androidx.lifecycle.Observer
+import com.android.youtao.cachito.viewmodels.DeviceControlViewModel
+import com.kongzue.dialogx.dialogs.MessageDialog
+import com.kongzue.dialogx.interfaces.OnDialogButtonClickListener
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * Kind 0 closes the remote, kind 1 requests Bluetooth permissions, and any other kind finishes the
+ * activity.
+ */
+class RemoteDialogClickListener(val activity: RemoteActivity, val kind: Int) :
+    OnDialogButtonClickListener<MessageDialog> {
+    override fun onClick(dialog: MessageDialog?, v: View?): Boolean {
+        when (kind) {
+            0 -> {
+                com.google.gson.internal.c.r(300, EventBus.getDefault())
+                // Pause and cancel the polling job before closing, so no further poll runs against
+                // a closed remote.
+                activity.isPaused = true
+                activity.looperJob?.cancel()
+                activity.looperJob = null
+                (activity.viewModel as DeviceControlViewModel).closeRemote(activity.remoteCode)
+                    .observe(activity, Observer(RemoteActionHandler(activity, 2)))
+            }
+            1 -> {
+                activity.requestBlePermissions()
+            }
+            else -> {
+                activity.finish()
+            }
+        }
+        return false
+    }
+}

@@ -1,0 +1,22 @@
+package com.android.youtao.cachito.ui.activity
+
+import com.android.youtao.cachito.R
+import com.android.youtao.cachito.data.BaseResult
+import com.android.youtao.cachito.net.Response
+import com.hjq.toast.Toaster
+import org.greenrobot.eventbus.EventBus
+
+class SetTopResponse(private val activity: DiyModifyActivity) : Response<BaseResult>() {
+    override fun success(t: BaseResult) {
+        com.google.gson.internal.c.r(100, EventBus.getDefault())
+
+        Toaster.show(activity.getString(R.string.pin_success))
+        // The screen closes only after a successful pin; on failure it stays open.
+        activity.finish()
+    }
+
+    override fun fail(msg: String) {
+        // msg may be empty when the request or parsing failed rather than the server rejecting it.
+        Toaster.show(activity.getString(R.string.fmt_pin_failed, msg))
+    }
+}

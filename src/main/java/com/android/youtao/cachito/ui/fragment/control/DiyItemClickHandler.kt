@@ -1,0 +1,22 @@
+package com.android.youtao.cachito.ui.fragment.control
+
+import android.view.View
+import com.android.youtao.cachito.data.DiyItem
+
+/**
+ * caseIndex 0 or 1 picks that DIY item; any other value picks index 2, so diyItems needs at least
+ * three entries.
+ */
+class DiyItemClickHandler(
+    val fragment: ControlDaXiuFragment,
+    val diyItems: List<DiyItem>,
+    val caseIndex: Int
+) : (View) -> Unit {
+    override fun invoke(view: View) {
+        when (caseIndex) {
+            0 -> fragment.onDiyItemSelected(0, diyItems[0])
+            1 -> fragment.onDiyItemSelected(1, diyItems[1])
+            else -> fragment.onDiyItemSelected(2, diyItems[2])
+        }
+    }
+}

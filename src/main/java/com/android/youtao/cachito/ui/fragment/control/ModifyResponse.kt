@@ -1,0 +1,16 @@
+package com.android.youtao.cachito.ui.fragment.control
+
+import com.android.youtao.cachito.data.BaseResult
+import com.android.youtao.cachito.net.Response
+
+class ModifyResponse(val fragment: ControlDaXiuFragment, val requestId: Int, val tag: String) :
+    Response<BaseResult>() {
+
+    /**
+     * The adapter changes only after the server accepts the request.
+     */
+    override fun success(t: BaseResult) {
+        fragment.modeAdapter.setMode(requestId, tag)
+    }
+
+}

@@ -1,0 +1,185 @@
+package com.android.youtao.cachito.ui.fragment.discover
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.fragment.app.activityViewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.android.youtao.cachito.R
+import com.android.youtao.cachito.base.BaseViewBindingFragment
+import com.android.youtao.cachito.databinding.FragmentMineModeBinding
+import com.android.youtao.cachito.ext.setOnDebouncedClick
+import com.android.youtao.cachito.ui.adapter.CustomModeListAdapter
+import com.android.youtao.cachito.ui.adapter.DiscoverModeListAdapter
+import com.android.youtao.cachito.viewmodels.DiscoveryModeViewModel
+import com.chad.library.adapter4.QuickAdapterHelper
+import com.chad.library.adapter4.loadState.LoadState
+import com.chad.library.adapter4.loadState.trailing.TrailingLoadStateAdapter
+import com.chad.library.adapter4.util.addOnDebouncedChildClick
+import com.chad.library.adapter4.util.setOnDebouncedItemClick
+import com.kongzue.dialogx.dialogs.CustomDialog
+import com.orhanobut.logger.Logger
+
+/**
+ * Hosts two lists: the user's custom modes on top and the paged recommended modes below, both
+ * driven by the activity-scoped view model.
+ */
+class MineModeFragment : BaseViewBindingFragment<FragmentMineModeBinding>() {
+
+    // 列表类型，由参数 "type" 传入
+    private var modeType = 1
+
+    val viewModel: DiscoveryModeViewModel by activityViewModels()
+    private val customAdapter: CustomModeListAdapter by lazy {
+        CustomModeListAdapter()
+    }
+    private val discoverAdapter: DiscoverModeListAdapter by lazy {
+        DiscoverModeListAdapter()
+    }
+    /**
+     * Wraps discoverAdapter with a trailing load-state footer. A load request and a retry after
+     * failure both call loadData with the current page.
+     */
+    private val quickHelper: QuickAdapterHelper by lazy {
+        QuickAdapterHelper.Builder(discoverAdapter)
+            .setTrailingLoadStateAdapter(object : TrailingLoadStateAdapter.OnTrailingListener {
+                override fun onLoad() {
+                    Logger.e("onLoad")
+                    loadData()
+                }
+
+                override fun onFailRetry() {
+                    Logger.e("onFailRetry")
+                    loadData()
+                }
+            })
+            .build()
+    }
+
+    companion object
+
+    override fun getViewBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentMineModeBinding {
+        return FragmentMineModeBinding.inflate(inflater, container, false)
+    }
+
+    override fun initView() {
+        binding.shareStateLayout.showContent()
+        binding.rvCustom.layoutManager = LinearLayoutManager(mContext)
+        binding.rvCustom.adapter = customAdapter
+        customAdapter.isStateViewEnable = true
+        customAdapter.isUseStateViewSize = true
+
+        binding.rvShare.layoutManager = LinearLayoutManager(mContext)
+        // Must be the helper's adapter, not discoverAdapter, or the trailing load-state footer is
+        // never shown.
+        binding.rvShare.adapter = quickHelper.adapter
+    }
+
+    /**
+     * Restarts at page 1 each time this runs, before the first request.
+     */
+    override fun lazyInit() {
+        page = 1
+        loadData()
+    }
+
+    private var page = 1
+
+    private val pageSize = 20
+
+    @SuppressLint("NotifyDataSetChanged")
+    override fun initListener() {
+        viewModel.getCustomModeData().observe(this) { result ->
+            binding.shareStateLayout.showContent()
+            customAdapter.submitList(result)
+        }
+        // Tapping the already-selected row clears the selection (-1) and saves it as a create
+        // mode. Tapping any other row selects it instead.
+        customAdapter.setOnDebouncedItemClick { _, _, sub ->
+            if (customAdapter.currentIndex == sub) {
+                Logger.d("已选中")
+                customAdapter.currentIndex = -1
+                customAdapter.notifyDataSetChanged()
+                viewModel.saveCreateMode(sub)
+            } else {
+                viewModel.saveSelectMode(sub)
+                customAdapter.currentIndex = sub
+                customAdapter.notifyDataSetChanged()
+            }
+        }
+        // Share names count from 1, so position 0 is shared as "自定义模式1".
+        customAdapter.addOnDebouncedChildClick(R.id.tv_share) { adapter, _, position ->
+            viewModel.shareMode("自定义模式" + (position + 1), adapter.getItem(position))
+        }
+        // 长按弹出更多操作
+        customAdapter.onItemLongClick = { adapter, _, position ->
+            adapter.getItem(position)?.let { item ->
+                CustomDialog.show(ModeSetMoreBindingView(item, this))
+            }
+        }
+
+        //warn 底部list列表  子类延迟初始化 所以可以在initListener里面初始化
+        // 底部列表播放
+        discoverAdapter.addOnDebouncedChildClick(R.id.iv_play) { adapter, view, position ->
+            //暂停
+            if (discoverAdapter.currentPlayIndex == position) {
+                // -1 means no row is playing, so tapping the playing row stops it.
+                discoverAdapter.currentPlayIndex = -1
+                discoverAdapter.notifyDataSetChanged()
+            } else {
+                discoverAdapter.currentPlayIndex = position
+                discoverAdapter.notifyDataSetChanged()
+            }
+        }
+
+// 底部列表 喜欢 也是有一个取消的功能
+        discoverAdapter.addOnDebouncedChildClick(R.id.ll_like) { adapter, view, position ->
+            viewModel.likeMode(adapter.getItem(position))
+        }
+
+// 底部列表中选择事件
+        discoverAdapter.onItemLongClick = listener@{ adapter, view, position ->
+            // 保存操作
+            val element = adapter.getItem(position) ?: return@listener
+            // Long-press converts the recommended item into a custom mode before saving it.
+            viewModel.saveCreateMode(element.convert())
+        }
+        binding.btnCreate.setOnDebouncedClick {
+            //停止当前
+            discoverAdapter.currentPlayIndex = -1
+            discoverAdapter.notifyDataSetChanged()
+        }
+    }
+
+    private fun loadData() {
+        // The footer shows Loading until the observer fires. NotLoading(true) then marks the end
+        // as reached, so the footer stops asking for more.
+        quickHelper.trailingLoadState = LoadState.Loading
+        viewModel.getRecommendModeData(modeType, page, pageSize).observe(this) { result ->
+            discoverAdapter.submitList(result)
+            quickHelper.trailingLoadState = LoadState.NotLoading(true)
+        }
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    override fun onInvisible() {
+        super.onInvisible()
+        // Selection and playback are cleared whenever the page is hidden, so neither survives into
+        // the next visit.
+        customAdapter.currentIndex = -1
+        customAdapter.notifyDataSetChanged()
+        discoverAdapter.currentPlayIndex = -1
+        discoverAdapter.notifyDataSetChanged()
+        viewModel.postDefaultEvent()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.let {
+            // getInt returns 0 when "type" is absent, so modeType becomes 0 rather than staying 1
+            // if arguments exist without that key.
+            modeType = it.getInt("type")
+        }
+    }
+}

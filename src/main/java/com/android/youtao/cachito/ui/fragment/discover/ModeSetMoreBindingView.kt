@@ -1,0 +1,56 @@
+package com.android.youtao.cachito.ui.fragment.discover
+
+import android.view.View
+import com.android.youtao.cachito.data.DiyItem
+import com.android.youtao.cachito.databinding.DialogModeSetMoreBinding
+import com.android.youtao.cachito.ext.setOnDebouncedClick
+import com.android.youtao.cachito.ext.visible
+import com.kongzue.dialogx.dialogs.CustomDialog
+import com.kongzue.dialogx.interfaces.OnBindingView
+
+/**
+ * Long-press menu for one custom mode. It keeps the fragment to reach its shared view model.
+ */
+class ModeSetMoreBindingView(
+    private val item: DiyItem,
+    private val fragment: MineModeFragment
+) :
+    OnBindingView<CustomDialog, DialogModeSetMoreBinding>() {
+    override fun onBind(dialog: CustomDialog?, v: View?, bind: DialogModeSetMoreBinding?) {
+        // The edit row is only made visible when editable is 1.
+        if (item.editable == 1) {
+            bind?.itemEdit?.visible()
+            bind?.itemEditLine?.visible()
+        }
+
+        bind?.itemSetTop?.setOnDebouncedClick {
+            dialog?.dismiss()
+            //置顶
+            fragment.viewModel.changeModeTop(item)
+        }
+
+        // 分享
+        bind?.itemShare?.setOnDebouncedClick {
+            fragment.viewModel.shareMode("default", item)
+            dialog?.dismiss()
+        }
+        // 重命名
+        bind?.itemRename?.setOnDebouncedClick {
+            dialog?.dismiss()
+            // Closes this menu first, then opens the rename dialog over a translucent white mask
+            // (alpha 0x40, about 25%).
+            CustomDialog.show(ShareNameDialogBindView(item, fragment)).apply {
+                setMaskColor(0x40FFFFFF)
+            }
+        }
+        // 删除
+        bind?.itemDelete?.setOnDebouncedClick {
+            fragment.viewModel.deleteMode(item.id)
+            dialog?.dismiss()
+        }
+        //编辑
+        bind?.itemEdit?.setOnDebouncedClick {
+            dialog?.dismiss()
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.android.youtao.cachito.viewmodels
+
+import com.android.youtao.cachito.data.BaseResult
+import com.android.youtao.cachito.net.Response
+
+fun bannerFailure(response: Response, res: BaseResult?) {
+  // A null result or missing message is reported as an empty string.
+  response.fail(res?.message ?: "")
+}

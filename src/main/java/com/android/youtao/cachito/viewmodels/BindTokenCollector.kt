@@ -1,0 +1,22 @@
+package com.android.youtao.cachito.viewmodels
+
+import com.android.youtao.cachito.data.BaseResult
+import com.android.youtao.cachito.net.Response
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.withContext
+
+internal class BindTokenCollector<T>(
+    private val response: Response<*>
+) : FlowCollector<BaseResult<T>?> {
+
+    override suspend fun emit(t: BaseResult<T>?) {
+        // Only a non-null result with code 0 counts as success; a null result always goes to
+        // bindFailure.
+        if (t != null && t.code == 0) {
+            withContext(Dispatchers.Main) { response.bindSuccess(t) }
+        } else {
+            withContext(Dispatchers.Main) { response.bindFailure(t) }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.android.youtao.cachito.viewmodels
+
+import com.android.youtao.cachito.data.BaseResult
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Ignores every emitted result; collecting into it only runs the flow.
+ */
+private object ClickDeviceCollector: FlowCollector<BaseResult> {
+    override suspend fun emit(value: BaseResult) {
+    }
+}
