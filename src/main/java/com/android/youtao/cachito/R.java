@@ -153,6 +153,12 @@ public final class R {
     public static int white = 2131100910;
     public static int yuanc_click = 2131100943;
     public static int yuanc_unclick = 2131100944;
+    public static int gray = 2131100945;
+    public static int red = 2131100946;
+    public static int text_white_1 = 2131100947;
+    public static int theme = 2131100948;
+    public static int black60 = 2131100949;
+    public static int white70 = 2131100950;
 
     private color() {}
   }
@@ -262,6 +268,13 @@ public final class R {
     public static int yuanc_popview_btn_bg = 2131231279;
     public static int yuanc_popview_btn_click_bg = 2131231280;
     public static int yuanc_popview_joinbtn_click_bg = 2131231281;
+    public static int ic_key = 2131231282;
+    public static int ic_riskfour = 2131231283;
+    public static int ic_riskone = 2131231284;
+    public static int ic_riskthree = 2131231285;
+    public static int ic_risktwo = 2131231286;
+    public static int icon_empty_manbu = 2131231287;
+    public static int icon_empty_music = 2131231288;
 
     private drawable() {}
   }
@@ -976,6 +989,10 @@ public final class R {
     public static int youhuiList = 2131363317;
     public static int youhuiStateTv = 2131363318;
     public static int youhuiTv = 2131363319;
+    public static int custom_des = 2131363320;
+    public static int custom_title = 2131363321;
+    public static int layout_modes = 2131363322;
+    public static int tv_orderId = 2131363323;
 
     private id() {}
   }
@@ -1130,6 +1147,10 @@ public final class R {
     public static int view_loading = 2131558755;
     public static int view_mb_badge = 2131558756;
     public static int view_seekbar_indicated = 2131558757;
+    public static int custom_in_op_tab_item = 2131558758;
+    public static int custom_out_op_tab_item = 2131558759;
+    public static int dialog_orderid_has_text = 2131558760;
+    public static int item_device_mode_list = 2131558761;
 
     private layout() {}
   }
@@ -2273,6 +2294,81 @@ public final class R {
     public static int xieyi_need_agree_prefix = 2131952986;
     public static int xieyi_privacy_link = 2131952987;
     public static int xieyi_terms_link = 2131952988;
+    public static int LocationBluetooth = 2131952989;
+    public static int barcode = 2131952990;
+    public static int bind_phone_success = 2131952991;
+    public static int bind_phone_success_tips = 2131952992;
+    public static int ble_connect_content = 2131952993;
+    public static int ble_connect_tip = 2131952994;
+    public static int cancel_order_text = 2131952995;
+    public static int cancel_top = 2131952996;
+    public static int collected_by_you = 2131952997;
+    public static int common_determine = 2131952998;
+    public static int common_failed = 2131952999;
+    public static int common_permission_fail = 2131953000;
+    public static int common_success = 2131953001;
+    public static int completed_order_text = 2131953002;
+    public static int confirm = 2131953003;
+    public static int confirm_logout = 2131953004;
+    public static int confirm_logout_tips = 2131953005;
+    public static int control_add_to_favorites = 2131953006;
+    public static int control_add_to_favorites2 = 2131953007;
+    public static int control_diy_slot_1 = 2131953008;
+    public static int control_diy_slot_2 = 2131953009;
+    public static int control_diy_slot_3 = 2131953010;
+    public static int control_mode_big_pulse = 2131953011;
+    public static int control_mode_creep = 2131953012;
+    public static int control_mode_traction = 2131953013;
+    public static int device_not_connected = 2131953014;
+    public static int device_upgrade_complete = 2131953015;
+    public static int device_upgrade_progress = 2131953016;
+    public static int did_confirmed_title = 2131953017;
+    public static int discovery_collection_empty = 2131953018;
+    public static int diy_input_mode_share_name = 2131953019;
+    public static int diy_input_mode_share_success = 2131953020;
+    public static int error_bind_fail = 2131953021;
+    public static int error_phone = 2131953022;
+    public static int error_verification_code = 2131953023;
+    public static int exit = 2131953024;
+    public static int lang_en = 2131953025;
+    public static int lang_zh_sg = 2131953026;
+    public static int lang_zh_tw = 2131953027;
+    public static int managed_by_you = 2131953028;
+    public static int message_order_will_deliver = 2131953029;
+    public static int my_exit_hint = 2131953030;
+    public static int my_user_agreement = 2131953031;
+    public static int my_user_privacy = 2131953032;
+    public static int ok = 2131953033;
+    public static int pay_failed_message = 2131953034;
+    public static int personal_my_collect = 2131953035;
+    public static int personal_my_modes = 2131953036;
+    public static int recommend_diy_mine = 2131953037;
+    public static int recommend_diy_mine_des = 2131953038;
+    public static int recommend_diy_pro = 2131953039;
+    public static int recommend_diy_pro_des = 2131953040;
+    public static int remote_input_tips1 = 2131953041;
+    public static int resume_message = 2131953042;
+    public static int resume_order = 2131953043;
+    public static int returnComplete = 2131953044;
+    public static int returnSending = 2131953045;
+    public static int return_order_message_complete = 2131953046;
+    public static int return_order_message_receiving = 2131953047;
+    public static int return_order_message_sending = 2131953048;
+    public static int return_status = 2131953049;
+    public static int settings_theme_dark = 2131953050;
+    public static int settings_theme_follow_system = 2131953051;
+    public static int settings_theme_light = 2131953052;
+    public static int shop_cancel = 2131953053;
+    public static int shop_check_pie_text = 2131953054;
+    public static int shop_continue = 2131953055;
+    public static int shopping_coupon_not_available = 2131953056;
+    public static int shopping_select_shipping_address = 2131953057;
+    public static int stock_qty = 2131953058;
+    public static int stop_device_when_exit = 2131953059;
+    public static int tip_info = 2131953060;
+    public static int user_mode_delete_dialog_hint = 2131953061;
+    public static int waitReview = 2131953062;
+    public static int waitReviewMsg = 2131953063;
 
     private string() {}
   }
@@ -2286,6 +2382,7 @@ public final class R {
     public static int Theme_Cachito = 2132017833;
     public static int discoverTabTextAppearance = 2132018452;
     public static int mallTabTextAppearance = 2132018453;
+    public static int AppTheme = 2132018454;
 
     private style() {}
   }

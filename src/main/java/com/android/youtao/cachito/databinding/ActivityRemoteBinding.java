@@ -94,43 +94,43 @@ public final class ActivityRemoteBinding implements ViewBinding {
       id = R.id.backBtn;
       // Lookups run in this fixed order. The first one that returns null is the id reported, and
       // later ones are not checked.
-      AppCompatImageView backBtn = (AppCompatImageView) ViewBindings.a(id, rootView);
+      AppCompatImageView backBtn = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (backBtn == null) {
         break missingId;
       }
 
       id = R.id.btn_close_remote;
-      AppCompatButton btnCloseRemote = (AppCompatButton) ViewBindings.a(id, rootView);
+      AppCompatButton btnCloseRemote = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (btnCloseRemote == null) {
         break missingId;
       }
 
       id = R.id.deviceName;
-      TextView deviceName = (TextView) ViewBindings.a(id, rootView);
+      TextView deviceName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (deviceName == null) {
         break missingId;
       }
 
       id = R.id.joinRemoteBtn;
-      AppCompatTextView joinRemoteBtn = (AppCompatTextView) ViewBindings.a(id, rootView);
+      AppCompatTextView joinRemoteBtn = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (joinRemoteBtn == null) {
         break missingId;
       }
 
       id = R.id.sendRemoteBtn;
-      AppCompatTextView sendRemoteBtn = (AppCompatTextView) ViewBindings.a(id, rootView);
+      AppCompatTextView sendRemoteBtn = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (sendRemoteBtn == null) {
         break missingId;
       }
 
       id = R.id.sendRemoteContent;
-      RelativeLayout sendRemoteContent = (RelativeLayout) ViewBindings.a(id, rootView);
+      RelativeLayout sendRemoteContent = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (sendRemoteContent == null) {
         break missingId;
       }
 
       id = R.id.tvRemoteNum;
-      AppCompatTextView tvRemoteNum = (AppCompatTextView) ViewBindings.a(id, rootView);
+      AppCompatTextView tvRemoteNum = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRemoteNum == null) {
         break missingId;
       }

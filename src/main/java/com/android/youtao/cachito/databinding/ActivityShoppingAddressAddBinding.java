@@ -112,37 +112,37 @@ public final class ActivityShoppingAddressAddBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btn_submit;
-      AppCompatButton btnSubmit = (AppCompatButton) ViewBindings.a(id, rootView);
+      AppCompatButton btnSubmit = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (btnSubmit == null) {
         break missingId;
       }
 
       id = R.id.et_address_detail;
-      AppCompatEditText etAddressDetail = (AppCompatEditText) ViewBindings.a(id, rootView);
+      AppCompatEditText etAddressDetail = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (etAddressDetail == null) {
         break missingId;
       }
 
       id = R.id.et_name;
-      AppCompatEditText etName = (AppCompatEditText) ViewBindings.a(id, rootView);
+      AppCompatEditText etName = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (etName == null) {
         break missingId;
       }
 
       id = R.id.et_phone;
-      AppCompatEditText etPhone = (AppCompatEditText) ViewBindings.a(id, rootView);
+      AppCompatEditText etPhone = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (etPhone == null) {
         break missingId;
       }
 
       id = R.id.iv_back;
-      AppCompatImageView ivBack = (AppCompatImageView) ViewBindings.a(id, rootView);
+      AppCompatImageView ivBack = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.layout_select_address;
-      LinearLayout layoutSelectAddress = (LinearLayout) ViewBindings.a(id, rootView);
+      LinearLayout layoutSelectAddress = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutSelectAddress == null) {
         break missingId;
       }
@@ -150,31 +150,31 @@ public final class ActivityShoppingAddressAddBinding implements ViewBinding {
       id = R.id.setDefaultSt;
       // setDefaultSt is typed as the framework Switch. The layout must declare a Switch or a
       // subclass here, or the cast throws ClassCastException.
-      Switch setDefaultSt = (Switch) ViewBindings.a(id, rootView);
+      Switch setDefaultSt = (Switch) ViewBindings.findChildViewById(rootView, id);
       if (setDefaultSt == null) {
         break missingId;
       }
 
       id = R.id.setDefaultTv;
-      TextView setDefaultTv = (TextView) ViewBindings.a(id, rootView);
+      TextView setDefaultTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (setDefaultTv == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      ConstraintLayout toolbar = (ConstraintLayout) ViewBindings.a(id, rootView);
+      ConstraintLayout toolbar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.tv_region;
-      AppCompatTextView tvRegion = (AppCompatTextView) ViewBindings.a(id, rootView);
+      AppCompatTextView tvRegion = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRegion == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) ViewBindings.a(id, rootView);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -81,25 +81,25 @@ public final class ActivityShoppingAddressListBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btn_add;
-      AppCompatButton btnAdd = (AppCompatButton) ViewBindings.a(id, rootView);
+      AppCompatButton btnAdd = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (btnAdd == null) {
         break missingId;
       }
 
       id = R.id.iv_back;
-      AppCompatImageView ivBack = (AppCompatImageView) ViewBindings.a(id, rootView);
+      AppCompatImageView ivBack = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.rv_address;
-      RecyclerView rvAddress = (RecyclerView) ViewBindings.a(id, rootView);
+      RecyclerView rvAddress = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvAddress == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      ConstraintLayout toolbar = (ConstraintLayout) ViewBindings.a(id, rootView);
+      ConstraintLayout toolbar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
@@ -107,7 +107,7 @@ public final class ActivityShoppingAddressListBinding implements ViewBinding {
       id = R.id.tv_title;
       // Here tv_title is bound as AppCompatTextView, narrower than the TextView used for tv_title
       // in other bindings. A plain TextView at this id throws ClassCastException.
-      AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.a(id, rootView);
+      AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -167,127 +167,127 @@ public final class ActivityVideoMotionBinding implements ViewBinding {
     // order is reported.
     missingId: {
       id = R.id.backBtn;
-      AppCompatImageView backBtn = ViewBindings.a(id, rootView);
+      AppCompatImageView backBtn = ViewBindings.findChildViewById(rootView, id);
       if (backBtn == null) {
         break missingId;
       }
 
       id = R.id.btnEmptySelect;
-      ShapeTextView btnEmptySelect = ViewBindings.a(id, rootView);
+      ShapeTextView btnEmptySelect = ViewBindings.findChildViewById(rootView, id);
       if (btnEmptySelect == null) {
         break missingId;
       }
 
       id = R.id.btnSelectVideo;
-      TextView btnSelectVideo = ViewBindings.a(id, rootView);
+      TextView btnSelectVideo = ViewBindings.findChildViewById(rootView, id);
       if (btnSelectVideo == null) {
         break missingId;
       }
 
       id = R.id.controlCard;
-      ConstraintLayout controlCard = ViewBindings.a(id, rootView);
+      ConstraintLayout controlCard = ViewBindings.findChildViewById(rootView, id);
       if (controlCard == null) {
         break missingId;
       }
 
       id = R.id.ivPlayCtrl;
-      AppCompatImageView ivPlayCtrl = ViewBindings.a(id, rootView);
+      AppCompatImageView ivPlayCtrl = ViewBindings.findChildViewById(rootView, id);
       if (ivPlayCtrl == null) {
         break missingId;
       }
 
       id = R.id.ivPlayPause;
-      AppCompatImageView ivPlayPause = ViewBindings.a(id, rootView);
+      AppCompatImageView ivPlayPause = ViewBindings.findChildViewById(rootView, id);
       if (ivPlayPause == null) {
         break missingId;
       }
 
       id = R.id.layoutEmpty;
-      LinearLayout layoutEmpty = ViewBindings.a(id, rootView);
+      LinearLayout layoutEmpty = ViewBindings.findChildViewById(rootView, id);
       if (layoutEmpty == null) {
         break missingId;
       }
 
       id = R.id.motionWaveView;
-      MotionWaveformView motionWaveView = ViewBindings.a(id, rootView);
+      MotionWaveformView motionWaveView = ViewBindings.findChildViewById(rootView, id);
       if (motionWaveView == null) {
         break missingId;
       }
 
       id = R.id.poseOverlay;
-      PoseOverlayView poseOverlay = ViewBindings.a(id, rootView);
+      PoseOverlayView poseOverlay = ViewBindings.findChildViewById(rootView, id);
       if (poseOverlay == null) {
         break missingId;
       }
 
       id = R.id.seekBar;
-      SeekBar seekBar = ViewBindings.a(id, rootView);
+      SeekBar seekBar = ViewBindings.findChildViewById(rootView, id);
       if (seekBar == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      RelativeLayout toolbar = ViewBindings.a(id, rootView);
+      RelativeLayout toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.tvDuration;
-      TextView tvDuration = ViewBindings.a(id, rootView);
+      TextView tvDuration = ViewBindings.findChildViewById(rootView, id);
       if (tvDuration == null) {
         break missingId;
       }
 
       id = R.id.tvFreqDetail;
-      TextView tvFreqDetail = ViewBindings.a(id, rootView);
+      TextView tvFreqDetail = ViewBindings.findChildViewById(rootView, id);
       if (tvFreqDetail == null) {
         break missingId;
       }
 
       id = R.id.tvFrequency;
-      TextView tvFrequency = ViewBindings.a(id, rootView);
+      TextView tvFrequency = ViewBindings.findChildViewById(rootView, id);
       if (tvFrequency == null) {
         break missingId;
       }
 
       id = R.id.tvIntensity;
-      TextView tvIntensity = ViewBindings.a(id, rootView);
+      TextView tvIntensity = ViewBindings.findChildViewById(rootView, id);
       if (tvIntensity == null) {
         break missingId;
       }
 
       id = R.id.tvPoseStatus;
-      TextView tvPoseStatus = ViewBindings.a(id, rootView);
+      TextView tvPoseStatus = ViewBindings.findChildViewById(rootView, id);
       if (tvPoseStatus == null) {
         break missingId;
       }
 
       id = R.id.tvPosition;
-      TextView tvPosition = ViewBindings.a(id, rootView);
+      TextView tvPosition = ViewBindings.findChildViewById(rootView, id);
       if (tvPosition == null) {
         break missingId;
       }
 
       id = R.id.tvWaveLabel;
-      TextView tvWaveLabel = ViewBindings.a(id, rootView);
+      TextView tvWaveLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvWaveLabel == null) {
         break missingId;
       }
 
       id = R.id.videoContainer;
-      FrameLayout videoContainer = ViewBindings.a(id, rootView);
+      FrameLayout videoContainer = ViewBindings.findChildViewById(rootView, id);
       if (videoContainer == null) {
         break missingId;
       }
 
       id = R.id.videoTextureView;
-      TextureView videoTextureView = ViewBindings.a(id, rootView);
+      TextureView videoTextureView = ViewBindings.findChildViewById(rootView, id);
       if (videoTextureView == null) {
         break missingId;
       }
 
       id = R.id.waveCard;
-      ConstraintLayout waveCard = ViewBindings.a(id, rootView);
+      ConstraintLayout waveCard = ViewBindings.findChildViewById(rootView, id);
       if (waveCard == null) {
         break missingId;
       }

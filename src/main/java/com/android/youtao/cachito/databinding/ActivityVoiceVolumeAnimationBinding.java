@@ -83,13 +83,13 @@ public final class ActivityVoiceVolumeAnimationBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.backBtn;
-      AppCompatImageView backBtn = ViewBindings.a(id, rootView);
+      AppCompatImageView backBtn = ViewBindings.findChildViewById(rootView, id);
       if (backBtn == null) {
         break missingId;
       }
 
       id = R.id.ivMic;
-      AppCompatImageView ivMic = ViewBindings.a(id, rootView);
+      AppCompatImageView ivMic = ViewBindings.findChildViewById(rootView, id);
       if (ivMic == null) {
         break missingId;
       }
@@ -99,19 +99,19 @@ public final class ActivityVoiceVolumeAnimationBinding implements ViewBinding {
       ConstraintLayout main = (ConstraintLayout) rootView;
 
       id = R.id.soundWaveView;
-      SoundWaveView soundWaveView = ViewBindings.a(id, rootView);
+      SoundWaveView soundWaveView = ViewBindings.findChildViewById(rootView, id);
       if (soundWaveView == null) {
         break missingId;
       }
 
       id = R.id.titleView;
-      ConstraintLayout titleView = ViewBindings.a(id, rootView);
+      ConstraintLayout titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = ViewBindings.a(id, rootView);
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -77,19 +77,19 @@ public final class ActivityWebviewBinding implements ViewBinding {
       LinearLayout allView = (LinearLayout) rootView;
 
       id = R.id.backBtn;
-      AppCompatImageView backBtn = ViewBindings.a(id, rootView);
+      AppCompatImageView backBtn = ViewBindings.findChildViewById(rootView, id);
       if (backBtn == null) {
         break missingId;
       }
 
       id = R.id.titleTv;
-      TextView titleTv = ViewBindings.a(id, rootView);
+      TextView titleTv = ViewBindings.findChildViewById(rootView, id);
       if (titleTv == null) {
         break missingId;
       }
 
       id = R.id.viewViewContent;
-      LinearLayout viewViewContent = ViewBindings.a(id, rootView);
+      LinearLayout viewViewContent = ViewBindings.findChildViewById(rootView, id);
       if (viewViewContent == null) {
         break missingId;
       }

@@ -85,37 +85,37 @@ public final class DialogAfterSaleInputBinding implements ViewBinding {
     // The first missing one is the one reported.
     missingId: {
       id = R.id.btn_cancel;
-      ShapeButton btnCancel = ViewBindings.a(id, rootView);
+      ShapeButton btnCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.btn_confirm;
-      ShapeButton btnConfirm = ViewBindings.a(id, rootView);
+      ShapeButton btnConfirm = ViewBindings.findChildViewById(rootView, id);
       if (btnConfirm == null) {
         break missingId;
       }
 
       id = R.id.et_content;
-      ShapeEditText etContent = ViewBindings.a(id, rootView);
+      ShapeEditText etContent = ViewBindings.findChildViewById(rootView, id);
       if (etContent == null) {
         break missingId;
       }
 
       id = R.id.tv_content;
-      AppCompatTextView tvContent = ViewBindings.a(id, rootView);
+      AppCompatTextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
       id = R.id.tv_counter;
-      AppCompatTextView tvCounter = ViewBindings.a(id, rootView);
+      AppCompatTextView tvCounter = ViewBindings.findChildViewById(rootView, id);
       if (tvCounter == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      AppCompatTextView tvTitle = ViewBindings.a(id, rootView);
+      AppCompatTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

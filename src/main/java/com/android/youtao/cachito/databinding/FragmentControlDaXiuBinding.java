@@ -347,7 +347,7 @@ public final class FragmentControlDaXiuBinding implements ViewBinding {
     // appears in the error, not whether binding fails.
     missingId: {
       id = R.id.banner;
-      Banner banner = ViewBindings.a(id, rootView);
+      Banner banner = ViewBindings.findChildViewById(rootView, id);
       // A null result sends control straight to the error report below. Nothing found so far is
       // kept, so a failed bind never yields a partly filled binding.
       if (banner == null) {
@@ -355,7 +355,7 @@ public final class FragmentControlDaXiuBinding implements ViewBinding {
       }
 
       id = R.id.cachitoModeHeader;
-      View cachitoModeHeader = ViewBindings.a(id, rootView);
+      View cachitoModeHeader = ViewBindings.findChildViewById(rootView, id);
       if (cachitoModeHeader == null) {
         break missingId;
       }
@@ -365,337 +365,337 @@ public final class FragmentControlDaXiuBinding implements ViewBinding {
       LayoutCachitoModeHeaderBinding binding_cachitoModeHeader = LayoutCachitoModeHeaderBinding.bind(cachitoModeHeader);
 
       id = R.id.diy_mode_1;
-      TextView garviVio1 = ViewBindings.a(id, rootView);
+      TextView garviVio1 = ViewBindings.findChildViewById(rootView, id);
       if (garviVio1 == null) {
         break missingId;
       }
 
       id = R.id.diy_mode_2;
-      TextView garviVio2 = ViewBindings.a(id, rootView);
+      TextView garviVio2 = ViewBindings.findChildViewById(rootView, id);
       if (garviVio2 == null) {
         break missingId;
       }
 
       id = R.id.diy_mode_3;
-      TextView garviVio3 = ViewBindings.a(id, rootView);
+      TextView garviVio3 = ViewBindings.findChildViewById(rootView, id);
       if (garviVio3 == null) {
         break missingId;
       }
 
       id = R.id.diy_to_add;
-      AppCompatImageView diyToAdd = ViewBindings.a(id, rootView);
+      AppCompatImageView diyToAdd = ViewBindings.findChildViewById(rootView, id);
       if (diyToAdd == null) {
         break missingId;
       }
 
       id = R.id.intentDiyBtn;
-      TextView intentDiyBtn = ViewBindings.a(id, rootView);
+      TextView intentDiyBtn = ViewBindings.findChildViewById(rootView, id);
       if (intentDiyBtn == null) {
         break missingId;
       }
 
       id = R.id.iv_play_left;
-      AppCompatImageView ivPlayLeft = ViewBindings.a(id, rootView);
+      AppCompatImageView ivPlayLeft = ViewBindings.findChildViewById(rootView, id);
       if (ivPlayLeft == null) {
         break missingId;
       }
 
       id = R.id.iv_play_right;
-      AppCompatImageView ivPlayRight = ViewBindings.a(id, rootView);
+      AppCompatImageView ivPlayRight = ViewBindings.findChildViewById(rootView, id);
       if (ivPlayRight == null) {
         break missingId;
       }
 
       id = R.id.iv_rtd_pause;
-      AppCompatImageView ivRtdPause = ViewBindings.a(id, rootView);
+      AppCompatImageView ivRtdPause = ViewBindings.findChildViewById(rootView, id);
       if (ivRtdPause == null) {
         break missingId;
       }
 
       id = R.id.layout_ai;
-      ConstraintLayout layoutAi = ViewBindings.a(id, rootView);
+      ConstraintLayout layoutAi = ViewBindings.findChildViewById(rootView, id);
       if (layoutAi == null) {
         break missingId;
       }
 
       id = R.id.layout_distance;
-      ConstraintLayout layoutDistance = ViewBindings.a(id, rootView);
+      ConstraintLayout layoutDistance = ViewBindings.findChildViewById(rootView, id);
       if (layoutDistance == null) {
         break missingId;
       }
 
       id = R.id.layout_diy;
-      ConstraintLayout layoutDiy = ViewBindings.a(id, rootView);
+      ConstraintLayout layoutDiy = ViewBindings.findChildViewById(rootView, id);
       if (layoutDiy == null) {
         break missingId;
       }
 
       id = R.id.layout_enter_strength;
-      ConstraintLayout layoutEnterStrength = ViewBindings.a(id, rootView);
+      ConstraintLayout layoutEnterStrength = ViewBindings.findChildViewById(rootView, id);
       if (layoutEnterStrength == null) {
         break missingId;
       }
 
       id = R.id.layout_ota;
-      ConstraintLayout layoutOta = ViewBindings.a(id, rootView);
+      ConstraintLayout layoutOta = ViewBindings.findChildViewById(rootView, id);
       if (layoutOta == null) {
         break missingId;
       }
 
       id = R.id.layout_remote;
-      ConstraintLayout layoutRemote = ViewBindings.a(id, rootView);
+      ConstraintLayout layoutRemote = ViewBindings.findChildViewById(rootView, id);
       if (layoutRemote == null) {
         break missingId;
       }
 
       id = R.id.layout_speed_back;
-      ConstraintLayout layoutSpeedBack = ViewBindings.a(id, rootView);
+      ConstraintLayout layoutSpeedBack = ViewBindings.findChildViewById(rootView, id);
       if (layoutSpeedBack == null) {
         break missingId;
       }
 
       id = R.id.layout_speed_out;
-      ConstraintLayout layoutSpeedOut = ViewBindings.a(id, rootView);
+      ConstraintLayout layoutSpeedOut = ViewBindings.findChildViewById(rootView, id);
       if (layoutSpeedOut == null) {
         break missingId;
       }
 
       id = R.id.layout_stop;
-      ConstraintLayout layoutStop = ViewBindings.a(id, rootView);
+      ConstraintLayout layoutStop = ViewBindings.findChildViewById(rootView, id);
       if (layoutStop == null) {
         break missingId;
       }
 
       id = R.id.layout_tab;
-      ConstraintLayout layoutTab = ViewBindings.a(id, rootView);
+      ConstraintLayout layoutTab = ViewBindings.findChildViewById(rootView, id);
       if (layoutTab == null) {
         break missingId;
       }
 
       id = R.id.layout_tab_color;
-      ConstraintLayout layoutTabColor = ViewBindings.a(id, rootView);
+      ConstraintLayout layoutTabColor = ViewBindings.findChildViewById(rootView, id);
       if (layoutTabColor == null) {
         break missingId;
       }
 
       id = R.id.layout_temperature;
-      ConstraintLayout layoutTemperature = ViewBindings.a(id, rootView);
+      ConstraintLayout layoutTemperature = ViewBindings.findChildViewById(rootView, id);
       if (layoutTemperature == null) {
         break missingId;
       }
 
       id = R.id.layout_temperature_duration;
-      ConstraintLayout layoutTemperatureDuration = ViewBindings.a(id, rootView);
+      ConstraintLayout layoutTemperatureDuration = ViewBindings.findChildViewById(rootView, id);
       if (layoutTemperatureDuration == null) {
         break missingId;
       }
 
       id = R.id.layout_video_motion;
-      ConstraintLayout layoutVideoMotion = ViewBindings.a(id, rootView);
+      ConstraintLayout layoutVideoMotion = ViewBindings.findChildViewById(rootView, id);
       if (layoutVideoMotion == null) {
         break missingId;
       }
 
       id = R.id.ll;
-      LinearLayout ll = ViewBindings.a(id, rootView);
+      LinearLayout ll = ViewBindings.findChildViewById(rootView, id);
       if (ll == null) {
         break missingId;
       }
 
       id = R.id.ll_temperature;
-      LinearLayout llTemperature = ViewBindings.a(id, rootView);
+      LinearLayout llTemperature = ViewBindings.findChildViewById(rootView, id);
       if (llTemperature == null) {
         break missingId;
       }
 
       id = R.id.modeNameTv1;
-      TextView modeNameTv1 = ViewBindings.a(id, rootView);
+      TextView modeNameTv1 = ViewBindings.findChildViewById(rootView, id);
       if (modeNameTv1 == null) {
         break missingId;
       }
 
       id = R.id.newModeIv1;
-      RoundedImageView newModeIv1 = ViewBindings.a(id, rootView);
+      RoundedImageView newModeIv1 = ViewBindings.findChildViewById(rootView, id);
       if (newModeIv1 == null) {
         break missingId;
       }
 
       id = R.id.sb_distance;
-      CustomSeekBar sbDistance = ViewBindings.a(id, rootView);
+      CustomSeekBar sbDistance = ViewBindings.findChildViewById(rootView, id);
       if (sbDistance == null) {
         break missingId;
       }
 
       id = R.id.sb_enter_strength;
-      CustomSeekBar sbEnterStrength = ViewBindings.a(id, rootView);
+      CustomSeekBar sbEnterStrength = ViewBindings.findChildViewById(rootView, id);
       if (sbEnterStrength == null) {
         break missingId;
       }
 
       id = R.id.sb_speed_back;
-      CustomSeekBar sbSpeedBack = ViewBindings.a(id, rootView);
+      CustomSeekBar sbSpeedBack = ViewBindings.findChildViewById(rootView, id);
       if (sbSpeedBack == null) {
         break missingId;
       }
 
       id = R.id.sb_speed_out;
-      CustomSeekBar sbSpeedOut = ViewBindings.a(id, rootView);
+      CustomSeekBar sbSpeedOut = ViewBindings.findChildViewById(rootView, id);
       if (sbSpeedOut == null) {
         break missingId;
       }
 
       id = R.id.sb_temperature;
-      CustomSeekBar sbTemperature = ViewBindings.a(id, rootView);
+      CustomSeekBar sbTemperature = ViewBindings.findChildViewById(rootView, id);
       if (sbTemperature == null) {
         break missingId;
       }
 
       id = R.id.sb_temperature_duration;
-      CustomSeekBar sbTemperatureDuration = ViewBindings.a(id, rootView);
+      CustomSeekBar sbTemperatureDuration = ViewBindings.findChildViewById(rootView, id);
       if (sbTemperatureDuration == null) {
         break missingId;
       }
 
       id = R.id.selectModeList;
-      RecyclerView selectModeList = ViewBindings.a(id, rootView);
+      RecyclerView selectModeList = ViewBindings.findChildViewById(rootView, id);
       if (selectModeList == null) {
         break missingId;
       }
 
       id = R.id.selectShuangkai;
-      LinearLayout selectShuangkai = ViewBindings.a(id, rootView);
+      LinearLayout selectShuangkai = ViewBindings.findChildViewById(rootView, id);
       if (selectShuangkai == null) {
         break missingId;
       }
 
       id = R.id.tab_1;
-      AppCompatImageView tab1 = ViewBindings.a(id, rootView);
+      AppCompatImageView tab1 = ViewBindings.findChildViewById(rootView, id);
       if (tab1 == null) {
         break missingId;
       }
 
       id = R.id.tab_2;
-      AppCompatImageView tab2 = ViewBindings.a(id, rootView);
+      AppCompatImageView tab2 = ViewBindings.findChildViewById(rootView, id);
       if (tab2 == null) {
         break missingId;
       }
 
       id = R.id.tab_3;
-      AppCompatImageView tab3 = ViewBindings.a(id, rootView);
+      AppCompatImageView tab3 = ViewBindings.findChildViewById(rootView, id);
       if (tab3 == null) {
         break missingId;
       }
 
       id = R.id.tab_4;
-      AppCompatImageView tab4 = ViewBindings.a(id, rootView);
+      AppCompatImageView tab4 = ViewBindings.findChildViewById(rootView, id);
       if (tab4 == null) {
         break missingId;
       }
 
       id = R.id.tab_5;
-      AppCompatImageView tab5 = ViewBindings.a(id, rootView);
+      AppCompatImageView tab5 = ViewBindings.findChildViewById(rootView, id);
       if (tab5 == null) {
         break missingId;
       }
 
       id = R.id.tab_color_bg;
-      View tabColorBg = ViewBindings.a(id, rootView);
+      View tabColorBg = ViewBindings.findChildViewById(rootView, id);
       if (tabColorBg == null) {
         break missingId;
       }
 
       id = R.id.tab_color_indicator;
-      View tabColorIndicator = ViewBindings.a(id, rootView);
+      View tabColorIndicator = ViewBindings.findChildViewById(rootView, id);
       if (tabColorIndicator == null) {
         break missingId;
       }
 
       id = R.id.tab_color_left;
-      View tabColorLeft = ViewBindings.a(id, rootView);
+      View tabColorLeft = ViewBindings.findChildViewById(rootView, id);
       if (tabColorLeft == null) {
         break missingId;
       }
 
       id = R.id.tab_color_right;
-      View tabColorRight = ViewBindings.a(id, rootView);
+      View tabColorRight = ViewBindings.findChildViewById(rootView, id);
       if (tabColorRight == null) {
         break missingId;
       }
 
       id = R.id.tab_indicator;
-      ShapeView tabIndicator = ViewBindings.a(id, rootView);
+      ShapeView tabIndicator = ViewBindings.findChildViewById(rootView, id);
       if (tabIndicator == null) {
         break missingId;
       }
 
       id = R.id.tv_distance;
-      TextView tvDistance = ViewBindings.a(id, rootView);
+      TextView tvDistance = ViewBindings.findChildViewById(rootView, id);
       if (tvDistance == null) {
         break missingId;
       }
 
       id = R.id.tv_enter_strength;
-      TextView tvEnterStrength = ViewBindings.a(id, rootView);
+      TextView tvEnterStrength = ViewBindings.findChildViewById(rootView, id);
       if (tvEnterStrength == null) {
         break missingId;
       }
 
       id = R.id.tv_select_name1;
-      TextView tvSelectName1 = ViewBindings.a(id, rootView);
+      TextView tvSelectName1 = ViewBindings.findChildViewById(rootView, id);
       if (tvSelectName1 == null) {
         break missingId;
       }
 
       id = R.id.tv_select_name2;
-      TextView tvSelectName2 = ViewBindings.a(id, rootView);
+      TextView tvSelectName2 = ViewBindings.findChildViewById(rootView, id);
       if (tvSelectName2 == null) {
         break missingId;
       }
 
       id = R.id.tv_select_title;
-      TextView tvSelectTitle = ViewBindings.a(id, rootView);
+      TextView tvSelectTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSelectTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_speed_back;
-      TextView tvSpeedBack = ViewBindings.a(id, rootView);
+      TextView tvSpeedBack = ViewBindings.findChildViewById(rootView, id);
       if (tvSpeedBack == null) {
         break missingId;
       }
 
       id = R.id.tv_speed_out;
-      TextView tvSpeedOut = ViewBindings.a(id, rootView);
+      TextView tvSpeedOut = ViewBindings.findChildViewById(rootView, id);
       if (tvSpeedOut == null) {
         break missingId;
       }
 
       id = R.id.tv_temperature;
-      AppCompatTextView tvTemperature = ViewBindings.a(id, rootView);
+      AppCompatTextView tvTemperature = ViewBindings.findChildViewById(rootView, id);
       if (tvTemperature == null) {
         break missingId;
       }
 
       id = R.id.tv_temperature_countdown;
-      TextView tvTemperatureCountdown = ViewBindings.a(id, rootView);
+      TextView tvTemperatureCountdown = ViewBindings.findChildViewById(rootView, id);
       if (tvTemperatureCountdown == null) {
         break missingId;
       }
 
       id = R.id.tv_temperature_duration;
-      TextView tvTemperatureDuration = ViewBindings.a(id, rootView);
+      TextView tvTemperatureDuration = ViewBindings.findChildViewById(rootView, id);
       if (tvTemperatureDuration == null) {
         break missingId;
       }
 
       id = R.id.voiceWaveView;
-      VoiceWaveView voiceWaveView = ViewBindings.a(id, rootView);
+      VoiceWaveView voiceWaveView = ViewBindings.findChildViewById(rootView, id);
       if (voiceWaveView == null) {
         break missingId;
       }
 
       id = R.id.xfView;
-      ConstraintLayout xfView = ViewBindings.a(id, rootView);
+      ConstraintLayout xfView = ViewBindings.findChildViewById(rootView, id);
       if (xfView == null) {
         break missingId;
       }

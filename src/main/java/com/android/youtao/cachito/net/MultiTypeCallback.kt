@@ -238,7 +238,8 @@ class MultiTypeCallback(val kind: Int) : JifenListAdapter.OnItemClick, OnBannerL
         }
 
         @JvmStatic
-        fun setBodyTypeInfo(objectClass: KClass<*>, KType: KType, builder: HttpRequestBuilder) {
+        @OptIn(io.ktor.utils.io.InternalAPI::class)
+        fun setBodyTypeInfo(objectClass: KClass<*>, KType: KType?, builder: HttpRequestBuilder) {
             builder.bodyType = TypeInfo(objectClass, KType)
         }
 
@@ -324,7 +325,7 @@ class MultiTypeCallback(val kind: Int) : JifenListAdapter.OnItemClick, OnBannerL
             // Setting the method to POST is a side effect of fetching the host, as in getShopHost.
             httpRequestBuilder.method = post
 
-            return csgo.getMain_host()
+            return csgo.main_host
         }
 
         @JvmStatic
@@ -337,8 +338,48 @@ class MultiTypeCallback(val kind: Int) : JifenListAdapter.OnItemClick, OnBannerL
                 methods.Post
             httpRequestBuilder.method = post
 
-            return csgo.getShop_host()
+            return csgo.shop_host
         }
+
+        // Other names the request builders are called by; each does what the helper it calls does.
+        @JvmStatic
+        fun applyContentType(application: ContentType.Application, builder: HttpRequestBuilder): Gson =
+            setJsonContentTypeAndGetGson(application, builder)
+
+        @JvmStatic
+        fun applyJsonContentType(application: ContentType.Application, builder: HttpRequestBuilder): Gson =
+            setJsonContentTypeAndGetGson(application, builder)
+
+        @JvmStatic
+        fun applyUrl(builder: java.lang.StringBuilder, s: String, requestBuilder: HttpRequestBuilder) =
+            setUrlFromBuilder(builder, s, requestBuilder)
+
+        @JvmStatic
+        fun createStatement(
+            methods: HttpMethod.Companion,
+            httpRequestBuilder: HttpRequestBuilder,
+            requestBuilder: HttpRequestBuilder,
+            httpClient: HttpClient,
+        ): HttpStatement = postStatement(methods, httpRequestBuilder, requestBuilder, httpClient)
+
+        @JvmStatic
+        fun prepareStatement(
+            methods: HttpMethod.Companion,
+            httpRequestBuilder: HttpRequestBuilder,
+            requestBuilder: HttpRequestBuilder,
+            httpClient: HttpClient,
+        ): HttpStatement = postStatement(methods, httpRequestBuilder, requestBuilder, httpClient)
+
+        @JvmStatic
+        fun getCheckedItem(baseQuickAdapter: BaseQuickAdapter<*, *>, s: String, map: View, vt: String, position: Int): Any? =
+            getAdapterItem(baseQuickAdapter, s, map, vt, position)
+
+        @JvmStatic
+        fun joinText(s: String, p: HttpStatusCode): String = appendStatusCode(s, p)
+
+        @JvmStatic
+        fun requestBase(methods: HttpMethod.Companion, httpRequestBuilder: HttpRequestBuilder, csgo: CsGO): String =
+            getMainHost(methods, httpRequestBuilder, csgo)
     }
 
     override fun get(): Boolean {

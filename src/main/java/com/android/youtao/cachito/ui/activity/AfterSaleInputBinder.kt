@@ -5,11 +5,12 @@ import androidx.viewbinding.ViewBinding
 import com.android.youtao.cachito.databinding.DialogAfterSaleInputBinding
 import com.android.youtao.cachito.ext.setOnDebouncedClick
 import com.kongzue.dialogx.dialogs.CustomDialog
-import com.kongzue.dialogx.interfaces.OnBindingView
+import com.kongzue.dialogx.interfaces.OnBindView
 
-class AfterSaleInputBinder(private val activity: ShoppingOrderDetailActivity) : OnBindingView<CustomDialog, DialogAfterSaleInputBinding>() {
+class AfterSaleInputBinder(private val activity: ShoppingOrderDetailActivity) : OnBindView<CustomDialog>(com.android.youtao.cachito.R.layout.dialog_after_sale_input) {
 
-    override fun onBind(dialog: CustomDialog?, v: View?, binding: DialogAfterSaleInputBinding?) {
+    override fun onBind(dialog: CustomDialog?, v: View?) = onBind(dialog, v, v?.let(DialogAfterSaleInputBinding::bind))
+    fun onBind(dialog: CustomDialog?, v: View?, binding: DialogAfterSaleInputBinding?) {
         // With no binding, nothing is wired up and the dialog keeps its layout defaults.
         val binding = binding ?: return
         binding.tvCounter.text = "0/50"

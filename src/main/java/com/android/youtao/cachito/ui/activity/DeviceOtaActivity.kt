@@ -33,7 +33,7 @@ import com.hjq.toast.Toaster
 import com.kongzue.dialogx.dialogs.CustomDialog
 import com.kongzue.dialogx.dialogs.MessageDialog
 import com.kongzue.dialogx.dialogs.WaitDialog
-import com.kongzue.dialogx.interfaces.OnBindingView
+import com.kongzue.dialogx.interfaces.OnBindView
 import com.orhanobut.logger.Logger
 import dev.utils.common.FileUtils
 import io.ktor.client.call.body
@@ -467,8 +467,9 @@ class DeviceOtaActivity : BaseViewBindingActivity<ActivityDeviceOtaBinding>() {
     }
 
     // ==================== 进度对话框 ====================
-    private class OtaProgressDialogBinding(private val activity:DeviceOtaActivity): OnBindingView<CustomDialog,DialogOtaUpgradeProgressBinding>(){
-        override fun onBind(
+    private class OtaProgressDialogBinding(private val activity:DeviceOtaActivity): OnBindView<CustomDialog>(R.layout.dialog_ota_upgrade_progress){
+        override fun onBind(dialog: CustomDialog?, v: View?) = onBind(dialog, v, v?.let(DialogOtaUpgradeProgressBinding::bind))
+        fun onBind(
             dialog: CustomDialog?,
             v: View?,
             binding: DialogOtaUpgradeProgressBinding?

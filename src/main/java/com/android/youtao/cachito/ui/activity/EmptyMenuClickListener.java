@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.kongzue.dialogx.dialogs.BottomMenu;
 import com.kongzue.dialogx.interfaces.BaseDialog;
-import com.kongzue.dialogx.interfaces.OnMenuButtonClickListener;
+import com.kongzue.dialogx.interfaces.OnBottomMenuButtonClickListener;
 
 /**
  * Cancel handler with no action. Returning false leaves DialogX to close the menu as usual.
  */
-public final class EmptyMenuClickListener implements OnMenuButtonClickListener {
+public final class EmptyMenuClickListener implements OnBottomMenuButtonClickListener {
     @Override
     public final boolean onClick(BaseDialog baseDialog, View view) {
         BottomMenu bottomMenu = (BottomMenu) baseDialog;

@@ -2,7 +2,7 @@ package com.android.youtao.cachito.ui.activity
 
 import android.view.View
 import com.kongzue.dialogx.dialogs.BottomMenu
-import com.kongzue.dialogx.interfaces.OnMenuButtonClickListener
+import com.kongzue.dialogx.interfaces.OnBottomMenuButtonClickListener
 import kotlin.jvm.internal.Ref
 
 /**
@@ -12,7 +12,7 @@ class GenderMenuOkListener(
     private val activity: AiCharacterAddActivity,
     private val selection: Ref.IntRef,
     private val genderOptions: Array<CharSequence>
-) : OnMenuButtonClickListener<BottomMenu> {
+) : OnBottomMenuButtonClickListener<BottomMenu> {
     /**
      * selection is a shared IntRef, so the value is read at click time and holds the last choice
      * made. It indexes genderOptions and must stay within its bounds.

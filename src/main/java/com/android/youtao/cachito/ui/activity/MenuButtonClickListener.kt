@@ -4,14 +4,14 @@ import android.view.View
 import com.android.youtao.cachito.utils.LanguageConfig
 import com.android.youtao.cachito.utils.ThemeConfig
 import com.kongzue.dialogx.dialogs.BottomMenu
-import com.kongzue.dialogx.interfaces.OnMenuButtonClickListener
+import com.kongzue.dialogx.interfaces.OnBottomMenuButtonClickListener
 import kotlin.jvm.internal.Ref
 
 /**
  * The two constructors differ only by argument order, and that order sets mode: 1 for language, 0
  * for theme.
  */
-class MenuButtonClickListener : OnMenuButtonClickListener<BottomMenu> {
+class MenuButtonClickListener : OnBottomMenuButtonClickListener<BottomMenu> {
     val mode: Int
     val activity: MyActivity
     val selectedIndex: Ref.IntRef

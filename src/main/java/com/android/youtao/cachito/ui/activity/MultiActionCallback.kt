@@ -36,7 +36,7 @@ class MultiActionCallback(private val activity: BaseViewBindingActivity<*>, priv
      * runs. When permissions are denied, a dialog is shown only if XXPermissions.a returns true;
      * otherwise nothing happens.
      */
-    override fun a(grantedList: ArrayList<*>, deniedList: ArrayList<*>) {
+    override fun a(grantedList: ArrayList<String>, deniedList: ArrayList<String>) {
         when (type) {
             0 -> {
                 val cameraActivity = activity as CameraDetectionActivity

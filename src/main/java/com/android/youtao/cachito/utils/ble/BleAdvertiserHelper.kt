@@ -241,7 +241,7 @@ object BleAdvertiserHelper {
             advertiser?.startSingleBroadcast(command)
         } else {
             // In remote mode a single command is sent as a one-item list lasting 1000 ms.
-            val cms = listOf(Command(command = command, duration = 1000))
+            val cms = listOf(Command(command = command, time = 1000))
             sendRemoteCommand(cms, isPj)
         }
     }
@@ -400,6 +400,8 @@ object BleAdvertiserHelper {
         allStopBleAdvertiser = null
     }
 
+    fun isJobInactive(job: Job): Boolean = !job.isActive
+
     internal fun releaseRemoteResources() {
         remoteJobs.forEach { it.cancel() }
         remoteJobs.clear()
@@ -473,7 +475,7 @@ object BleAdvertiserHelper {
         allStopJob = null
         sessionActive = true
         isRemote = options.isRemote
-        remoteCode = options.remoteCode
+        remoteCode = options.remoteCode ?: ""
         deviceId = options.deviceId
         // Remote mode skips all Bluetooth setup and does not set appContext.
         if (!isRemote) {
@@ -512,7 +514,7 @@ object BleAdvertiserHelper {
             stopAllStopAdvertiser()
             wdBleAdvertiser?.startSingleBroadcast(command)
         } else {
-            val cms = listOf(Command(command = command, duration = 1000))
+            val cms = listOf(Command(command = command, time = 1000))
             sendRemoteCommand(cms, false)
         }
     }
@@ -545,7 +547,7 @@ object BleAdvertiserHelper {
                 }
             }
         } else if (allStopCommand?.isNotEmpty() == true) {
-            val cms = listOf(Command(command = allStopCommand, duration = 1000))
+            val cms = listOf(Command(command = allStopCommand, time = 1000))
             sendRemoteCommand(cms, false)
         }
     }
@@ -556,7 +558,7 @@ object BleAdvertiserHelper {
         } else {
             // Remote mode sends nothing when there is no stop command.
             if (stopCommand?.isNotEmpty() == true) {
-                val cms = listOf(Command(command = stopCommand, duration = 1000))
+                val cms = listOf(Command(command = stopCommand, time = 1000))
                 sendRemoteCommand(cms, isPj)
             }
         }

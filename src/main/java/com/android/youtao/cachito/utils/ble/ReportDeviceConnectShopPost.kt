@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.transform
 open class ReportDeviceConnectShopPost constructor(
     private val path: String,
     private val requestObj: Any?,
-    private val callback: Response
+    private val callback: Response<BaseResult>
 ) {
 
     // Posts requestObj as JSON to the shop host and reports the parsed result to callback on the main thread.

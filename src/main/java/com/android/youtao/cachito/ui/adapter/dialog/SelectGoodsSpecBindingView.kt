@@ -14,7 +14,7 @@ import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.flexbox.JustifyContent
 import com.kongzue.dialogx.dialogs.CustomDialog
-import com.kongzue.dialogx.interfaces.OnBindingView
+import com.kongzue.dialogx.interfaces.OnBindView
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.util.SmartGlideImageLoader
 import kotlin.math.max
@@ -29,13 +29,14 @@ class SelectGoodsSpecBindingView(
     var quantity: Int = 1,
     var confirmText: String = "",
     private val confirmCallback: ((isReset:Boolean,selectIndex:Int, selectQuantity: Int) -> Unit)? = null
-) : OnBindingView<CustomDialog, DialogSelectGoodsSpecBinding>() {
+) : OnBindView<CustomDialog>(R.layout.dialog_select_goods_spec) {
 
     companion object {
         const val DEFAULT_INDEX = 0
     }
 
-    override fun onBind(
+    override fun onBind(dialog: CustomDialog, v: View) = onBind(dialog, v, DialogSelectGoodsSpecBinding.bind(v))
+    fun onBind(
         dialog: CustomDialog,
         v: View,
         binding: DialogSelectGoodsSpecBinding

@@ -6,7 +6,7 @@ import com.android.youtao.cachito.ext.setOnDebouncedClick
 import com.kongzue.dialogx.citypicker.R
 import com.kongzue.dialogx.dialogs.BottomDialog
 import com.kongzue.dialogx.interfaces.BaseDialog
-import com.kongzue.dialogx.interfaces.OnBindingView
+import com.kongzue.dialogx.interfaces.OnBindView
 import com.lljjcoder.style.citypickerview.widget.wheel.adapters.ArrayWheelAdapter
 import dev.utils.app.ResourceUtils
 import kotlin.jvm.internal.Ref
@@ -23,9 +23,10 @@ class DeadTimePickBindingView(
     private val allowedSelectOneTime: MutableMap<Int, String>,
     private val allowedSelectMaxRunTime: MutableMap<Int, String>
 ) :
-    OnBindingView<BottomDialog, DialogMbAlarmConfigBinding>() {
+    OnBindView<BottomDialog>(com.android.youtao.cachito.R.layout.dialog_mb_alarm_config) {
 
-    override fun onBind(dialog: BottomDialog, v: View, binding: DialogMbAlarmConfigBinding) {
+    override fun onBind(dialog: BottomDialog, v: View) = onBind(dialog, v, DialogMbAlarmConfigBinding.bind(v))
+    fun onBind(dialog: BottomDialog, v: View, binding: DialogMbAlarmConfigBinding) {
         // Selected wheel positions, shared with the wheel listeners and the confirm action
         val index1 = Ref.IntRef()
         val index2 = Ref.IntRef()

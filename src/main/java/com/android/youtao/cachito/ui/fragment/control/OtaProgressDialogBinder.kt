@@ -4,12 +4,13 @@ import android.view.View
 import com.android.youtao.cachito.R
 import com.android.youtao.cachito.databinding.DialogOtaUpgradeProgressBinding
 import com.kongzue.dialogx.dialogs.CustomDialog
-import com.kongzue.dialogx.interfaces.OnBindingView
+import com.kongzue.dialogx.interfaces.OnBindView
 
 private class OtaProgressDialogBinder(
     private val fragment: ControlShikong4Fragment,
-) : OnBindingView<CustomDialog, DialogOtaUpgradeProgressBinding>() {
-    override fun onBind(
+) : OnBindView<CustomDialog>(R.layout.dialog_ota_upgrade_progress) {
+    override fun onBind(dialog: CustomDialog?, v: View?) = onBind(dialog, v, v?.let(DialogOtaUpgradeProgressBinding::bind))
+    fun onBind(
         dialog: CustomDialog?,
         customView: View?,
         binding: DialogOtaUpgradeProgressBinding?

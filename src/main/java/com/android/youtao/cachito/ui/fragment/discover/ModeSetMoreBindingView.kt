@@ -6,7 +6,7 @@ import com.android.youtao.cachito.databinding.DialogModeSetMoreBinding
 import com.android.youtao.cachito.ext.setOnDebouncedClick
 import com.android.youtao.cachito.ext.visible
 import com.kongzue.dialogx.dialogs.CustomDialog
-import com.kongzue.dialogx.interfaces.OnBindingView
+import com.kongzue.dialogx.interfaces.OnBindView
 
 /**
  * Long-press menu for one custom mode. It keeps the fragment to reach its shared view model.
@@ -15,8 +15,9 @@ class ModeSetMoreBindingView(
     private val item: DiyItem,
     private val fragment: MineModeFragment
 ) :
-    OnBindingView<CustomDialog, DialogModeSetMoreBinding>() {
-    override fun onBind(dialog: CustomDialog?, v: View?, bind: DialogModeSetMoreBinding?) {
+    OnBindView<CustomDialog>(com.android.youtao.cachito.R.layout.dialog_mode_set_more) {
+    override fun onBind(dialog: CustomDialog?, v: View?) = onBind(dialog, v, v?.let(DialogModeSetMoreBinding::bind))
+    fun onBind(dialog: CustomDialog?, v: View?, bind: DialogModeSetMoreBinding?) {
         // The edit row is only made visible when editable is 1.
         if (item.editable == 1) {
             bind?.itemEdit?.visible()

@@ -9,7 +9,7 @@ import com.android.youtao.cachito.ext.setOnDebouncedClick
 import com.kongzue.dialogx.dialogs.CustomDialog
 import com.kongzue.dialogx.dialogs.InputDialog
 import com.kongzue.dialogx.dialogs.MessageDialog
-import com.kongzue.dialogx.interfaces.OnBindingView
+import com.kongzue.dialogx.interfaces.OnBindView
 
 /**
  * Actions for one DiyItem from the collection. Each successful change posts a refresh event, so
@@ -18,9 +18,10 @@ import com.kongzue.dialogx.interfaces.OnBindingView
 class ModeSetMoreDialogView(
     private val fragment: CollectionModeFragment,
     private val item: DiyItem
-) : OnBindingView<CustomDialog, DialogModeSetMoreBinding>() {
+) : OnBindView<CustomDialog>(R.layout.dialog_mode_set_more) {
 
-    override fun onBind(
+    override fun onBind(dialog: CustomDialog, v: View) = onBind(dialog, v, DialogModeSetMoreBinding.bind(v))
+    fun onBind(
         dialog: CustomDialog,
         v: View,
         binding: DialogModeSetMoreBinding?

@@ -6,7 +6,7 @@ import com.android.youtao.cachito.data.DiyItem
 import com.android.youtao.cachito.databinding.DialogDiscoverModeSetNameBinding
 import com.android.youtao.cachito.ext.setOnDebouncedClick
 import com.kongzue.dialogx.dialogs.CustomDialog
-import com.kongzue.dialogx.interfaces.OnBindingView
+import com.kongzue.dialogx.interfaces.OnBindView
 
 /**
  * Rename dialog for a custom mode. The new name goes through the fragment's view model.
@@ -15,8 +15,9 @@ class ShareNameDialogBindView(
     private val item: DiyItem,
     private val fragment: MineModeFragment
 ) :
-    OnBindingView<CustomDialog, DialogDiscoverModeSetNameBinding>() {
-    override fun onBind(dialog: CustomDialog?, v: View?, binding: DialogDiscoverModeSetNameBinding?) {
+    OnBindView<CustomDialog>(com.android.youtao.cachito.R.layout.dialog_discover_mode_set_name) {
+    override fun onBind(dialog: CustomDialog?, v: View?) = onBind(dialog, v, v?.let(DialogDiscoverModeSetNameBinding::bind))
+    fun onBind(dialog: CustomDialog?, v: View?, binding: DialogDiscoverModeSetNameBinding?) {
         binding?.let { bind ->
             bind.tvCancel?.setOnDebouncedClick {
                 dialog?.dismiss()

@@ -1,0 +1,6 @@
+package com.android.youtao.cachito.data
+
+/**
+ * Reply of the alarm clock request.
+ */
+data class AlarmClock(val data: Clock? = null) : BaseResult()

@@ -1,0 +1,6 @@
+package com.android.youtao.cachito.data
+
+/**
+ * Reply of the remote info request.
+ */
+data class AppRemote(val data: AppRemoteItem? = null) : BaseResult()

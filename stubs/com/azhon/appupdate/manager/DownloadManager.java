@@ -1,0 +1,84 @@
+// Stand-in for the unserved AppUpdate library: only the members this app calls. Downloading and
+// installing an APK is not rebuilt: download() only logs the update it would fetch.
+package com.azhon.appupdate.manager;
+
+import android.app.Activity;
+import android.util.Log;
+
+public class DownloadManager {
+
+    private static final String TAG = "AppUpdate";
+
+    private final Builder builder;
+
+    private DownloadManager(Builder builder) {
+        this.builder = builder;
+    }
+
+    /** Logs the update; nothing is downloaded or installed. */
+    public void download() {
+        Log.i(TAG, "update " + builder.apkVersionName + " (" + builder.apkVersionCode + ", "
+                + builder.apkSize + ", forced=" + builder.forcedUpgrade + ") from " + builder.apkUrl
+                + " as " + builder.apkName + ": downloading is not available in this build");
+    }
+
+    public static class Builder {
+        private final Activity activity;
+        private String apkUrl;
+        private String apkName;
+        private int smallIcon;
+        private int apkVersionCode;
+        private String apkVersionName;
+        private String apkSize;
+        private String apkDescription;
+        private boolean forcedUpgrade;
+
+        public Builder(Activity activity) {
+            this.activity = activity;
+        }
+
+        public Builder apkUrl(String apkUrl) {
+            this.apkUrl = apkUrl;
+            return this;
+        }
+
+        public Builder apkName(String apkName) {
+            this.apkName = apkName;
+            return this;
+        }
+
+        public Builder smallIcon(int smallIcon) {
+            this.smallIcon = smallIcon;
+            return this;
+        }
+
+        public Builder apkVersionCode(int apkVersionCode) {
+            this.apkVersionCode = apkVersionCode;
+            return this;
+        }
+
+        public Builder apkVersionName(String apkVersionName) {
+            this.apkVersionName = apkVersionName;
+            return this;
+        }
+
+        public Builder apkSize(String apkSize) {
+            this.apkSize = apkSize;
+            return this;
+        }
+
+        public Builder apkDescription(String apkDescription) {
+            this.apkDescription = apkDescription;
+            return this;
+        }
+
+        public Builder forcedUpgrade(boolean forcedUpgrade) {
+            this.forcedUpgrade = forcedUpgrade;
+            return this;
+        }
+
+        public DownloadManager build() {
+            return new DownloadManager(this);
+        }
+    }
+}
