@@ -60,4 +60,12 @@ public class MMKV {
     public void removeValueForKey(String key) {
         prefs.edit().remove(key).commit();
     }
+
+    public void removeValuesForKeys(String[] keys) {
+        SharedPreferences.Editor editor = prefs.edit();
+        for (String key : keys) {
+            editor.remove(key);
+        }
+        editor.commit();
+    }
 }

@@ -18,14 +18,14 @@ class OrderChildClickListener(
     private val mode: Int
 ) : BaseQuickAdapter.OnItemChildClickListener<UserOrder> {
 
-    override fun a(adapter: BaseQuickAdapter<UserOrder, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<UserOrder, *>, view: View, position: Int) {
         val host = fragment
         // 0 opens the order detail, the others ask for confirmation before the matching order action
         when (mode) {
             0 -> {
                 // A null here drops the click silently, with no navigation or dialog; the other
                 // branches do the same.
-                val order = fragment.adapter.i(position)
+                val order = fragment.adapter.getItem(position)
                 if (order != null) {
                     val mContext = host.mContext
                     val intent = Intent(mContext, ShoppingOrderDetailActivity::class.java)
@@ -34,7 +34,7 @@ class OrderChildClickListener(
                 }
             }
             1 -> {
-                val order = fragment.adapter.i(position)
+                val order = fragment.adapter.getItem(position)
                 if (order != null) {
                     // The dialog action code differs from the mode: cancelling uses 2, which the
                     // dialog listener handles as its cancelOrder fallback. The order is held from
@@ -48,7 +48,7 @@ class OrderChildClickListener(
                 }
             }
             2 -> {
-                val order = fragment.adapter.i(position)
+                val order = fragment.adapter.getItem(position)
                 if (order != null) {
                     // Confirming receipt maps to dialog action 0.
                     MessageDialog.show(
@@ -60,7 +60,7 @@ class OrderChildClickListener(
                 }
             }
             else -> {
-                val order = fragment.adapter.i(position)
+                val order = fragment.adapter.getItem(position)
                 if (order != null) {
                     // Mode 3 and any other value reach here, which offers after-sale cancellation
                     // as dialog action 1.

@@ -14,6 +14,8 @@ import com.android.youtao.cachito.ui.fragment.garvivio.GarviVioCommonFragment
 import com.android.youtao.cachito.ui.fragment.garvivio.GarviVioDaXiuFragment
 import com.android.youtao.cachito.ui.fragment.garvivio.GarviVioSk4Fragment
 import com.android.youtao.cachito.ui.fragment.garvivio.GarviVioSkFragment
+import com.android.youtao.cachito.ui.fragment.garvivio.SaveDiyResponse
+import com.android.youtao.cachito.ui.fragment.garvivio.startPostSaveDiy
 import com.hjq.toast.Toaster
 import com.kongzue.dialogx.dialogs.InputDialog
 import com.kongzue.dialogx.interfaces.OnInputDialogButtonClickListener
@@ -26,7 +28,7 @@ import kotlinx.coroutines.launch
  * FUNCTION_TAG: 0 = ControlFragment | 1 = GarviVioCommon | 2 = GarviVioDaXiu | 3 = GarviVioSk4 | 4 = GarviVioSk
  */
 internal class SaveDiyInputListener(
-    private val fragment: BaseViewBindingFragment,
+    private val fragment: BaseViewBindingFragment<*>,
     private val function: Int,
 ) : OnInputDialogButtonClickListener<InputDialog> {
     override fun onClick(dialog: InputDialog, v: android.view.View?, inputStr: String): Boolean {
@@ -65,7 +67,7 @@ internal class SaveDiyInputListener(
                 // it is cancelled with that lifecycle; the map is built beforehand on the calling
                 // thread.
                 frag.lifecycleScope.launch(Dispatchers.IO) {
-                    startPost("/user/addLoveBaseCommands", map, ControlSaveDiyCallback(frag))
+                    startPostSaveDiy("/user/addLoveBaseCommands", map, com.android.youtao.cachito.ui.fragment.SaveDiyResponse(frag))
                 }
             }
             1 -> { // 普通模式 DIY 保存
@@ -123,7 +125,7 @@ internal class SaveDiyInputListener(
                         "editable" to 1,
                     )
                     f.lifecycleScope.launch(Dispatchers.IO) {
-                        startPost("/user/addLoveBaseCommands", map, SkSaveDiyCallback(f))
+                        startPostSaveDiy("/user/addLoveBaseCommands", map, SaveDiyResponse(f))
                     }
                 }
             }

@@ -9,19 +9,19 @@ class GarviVioCommonItemClickListener<T : Any>(
     private val mode: Int
 ) : BaseQuickAdapter.OnItemClickListener<T> {
 
-    override fun b(adapter: BaseQuickAdapter<T, *>, view: View, position: Int) {
+    override fun onClick(adapter: BaseQuickAdapter<T, *>, view: View, position: Int) {
         val host = fragment
         // mode picks the list that was clicked: 0 for suck, others for enter
         when (mode) {
             0 -> {
                 // Both branches keep the same order: the adapter change first, then the empty
                 // hint, then the commands, so each later step sees the updated list.
-                host.suckAdapter.p(position)
+                host.suckAdapter.removeAt(position)
                 host.updateEmptyDescVisibility()
                 host.sendSuckCommands()
             }
             else -> {
-                host.enterAdapter.p(position)
+                host.enterAdapter.removeAt(position)
                 host.updateEmptyDescVisibility()
                 host.sendEnterCommands()
             }

@@ -9,19 +9,19 @@ class GarviVioDaXiuItemClickListener<T : Any>(
     private val mode: Int
 ) : BaseQuickAdapter.OnItemClickListener<T> {
 
-    override fun b(adapter: BaseQuickAdapter<T, *>, view: View, position: Int) {
+    override fun onClick(adapter: BaseQuickAdapter<T, *>, view: View, position: Int) {
         val host = fragment
         // mode picks the list that was clicked: 0 for enter, others for suck
         when (mode) {
             0 -> {
                 // Unlike the Common and Sk listeners, this one only refreshes the empty state and
                 // sends no commands. Mode 0 means the enter list here.
-                host.enterAdapter.p(position)
-                host.refreshEmptyState()
+                host.enterAdapter.removeAt(position)
+                host.updateEmptyHints()
             }
             else -> {
-                host.suckAdapter.p(position)
-                host.refreshEmptyState()
+                host.distanceAdapter.removeAt(position)
+                host.updateEmptyHints()
             }
         }
     }

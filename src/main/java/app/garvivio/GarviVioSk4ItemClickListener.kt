@@ -9,18 +9,18 @@ class GarviVioSk4ItemClickListener<T : Any>(
     private val mode: Int
 ) : BaseQuickAdapter.OnItemClickListener<T> {
 
-    override fun b(adapter: BaseQuickAdapter<T, *>, view: View, position: Int) {
+    override fun onClick(adapter: BaseQuickAdapter<T, *>, view: View, position: Int) {
         val host = fragment
         // mode picks the list that was clicked: 0 for suck, others for enter
         when (mode) {
             0 -> {
                 // The empty state is refreshed after the adapter call so it reflects the changed
                 // list. This listener sends no commands.
-                host.suckAdapter.p(position)
+                host.suckAdapter.removeAt(position)
                 host.refreshEmptyState()
             }
             else -> {
-                host.enterAdapter.p(position)
+                host.enterAdapter.removeAt(position)
                 host.refreshEmptyState()
             }
         }

@@ -9,19 +9,19 @@ class GarviVioSkItemClickListener<T : Any>(
     private val mode: Int
 ) : BaseQuickAdapter.OnItemClickListener<T> {
 
-    override fun b(adapter: BaseQuickAdapter<T, *>, view: View, position: Int) {
+    override fun onClick(adapter: BaseQuickAdapter<T, *>, view: View, position: Int) {
         val host = fragment
         // mode picks the list that was clicked: 0 for suck, others for enter
         when (mode) {
             0 -> {
                 // Mirrors GarviVioCommonItemClickListener: the adapter change comes first, then the
                 // empty hints, then the commands, so the hints and commands see the changed list.
-                host.suckAdapter.p(position)
+                host.suckAdapter.removeAt(position)
                 host.updateEmptyHints()
                 host.sendSuckCommands()
             }
             else -> {
-                host.enterAdapter.p(position)
+                host.enterAdapter.removeAt(position)
                 host.updateEmptyHints()
                 host.sendEnterCommands()
             }

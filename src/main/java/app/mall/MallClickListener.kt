@@ -13,11 +13,11 @@ internal class MallClickListener(
             0 -> { // 切换为加载中并通知尾部加载监听
                 val loadAdapter = adapter as com.android.youtao.cachito.ui.adapter.load.GridLoadMoreAdapter
                 loadAdapter.loadState = LoadState.Loading
-                loadAdapter.j?.b()
+                loadAdapter.onTrailingListener?.onLoad()
             }
 
             1 -> { // 加载失败重试
-                (adapter as com.android.youtao.cachito.ui.adapter.load.GridLoadMoreAdapter).retry()
+                (adapter as com.android.youtao.cachito.ui.adapter.load.GridLoadMoreAdapter).invokeFailRetry()
             }
 
             else -> { // 显示加载中并重新加载

@@ -153,6 +153,12 @@ public final class OTACore {
         upgrade = false;
     }
 
+    /** Ends a running upgrade and drops the link, as backDisconnect() does. */
+    public void cancelUpgrade() {
+        upgrade = false;
+        backDisconnect();
+    }
+
     private void log(String text) {
         OTACallback cb = otaCallback;
         if (cb != null) cb.onLogOutput(new PhyLog(text));

@@ -41,7 +41,7 @@ class App : Application() {
     /** Second mode list of the DaXiu screen. */
     var modeListHuiyin: List<CachitoMode>? = null
 
-    val appContext: Context get() = applicationContext
+    val appContext: Context @JvmName("instanceAppContext") get() = applicationContext
 
     override fun onCreate() {
         super.onCreate()

@@ -993,6 +993,58 @@ public final class R {
     public static int custom_title = 2131363321;
     public static int layout_modes = 2131363322;
     public static int tv_orderId = 2131363323;
+    public static int ivCollectMeiri = 2131363324;
+    public static int ivMeiriBg = 2131363325;
+    public static int ivPlayMeiri = 2131363326;
+    public static int ivPlayTansuo = 2131363327;
+    public static int ivTansuoBg = 2131363328;
+    public static int layoutMeiri = 2131363329;
+    public static int layoutTab = 2131363330;
+    public static int layoutTansuo = 2131363331;
+    public static int tab1 = 2131363332;
+    public static int tab2 = 2131363333;
+    public static int fragmentContainer = 2131363334;
+    public static int tvDaka = 2131363335;
+    public static int tvDeviceName = 2131363336;
+    public static int pj_moshi_name_ctv = 2131363337;
+    public static int diyToAdd = 2131363338;
+    public static int dlProgressBar = 2131363339;
+    public static int garviVio1 = 2131363340;
+    public static int garviVio2 = 2131363341;
+    public static int garviVio3 = 2131363342;
+    public static int groupDiyButton = 2131363343;
+    public static int groupDiyModes = 2131363344;
+    public static int ivPlayLeft = 2131363345;
+    public static int ivPlayRight = 2131363346;
+    public static int layoutAi = 2131363347;
+    public static int layoutDiy = 2131363348;
+    public static int layoutRemote = 2131363349;
+    public static int layoutStop = 2131363350;
+    public static int sbPj = 2131363351;
+    public static int sbSx = 2131363352;
+    public static int swHfRtd = 2131363353;
+    public static int swHfSx = 2131363354;
+    public static int tab3 = 2131363355;
+    public static int tab4 = 2131363356;
+    public static int tab5 = 2131363357;
+    public static int tab6 = 2131363358;
+    public static int tabIndicator = 2131363359;
+    public static int tvPj = 2131363360;
+    public static int bottomTeach = 2131363361;
+    public static int iv_bmz = 2131363362;
+    public static int iv_pic = 2131363363;
+    public static int tv_desc = 2131363364;
+    public static int tv_guide = 2131363365;
+    public static int tv_price_original = 2131363366;
+    public static int tv_product_model = 2131363367;
+    public static int tv_stock = 2131363368;
+    public static int warmView = 2131363369;
+    public static int tvHfRtdValue = 2131363370;
+    public static int tvHfSxValue = 2131363371;
+    public static int btnClose = 2131363372;
+    public static int btnConfirm = 2131363373;
+    public static int ivClose = 2131363374;
+    public static int jjscContent = 2131363375;
 
     private id() {}
   }
@@ -1151,6 +1203,7 @@ public final class R {
     public static int custom_out_op_tab_item = 2131558759;
     public static int dialog_orderid_has_text = 2131558760;
     public static int item_device_mode_list = 2131558761;
+    public static int item_garvi_vio_strength = 2131558762;
 
     private layout() {}
   }
@@ -2369,6 +2422,11 @@ public final class R {
     public static int user_mode_delete_dialog_hint = 2131953061;
     public static int waitReview = 2131953062;
     public static int waitReviewMsg = 2131953063;
+    public static int control_discover_modes = 2131953064;
+    public static int control_diy_list = 2131953065;
+    public static int grid_load_more_end = 2131953066;
+    public static int grid_load_more_fail = 2131953067;
+    public static int grid_load_more_tap = 2131953068;
 
     private string() {}
   }

@@ -12,5 +12,24 @@ data class ProductDetail(
     var detailPics: List<String> = emptyList(),
     var coupons: List<Coupon> = emptyList(),
     var receivableCoupons: List<CouponInfo>? = emptyList(),
-    var receivedUsableCoupons: List<CouponInfo>? = emptyList()
+    var receivedUsableCoupons: List<CouponInfo>? = emptyList(),
+    // Shown only by the product detail screen; allowSale 1 and preOrder 0 enable buying.
+    var sku: ProductSku? = null,
+    var mallPrice: Double = 0.0,
+    var mallPriceCurrency: String = "",
+    var nonPurchPrice: Double = 0.0,
+    var sales: Int = 0,
+    var isSuccPurchTime: Boolean = false,
+    var succPurchTime: Long = 0,
+    var deadline: String = "",
+    var cuspPup: String = "",
+    var tipOff: String = "",
+    var isKeySPU: Boolean = false,
+    var riskLevel: Int = 0,
+    var allowSale: Int = 1,
+    var preOrder: Int = 0
+)
+
+data class ProductSku(
+    var name: String = ""
 )

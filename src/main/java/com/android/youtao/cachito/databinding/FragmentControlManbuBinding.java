@@ -124,6 +124,9 @@ public final class FragmentControlManbuBinding implements ViewBinding {
   public final Switch swJjsc;
 
   @NonNull
+  public final View jjscContent;
+
+  @NonNull
   public final LinearLayout sxBaseContent;
 
   @NonNull
@@ -218,6 +221,7 @@ public final class FragmentControlManbuBinding implements ViewBinding {
     this.selectModeList = selectModeList;
     this.swHfSx = swHfSx;
     this.swJjsc = swJjsc;
+    this.jjscContent = ViewBindings.findChildViewById(rootView, R.id.jjscContent);
     this.sxBaseContent = sxBaseContent;
     this.sxHfContent = sxHfContent;
     this.toRemoteTv = toRemoteTv;

@@ -4,7 +4,7 @@ import com.android.youtao.cachito.App
 import com.android.youtao.cachito.data.Command
 import com.android.youtao.cachito.utils.ble.BLEConnect
 import com.android.youtao.cachito.utils.ble.BleAdvertiserHelper
-import com.google.gson.internal.c
+import com.android.youtao.cachito.event.MessageEvent
 import java.util.Locale
 import kotlin.math.roundToInt
 import org.greenrobot.eventbus.EventBus
@@ -318,11 +318,11 @@ fun executeRemoteCommand(
                     // command with progress 0, cancels the whole list: nothing is broadcast.
                     if (list[item].command.length >= 11 && list[item].command.substring(9, 11).lowercase(
                             Locale.ROOT) == "1f") {
-                        c.r(300, EventBus.getDefault())
+                        EventBus.getDefault().post(MessageEvent(300))
                         return
                     } else if (list[item].command.isEmpty() && list[item].progress == 0) {
                         //无脉冲命令不执行
-                        c.r(300, EventBus.getDefault())
+                        EventBus.getDefault().post(MessageEvent(300))
                         return
                     }
                 }
@@ -348,7 +348,7 @@ fun executeRemoteCommand(
             // A single entry uses startBroadcast. Several entries loop, or run one round when
             // needLoop is false.
             if (newList.size == 1) {
-                BleAdvertiserHelper.startBroadcast(target = newList[0].command, showOnce = showOnce)
+                BleAdvertiserHelper.startBroadcast(command = newList[0].command, isPj = showOnce)
             } else {
                 if (needLoop) {
                     BleAdvertiserHelper.startLoopBroadcast(newList, showOnce)
@@ -364,11 +364,11 @@ fun executeRemoteCommand(
                 for (item in list.indices) {
                     if (list[item].command.length >= 11 && list[item].command.substring(9, 11).lowercase(
                             Locale.ROOT) == "0f") {
-                        c.r(300, EventBus.getDefault())
+                        EventBus.getDefault().post(MessageEvent(300))
                         return
                     } else if (list[item].command.isEmpty() && list[item].progress == 0) {
                         //无脉冲命令不执行
-                        c.r(300, EventBus.getDefault())
+                        EventBus.getDefault().post(MessageEvent(300))
                         return
                     }
                 }
@@ -389,7 +389,7 @@ fun executeRemoteCommand(
             val showOnce = isPj ?: (newList.find { it.command.length >= 11 && (it.command.substring(9, 11).lowercase() == "01"
                         || it.command.substring(9, 11).lowercase() == "51") } == null)
             if (newList.size == 1) {
-                BleAdvertiserHelper.startBroadcast(target = newList[0].command, showOnce = showOnce)
+                BleAdvertiserHelper.startBroadcast(command = newList[0].command, isPj = showOnce)
             } else {
                 if (needLoop) {
                     BleAdvertiserHelper.startLoopBroadcast(newList, showOnce)
@@ -412,7 +412,7 @@ fun executeRemoteCommand(
                 for (item in list.indices) {
                     if (list[item].command.length >= 11 && list[item].command.substring(9, 11).lowercase(
                             Locale.ROOT) == "0f") {
-                        c.r(300, EventBus.getDefault())
+                        EventBus.getDefault().post(MessageEvent(300))
                         return
                     }
                 }
@@ -420,7 +420,7 @@ fun executeRemoteCommand(
 
             val showOnce = isPj ?: (list.find { it.command.length >= 11 && (it.command.substring(9, 11).lowercase() == "81" || it.command.substring(9, 11).lowercase() == "01") } != null)
             if (list.size == 1) {
-                BleAdvertiserHelper.startBroadcast(target = list[0].command, showOnce = showOnce)
+                BleAdvertiserHelper.startBroadcast(command = list[0].command, isPj = showOnce)
             } else {
                 if (needLoop) {
                     BleAdvertiserHelper.startLoopBroadcast(list, showOnce)
@@ -433,7 +433,7 @@ fun executeRemoteCommand(
             if (list.size == 1) {
                 BleAdvertiserHelper.startBroadcast(
                     list[0].command,
-                    showOnce = isPj ?: false
+                    isPj = isPj ?: false
                 )
             } else {
                 if (needLoop) {

@@ -20,7 +20,7 @@ private const val DEBOUNCE_INTERVAL_MS = 500L
  * Click listener that ignores clicks arriving within [DEBOUNCE_INTERVAL_MS] of the last accepted one.
  */
 fun View.setOnDebouncedClick(action: (View) -> Unit) {
-    var lastClickTime = 0L
+    var lastClickTime = -DEBOUNCE_INTERVAL_MS
     setOnClickListener { view ->
         val now = SystemClock.elapsedRealtime()
         if (now - lastClickTime >= DEBOUNCE_INTERVAL_MS) {

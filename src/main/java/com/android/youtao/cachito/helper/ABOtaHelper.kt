@@ -68,10 +68,11 @@ class ABOtaHelper(private val context: Context) {
         fun onReceiveBatteryLevel(level: Int)
     }
 
-    private var listener: OnOtaEventListener? = null
+    internal var listener: OnOtaEventListener? = null
 
     private var gatt: BluetoothGatt? = null
-    private var ota: ABOta? = null
+    var ota: ABOta? = null
+    val abOta: ABOta? get() = ota
     private var otaService: BluetoothGattService? = null
     private var otaDataInCharacteristic: BluetoothGattCharacteristic? = null
     private var otaDataOutCharacteristic: BluetoothGattCharacteristic? = null
@@ -81,6 +82,7 @@ class ABOtaHelper(private val context: Context) {
      */
     private var mtu = 23
     private val mainHandler = Handler(Looper.getMainLooper())
+    val handler: Handler get() = mainHandler
     /** MTU 是否已协商完成，只有 ready == true 才表示 OTA 通道可用 */
     private var ready = false
 
@@ -343,7 +345,7 @@ class ABOtaHelper(private val context: Context) {
                 if (hex.length < 8) return  // 至少需要8个hex字符才能读取第4字节
                 // Characters 6..8 are the fourth byte. For bytes 01 02 03 64 the hex is
                 // "01020364", so "64" is converted. The result is clamped to 0..100.
-                val batteryLevel = hexToDecimal(hex.substring(6, 8))
+                val batteryLevel = hex.substring(6, 8).hexToDecimal()
                 val clamped = batteryLevel.coerceIn(0, 100)
                 Logger.t("ABOtaHelper").d("收到设备电量: $clamped%")
                 dispatchEvent { it.onReceiveBatteryLevel(clamped) }

@@ -25,7 +25,7 @@ class AudioRecorder(
     private val channelConfig: Int = AudioFormat.CHANNEL_IN_MONO,
     private val audioFormat: Int = AudioFormat.ENCODING_PCM_16BIT
 ) {
-    private var audioRecord: AudioRecord? = null
+    var audioRecord: AudioRecord? = null
 
     private val bufferSize: Int = AudioRecord.getMinBufferSize(
         sampleRate,
@@ -34,7 +34,7 @@ class AudioRecorder(
     )
 
     var onVolumeUpdateListener: ((Float) -> Unit)? = null
-    private var recordingJob: Job? = null
+    var recordingJob: Job? = null
     private val recordingScope = CoroutineScope(Dispatchers.IO)
 
     @SuppressLint("MissingPermission")

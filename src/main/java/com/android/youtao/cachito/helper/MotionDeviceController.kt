@@ -4,23 +4,23 @@ import com.android.youtao.cachito.ext.getSxStopCommand
 import com.android.youtao.cachito.utils.ble.BleAdvertiserHelper
 
 class MotionDeviceController(
-    private val deviceId: Int = 0x0E,
-    private val startThreshold: Int = 8,
-    private val stopThreshold: Int = 2,
-    private val commandStep: Int = 5
+    val deviceModel: Int = 0x0E,
+    val startThreshold: Int = 8,
+    val stopThreshold: Int = 2,
+    val levelStep: Int = 5
 ) {
-    private var broadcasting = false
-    private var lastCommand = -1
+    var isBroadcasting = false
+    var currentLevel = -1
 
     /**
      * The stop command is sent only while broadcasting. State resets either way, so repeated calls
      * send nothing.
      */
     fun stopBroadcast() {
-        if (broadcasting) {
-            BleAdvertiserHelper.startBroadcast(getSxStopCommand(deviceId), false)
+        if (isBroadcasting) {
+            BleAdvertiserHelper.startBroadcast(getSxStopCommand(deviceModel), false)
         }
-        broadcasting = false
-        lastCommand = -1
+        isBroadcasting = false
+        currentLevel = -1
     }
 }

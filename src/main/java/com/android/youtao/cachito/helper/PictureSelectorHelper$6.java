@@ -26,36 +26,38 @@ class PictureSelectorHelper$6 implements CompressFileEngine {
     @Override // com.luck.picture.lib.engine.CompressFileEngine
     public final void onStartCompress(Context context, ArrayList<Uri> source, OnKeyValueResultCallbackListener listener) {
         OnKeyValueResultCallbackListener call = listener;
-        Luban.Builder builder = new Luban.Builder();
-        builder.c = 100;
-        builder.a = context;
-        builder.f = new ArrayList<>();
-        builder.c(source);
-        builder.c = 200;
+        Luban.Builder builder = Luban.with(context);
+        builder.ignoreBy(100);
+        builder.load(source);
+        builder.ignoreBy(200);
         // GIF paths are excluded, matched in any letter case. A null path throws on toLowerCase.
-        builder.e = new CompressionPredicate() {
+        builder.filter(new CompressionPredicate() {
             @Override // top.zibin.luban.CompressionPredicate
-            public final boolean a(String imagePath) {
+            public final boolean apply(String imagePath) {
                 return !imagePath.toLowerCase().endsWith(".gif");
             }
-        };
+        });
         // Each source is reported with its output file's absolute path, or with null through b.
         // Nothing is reported when call is null.
-        builder.d = new OnNewCompressListener() {
+        builder.setCompressListener(new OnNewCompressListener() {
             @Override // top.zibin.luban.OnNewCompressListener
-            public final void a(String source2, File compressFile) {
+            public final void onStart() {
+            }
+
+            @Override // top.zibin.luban.OnNewCompressListener
+            public final void onSuccess(String source2, File compressFile) {
                 if (call != null) {
                     call.onCallback(source2, compressFile.getAbsolutePath());
                 }
             }
 
             @Override // top.zibin.luban.OnNewCompressListener
-            public final void b(String source2) {
+            public final void onError(String source2, Throwable e) {
                 if (call != null) {
                     call.onCallback(source2, null);
                 }
             }
-        };
-        builder.b();
+        });
+        builder.launch();
     }
 }

@@ -126,7 +126,7 @@ public class PictureSelectorHelper {
                     @Override
                     public void loadImage(Context context, String url, ImageView imageView) {
                         if (!ActivityCompatHelper.assertValidRequest(context)) return;
-                        Glide.d(context).i(url).i(200, 200).C(imageView);
+                        Glide.with(context).load(url).override(200, 200).into(imageView);
                     }
 
                     // Loads a Bitmap bounded by maxWidth x maxHeight. call may be null. When it is
@@ -136,23 +136,22 @@ public class PictureSelectorHelper {
                     public void loadImage(Context context, Uri url,
                                           int maxWidth, int maxHeight,
                                           UCropImageEngine.OnCallbackListener<Bitmap> call) {
-                        RequestBuilder<Bitmap> builder = Glide.d(context).b(Bitmap.class)
-                                .a(RequestManager.q);
-                        RequestBuilder<Bitmap> requestBuilder = builder.F(url);
+                        RequestBuilder<Bitmap> builder = Glide.with(context).asBitmap();
+                        RequestBuilder<Bitmap> requestBuilder = builder.load(url);
                         // android.resource 资源 Uri 需额外处理
-                        (url != null && "android.resource".equals(url.getScheme())
-                                ? builder.z(requestBuilder) : requestBuilder)
-                                .i(maxWidth, maxHeight)
-                                .D(new CustomTarget<Bitmap>() {
+                        // (load(Uri) applies the resource options for android.resource Uris itself)
+                        requestBuilder
+                                .override(maxWidth, maxHeight)
+                                .into(new CustomTarget<Bitmap>() {
                                     @Override
-                                    public void e(@NonNull Bitmap resource,
+                                    public void onResourceReady(@NonNull Bitmap resource,
                                                   @Nullable Transition<? super Bitmap> transition) {
                                         Bitmap bmp = resource;
                                         if (call != null) call.onCall(bmp);
                                     }
 
                                     @Override
-                                    public void d(@Nullable Drawable errorDrawable) {
+                                    public void onLoadCleared(@Nullable Drawable errorDrawable) {
                                         if (call != null) call.onCall(null);
                                     }
                                 });
@@ -171,36 +170,38 @@ public class PictureSelectorHelper {
             @Override
             public void onStartCompress(Context context, ArrayList<Uri> source,
                                         OnKeyValueResultCallbackListener call) {
-                Luban.Builder builder = new Luban.Builder();
-                builder.c = 100;
-                builder.a = context;
-                builder.f = new ArrayList<>();
-                builder.c(source);
-                builder.c = 100;
-                builder.b = PathUtils.getAppExternal().getAppCachePath();
+                Luban.Builder builder = Luban.with(context);
+                builder.ignoreBy(100);
+                builder.load(source);
+                builder.ignoreBy(100);
+                builder.setTargetDir(PathUtils.getAppExternal().getAppCachePath());
                 // Returns false for paths ending in ".gif" in any letter case, so GIFs stay out of
                 // compression. A null path would throw here.
-                builder.e = new CompressionPredicate() {
+                builder.filter(new CompressionPredicate() {
                     @Override
-                    public boolean a(String path) {
+                    public boolean apply(String path) {
                         return !path.toLowerCase().endsWith(".gif");
                     }
-                };
+                });
                 // Reports each source with the absolute path of its output file, or with null
                 // through b. Neither branch reports anything when call is null.
-                builder.d = new OnNewCompressListener() {
+                builder.setCompressListener(new OnNewCompressListener() {
                     @Override
-                    public void a(String source, File compressFile) {
+                    public void onStart() {
+                    }
+
+                    @Override
+                    public void onSuccess(String source, File compressFile) {
                         if (call != null)
                             call.onCallback(source, compressFile.getAbsolutePath());
                     }
 
                     @Override
-                    public void b(String source) {
+                    public void onError(String source, Throwable e) {
                         if (call != null) call.onCallback(source, null);
                     }
-                };
-                builder.b();
+                });
+                builder.launch();
             }
         });
 
@@ -357,8 +358,8 @@ public class PictureSelectorHelper {
             ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(
                     ConstraintLayout.LayoutParams.MATCH_PARENT,
                     ConstraintLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams.j = R.id.title_bar;
-            layoutParams.e = ConstraintLayout.LayoutParams.PARENT_ID;
+            layoutParams.topToBottom = R.id.title_bar;
+            layoutParams.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
             layoutParams.leftMargin = padding;
             layoutParams.rightMargin = padding;
             fragmentContainer.addView(explainView, layoutParams);

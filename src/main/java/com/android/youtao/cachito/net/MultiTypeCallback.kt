@@ -30,10 +30,7 @@ import com.google.android.material.shape.ShapeAppearanceModel
 import com.google.android.material.textfield.TextInputLayout
 import com.google.common.base.Function
 import com.google.common.collect.ImmutableMultiset
-import com.google.common.net.MediaType
 import com.google.gson.Gson
-import com.google.gson.internal.ConstructorConstructor
-import com.google.gson.internal.ObjectConstructor
 import com.lxj.xpopup.core.ImageViewerPopupView
 import com.lxj.xpopup.interfaces.OnSrcViewUpdateListener
 import com.youth.banner.listener.OnBannerListener
@@ -59,7 +56,7 @@ import kotlin.reflect.KType
  */
 class MultiTypeCallback(val kind: Int) : JifenListAdapter.OnItemClick, OnBannerListener<Any>, OnSrcViewUpdateListener,
     BaseMultiItemAdapter.OnItemViewTypeListener<Any>, GlideSuppliers.GlideSupplier<Boolean>, TransportScheduleCallback,
-    ShapeAppearanceModel.CornerSizeUnaryOperator, TextInputLayout.LengthCounter, Function<Any?, Any?>, ObjectConstructor<Any?> {
+    ShapeAppearanceModel.CornerSizeUnaryOperator, TextInputLayout.LengthCounter, Function<Any?, Any?> {
     override fun handleItemClick(position: Int, coupon: PreComputeDataCoupon) {
         // No action on item click.
     }
@@ -134,10 +131,6 @@ class MultiTypeCallback(val kind: Int) : JifenListAdapter.OnItemClick, OnBannerL
         }
     }
 
-    override fun construct(): Any? {
-        return ConstructorConstructor.p()
-    }
-
     override fun apply(input: Any?): Any? {
         return when (kind) {
             27 -> {
@@ -145,7 +138,7 @@ class MultiTypeCallback(val kind: Int) : JifenListAdapter.OnItemClick, OnBannerL
                 // type throws.
                 var value = input as String
                 // Values that are not plain tokens are escaped and quoted.
-                if (!MediaType.g.n(value) || value.isEmpty()) {
+                if (!value.all { it.code in 0x21..0x7e && it !in "()<>@,;:\\\"/[]?=" } || value.isEmpty()) {
                     // The 16 spare chars cover both quotes and a few escapes; longer results just
                     // grow the builder.
                     val builder = StringBuilder(value.length + 16)
@@ -160,7 +153,7 @@ class MultiTypeCallback(val kind: Int) : JifenListAdapter.OnItemClick, OnBannerL
                 }
                 value
             }
-            else -> ImmutableMultiset.h(input as Collection<*>)
+            else -> ImmutableMultiset.copyOf(input as Collection<*>)
         }
     }
 

@@ -251,12 +251,12 @@ class DeviceCommandUtils {
     fun getPjBaseCommand(command: Int): String {
         // The result comes from the extension keyed by deviceId, not from the fields in this
         // class.
-        return deviceId.getPjCommandByProgress(command)
+        return getPjCommandByProgress(deviceId, command)
     }
 
     fun getSxBaseCommand(command: Int): String {
 
-        return deviceId.getSxCommandByProgress(command)
+        return getSxCommandByProgress(deviceId, command)
 
     }
 

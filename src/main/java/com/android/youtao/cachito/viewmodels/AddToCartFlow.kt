@@ -5,6 +5,9 @@ import java.lang.reflect.Type
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
+/** Decodes the reply bodies of this flow as [type] (AddToCartFlow). */
+fun Flow<String>.addToCartDecode(type: Type): Flow<BaseResult?> = AddToCartFlow(this, type)
+
 /**
  * Cold wrapper: nothing is requested or decoded until collect is called.
  */

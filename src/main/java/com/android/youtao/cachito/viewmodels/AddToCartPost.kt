@@ -13,9 +13,8 @@ internal suspend fun addToCartPost(path: String, body: Any, callback: Response<R
     val userAccount = getUserAccount()
     // The flow runs only when collected, and catch sits after decoding, so failures from both the
     // request and the decode reach addToCartError.
-    flow {
+    flow<String> {
         addToCartRequest(
-            this,
             path,
             userToken,
             userAccount,
@@ -24,7 +23,7 @@ internal suspend fun addToCartPost(path: String, body: Any, callback: Response<R
     }
         .addToCartDecode(type)
         .catch {
-            addToCartError(it)
+            HandleAddToCartError(it)
         }
-        .collect(AddToCartCollector(callback))
+        .collect(AddToCartResponseCollector(callback))
 }

@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.FlowCollector
 suspend fun FlowCollector<String>.addToCartRequest(path: String, sessionId: String, userId: String, requestBody: Any) {
     val client = CsGO.client
     val resp: HttpResponse = client.post {
-        url(CsGO.baseUrl + path)
+        url(CsGO.shop_host + path)
         contentType(ContentType.Application.Json)
         // The session and the user id go as two separate Cookie header values.
         header(HttpHeaders.Cookie, "SESS=$sessionId")

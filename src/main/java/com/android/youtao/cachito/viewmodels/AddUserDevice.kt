@@ -1,6 +1,5 @@
 package com.android.youtao.cachito.viewmodels
 
-import androidx.camera.video.b_2
 import com.android.youtao.cachito.ext.getUserAccount
 import com.android.youtao.cachito.net.CsGO
 import com.android.youtao.cachito.net.HttpHelpers
@@ -24,7 +23,7 @@ suspend fun addUserDevice(i: Int) {
         val client = CsGO.client
         val builder = HttpRequestBuilder()
         HttpHelpers.applyUrl(
-            b_2.b(HttpHelpers.preparePost(HttpMethod.Companion, builder, CsGO)),
+            StringBuilder(HttpHelpers.preparePost(HttpMethod.Companion, builder, CsGO)),
             "/user/addUserOurDevice",
             builder
         )
@@ -36,5 +35,5 @@ suspend fun addUserDevice(i: Int) {
             throw Exception("failed with status: ${response.status}")
         }
         emit(response.body<String>())
-    }.clickDeviceMap().catch(clickDeviceError).collect(clickDeviceCollector)
+    }.let { ClickDeviceFlow(it) }.catch { handleError(it) }.collect(ClickDeviceCollector)
 }

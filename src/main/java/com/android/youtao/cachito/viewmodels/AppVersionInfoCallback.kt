@@ -6,7 +6,7 @@ import com.android.youtao.cachito.data.AppInfo
 import com.android.youtao.cachito.data.AppInfoDetail
 import com.android.youtao.cachito.net.Response
 
-class AppVersionInfoCallback(private val data: MutableLiveData<AppInfoDetail>) : Response() {
+class AppVersionInfoCallback(private val data: MutableLiveData<AppInfoDetail>) : Response<Any>() {
   override fun fail(msg: String) {
     // Failure sets the LiveData to null; postValue allows this from any thread.
     data.postValue(null)

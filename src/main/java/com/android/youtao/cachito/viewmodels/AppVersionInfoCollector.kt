@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.FlowCollector
 
-class AppVersionInfoCollector<T>(private val response: Response) : FlowCollector<T> {
+class AppVersionInfoCollector<T>(private val response: Response<BaseResult>) : FlowCollector<T> {
   override suspend fun emit(it: T) {
     // A null result and any nonzero code both go to fail, with an empty message when none is
     // present.

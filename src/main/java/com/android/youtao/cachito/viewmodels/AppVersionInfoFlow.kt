@@ -1,6 +1,5 @@
 package com.android.youtao.cachito.viewmodels
 
-import androidx.camera.video.b_2
 import com.android.youtao.cachito.net.CsGO
 import com.android.youtao.cachito.net.HttpHelpers
 import io.ktor.client.call.body
@@ -18,7 +17,7 @@ internal fun appVersionInfoFlow(t: String, i: Any?) = flow<String> {
     val client = CsGO.client
     val builder = HttpRequestBuilder()
     HttpHelpers.applyUrl(
-        b_2.b(HttpHelpers.preparePost(HttpMethod.Companion, builder, CsGO)),
+        StringBuilder(HttpHelpers.preparePost(HttpMethod.Companion, builder, CsGO)),
         t,
         builder
     )

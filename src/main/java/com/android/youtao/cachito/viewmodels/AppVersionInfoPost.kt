@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.map
  * Any network error or non-2xx status becomes a null result, which the collector reports through
  * response.fail.
  */
-suspend fun appVersionInfoPost(path: String, params: Any?, response: Response) {
+suspend fun appVersionInfoPost(path: String, params: Any?, response: Response<BaseResult>) {
   // The TypeToken keeps AppInfo's type at runtime so Gson builds the AppInfo that
   // AppVersionInfoCallback casts to.
   val type = object : TypeToken<AppInfo>() {}.type

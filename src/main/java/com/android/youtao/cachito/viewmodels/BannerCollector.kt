@@ -14,18 +14,18 @@ import kotlinx.coroutines.withContext
  */
 class BannerCollector<T>(private val response: Response<HomeBanner>?) : FlowCollector<T> {
     override suspend fun emit(value: T) {
-        val baseResult = value as BaseResult<*>?
+        val baseResult = value as BaseResult?
         if (baseResult != null && baseResult.code == 0) {
             // Both updates run on the main thread.
             withContext(Dispatchers.Main) {
-                BannerSuccessUpdate(
+                bannerSuccess(
                     response,
                     baseResult
                 )
             }
         } else {
             withContext(Dispatchers.Main) {
-                BannerFailureUpdate(
+                bannerFailure(
                     response,
                     baseResult
                 )

@@ -7,19 +7,13 @@ import java.lang.reflect.Type
 
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.flow.map
 
 suspend fun startPostBanner(url: String, params: Any?, response: Response<HomeBanner>?) {
     val bannerType: Type = BannerTypeToken().type
     // The catch covers only the upstream steps. Errors thrown inside BannerCollector still reach
     // the caller.
-    flow(FlowBody(url, params))
-        .map(
-            FlowMapChannelBody(
-                bannerType
-            )
-        )
-        .catch(FlowCatchBody())
+    BannerMapped(flow { bannerBody(url, params) }, bannerType)
+        .catch { bannerError(it) }
         .collect(
             BannerCollector(
                 response

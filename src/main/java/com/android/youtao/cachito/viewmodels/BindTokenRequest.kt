@@ -1,15 +1,19 @@
 package com.android.youtao.cachito.viewmodels
 
+import com.android.youtao.cachito.data.BindToken
 import com.android.youtao.cachito.ext.userAccount
 import com.android.youtao.cachito.ext.userToken
 import com.android.youtao.cachito.net.Response
+import com.android.youtao.cachito.ui.activity.bindFlowBody
+import com.android.youtao.cachito.ui.activity.onBindError
+import com.android.youtao.cachito.ui.activity.parseBaseResults
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 
 internal class BindTokenRequest(
     private val path: String,
-    private val body: Any?,
-    private val response: Response<*>
+    private val body: Any,
+    private val response: Response<BindToken>
 ) {
     suspend fun execute() {
         val type = BindTokenTypeToken().type
@@ -20,9 +24,9 @@ internal class BindTokenRequest(
         val uid = userAccount
         val bodySnapshot = body
 
-        val flow = flow { bindTokenFetch(this, path, shopToken, uid, bodySnapshot) }
-            .parseBindTokenFlow<BindTokenTypeToken>(type)
-            .catch { bindTokenError(this, it) }
+        val flow = flow { bindFlowBody(this, path, shopToken, uid, bodySnapshot) }
+            .parseBaseResults(type)
+            .catch { onBindError(this, it) }
 
         flow.collect(BindTokenCollector<BindTokenTypeToken>(response))
     }

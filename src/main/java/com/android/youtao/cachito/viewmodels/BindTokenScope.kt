@@ -11,10 +11,10 @@ internal class BindTokenScope(
 ) {
     fun start(coroutineScope: CoroutineScope) {
         val cachitoCode = userAccount
-        val params = mutableMapOf<String, Any?>()
+        val params = mutableMapOf<String, Any>()
         params["cachitoCode"] = cachitoCode
 
-        val response = BindTokenCallback(data)
+        val response = BindTokenResponse(data)
 
         // The request runs on IO; BindTokenCollector switches to Main before calling the callback.
         coroutineScope.launch(Dispatchers.IO) {

@@ -16,9 +16,9 @@ suspend fun FlowCollector<String>.checkCartGoodsRequest(
     url: String,
     sess: String,
     userId: String,
-    body: Any
+    body: Any?
 ) {
-    CsGO.client.post(CsGO.baseUrl + url) {
+    CsGO.client.post(CsGO.shop_host + url) {
         contentType(ContentType.Application.Json)
         // Each cookie is added as a separate Cookie header value.
         header(HttpHeaders.Cookie, "SESS=$sess")

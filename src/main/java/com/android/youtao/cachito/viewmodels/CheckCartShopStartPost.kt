@@ -12,12 +12,12 @@ suspend fun checkCartShopStartPost(
     requestBody: Any?,
     response: Response<Result>,
 ) {
-    val type = CheckCartTypeToken().type
+    val type = CheckCartGoodsType().type
     // Token and account are read once, before the request runs.
     val token = userToken
     val account = userAccount
     CheckCartDecodeFlow(flow<Any> {
-        checkCartRequest(requestPath, token, account, requestBody)
+        checkCartGoodsRequest(requestPath, token, account, requestBody)
     }, type)
         .catch {
             handleCheckCartError(it)

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class CheckLoginError<T> {
 
     suspend fun handle(
-        collector: FlowCollector<BaseResult<T>?>,
+        collector: FlowCollector<BaseResult?>,
         cause: Throwable
     ) {
         cause.printStackTrace()

@@ -1,6 +1,5 @@
 package com.android.youtao.cachito.viewmodels
 
-import androidx.camera.video.b_2
 import com.android.youtao.cachito.net.CsGO
 import com.android.youtao.cachito.net.MultiTypeCallback
 import com.google.gson.Gson
@@ -13,7 +12,7 @@ import io.ktor.http.HttpMethod
 import io.ktor.http.contentType
 import io.ktor.http.content.NullBody
 import io.ktor.http.isSuccess
-import io.ktor.util.InternalAPI
+import io.ktor.utils.io.InternalAPI
 import kotlinx.coroutines.flow.FlowCollector
 import kotlin.reflect.KType
 import kotlin.reflect.typeOf
@@ -36,7 +35,7 @@ internal class CheckLoginFetch(
 
         val host = MultiTypeCallback.getShopHost(HttpMethod.Companion, requestBuilder, CsGO)
 
-        MultiTypeCallback.setUrlFromBuilder(b_2.b(host), path, requestBuilder)
+        MultiTypeCallback.setUrlFromBuilder(StringBuilder(host), path, requestBuilder)
 
         requestBuilder.contentType(ContentType.Application.Json)
 

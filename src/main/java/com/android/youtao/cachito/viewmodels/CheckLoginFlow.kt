@@ -11,9 +11,9 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class CheckLoginFlow<T>(
     private val source: Flow<String>,
     private val type: Type
-) : Flow<BaseResult<T>?> {
+) : Flow<BaseResult?> {
 
-    override suspend fun collect(collector: FlowCollector<BaseResult<T>?>) {
+    override suspend fun collect(collector: FlowCollector<BaseResult?>) {
         val safeCollector = CheckLoginParse<T>(collector, type)
         source.collect(safeCollector)
     }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Ignores every emitted result; collecting into it only runs the flow.
  */
-private object ClickDeviceCollector: FlowCollector<BaseResult> {
+internal object ClickDeviceCollector: FlowCollector<BaseResult> {
     override suspend fun emit(value: BaseResult) {
     }
 }

@@ -1,7 +1,7 @@
 package com.android.youtao.cachito.viewmodels
 
 import androidx.lifecycle.MutableLiveData
-import com.android.youtao.cachito.data.BaseResult
+import com.android.youtao.cachito.data.Result
 import com.android.youtao.cachito.ext.userAccount
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -20,10 +20,10 @@ internal suspend fun CoroutineScope.closeRemoteLauncher(
     val map = mutableMapOf<String, Any>("account" to userAccount, "code" to code)
     val callback = CloseRemoteCallback(data)
     launch(Dispatchers.IO) {
-        val type = object : TypeToken<BaseResult>() {}.type
+        val type = object : TypeToken<Result>() {}.type
         flow<String> {
             randomHeartModeRequest("/appRemote/closeRemote", map)
-        }.map<String, BaseResult?> {
+        }.map<String, Result?> {
             Gson().fromJson(it, type)
         }.catch {
             // A failed request is passed on as a null result

@@ -21,7 +21,7 @@ suspend inline fun deleteCartRequest(
     val typeToken = object : com.google.gson.reflect.TypeToken<Result>() {}.type
     val token = userToken
     val userId = userAccount
-    flow<String> { deleteCartFlowBlock(path, token, userId, postBody) }
+    flow<String> { editCartFlowBlock(path, token, userId, postBody) }
         .map {
             // A body that cannot be parsed is passed on as null and reported as a failure
             try {

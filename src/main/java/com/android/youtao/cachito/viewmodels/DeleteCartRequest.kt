@@ -1,6 +1,5 @@
 package com.android.youtao.cachito.viewmodels
 
-import androidx.camera.video.b_2
 import com.android.youtao.cachito.net.CsGO
 import com.android.youtao.cachito.net.RequestHelper
 import io.ktor.client.call.body
@@ -21,7 +20,7 @@ suspend fun FlowCollector<Any>.deleteCartRequest(
 ) {
     val client = CsGO.client
     val builder = HttpRequestBuilder()
-    RequestHelper.webUrl(b_2.b(RequestHelper.prepareRequest(HttpMethod, builder, CsGO)), requestPath, builder)
+    RequestHelper.webUrl(StringBuilder(RequestHelper.prepareRequest(HttpMethod, builder, CsGO)), requestPath, builder)
     // The JSON content type matches the Gson tree set as the body below.
     builder.contentType(ContentType.Application.Json)
     val cookie = HttpHeaders.Cookie

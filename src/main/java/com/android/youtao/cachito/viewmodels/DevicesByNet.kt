@@ -9,9 +9,9 @@ import kotlinx.coroutines.flow.catch
 suspend fun CoroutineScope.getDevicesByNet(data: MutableLiveData<List<DeviceItem>>) {
     // Any failure in the request or the mapping is replaced by a default DevicesItem, so the
     // collector still runs.
-    DevicesMapFlow(postJsonToFlow("/mode/devicesV2", mutableMapOf("userId" to getUserAccount(), "isApp" to true, "appV" to 4)))
+    DeviceJsonFlow(postJsonToFlow("/mode/devicesV2", mutableMapOf("userId" to getUserAccount(), "isApp" to true, "appV" to 4)))
         .catch { e ->
-            emit(DevicesItem())
+            emitEmptyDevice(e)
         }
-        .collect(DevicesCollector(data))
+        .collect(DeviceSaveCollector(data))
 }

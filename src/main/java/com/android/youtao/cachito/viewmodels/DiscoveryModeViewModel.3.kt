@@ -6,8 +6,10 @@ import com.android.youtao.cachito.App
 import com.android.youtao.cachito.R
 import com.android.youtao.cachito.base.BaseViewModel
 import com.android.youtao.cachito.data.Command
+import com.android.youtao.cachito.data.Discover
 import com.android.youtao.cachito.data.DiscoverListData
 import com.android.youtao.cachito.data.DiyItem
+import com.android.youtao.cachito.data.DiyLoveData
 import com.android.youtao.cachito.data.Result
 import com.android.youtao.cachito.event.MessageEvent
 import com.android.youtao.cachito.ext.dxRtdCommandByProgress
@@ -15,13 +17,19 @@ import com.android.youtao.cachito.ext.getPjStopCommand
 import com.android.youtao.cachito.ext.getSxStopCommand
 import com.android.youtao.cachito.ext.sk4PjCommandByProgress
 import com.android.youtao.cachito.ext.userAccount
+import com.android.youtao.cachito.ext.userToken
+import com.android.youtao.cachito.net.CsGO
 import com.android.youtao.cachito.net.Response
 import com.android.youtao.cachito.utils.ble.BleAdvertiserHelper
 import com.hjq.toast.Toaster
 import com.kongzue.dialogx.dialogs.InputDialog
 import com.kongzue.dialogx.dialogs.MessageDialog
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 
 class DiscoveryModeViewModel : BaseViewModel() {
@@ -45,7 +53,8 @@ class DiscoveryModeViewModel : BaseViewModel() {
             App.appContext.getString(R.string.diy_input_mode_name_rule),
             App.appContext.getString(R.string.common_confirm),
             App.appContext.getString(R.string.common_cancel)
-        ).setOkButton { _, _ ->
+        ).setOkButton { _, _, inputStr ->
+            viewModelScope.launch { RenameModeLambda(modeId, inputStr, isCustom)(this) }
             false
         }
     }
@@ -60,29 +69,29 @@ class DiscoveryModeViewModel : BaseViewModel() {
                 "deviceId" to deviceId,
                 "userId" to userAccount,
             )
-            startPost("/user/myLoveBaseCommands", params, object : Response<Result>() {
-                override fun success(t: Result) {
-
+            CsGO.post("/user/myLoveBaseCommands", params, object : Response<DiyLoveData>() {
+                override fun success(t: DiyLoveData) {
+                    // mode_id 0 marks the user's own modes; the others are collected ones.
+                    customModeData.postValue(t.data.orEmpty().filter { it.mode_id == 0 })
+                    mrysModeData.postValue(t.data.orEmpty().filter { it.mode_id != 0 })
                 }
             })
         }
     }
 
 
-    companion object {
-        fun postDefaultEvent() {
-            com.google.gson.internal.c.r(300, EventBus.getDefault())
-        }
+    fun postDefaultEvent() {
+        EventBus.getDefault().post(MessageEvent(300))
     }
 
     fun getRecommendModeData(
         type: Int,
         pageNo: Int,
         pageSize: Int
-    ): MutableLiveData<Pair<Boolean, DiscoverListData>> {
+    ): MutableLiveData<Pair<Boolean, DiscoverListData?>> {
         // A new LiveData is made on each call and returned at once. The task fills it later from
         // the IO dispatcher, so each caller observes only its own request.
-        val data = MutableLiveData<Pair<Boolean, DiscoverListData>>()
+        val data = MutableLiveData<Pair<Boolean, DiscoverListData?>>()
         viewModelScope.launch(Dispatchers.IO) {
             recommendModeTask(type, this@DiscoveryModeViewModel, pageNo, pageSize, data)
         }
@@ -103,7 +112,7 @@ class DiscoveryModeViewModel : BaseViewModel() {
     fun followShareMode(followId: Long) {
         val data = MutableLiveData<Pair<Boolean, String>>()
         viewModelScope.launch(Dispatchers.IO) {
-            followShareTask(followId, this@DiscoveryModeViewModel, data)
+            FollowShareModeJob(followId, this@DiscoveryModeViewModel, data).run(this)
         }
     }
 
@@ -194,7 +203,7 @@ class DiscoveryModeViewModel : BaseViewModel() {
     /**设置模式置顶*/
     fun setTopMode(modeId: Int, isTop: Boolean){
         viewModelScope.launch(Dispatchers.IO){
-            setTopModeTask(modeId, isTop)
+            setTopModeBody(modeId, isTop)
         }
     }
 
@@ -211,7 +220,7 @@ class DiscoveryModeViewModel : BaseViewModel() {
                 ,object :Response<Result>(){
                     override fun success(t: Result) {
                         // Event 100 carries whether the deleted mode was custom in obj.
-                        EventBus.getDefault().e(MessageEvent(100).apply {
+                        EventBus.getDefault().post(MessageEvent(100).apply {
                             obj = custom
                         })
                         Toaster.show(App.appContext.getString(R.string.discovery_delete_success))
@@ -232,5 +241,72 @@ class DiscoveryModeViewModel : BaseViewModel() {
 
     }
 
+    /** One page of shared modes of list [type] (1, 2 recommended, 3 the user's shares, 4 collected). */
+    private suspend fun recommendModeTask(
+        type: Int,
+        model: DiscoveryModeViewModel,
+        pageNo: Int,
+        pageSize: Int,
+        data: MutableLiveData<Pair<Boolean, DiscoverListData?>>
+    ) {
+        val params = mutableMapOf(
+            "type" to type,
+            "deviceId" to model.deviceId,
+            "account" to userAccount,
+            "pageNo" to pageNo,
+            "pageSize" to pageSize
+        )
+        val response = RecommendModeCallback(data)
+        val source = flow { RecommendModeFetch("/share/shareModeList", userToken, userAccount, params).fetch(this) }
+        val parsed: Flow<Discover?> = RecommendModeFlow(source, RecommendModeTypeToken().type)
+        parsed.catch { RecommendModeErrorHandler().handle(this, it) }.collect {
+            withContext(Dispatchers.Main) {
+                if (it != null && it.code == 0) RecommendModeSuccess(response, it).run() else RecommendModeFailure(response, it).run()
+            }
+        }
+    }
 
+    private suspend fun deleteShareTask(shareId: Long, model: DiscoveryModeViewModel, data: MutableLiveData<Pair<Boolean, String>>) {
+        val map = mutableMapOf<String, Any>("shareId" to shareId, "account" to userAccount)
+        shareStartPOST("/share/deleteShareMode", map, DeleteShareResponse(model, data))
+    }
+
+    private suspend fun shareModeTask(name: String, desc: String, modeId: Int, model: DiscoveryModeViewModel, data: MutableLiveData<Pair<Boolean, String>>) {
+        val map = mutableMapOf<String, Any>("loveBaseId" to modeId, "shareName" to name, "shareDesc" to desc, "account" to userAccount)
+        shareStartPOST("/share/addShareMode", map, ToShareResponse(model, data))
+    }
+
+    private suspend fun deleteModePost(modeId: Int, isCustom: Boolean, response: Response<Result>) {
+        CsGO.post("/user/deleteBaseCommands", mutableMapOf("loveBaseId" to modeId), response)
+    }
+
+    class DeleteShareResponse(
+        private val model: DiscoveryModeViewModel,
+        private val data: MutableLiveData<Pair<Boolean, String>>
+    ) : Response<Result>() {
+        override fun fail(msg: String) {
+            // An empty server message is replaced by the generic unshare-failed text.
+            data.postValue(Pair(false, msg.ifEmpty { App.appContext.getString(R.string.discovery_unshare_failed) }))
+        }
+
+        override fun success(t: Result) {
+            model.refreshCollectionModeData.postValue(true)
+            data.postValue(Pair(true, App.appContext.getString(R.string.discovery_unshare_success)))
+        }
+    }
+
+    class FollowShareResponse(
+        private val model: DiscoveryModeViewModel,
+        private val data: MutableLiveData<Pair<Boolean, String>>
+    ) : Response<Result>() {
+        override fun success(t: Result) {
+            model.refreshCollectionModeData.postValue(true)
+            data.postValue(Pair(true, App.appContext.getString(R.string.control_favorite_success)))
+        }
+
+        override fun fail(msg: String) {
+            // An empty message, as sent for a null reply, is replaced by the default failure text.
+            data.postValue(Pair(false, msg.ifEmpty { App.appContext.getString(R.string.discovery_favorite_failed) }))
+        }
+    }
 }

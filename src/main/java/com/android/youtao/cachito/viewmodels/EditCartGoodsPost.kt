@@ -17,8 +17,8 @@ import kotlinx.coroutines.flow.map
 suspend fun editCartGoodsPost(
     path: String, param: Any,response:Response<Result>
 ) {
-    val responseType = EditCartGoodsTypeToken().type
-    editCartGoodsRequest(
+    val responseType = EditCartResultTypeToken().type
+    shopStartPostFlow(
         path, userToken, userAccount, param
     ).map {
         // Unparseable bodies are reported as a failed response

@@ -12,7 +12,7 @@ class EditCartGoodsResponse(private val data: MutableLiveData<Pair<Boolean,Strin
         var fail = msg
         // An empty message from the caller falls back to the generic edit-failed string.
         if(fail.isEmpty()) {
-            fail = App.j.getAppContext().getString(R.string.shopping_edit_failed)
+            fail = App.appContext.getString(R.string.shopping_edit_failed)
         }
 
         // postValue works from any thread; the first value of the pair is the success flag.
@@ -20,7 +20,7 @@ class EditCartGoodsResponse(private val data: MutableLiveData<Pair<Boolean,Strin
     }
 
     override fun success(t: Result) {
-        data.postValue(Pair(true,App.j.getAppContext().getString(R.string.shopping_edit_success)))
+        data.postValue(Pair(true,App.appContext.getString(R.string.shopping_edit_success)))
     }
 
 }

@@ -19,9 +19,9 @@ class FollowShareModeJob(
         val params = mutableMapOf<String, Any?>()
         params["account"] = getUserAccount()
         params["shareId"] = shareId
-        val callback = FollowShareModeCallback(viewModel,liveData)
+        val callback = DiscoveryModeViewModel.FollowShareResponse(viewModel,liveData)
         scope.launch(Dispatchers.IO) {
-            shopStartPOST("/share/followShareMode", params, callback)
+            shareStartPOST("/share/followShareMode", params, callback)
         }
     }
 }

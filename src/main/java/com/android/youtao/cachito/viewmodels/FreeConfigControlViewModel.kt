@@ -13,6 +13,7 @@ import com.android.youtao.cachito.ext.dxRtdCommandByProgress
 import com.android.youtao.cachito.ext.executeConnectRemoteCommand
 import com.android.youtao.cachito.ext.sk4PjCommandByProgress
 import com.android.youtao.cachito.ext.userAccount
+import com.android.youtao.cachito.net.CsGO
 import com.android.youtao.cachito.utils.ble.BLEConnect
 import com.android.youtao.cachito.utils.ble.BleAdvertiserManager
 import kotlinx.coroutines.Dispatchers
@@ -129,8 +130,8 @@ class FreeConfigControlViewModel : BaseViewModel() {
     var isRemote: Boolean = false
     var deviceIds: ArrayList<Int> = arrayListOf()
     var remoteCode: String = ""
-    var controlFragments: List<Fragment> = ArrayList()
-    var modeFragments: List<Fragment> = ArrayList()
+    var controlFragments: MutableList<Fragment> = ArrayList()
+    var modeFragments: MutableList<Fragment> = ArrayList()
 
     // 随机模式数据
     val randomModeData = MutableLiveData<List<RandomModeData>>()
@@ -161,7 +162,7 @@ class FreeConfigControlViewModel : BaseViewModel() {
             val params : MutableMap<String, Any> = mutableMapOf("account" to userAccount)
             params["deviceId"] = 111
             params["deviceIds"] = deviceIds.toIntArray()
-            startPost("/appRemote/launchRemote", params, LaunchRemoteCallback(remoteCode))
+            CsGO.post("/appRemote/launchRemote", params, LaunchRemoteCallback(remoteCode))
         }
         return remoteCode
     }
@@ -169,7 +170,7 @@ class FreeConfigControlViewModel : BaseViewModel() {
     fun closeRemote(remoteCode: String) : MutableLiveData<String> {
         val remoteUse : MutableLiveData<String> = MutableLiveData()
         viewModelScope.launch(Dispatchers.IO) {
-            closeRemoteRequest(remoteCode,remoteUse)
+            closeRemoteLauncher(remoteCode,remoteUse)
         }
         return remoteUse
     }
@@ -177,7 +178,7 @@ class FreeConfigControlViewModel : BaseViewModel() {
     fun getRemoteInfo(remoteCode: String) : MutableLiveData<AppRemoteItem>{
         val appRemote : MutableLiveData<AppRemoteItem> = MutableLiveData()
         viewModelScope.launch(Dispatchers.IO) {
-            remoteInfoRequest(remoteCode, appRemote)
+            GetRemoteInfoBlock(remoteCode, appRemote).also { it.scope = this }.load()
         }
         return appRemote
     }
@@ -185,10 +186,15 @@ class FreeConfigControlViewModel : BaseViewModel() {
     fun joinRemote(remoteCode: String): MutableLiveData<Pair<Boolean, String>> {
         var joinRemote : MutableLiveData<Pair<Boolean, String>> = MutableLiveData()
         viewModelScope.launch(Dispatchers.IO) {
-            joinRemoteRequest(remoteCode, joinRemote)
+            joinRemote(remoteCode, joinRemote)
         }
         return joinRemote
     }
+
+    /** The manager registered for this device id (see the companion), for fragments and helpers. */
+    fun getManager(deviceId: Int): BleAdvertiserManager? = deviceManagers[deviceId]
+
+    fun getAdvertiserManager(deviceId: Int): BleAdvertiserManager? = deviceManagers[deviceId]
 
     /**
      * Set isRemote and remoteCode before calling, because both are copied into BleDeviceOptions

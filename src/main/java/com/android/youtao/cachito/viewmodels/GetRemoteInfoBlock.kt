@@ -18,7 +18,7 @@ class GetRemoteInfoBlock(private val code: String, private val liveData: Mutable
 
     fun load() {
         val param = mutableMapOf("account" to getUserAccount(), "code" to code)
-        val callback = RemoteInfoCallback(liveData)
+        val callback = RemoteInfoResponse(liveData)
 
         // The POST runs on the IO dispatcher, and liveData is reached only through the callback.
         scope.launch(Dispatchers.IO, block = CsGO.startPost("/appRemote/getRemoteInfo", param, callback))

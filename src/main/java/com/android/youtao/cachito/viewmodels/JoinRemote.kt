@@ -13,10 +13,9 @@ import kotlinx.coroutines.withContext
 
 internal fun CoroutineScope.joinRemote(code: String, data: MutableLiveData<Pair<Boolean, String>>) {
     val m = mutableMapOf("account" to userAccount, "code" to code)
-    val response = joinRemoteCallback(data)
+    val response = JoinRemoteResponse(data)
     launch(Dispatchers.IO) {
-        flow { postRemote("/appRemote/joinRemote", m) }
-            .remoteResultFlow(object : TypeToken<Result>() {}.type)
+        RemoteFlow(flow { postRemote("/appRemote/joinRemote", m) }, object : TypeToken<Result>() {}.type)
             .catch {
                 it.printStackTrace()
                 // A thrown request or parse error becomes null, so the collector reports it as a

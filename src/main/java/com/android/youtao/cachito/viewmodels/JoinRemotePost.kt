@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.catch
 @Suppress("UNCHECKED_CAST")
 internal suspend fun <T> joinRemote(url: String, any: Any, callback: Response<T>) {
     launchRemoteFlow(url, any)
-        .mapToBaseResult(JoinRemoteType().type)
+        .mapToBaseResult(LaunchRemoteType().type)
         .catch {
             it.printStackTrace()
             // A request or status failure is printed, then delivered to success as null.

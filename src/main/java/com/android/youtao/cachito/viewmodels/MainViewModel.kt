@@ -8,11 +8,22 @@ import com.android.youtao.cachito.data.BannerData
 import com.android.youtao.cachito.data.BindToken
 import com.android.youtao.cachito.data.DeviceItem
 import com.android.youtao.cachito.data.SelfInfo
+import com.android.youtao.cachito.data.BaseResult
 import com.android.youtao.cachito.ext.getShopSess
 import com.android.youtao.cachito.ext.getShopUserId
+import com.android.youtao.cachito.ext.getUserAccount
+import com.android.youtao.cachito.ext.getUserToken
 import com.android.youtao.cachito.ext.setIsBindMobile
+import com.android.youtao.cachito.net.Response
+import com.android.youtao.cachito.utils.Constant
+import com.android.youtao.cachito.utils.DeviceUuidUtils
+import com.google.gson.JsonParser
+import com.hjq.gson.factory.GsonFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 /**
@@ -27,7 +38,7 @@ class MainViewModel : BaseViewModel() {
      */
     private suspend fun bindTokenCoroutine(liveDataResult: MutableLiveData<Boolean>) {
         val params = mutableMapOf<String, Any>()
-        params["devicesId"] = ParamUtils.getMac()!!
+        params["devicesId"] = DeviceUuidUtils.getOrCreateUuid()
         val bindTokenResponse = BindTokenResponse(liveDataResult)
         GsonParsingFlow(
             shopStartPostFlow("/user/oauth/token/login", getShopSess(), getShopUserId(), params),
@@ -51,7 +62,7 @@ class MainViewModel : BaseViewModel() {
         if (loginCheck()) liveDataResult.postValue(Pair(true, ""))
         else {
             val params = mutableMapOf<String, Any>()
-            params["devicesId"] = ParamUtils.getMac()!!
+            params["devicesId"] = DeviceUuidUtils.getOrCreateUuid()
             // The LiveData passed here is never kept, so only login.code is used from this call.
             val login = post("/user/oauth/token/login", params, object : BindTokenResponse(MutableLiveData()) {})
             when (login.code) {
@@ -75,53 +86,64 @@ class MainViewModel : BaseViewModel() {
     }
 
     private suspend fun clickDeviceCoroutine(id: Int) {
-        val params = mutableMapOf<String, Any>()
-        params["action"] = "click"
-        params["id"] = id
-        post("/mark",params, object : BaseResponse() {})
+        // Registers the tapped device for the account (/user/addUserOurDevice).
+        addUserDevice(id)
     }
 
-    private suspend fun getDevicesByDbCoroutine(liveDataResult : MutableLiveData<MutableList<DeviceItem>>) {
-        val deviceList = DeviceListHelper.getDevices()
-        liveDataResult.postValue(deviceList)
+    private suspend fun getDevicesByDbCoroutine(liveDataResult : MutableLiveData<List<DeviceItem>>) {
+        loadDevicesFromDb(liveDataResult)
     }
 
-    private suspend fun getDevicesByNetCoroutine(liveDataResult : MutableLiveData<MutableList<DeviceItem>>) {
-        val params = mutableMapOf<String, Any>()
-        params["action"] = "list"
-        val deviceResponse = post("/device/dev", params, DevicesResponse(liveDataResult))
-        val availDevices = arrayListOf<DeviceItem>()
-        // A missing list posts an empty list, never null.
-        val devices = deviceResponse.data?.data
-        devices?.let {
-            val mobileDevice = ParamUtils.getDeviceName()
-            for (item in it) {
-                val name = item?.name
-                if (name?.isEmpty() == true) item.name = ""
-                val dev = item?.dev
-                // Items are kept only if dev contains "PC" or dev is in this phone's device name.
-                if (!("PC" in dev!! || dev in mobileDevice)) continue
-                availDevices.add(item)
-            }
-        }
-        liveDataResult.postValue(availDevices)
+    private suspend fun getDevicesByNetCoroutine(liveDataResult : MutableLiveData<List<DeviceItem>>) {
+        // /mode/devicesV2; the reply replaces the LitePal device table and App's device list.
+        viewModelScope.getDevicesByNet(liveDataResult)
     }
 
     private suspend fun getUserCountCoroutine(liveDataResult: MutableLiveData<String>) {
-        val userCountCall = object : BaseExtraCall() {}
-        // userCountCall is read as soon as getUserCount returns.
-        UserCountRequest.getInstance().getUserCount(userCountCall)
-        val onlineResult = userCountCall.onlineResult
-        liveDataResult.postValue(onlineResult)
+        // A failed request shows "0".
+        UserCountFlow(postJsonToFlow("/user/getUserCount", mutableMapOf<String, Any>()))
+            .catch { userCountFallback(it) }
+            .collect(LiveDataCountCollector(liveDataResult))
     }
 
     private suspend fun getUserSelfInfoCoroutine(liveDataResult: MutableLiveData<SelfInfo>) {
-        val userInfoCall = object : UserInfoCall() {}
-        // userInfoCall is read as soon as getUserInfo returns.
-        UserInfoRequest.getInstance().getUserInfo(userInfoCall)
+        // The reply's data object is the SelfInfo; a failed request posts null.
+        postJsonToFlow("/user/getSelfInfo", mutableMapOf("userId" to getUserAccount()))
+            .map<String, SelfInfo?> {
+                GsonFactory.getSingletonGson().fromJson(JsonParser.parseString(it).asJsonObject.get("data"), SelfInfo::class.java)
+            }
+            .catch { emitShopError(it) }
+            .collect { liveDataResult.postValue(it) }
+    }
 
-        val resultInfo = userInfoCall.resultInfo
-        liveDataResult.postValue(resultInfo)
+    /**
+     * Shop session check (/cachito/api/user/checkLogin with this phone's id): true when the stored
+     * token is still accepted.
+     */
+    private suspend fun loginCheck(): Boolean {
+        val params = mutableMapOf("phoneIdentify" to DeviceUuidUtils.getOrCreateUuid())
+        val fetch = CheckLoginFetch("/cachito/api/user/checkLogin", getUserToken(), getUserAccount(), params)
+        val result = CheckLoginFlow<Any>(flow { fetch.fetch(this) }, CheckLoginTypeToken().type)
+            .catch { CheckLoginError<Any>().handle(this, it) }
+            .first()
+        return result != null && result.code == 0
+    }
+
+    /**
+     * Token login request: a reply with a token (code 200, or 205 = no phone bound yet) goes to
+     * response.success, anything else to fail. Returns the reply, or code -1 when there is none.
+     */
+    private suspend fun post(path: String, params: Any, response: Response<BindToken>): BaseResult {
+        val result = GsonParsingFlow(
+            shopStartPostFlow(path, getShopSess(), getShopUserId(), params),
+            BindTokenTypeToken().type
+        ).catch { emitShopError(it) }.first()
+        if (result is BindToken && (result.code == 200 || result.code == 205)) {
+            notifySuccess(response, result)
+        } else {
+            notifyFail(response, result)
+        }
+        return result ?: BaseResult(-1)
     }
 
     fun checkLogin(): MutableLiveData<Pair<Boolean, String>> {
@@ -140,32 +162,38 @@ class MainViewModel : BaseViewModel() {
         viewModelScope.launch(Dispatchers.IO) { clickDeviceCoroutine(id) }
     }
 
+    /** A device tile was tapped on the home page. */
+    fun onDeviceClicked(id: Int) = clickDevice(id)
+
+    /** Login state check after a token was bound: (true, "") or (false, message to show). */
+    fun getStatusTips(): MutableLiveData<Pair<Boolean, String>> = checkLogin()
+
     /**
-     * This request starts directly through startPost, not inside viewModelScope.
+     * App update info (value 3 = this app); null when the request fails.
      */
     fun getAppVersionInfo(): MutableLiveData<AppInfoDetail> {
         val liveDataResult = MutableLiveData<AppInfoDetail>()
         val params = mutableMapOf<String, Any>("value" to 3)
-        startPost("/user/getAppVersionInfo", params, AppVersionInfoResponse(liveDataResult))
+        viewModelScope.launch(Dispatchers.IO) { appVersionInfoPost("/user/getAppVersionInfo", params, AppVersionInfoCallback(liveDataResult)) }
         return liveDataResult
     }
 
-    fun getDevicesByDb(): MutableLiveData<MutableList<DeviceItem>> {
-        val liveDataResult = MutableLiveData<MutableList<DeviceItem>>()
+    fun getDevicesByDb(): MutableLiveData<List<DeviceItem>> {
+        val liveDataResult = MutableLiveData<List<DeviceItem>>()
         viewModelScope.launch(Dispatchers.IO) { getDevicesByDbCoroutine(liveDataResult) }
         return liveDataResult
     }
 
-    fun getDevicesByNet(): MutableLiveData<MutableList<DeviceItem>> {
-        val liveDataResult = MutableLiveData<MutableList<DeviceItem>>()
+    fun getDevicesByNet(): MutableLiveData<List<DeviceItem>> {
+        val liveDataResult = MutableLiveData<List<DeviceItem>>()
         viewModelScope.launch(Dispatchers.IO) { getDevicesByNetCoroutine(liveDataResult) }
         return liveDataResult
     }
 
-    fun getBanner(): MutableLiveData<MutableList<BannerData>> {
-        val liveDataResult = MutableLiveData<MutableList<BannerData>>()
+    fun getBanner(): MutableLiveData<List<BannerData>> {
+        val liveDataResult = MutableLiveData<List<BannerData>>()
         val params = mutableMapOf("Top" to 1, "serverType" to 1)
-        startPost("/banner/banners", params, BannerResponse(liveDataResult))
+        viewModelScope.launch(Dispatchers.IO) { startPostBanner("/banner/banners", params, BannerResponse(liveDataResult)) }
         return liveDataResult
     }
 

@@ -6,6 +6,6 @@ import com.android.youtao.cachito.net.Response
 /**
  * Passes t unchanged to this Response's success.
  */
-fun Response.notifySuccess(t: BaseResult) {
+fun Response<BaseResult>.notifySuccess(t: BaseResult) {
     this.success(t)
 }

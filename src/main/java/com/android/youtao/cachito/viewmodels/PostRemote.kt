@@ -16,11 +16,11 @@ internal suspend fun FlowCollector<String>.postRemote(url: String, param: Any?) 
     CsGO.client.post {
         url {
             // The host comes from getMainHost, and the given path is appended after it.
-            takeFrom(getMainHost(CsGO))
+            takeFrom(CsGO.mainHost)
             appendPathSegments(url)
         }
         contentType(ContentType.Application.Json)
-        setBody(toJsonTree(param))
+        setBody(CsGO.gson.toJsonTree(param))
     }.apply {
         // Any non-2xx status throws instead of emitting, so callers see failures only through
         // their flow's catch.

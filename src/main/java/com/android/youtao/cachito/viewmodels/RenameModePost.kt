@@ -11,13 +11,13 @@ internal class RenameModePost<T : BaseResult>(
     private val response: Response<T>
 ) {
     suspend operator fun invoke() {
-        val type = RenameModeType().type
+        val type = SetTopModeType().type
         val flow = flow {
-            RenameModeRequest(path, body)(this)
+            SetTopModeRequest(path, body)(this)
         }
         // Any failure in the request or in decoding becomes one null emission, so the collector
         // reports failure instead of throwing.
-        RenameModeDecode(flow, type)
+        renameModeParsed<T>(flow, type)
             .catch { error ->
                 RenameModePostError()(this, error)
             }

@@ -11,7 +11,7 @@ import org.greenrobot.eventbus.EventBus
 class RenameModeResponse(private val enabled: Boolean) : Response<Result>() {
     override fun success(t: Result) {
         // Event 100 carries the requested enabled flag in obj.
-        EventBus.getDefault().e(MessageEvent(100).apply {
+        EventBus.getDefault().post(MessageEvent(100).apply {
             this.obj = enabled
         })
         Toaster.show(

@@ -1,6 +1,5 @@
 package com.android.youtao.cachito.viewmodels
 
-import androidx.camera.video.b_2
 import com.android.youtao.cachito.net.CsGO
 import com.android.youtao.cachito.net.appendStatusCode
 import com.android.youtao.cachito.net.applyJsonContentType
@@ -15,10 +14,12 @@ import io.ktor.http.HttpMethod
 import io.ktor.http.isSuccess
 import io.ktor.http.content.NullBody
 import io.ktor.util.reflect.TypeInfo
+import io.ktor.utils.io.InternalAPI
 import kotlinx.coroutines.flow.FlowCollector
 import kotlin.reflect.KType
 import kotlin.reflect.typeOf
 
+@OptIn(InternalAPI::class)
 internal class SetTopModeRequest(
     private val path: String,
     private val body: Any
@@ -29,7 +30,7 @@ internal class SetTopModeRequest(
         val client = go.client
         val builder = HttpRequestBuilder()
         // The URL is built from the main host value with the given path appended.
-        setUrlFromBuilder(b_2.b(getMainHost(HttpMethod.Companion, builder, go)), path, builder)
+        setUrlFromBuilder(StringBuilder(getMainHost(HttpMethod.Companion, builder, go)), path, builder)
         // The body is serialized into a Gson JsonElement tree; a null tree is sent as NullBody.
         val element: JsonElement? = applyJsonContentType(ContentType.Application, builder).toJsonTree(body)
         if (element == null) {

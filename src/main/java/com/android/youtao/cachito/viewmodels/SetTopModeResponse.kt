@@ -24,7 +24,7 @@ internal class SetTopModeResponse(
     override fun success(t: Result) {
         // Gives EventBus a MessageEvent with code 100 whose obj is the pinned flag, then shows the
         // success toast.
-        EventBus.getDefault().e(
+        EventBus.getDefault().post(
             MessageEvent(
                 100
             ).apply {

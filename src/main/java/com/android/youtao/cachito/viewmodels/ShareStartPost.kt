@@ -1,6 +1,6 @@
 package com.android.youtao.cachito.viewmodels
 
-import com.android.youtao.cachito.data.BaseResult
+import com.android.youtao.cachito.data.Result
 import com.android.youtao.cachito.ext.userAccount
 import com.android.youtao.cachito.ext.userToken
 import com.android.youtao.cachito.net.CsGO
@@ -21,13 +21,13 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 
-internal suspend fun shopStartPOST(
+internal suspend fun shareStartPOST(
     urlPath: String,
     requestBody: Any,
-    response: Response
+    response: Response<Result>
 ) = withContext(Dispatchers.IO) {
     // 定义Token
-    val typeToken = object : TypeToken<BaseResult<ShareBody?>>() {}
+    val typeToken = object : TypeToken<Result>() {}
     //令牌数据
     val token = userToken
     //获取账号信息
@@ -50,10 +50,10 @@ internal suspend fun shopStartPOST(
 
     //返回数据
     netFlow.map { value: String ->
-        val gsonBean: BaseResult<ShareBody?>? = try {
+        val gsonBean: Result? = try {
             // Unparseable JSON becomes null instead of throwing, so it is reported as a failure
             // with an empty message.
-            GsonFactory.getSingletonGson().fromJson<BaseResult<ShareBody?>>(value, typeToken.type)
+            GsonFactory.getSingletonGson().fromJson<Result>(value, typeToken.type)
         } catch (e: Exception) {
             null
         }

@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 
-suspend fun shopStartPOST(path: String, body: Any?, result: Response) = coroutineScope {
+suspend fun shopStartPOST(path: String, body: Any?, result: Response<BaseResult>) = coroutineScope {
     val type = object : TypeToken<Result>() {}.type
     // Token and account are read once, before the flow runs, so the request uses the values
     // current at call time.
@@ -33,7 +33,7 @@ suspend fun shopStartPOST(path: String, body: Any?, result: Response) = coroutin
     flow {
         val client = CsGO.client
         val response = client.post {
-            url(CsGO.baseUrl + path)
+            url(CsGO.shop_host + path)
             contentType(ContentType.Application.Json)
             header(HttpHeaders.Cookie, "SESS=$token")
             header(HttpHeaders.Cookie, "user_id=$account")

@@ -22,7 +22,7 @@ fun shopStartPostFlow(
 ): Flow<String> {
     // The flow is cold: each collect sends a new request and emits one body.
     return flow {
-        val response = CsGO.client.post(CsGO.baseUrl + shopUrl) {
+        val response = CsGO.client.post(CsGO.shop_host + shopUrl) {
             contentType(ContentType.Application.Json)
             // Session and user id go in as two separate Cookie headers.
             header(HttpHeaders.Cookie, "SESS=$sessId")

@@ -4,8 +4,12 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.android.youtao.cachito.base.BaseViewModel
 import com.android.youtao.cachito.data.BaseResult
+import com.android.youtao.cachito.data.CartListResult
+import com.android.youtao.cachito.data.ProductDetail
 import com.android.youtao.cachito.data.Result
 import com.android.youtao.cachito.net.Response
+import com.android.youtao.cachito.net.shopStartGET
+import com.android.youtao.cachito.net.shopStartPOST
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -13,9 +17,33 @@ class ShoppingViewModel : BaseViewModel() {
 
     private val pendingRequests = LinkedHashMap<Any, Any>()
 
-    fun carList(): MutableLiveData<CartListData> {
+    /** Product details fetched for the cart's spec dialog, by product id (ShoppingItemClickListener). */
+    val productDetailCache = mutableMapOf<Long, MutableLiveData<ProductDetail>>()
+
+    fun loadCartList(): MutableLiveData<CartListData> {
         val response = MutableLiveData<CartListData>()
         viewModelScope.launch(Dispatchers.IO) {
+            loadCartList(response)
+        }
+        return response
+    }
+
+    /** Adds a model of a product to the cart. Observers get (success, message to show). */
+    fun addToCart(productId: Long, modelId: Long, count: Int): MutableLiveData<Pair<Boolean, String>> {
+        val response = MutableLiveData<Pair<Boolean, String>>()
+        val requestBody = mutableMapOf("productId" to productId, "productModelId" to modelId, "count" to count)
+        viewModelScope.launch(Dispatchers.IO) {
+            addToCartPost("/cachito/api/shoppingcart/add", requestBody, AddToCartCallback(response))
+        }
+        return response
+    }
+
+    /** Removes a cart line. Observers get (success, message to show). */
+    fun deleteCartGoods(itemId: Long): MutableLiveData<Pair<Boolean, String>> {
+        val response = MutableLiveData<Pair<Boolean, String>>()
+        val requestBody = mutableMapOf("itemIds" to arrayOf(itemId))
+        viewModelScope.launch(Dispatchers.IO) {
+            deleteCartRequest("/cachito/api/shoppingcart/delete", requestBody, DeleteCartCallback(response))
         }
         return response
     }
@@ -27,7 +55,7 @@ class ShoppingViewModel : BaseViewModel() {
     fun editCartGoods(count: Int, itemId: Long, productModelId: Long): MutableLiveData<Pair<Boolean, String>> {
         val response = MutableLiveData<Pair<Boolean, String>>()
         val requestBody = mutableMapOf("itemId" to itemId, "productModelId" to productModelId, "count" to count)
-        val callback = object : Response {
+        val callback = object : Response<BaseResult>() {
             override fun success(result: BaseResult) {
                 response.value = Pair(true, "")
             }
@@ -46,10 +74,10 @@ class ShoppingViewModel : BaseViewModel() {
      */
     fun getCartCount(): MutableLiveData<Int> {
         val response = MutableLiveData<Int>()
-        val callback = object : Response {
+        val callback = object : Response<BaseResult>() {
             override fun success(result: BaseResult) {
                 // The cart count is the number of entries in the returned cart list
-                response.value = ((result as? Result)?.data as? List<*>)?.size ?: 0
+                response.value = (result as? CartListResult)?.data?.shoppingCartVo?.shoppingCartItems?.size ?: 0
             }
 
             override fun fail(message: String) {
@@ -57,7 +85,7 @@ class ShoppingViewModel : BaseViewModel() {
                 response.value = 0
             }
         }
-        viewModelScope.shopStartGET<Result>("/cachito/api/shoppingcart/list", callback)
+        viewModelScope.shopStartGET<CartListResult>("/cachito/api/shoppingcart/list", callback)
         return response
     }
 

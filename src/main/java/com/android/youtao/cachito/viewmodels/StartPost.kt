@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.map
 suspend fun startPost(
     path: String,
     body: Any,
-    response: Response
+    response: Response<BaseResult>
 ) {
     val type = object : TypeToken<Result>() {}.type
     // Posts the body as JSON and emits the raw response text

@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 
-internal suspend inline  fun <reified T : Any> startPost(path: String, body: Any?, response:Response) {
+internal suspend inline  fun <reified T : Any> startPost(path: String, body: Any?, response:Response<BaseResult>) {
 
     var mType = object : TypeToken<BaseResult>() {}.type
 
@@ -29,7 +29,7 @@ internal suspend inline  fun <reified T : Any> startPost(path: String, body: Any
         emit(
             CsGO.client.post {
                 method = HttpMethod.Post
-                url("http://203.0.113.2:38080" + path)
+                url(CsGO.baseUrl + path)
                 contentType(ContentType.Application.Json)
                 setBody(Gson().toJsonTree(body))
             }.let {  http ->

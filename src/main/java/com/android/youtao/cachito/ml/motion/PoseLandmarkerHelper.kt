@@ -13,10 +13,10 @@ class PoseLandmarkerHelper(context: Context) {
     var onError: ((String) -> Unit)? = null
 
     private val appContext = context.applicationContext
-    private var landmarker: PoseLandmarker? = null
+    var landmarker: PoseLandmarker? = null
     private val mainHandler = Handler(Looper.getMainLooper())
-    private var delegate: Delegate? = null
-    private var lastDetectionTime = -1L
+    var delegate: Delegate? = null
+    var lastDetectionTime = -1L
 
     val isReady: Boolean
         get() = landmarker != null
@@ -34,7 +34,7 @@ class PoseLandmarkerHelper(context: Context) {
         mainHandler.removeCallbacksAndMessages(null)
     }
 
-    private fun createLandmarker(delegate: Delegate): PoseLandmarker {
+    fun createLandmarker(delegate: Delegate): PoseLandmarker {
         val baseOptions = BaseOptions.builder()
             .setModelAssetPath(MODEL_ASSET_PATH)
             .setDelegate(delegate)
@@ -56,7 +56,7 @@ class PoseLandmarkerHelper(context: Context) {
         }
     }
 
-    private fun notifyError(message: String) {
+    fun notifyError(message: String) {
         // onError always runs on the main thread, either directly or by posting.
         if (Looper.myLooper() == Looper.getMainLooper()) {
             onError?.invoke(message)

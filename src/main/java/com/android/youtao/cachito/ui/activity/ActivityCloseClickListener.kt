@@ -36,7 +36,7 @@ class ActivityCloseClickListener(
                         } else {
                             // 未在升级时开始升级并隐藏开始按钮
                             if (!otaCore.isUpgrade) {
-                                otaCore.startUpgrade()
+                                otaCore.upgradeStart()
                                 binding.btnStart.invisible()
                             }
                         }

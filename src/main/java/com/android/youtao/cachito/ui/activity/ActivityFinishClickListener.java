@@ -86,7 +86,7 @@ public final class ActivityFinishClickListener implements View.OnClickListener {
             }
             case 9: {
                 ShoppingOrderListActivity shoppingOrderListActivity = (ShoppingOrderListActivity) this.activity;
-                int i = ShoppingOrderListActivity.DEFAULT_VALUE;
+                int i = ShoppingOrderListActivity.INITIAL_TAB;
                 shoppingOrderListActivity.finish();
                 return;
             }

@@ -35,7 +35,7 @@ class ActivityResultHandler(
                     // actions 0 and 1. A null remote code throws at the next line.
                     val randomDeviceActivity = activity as RandomDeviceActivity
                     val remoteCode = extra as String?
-                    randomDeviceActivity.viewModel.fetchRemoteInfo(remoteCode!!)
+                    randomDeviceActivity.viewModel.getRemoteInfo(remoteCode!!)
                         .observe(
                             randomDeviceActivity,
                             Observer(ActivityResultHandler(randomDeviceActivity, remoteCode, 1))

@@ -7,6 +7,7 @@ import com.android.youtao.cachito.R
 import com.android.youtao.cachito.databinding.ActivityRandomBinding
 import com.android.youtao.cachito.ext.BLUETOOTH_PERMISSIONS
 import com.android.youtao.cachito.ext.showLoading
+import com.android.youtao.cachito.net.shopStartGET
 import com.android.youtao.cachito.utils.ble.BLEConnect
 import com.android.youtao.cachito.utils.permission.PermissionDescription
 import com.hjq.permissions.XXPermissions
@@ -51,7 +52,7 @@ internal class ActivityRunnable(private val target: Any, private val action: Int
                 // list out of the back stack.
                 val intent = Intent(activity, OtaActivity::class.java)
                 intent.putExtra("deviceId", activity.deviceId)
-                intent.putExtra("ota_down_file_url", activity.otaFileUrl)
+                intent.putExtra("ota_down_file_url", activity.ota_down_file_url)
                 activity.startActivity(intent)
                 activity.finish()
             }

@@ -69,7 +69,7 @@ class ActivityTaskRunnable(val type: Int, val target:Any, val data: Any) : Runna
                     // The list's width is read here, before the items are set. If the list has not
                     // been laid out yet, the width is 0.
                     it.picsAdapter.value.width=(it.binding as ActivityShoppingMallDetailBinding).productDetailPicRv.width
-                    it.picsAdapter.value.setItems((data as ProductDetail).detailPics)
+                    it.picsAdapter.value.submitList((data as ProductDetail).detailPics)
                 }
             }
             else -> {

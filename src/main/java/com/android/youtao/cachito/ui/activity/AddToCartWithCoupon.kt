@@ -17,6 +17,6 @@ suspend fun ShoppingDetailProductActivity.addToCartWithCoupon(
     showLoading()
     // Throws if productDetail is null, after the coupons have already been claimed.
     val goodsId = productDetail?.productId!!
-    val goodsVo = mViewModel.addToCart(goodsId, model.modelId, buyCount)
-    goodsVo.observe(this, ActivityClickHandler(this, 1))
+    val goodsVo = viewModel.addToCart(goodsId, model.modelId, buyCount)
+    goodsVo.observe(this) { ShoppingDetailListener(this, 1).invoke(it) }
 }

@@ -9,7 +9,6 @@ import com.android.youtao.cachito.net.Response
 import com.google.gson.JsonElement
 import com.google.gson.reflect.TypeToken
 import com.hjq.gson.factory.GsonFactory
-import io.ktor.client.call.bodyNullable
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.http.ContentType
 import io.ktor.http.HttpHeaders
@@ -25,14 +24,15 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 import kotlin.reflect.typeOf
 
-private suspend fun affirmOrderPost(
+@OptIn(io.ktor.utils.io.InternalAPI::class)
+suspend fun affirmOrderPost(
     path: String,
     params: Any?,
-    cb: Response<BaseResult<Any?>>,
+    cb: Response<BaseResult>,
 ) {
     // The type token keeps the generic BaseResult<Any?> type, which erasure would otherwise drop,
     // so Gson can parse into it.
-    val resultType = object : TypeToken<BaseResult<Any?>>() {}.type
+    val resultType = object : TypeToken<BaseResult>() {}.type
     // Token and account are read once, before the flow starts.
     val userToken = getUserToken()
     val userAccount = getUserAccount()
@@ -40,7 +40,7 @@ private suspend fun affirmOrderPost(
         val client = CsGO.client
         val builder = HttpRequestBuilder()
         NetSupport.applyUrl(
-            androidx.camera.video.b_2.b(NetSupport.preparePost(HttpMethod.Companion, builder, CsGO)),
+            StringBuilder(NetSupport.preparePost(HttpMethod.Companion, builder, CsGO)),
             path,
             builder
         )
@@ -72,7 +72,7 @@ private suspend fun affirmOrderPost(
         .map {
             // Malformed JSON also maps to null instead of failing the flow.
             try {
-                GsonFactory.getSingletonGson().fromJson<BaseResult<Any?>>(it, resultType)
+                GsonFactory.getSingletonGson().fromJson<BaseResult>(it, resultType)
             } catch (e: Exception) {
                 null
             }

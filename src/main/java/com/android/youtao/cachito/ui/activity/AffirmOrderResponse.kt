@@ -5,9 +5,10 @@ import com.android.youtao.cachito.data.BaseResult
 import com.android.youtao.cachito.ext.dismissLoading
 import com.android.youtao.cachito.net.Response
 import com.hjq.toast.Toaster
+import com.android.youtao.cachito.event.MessageEvent
 import org.greenrobot.eventbus.EventBus
 
-private class AffirmOrderResponse(private val activity: ShoppingOrderDetailActivity) : Response<BaseResult<Any?>>() {
+class AffirmOrderResponse(private val activity: ShoppingOrderDetailActivity) : Response<BaseResult>() {
 
     /**
      * The server message is ignored and a generic failure text is shown.
@@ -17,9 +18,9 @@ private class AffirmOrderResponse(private val activity: ShoppingOrderDetailActiv
         Toaster.show(activity.getString(R.string.common_operation_failed))
     }
 
-    override fun success(t: BaseResult<Any?>) {
+    override fun success(t: BaseResult) {
         dismissLoading()
-        com.google.gson.internal.c.r(1000, EventBus.getDefault())
+        EventBus.getDefault().post(MessageEvent(1000))
         Toaster.show(activity.getString(R.string.shopping_confirm_receipt_success))
         // Reloading the detail lets the screen show the updated order.
         activity.loadDetail()

@@ -24,12 +24,12 @@ class AfterSaleInputBinder(private val activity: ShoppingOrderDetailActivity) : 
             }
         }
         binding.btnCancel.setOnDebouncedClick {
-            dialog?.doDismiss()
+            dialog?.dismiss()
         }
         binding.btnConfirm.setOnDebouncedClick {
             // The keyboard is hidden before the dialog closes. Empty input is passed on as "".
             activity.dismissKeyboard()
-            dialog?.doDismiss()
+            dialog?.dismiss()
             activity.applyAfterSale(binding.etContent.text?.toString().orEmpty())
         }
     }

@@ -49,10 +49,10 @@ class AiAgentChatListener(
         }
     }
 
-    override fun c(adapter: BaseQuickAdapter<AiConversationInfo, *>, view: View, position: Int) {
+    override fun onLongClick(adapter: BaseQuickAdapter<AiConversationInfo, *>, view: View, position: Int): Boolean {
         val item = adapter.getItem(position)
         // Items with id 0 get no context menu.
-        if (item == null || item.id == 0) return
+        if (item == null || item.id == 0) return false
         val builder = XPopup.Builder(activity)
         val popupInfo = builder.popupInfo.apply {
             atView = view
@@ -78,6 +78,7 @@ class AiAgentChatListener(
                 this.popupInfo = popupInfo
             }
         popup.show()
+        return true
     }
 
     override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
@@ -112,7 +113,7 @@ class AiAgentChatListener(
                 activity.getString(R.string.common_go_settings),
                 activity.getString(R.string.common_cancel)
             ).setCancelable(false)
-                .setOkButton(PermissionRequestClickListener(activity, deniedList, 1))
+                .setOkButton(ConfirmDialogClickListener(activity, deniedList, 1))
         }
     }
 }

@@ -38,7 +38,7 @@ class AiCharacterImagePickCallback(private val activity: AiCharacterAddActivity)
                         getString(R.string.common_cancel)
                     )
                         .setCancelable(false)
-                        .setOkButton(DialogOkClickListener(activity, deniedList, 2))
+                        .setOkButton(ConfirmDialogClickListener(activity, deniedList, 2))
                 }else {
                     val permissionDesc =
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

@@ -12,7 +12,7 @@ import com.kongzue.dialogx.dialogs.BottomMenu;
 /**
  * Handles taps and long presses on character list entries.
  */
-public final class AiCharacterItemListener implements BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemLongClickListener {
+public final class AiCharacterItemListener implements BaseQuickAdapter.OnItemClickListener<AiCharacterInfo>, BaseQuickAdapter.OnItemLongClickListener<AiCharacterInfo> {
     public final AiCharacterListActivity activity;
 
     public AiCharacterItemListener(AiCharacterListActivity aiCharacterListActivity) {
@@ -20,7 +20,7 @@ public final class AiCharacterItemListener implements BaseQuickAdapter.OnItemCli
     }
 
     @Override
-    public void b(BaseQuickAdapter adapter, View view, int position) {
+    public void onClick(BaseQuickAdapter adapter, View view, int position) {
         int i = AiCharacterListActivity.DEFAULT_STATE;
         // When no item is found for the position, nothing happens.
         AiCharacterInfo aiCharacterInfo = (AiCharacterInfo) MultiTypeCallback.getAdapterItem(adapter, "adapter", view, "view", position);
@@ -41,13 +41,13 @@ public final class AiCharacterItemListener implements BaseQuickAdapter.OnItemCli
     }
 
     @Override
-    public void c(BaseQuickAdapter adapter, View view, int position) {
+    public boolean onLongClick(BaseQuickAdapter adapter, View view, int position) {
         String[] strArr;
         int i = AiCharacterListActivity.DEFAULT_STATE;
         AiCharacterInfo aiCharacterInfo = (AiCharacterInfo) MultiTypeCallback.getAdapterItem(adapter, "adapter", view, "view", position);
         // The add-new entry has no action menu.
         if (aiCharacterInfo == null || aiCharacterInfo.getId() == -1) {
-            return;
+            return false;
         }
         // Id 0 gets only Edit. Delete is offered only for other ids.
         if (aiCharacterInfo.getId() == 0) {
@@ -63,6 +63,7 @@ public final class AiCharacterItemListener implements BaseQuickAdapter.OnItemCli
             strArr = strArr3;
         }
         // The cancel listener only returns false and does nothing else.
-        BottomMenu.show((CharSequence[]) strArr).setIconResIds(R.mipmap.img_dialogx_demo_edit, R.mipmap.img_dialogx_demo_delete).setTitle(this.activity.getString(R.string.ai_select_action)).setMessage(this.activity.getString(R.string.ai_select_your_action)).setOnMenuItemClickListener(new AiCharacterListActivity$initListener$3$1(this.activity, aiCharacterInfo)).setCancelButton(this.activity.getString(R.string.common_cancel), new EmptyMenuClickListener()).setNoSelect();
+        BottomMenu.show((CharSequence[]) strArr).setOnIconChangeCallBack(new MenuIconCallBack(R.mipmap.img_dialogx_demo_edit, R.mipmap.img_dialogx_demo_delete)).setTitle(this.activity.getString(R.string.ai_select_action)).setMessage(this.activity.getString(R.string.ai_select_your_action)).setOnMenuItemClickListener(new AiCharacterMenuListener(this.activity, aiCharacterInfo)).setCancelButton(this.activity.getString(R.string.common_cancel), new EmptyMenuClickListener()).setNoSelect();
+        return true;
     }
 }

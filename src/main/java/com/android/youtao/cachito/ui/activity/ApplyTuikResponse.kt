@@ -5,6 +5,7 @@ import com.android.youtao.cachito.data.BaseResult
 import com.android.youtao.cachito.ext.dismissLoading
 import com.android.youtao.cachito.net.Response
 import com.hjq.toast.Toaster
+import com.android.youtao.cachito.event.MessageEvent
 import org.greenrobot.eventbus.EventBus
 
 class ApplyTuikResponse(private val activity: ShoppingOrderDetailActivity) : Response<BaseResult>() {
@@ -19,7 +20,7 @@ class ApplyTuikResponse(private val activity: ShoppingOrderDetailActivity) : Res
      */
     override fun success(t: BaseResult) {
         dismissLoading()
-        com.google.gson.internal.c.r(1000, EventBus.getDefault())
+        EventBus.getDefault().post(MessageEvent(1000))
         Toaster.show(activity.getString(R.string.shopping_apply_success))
         // Reloads the order detail so the screen shows the state after the apply.
         activity.loadDetail()

@@ -1,6 +1,5 @@
 package com.android.youtao.cachito.ui.activity
 
-import androidx.camera.video.b_2
 import com.android.youtao.cachito.net.CsGO
 import com.android.youtao.cachito.net.NetHelper
 import com.hjq.gson.factory.GsonFactory
@@ -24,7 +23,7 @@ suspend fun bindFlowBody(
     value: Any
 ) {
     val response = CsGO.client.post{
-        NetHelper.applyUrl(b_2.b(NetHelper.prepareRequest(HttpMethod.Companion, this, CsGO)), url, this)
+        NetHelper.applyUrl(StringBuilder(NetHelper.prepareRequest(HttpMethod.Companion, this, CsGO)), url, this)
         contentType(ContentType.Application.Json)
         headers {
             // Each cookie goes in as its own Cookie header value rather than being joined with ";

@@ -5,6 +5,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import com.android.youtao.cachito.base.BaseViewBindingActivity
+import com.android.youtao.cachito.data.BindToken
 import com.android.youtao.cachito.databinding.ActivityBindPhoneBinding
 import com.android.youtao.cachito.ext.jumpMain
 import com.android.youtao.cachito.ext.setOnDebouncedClick
@@ -22,10 +23,10 @@ import kotlinx.coroutines.launch
  * Phone-binding screen. With the "type" extra at 1, skip is shown and leaving opens the main
  * screen instead of just finishing.
  */
-class BindPhoneActivity : BaseViewBindingActivity() {
-    private var countdownTask: StartCountdownTask? = null
+class BindPhoneActivity : BaseViewBindingActivity<ActivityBindPhoneBinding>() {
+    var countdownTask: StartCountdownTask? = null
     var isCounting = false
-    private var bindType: Int = 0
+    var bindType: Int = 0
 
     companion object{
         const val TYPE_DEFAULT: Int = 0
@@ -53,7 +54,7 @@ class BindPhoneActivity : BaseViewBindingActivity() {
             return Base64.getEncoder().encodeToString(encrypted)
         }
     }
-    override fun getViewBinding(): ViewBinding {
+    override fun getViewBinding(): ActivityBindPhoneBinding {
         return ActivityBindPhoneBinding.inflate(layoutInflater)
     }
 
@@ -63,7 +64,7 @@ class BindPhoneActivity : BaseViewBindingActivity() {
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
             if(bindType == 1){
-                jumpMain(this@BindPhoneActivity)
+                this@BindPhoneActivity.jumpMain()
             }else{
                 finish()
             }
@@ -90,13 +91,13 @@ class BindPhoneActivity : BaseViewBindingActivity() {
         // The post runs on the IO dispatcher, off the main thread. It is tied to lifecycleScope,
         // so it is cancelled when the activity is destroyed.
         lifecycleScope.launch(Dispatchers.IO) {
-            CsGO.post("/common/bind",map, BindTokenCallback())
+            CsGO.post<BindToken>("/common/bind",map, BindTokenCallback())
         }
     }
 
     override fun onBackPressedSupport() {
         if(bindType == 1){
-            jumpMain(this)
+            jumpMain()
         }else{
             super.onBackPressedSupport()
         }

@@ -23,7 +23,7 @@ suspend fun bindShopStart(url: String, data: Any, resp: Response<BaseResult>) {
     val token = userToken
     val account = userAccount
     return flow<String> {
-        bindShopRequest(url, token, account, data)
+        bindTokenRequest(url, token, account, data)
     }.map { json ->
         try {
             GsonFactory.getSingletonGson().fromJson<BaseResult>(json, type)

@@ -6,6 +6,7 @@ import io.ktor.client.call.body
 import io.ktor.client.request.header
 import io.ktor.client.request.request
 import io.ktor.client.request.setBody
+import io.ktor.client.request.url
 import io.ktor.http.ContentType
 import io.ktor.http.HttpHeaders
 import io.ktor.http.HttpMethod
@@ -24,7 +25,7 @@ internal suspend fun FlowCollector<String>.bindTokenRequest(
 ) {
     val res = CsGO.client.request {
         method = HttpMethod.Post
-        shopUrl(path, CsGO)
+        url(CsGO.shop_host + path)
         contentType(ContentType.Application.Json)
         // Each header call adds a separate Cookie header, so both values are sent.
         header(HttpHeaders.Cookie, "SESS=$sess")

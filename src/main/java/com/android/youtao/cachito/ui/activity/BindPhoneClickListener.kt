@@ -6,6 +6,7 @@ import com.android.youtao.cachito.R
 import com.android.youtao.cachito.databinding.ActivityBindPhoneBinding
 import com.android.youtao.cachito.ext.jumpMain
 import com.android.youtao.cachito.ext.showLoading
+import com.android.youtao.cachito.net.shopStartPOST
 import com.hjq.toast.Toaster
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -25,7 +26,7 @@ internal class BindPhoneClickListener(
                 // With bindType 1, back opens the main screen. Any other bindType only finishes
                 // this activity.
                 if (activity.bindType == 1) {
-                    jumpMain(activity)
+                    activity.jumpMain()
                 } else {
                     activity.finish()
                 }
@@ -81,13 +82,13 @@ internal class BindPhoneClickListener(
                             "verification" to encryptedCode,
                             "inviteCode" to inviteCode
                         ),
-                        bindCallback(activity)
+                        BindPhoneActivityBind1(activity)
                     )
                 }
             }
 
             else -> {
-                jumpMain(activity)
+                activity.jumpMain()
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.android.youtao.cachito.ui.activity
 
 import android.view.View
+import cn.com.heaton.blelibrary.ble.model.BleDevice
 import com.android.youtao.cachito.R
 import com.android.youtao.cachito.ext.BLUETOOTH_NOTASK_DESC
 import com.chad.library.adapter4.BaseQuickAdapter
@@ -10,7 +11,7 @@ import com.hjq.toast.Toaster
 import com.kongzue.dialogx.dialogs.MessageDialog
 
 internal class BleListCallback(private val activity: BleListConnectActivity) :
-    OnPermissionCallback, BaseQuickAdapter.OnItemClickListener {
+    OnPermissionCallback, BaseQuickAdapter.OnItemClickListener<Any> {
 
     // 权限回调
     override fun a(grantedList: ArrayList<String>, deniedList: ArrayList<String>) {
@@ -34,9 +35,9 @@ internal class BleListCallback(private val activity: BleListConnectActivity) :
     }
 
     // 条目点击事件
-    override fun b(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    override fun onClick(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
         // A null item for the tapped position ends the tap without any feedback.
-        val bleDevice = activity.adapter.g(position) ?: return
+        val bleDevice = activity.adapter.getItem(position) as BleDevice? ?: return
         // An already connected device only gets a toast. Other devices need confirmation, and
         // action 5 carries the device to the OK handler.
         if (bleDevice.isConnected) {

@@ -23,7 +23,7 @@ import com.orhanobut.logger.Logger
 class BleListConnectActivity : BaseViewBindingActivity<ActivityBleListConnectBinding>() {
 
 
-    private val adapter by lazy { BleConectListAdapter() }
+    val adapter by lazy { BleConectListAdapter() }
 
     companion object {
         const val index = 0
@@ -36,9 +36,9 @@ class BleListConnectActivity : BaseViewBindingActivity<ActivityBleListConnectBin
 
     override fun initListener() {
         binding.backBtn.setOnDebouncedClick(
-            action = ::finish
+            action = { finish() }
         )
-        adapter.e = BleListCallback(this)
+        adapter.setOnItemClickListener(BleListCallback(this))
     }
 
     /**
@@ -101,7 +101,7 @@ class BleListConnectActivity : BaseViewBindingActivity<ActivityBleListConnectBin
             // when it is granted.
             1025 -> {
                 // 检查权限是否已授予
-                if (isGrantedBlePermissions(this)) {
+                if (isGrantedBlePermissions) {
                     // 权限已授予，开始扫描
                     scanDevices()
                     Toaster.show(getString(R.string.ble_location_bt_opened))
@@ -142,7 +142,7 @@ class BleListConnectActivity : BaseViewBindingActivity<ActivityBleListConnectBin
         // Devices that are already connected are given to the adapter before the scan starts, so
         // they show even though the scan callback adds none of them itself.
         if ( connectedDevices != null){
-            adapter.r( connectedDevices)
+            adapter.submitList( connectedDevices)
         }
         // 启动扫描
         BLEConnect.instance.ble?.startScan(object : BleScanCallback<BleDevice>() {
@@ -159,10 +159,10 @@ class BleListConnectActivity : BaseViewBindingActivity<ActivityBleListConnectBin
                     // onLeScan can report the same device more than once, so a device already
                     // listed under the same address is skipped; a snapshot array of the items is
                     // searched.
-                    if (adapter.items.toTypedArray().any { it.bleAddress == device.bleAddress }) {
+                    if (adapter.items.toTypedArray().any { (it as BleDevice).bleAddress == device.bleAddress }) {
                         return
                     }
-                    adapter.a(device)
+                    adapter.add(device)
                 }
             }
 

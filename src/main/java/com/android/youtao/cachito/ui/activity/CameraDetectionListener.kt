@@ -8,7 +8,6 @@ import com.android.youtao.cachito.utils.ActivityUtils
 import com.kongzue.dialogx.dialogs.CustomDialog
 import com.orhanobut.logger.Logger
 import dev.utils.app.ResourceUtils
-import kotlin.jvm.functions.Function1
 import kotlin.ranges.coerceIn
 
 /**

@@ -1,6 +1,5 @@
 package com.android.youtao.cachito.ui.activity
 
-import kotlin.jvm.functions.Function1
 
 class CameraZoomClickListener(val activity: CameraDetectionActivity,val xPoint:Float,val yPoint:Float,val type:Int) :Function1<Any, Unit>{
 

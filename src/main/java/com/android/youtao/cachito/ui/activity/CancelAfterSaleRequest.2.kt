@@ -4,6 +4,8 @@ import com.android.youtao.cachito.data.BaseResult
 import com.android.youtao.cachito.ext.getUserAccount
 import com.android.youtao.cachito.ext.getUserToken
 import com.android.youtao.cachito.net.Response
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
 
 suspend fun cancelAfterSaleRequest(
     url: String,
@@ -13,7 +15,7 @@ suspend fun cancelAfterSaleRequest(
     // The token's type tells Gson what to build; a body that does not fit it becomes a null
     // result.
     val jsonTypeToken = CancelAfterSaleTypeToken()
-    shopPostFlow(url, getUserToken(), getUserAccount(), requestParams)
-        .parseBaseResults(jsonTypeToken.type).catchShopError()
-        .collect(ShopResponseCollector<BaseResult?>(callBack))
+    flow { sendCancelAfterSaleRequest(url, getUserToken(), getUserAccount(), requestParams) }
+        .let { CancelAfterSaleFlow(it, jsonTypeToken.type) }.catch { handleCancelAfterSaleError(it) }
+        .collect(CancelAfterSaleCallback(callBack))
 }

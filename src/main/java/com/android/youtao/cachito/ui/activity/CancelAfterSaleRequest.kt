@@ -1,6 +1,5 @@
 package com.android.youtao.cachito.ui.activity
 
-import androidx.camera.video.b_2
 import com.android.youtao.cachito.net.CsGO
 import com.android.youtao.cachito.net.RequestHelpers
 import io.ktor.client.call.body
@@ -18,10 +17,10 @@ import kotlinx.coroutines.flow.FlowCollector
  * Emits the raw response body exactly once, or throws on a non-2xx status so the flow's error
  * handling takes over.
  */
-suspend inline fun FlowCollector<String>.sendCancelAfterSaleRequest(cancelAfterSaleURL: String, sess: String, userId: String, content: Any) {
+suspend inline fun FlowCollector<String>.sendCancelAfterSaleRequest(cancelAfterSaleURL: String, sess: String, userId: String, content: Any?) {
     val client = CsGO.client
     val builder = HttpRequestBuilder()
-    RequestHelpers.applyUrl(b_2.b(RequestHelpers.applyMethod(HttpMethod, builder, CsGO)), cancelAfterSaleURL, builder)
+    RequestHelpers.applyUrl(StringBuilder(RequestHelpers.applyMethod(HttpMethod, builder, CsGO)), cancelAfterSaleURL, builder)
     builder.contentType(ContentType.Application.Json)
     // The session goes out as a Cookie header whose value starts with "SESS=".
     val headerName = RequestHelpers.appendHeader(StringBuilder("SESS="), sess, builder, HttpHeaders.Cookie, HttpHeaders)

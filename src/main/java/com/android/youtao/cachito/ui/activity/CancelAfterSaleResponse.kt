@@ -5,6 +5,7 @@ import com.android.youtao.cachito.data.BaseResult
 import com.android.youtao.cachito.ext.dismissLoading
 import com.android.youtao.cachito.net.Response
 import com.hjq.toast.Toaster
+import com.android.youtao.cachito.event.MessageEvent
 import org.greenrobot.eventbus.EventBus
 
 class CancelAfterSaleResponse(private val activity: ShoppingOrderDetailActivity) :
@@ -21,7 +22,7 @@ class CancelAfterSaleResponse(private val activity: ShoppingOrderDetailActivity)
         dismissLoading()
         // Listeners are notified before this screen reloads its own order detail.
         EventBus.getDefault()
-            .post(ShoppingCheckoutSuccessEvent(1000))
+            .post(MessageEvent(1000))
         Toaster.show(activity.getString(R.string.shopping_cancel_success))
         activity.loadDetail()
     }

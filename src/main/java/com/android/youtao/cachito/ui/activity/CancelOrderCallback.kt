@@ -5,6 +5,7 @@ import com.android.youtao.cachito.data.BaseResult
 import com.android.youtao.cachito.ext.dismissLoading
 import com.android.youtao.cachito.net.Response
 import com.hjq.toast.Toaster
+import com.android.youtao.cachito.event.MessageEvent
 import org.greenrobot.eventbus.EventBus
 
 class CancelOrderCallback(private val activity: ShoppingOrderDetailActivity) : Response<BaseResult>() {
@@ -21,7 +22,7 @@ class CancelOrderCallback(private val activity: ShoppingOrderDetailActivity) : R
      */
     override fun success(t: BaseResult) {
         dismissLoading()
-        com.google.gson.internal.c.r(1000, EventBus.getDefault())
+        EventBus.getDefault().post(MessageEvent(1000))
         Toaster.show(activity.getString(R.string.shopping_cancel_success))
         activity.loadDetail()
     }

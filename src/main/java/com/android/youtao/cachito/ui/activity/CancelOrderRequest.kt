@@ -4,6 +4,10 @@ import com.android.youtao.cachito.data.BaseResult
 import com.android.youtao.cachito.ext.getUserAccount
 import com.android.youtao.cachito.ext.getUserToken
 import com.android.youtao.cachito.net.Response
+import com.android.youtao.cachito.ui.fragment.CancelOrderResultFlow
+import com.android.youtao.cachito.ui.fragment.CancelOrderTypeToken
+import com.android.youtao.cachito.ui.fragment.cancelOrderRequest
+import com.android.youtao.cachito.ui.fragment.handleCancelOrderError
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
@@ -23,19 +27,19 @@ class CancelOrderRequest(private val orderId: String, private val param: Any?, p
         val type = CancelOrderTypeToken().type
         val userToken = getUserToken()
         val userAccount = getUserAccount()
-        flow { CancelOrderFetch(orderId, userToken, userAccount, param)(this) }
+        flow { cancelOrderRequest(orderId, userToken, userAccount, param) }
             .let {
-                CancelOrderMapping(it, type)
+                CancelOrderResultFlow(it, type)
             }
             .catch {
-                CancelOrderError()(this, it)
+                handleCancelOrderError(it)
             }
             .collect {
                 if (it != null && it.code == 0) {
                     // Callbacks switch to the main thread because they update UI.
-                    withContext(Dispatchers.Main) { CancelOrderSuccess(response, it)() }
+                    withContext(Dispatchers.Main) { response.success(it) }
                 } else {
-                    withContext(Dispatchers.Main) { CancelOrderFailure(response, it)() }
+                    withContext(Dispatchers.Main) { response.fail(it?.message ?: "") }
                 }
             }
     }

@@ -11,7 +11,7 @@ import com.kongzue.dialogx.interfaces.OnDialogButtonClickListener;
  * Confirm action of the delete dialog. It removes the item at the saved position using the item's
  * id.
  */
-public final class CartDeleteDialogListener implements OnDialogButtonClickListener {
+public final class CartDeleteDialogListener implements OnDialogButtonClickListener<MessageDialog> {
     public final ShoppingCartActivity activity;
     public final ShoppingCartItem item;
     public final int position;
@@ -23,7 +23,7 @@ public final class CartDeleteDialogListener implements OnDialogButtonClickListen
     }
 
     @Override
-    public final boolean onClick(BaseDialog baseDialog, View view) {
+    public final boolean onClick(MessageDialog baseDialog, View view) {
         MessageDialog messageDialog = (MessageDialog) baseDialog;
         int i = ShoppingCartActivity.DEFAULT_INDEX;
         this.activity.deleteItem(this.position, this.item.getId());

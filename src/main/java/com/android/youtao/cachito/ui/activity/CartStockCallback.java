@@ -55,7 +55,7 @@ public final class CartStockCallback implements Function3 {
             if (position != intValue) {
                 // The activity is the lifecycle owner, so the result is observed only while the
                 // activity is alive.
-                shoppingCartActivity.getViewModel().updateModel(intValue2, item.getId(), model.getModelId()).observe(shoppingCartActivity, new ShoppingCartActivity$sam$androidx_lifecycle_Observer$0(new ShoppingCartClickListener(shoppingCartActivity, 0)));
+                shoppingCartActivity.getViewModel().editCartGoods(intValue2, item.getId(), model.getModelId()).observe(shoppingCartActivity, new ShoppingCartClickListener(shoppingCartActivity, 0)::invoke);
             } else {
                 shoppingCartActivity.updateCartItem(item, intValue2, view);
             }

@@ -8,6 +8,7 @@ import com.android.youtao.cachito.R
 import com.android.youtao.cachito.base.BaseViewBindingActivity
 import com.android.youtao.cachito.data.AiCharacterInfo
 import com.android.youtao.cachito.data.AiConversationInfo
+import com.android.youtao.cachito.data.BaseResult
 import com.android.youtao.cachito.data.ShippingAddress
 import com.android.youtao.cachito.ext.showLoading
 import com.android.youtao.cachito.ext.userAccount
@@ -23,7 +24,7 @@ import kotlinx.coroutines.launch
  * ClassCastException when the button is clicked.
  */
 class ConfirmDialogClickListener(
-    val activity: BaseViewBindingActivity,
+    val activity: BaseViewBindingActivity<*>,
     val payload: Any?,
     val kind: Int,
 ) : OnDialogButtonClickListener<MessageDialog> {
@@ -67,7 +68,7 @@ class ConfirmDialogClickListener(
                 activity.lifecycleScope.launch(Dispatchers.IO) {
                     // deleteCharacter(activity) is evaluated before shopStartPOST runs, so the
                     // result callback exists before the request starts.
-                    shopStartPOST("/virtual/deleteCharacter", params, activity.deleteCharacter(activity))
+                    shopStartPOST<BaseResult>("/virtual/deleteCharacter", params, activity.deleteCharacter(activity))
                 }
             }
             4 -> {
@@ -83,7 +84,7 @@ class ConfirmDialogClickListener(
                 BLEConnect.instance.disConnect()
                 // Handler() binds to the calling thread's Looper, so the delayed connect runs on
                 // the thread that handled the click.
-                Handler().postDelayed(DelayedAction(payload as BleDevice, 0), 500)
+                Handler().postDelayed(ActivityRunnable(payload as BleDevice, 0), 500)
             }
             6 -> {
                 activity as CameraDetectionActivity
@@ -132,7 +133,7 @@ class ConfirmDialogClickListener(
                 val address = activity
                 address.lifecycleScope.launch(Dispatchers.IO) {
                     // The endpoint takes a list of ids; only the chosen address is sent.
-                    shopStartPOST("/cachito/api/user/shippingAddress/delete", mapOf("addressIds" to listOf(info.id)), address.delete(activity))
+                    address.delete("/cachito/api/user/shippingAddress/delete", mapOf("addressIds" to listOf(info.id)))
                 }
             }
             else -> {

@@ -29,7 +29,7 @@ class ConversationMenuListener(
                 activity.getString(R.string.common_confirm),
                 activity.getString(R.string.common_cancel)
             ).setOkButton(
-                PermissionRequestClickListener(
+                ConfirmDialogClickListener(
                     activity,
                     conversation,
                     0

@@ -28,8 +28,8 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class DakaActivity : BaseViewBindingActivity() {
-    override fun getViewBinding(): ViewBinding {
+class DakaActivity : BaseViewBindingActivity<ActivityDakaBinding>() {
+    override fun getViewBinding(): ActivityDakaBinding {
         return ActivityDakaBinding.inflate(layoutInflater)
     }
 

@@ -35,12 +35,12 @@ import com.kongzue.dialogx.interfaces.OnDialogButtonClickListener
 import com.kongzue.dialogx.interfaces.OnInputDialogButtonClickListener
 import com.kongzue.dialogx.util.InputInfo
 
-class DeviceControlActivity :BaseViewBindingActivity(), View.OnClickListener {
+class DeviceControlActivity :BaseViewBindingActivity<ActivityDeviceControlBinding>(), View.OnClickListener {
     val viewModel: DeviceControlViewModel by viewModels()
     companion object {
         private const val DEFAULT_DEVICE_ID = 0
     }
-    override fun getViewBinding(): ViewBinding {
+    override fun getViewBinding(): ActivityDeviceControlBinding {
         return ActivityDeviceControlBinding.inflate(layoutInflater)
     }
 
@@ -79,7 +79,7 @@ class DeviceControlActivity :BaseViewBindingActivity(), View.OnClickListener {
         viewModel.deviceName = name ?: ""
         (binding as ActivityDeviceControlBinding).tvDaka.visibility = if (isRemote) View.GONE else View.VISIBLE
         // 按设备型号选择控制页面
-        val fragment: BaseViewBindingFragment = when(viewModel.deviceId){
+        val fragment: BaseViewBindingFragment<*> = when(viewModel.deviceId){
             // Several device ids share one control page. Any id not listed, including the default
             // 0, gets ControlCommonFragment.
             14 ->  ControlDaXiuFragment()
@@ -119,7 +119,7 @@ class DeviceControlActivity :BaseViewBindingActivity(), View.OnClickListener {
         // Only request code 1025 is handled. The flag is set only if all BLE permissions are
         // granted now; a refusal shows a toast and leaves the flag unchanged.
         if (requestCode == 1025) {
-            if (isGrantedBlePermissions(this)) {
+            if (isGrantedBlePermissions) {
                 viewModel.hasBlePermission = true
                 Toaster.show(getString(R.string.permission_location_bluetooth_granted))
             } else {
@@ -181,7 +181,7 @@ class DeviceControlActivity :BaseViewBindingActivity(), View.OnClickListener {
             viewModel.hasBlePermission = true
             return
         }
-        if (!isGrantedBlePermissions(this)) {
+        if (!isGrantedBlePermissions) {
             // 请求权限
             XXPermissions.with(this)
                     .permission(BLUETOOTH_PERMISSIONS)

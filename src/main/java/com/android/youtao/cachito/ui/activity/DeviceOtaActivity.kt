@@ -26,7 +26,7 @@ import com.android.youtao.cachito.ui.adapter.OtaDeviceListAdapter
 import com.android.youtao.cachito.utils.ble.BleManufacturerDataScanner
 import com.bluetrum.fota.manager.OtaManager
 import com.bluetrum.fota.manager.b_2
-import com.chad.library.adapter4.util.b
+import com.chad.library.adapter4.util.setOnDebouncedItemClick
 import com.google.gson.reflect.TypeToken
 import com.hjq.gson.factory.GsonFactory
 import com.hjq.toast.Toaster
@@ -69,29 +69,29 @@ import kotlinx.coroutines.flow.map
 class DeviceOtaActivity : BaseViewBindingActivity<ActivityDeviceOtaBinding>() {
 
     companion object {
-        private const val DEFAULT_STATUS = 0
+        const val DEFAULT_STATUS = 0
     }
 
     // ==================== 设备状态 ====================
-    private var deviceType: Int = 0
-    private var otaHelper: ABOtaHelper? = null
+    var deviceType: Int = 0
+    @JvmField var otaHelper: ABOtaHelper? = null
     private var deviceFound = false
-    private var connected = false
-    private var serverVersion = 0
-    private var downloadUrl = ""
+    var connected = false
+    @JvmField var serverVersion = 0
+    var downloadUrl = ""
     private var deviceVersion = -1
-    private var batteryLevel = -1 // 电量信息(0-100)
+    var batteryLevel = -1 // 电量信息(0-100)
 
     // ==================== UI ====================
-    private var progressDialog: CustomDialog? = null
+    var progressDialog: CustomDialog? = null
     private var progressBinding: DialogOtaUpgradeProgressBinding? = null
 
     // 协程扫描超时任务
     private var timeoutJob: Job? = null
-    private var waitDialog: WaitDialog? = null
+    @JvmField var waitDialog: WaitDialog? = null
     private val adapter: OtaDeviceListAdapter by lazy { OtaDeviceListAdapter() }
 
-    override fun getViewBinding(): ViewBinding {
+    override fun getViewBinding(): ActivityDeviceOtaBinding {
         return ActivityDeviceOtaBinding.inflate(layoutInflater)
     }
 
@@ -103,13 +103,13 @@ class DeviceOtaActivity : BaseViewBindingActivity<ActivityDeviceOtaBinding>() {
             OtaDevice(38, getString(R.string.device_name_shikong4), "https://img.media-host.example/devices/shikong4/img_sk4d_small_pulse_light.png"),
             OtaDevice(41, getString(R.string.device_name_shikong35), "https://img.media-host.example/app_device_for_mode/icon_shikong35.png")
         )
-        adapter.r(deviceList)
+        adapter.submitList(deviceList)
 
     }
 
     override fun initListener() {
         binding.ivBack.setOnClickListener { finish() }
-        adapter.b(OtaDeviceListener(this))
+        adapter.setOnDebouncedItemClick(block = DeviceOtaListener(this))
     }
 
     // ==================== 扫描监听 ====================
@@ -121,7 +121,7 @@ class DeviceOtaActivity : BaseViewBindingActivity<ActivityDeviceOtaBinding>() {
         override fun onDeviceFound(manufacturerData: String) {
             if (manufacturerData.length < 30) return
             val powerStr = manufacturerData.substring(20, 22)
-            var power = hexToDecimal(powerStr)
+            var power = powerStr.hexToDecimal()
             if (power > 100) power = 100
             if (power < 0) power = 0
             Logger.d("onDeviceFound：电量 ($power)")
@@ -176,7 +176,7 @@ class DeviceOtaActivity : BaseViewBindingActivity<ActivityDeviceOtaBinding>() {
                         emit(response.body<String>())
                     }.map {
                         try {
-                            GsonFactory.getSingletonGson().fromJson<BaseResult>(it, dataType)
+                            GsonFactory.getSingletonGson().fromJson<AppInfo>(it, dataType)
                         } catch (e: Exception) {
                             null
                         }
@@ -298,7 +298,7 @@ class DeviceOtaActivity : BaseViewBindingActivity<ActivityDeviceOtaBinding>() {
     }
 
     // ==================== 固件下载回调 ====================
-    private class OtaDownloadResponse(private val activity: DeviceOtaActivity):DownloadResponse(){
+    class OtaDownloadResponse(private val activity: DeviceOtaActivity):DownloadResponse<Result>(){
         override fun onProgress(downloaded: Long, total: Long) {
             Logger.d("OTA固件下载进度: $downloaded - $total")
             if (total > 0) {
@@ -307,7 +307,7 @@ class DeviceOtaActivity : BaseViewBindingActivity<ActivityDeviceOtaBinding>() {
             }
         }
 
-        override fun success(data: Any?) {
+        override fun success(data: Result) {
             data as Result
             Logger.d("success: ${data.data}")
             activity. updateProgress(
@@ -354,8 +354,8 @@ class DeviceOtaActivity : BaseViewBindingActivity<ActivityDeviceOtaBinding>() {
     }
 
     // ==================== LoadOtaVersionResponse ====================
-    private class LoadOtaVersionResponse(private val activity: DeviceOtaActivity,private val callback: OtaVersionCallback): Response(){
-        override fun success(data: Any?) {
+    private class LoadOtaVersionResponse(private val activity: DeviceOtaActivity,private val callback: OtaVersionCallback): Response<AppInfo>(){
+        override fun success(data: AppInfo) {
             data as AppInfo
             if (data.data != null) {
                 activity.serverVersion = data.data!!.ota_version
@@ -402,7 +402,7 @@ class DeviceOtaActivity : BaseViewBindingActivity<ActivityDeviceOtaBinding>() {
      * OTA设备连接状态 & 版本检查监听
      * 由 connectOta() 发起时设置
      */
-    private class CheckHj002Listener(private val activity: DeviceOtaActivity): ABOtaHelper.OnOtaEventListener{
+    class CheckHj002Listener(private val activity: DeviceOtaActivity): ABOtaHelper.OnOtaEventListener{
         override fun onOtaReady() {
             Logger.d("HJ-002 BLE连接就绪，等待版本信息...")
         }
@@ -467,7 +467,7 @@ class DeviceOtaActivity : BaseViewBindingActivity<ActivityDeviceOtaBinding>() {
     }
 
     // ==================== 进度对话框 ====================
-    private class OtaProgressDialogBinding(private val activity:DeviceOtaActivity): OnBindView<CustomDialog>(R.layout.dialog_ota_upgrade_progress){
+    class OtaProgressDialogBinding(private val activity:DeviceOtaActivity): OnBindView<CustomDialog>(R.layout.dialog_ota_upgrade_progress){
         override fun onBind(dialog: CustomDialog?, v: View?) = onBind(dialog, v, v?.let(DialogOtaUpgradeProgressBinding::bind))
         fun onBind(
             dialog: CustomDialog?,
@@ -502,7 +502,7 @@ class DeviceOtaActivity : BaseViewBindingActivity<ActivityDeviceOtaBinding>() {
      * @param progress 进度百分比(0~100)
      */
     @SuppressLint("SetTextI18n")
-    private fun updateProgress(status: String?, progress: Int?) {
+    fun updateProgress(status: String?, progress: Int?) {
         try {
             progressBinding?.let { binding ->
                 status?.let { binding.tvOtaStatus.text = it }
@@ -518,7 +518,7 @@ class DeviceOtaActivity : BaseViewBindingActivity<ActivityDeviceOtaBinding>() {
     /**
      * 关闭 OTA 升级进度对话框
      */
-    private fun dismissProgressDialog() {
+    fun dismissProgressDialog() {
         try {
             progressDialog?.dismiss()
         } catch (e: Exception) {
@@ -529,7 +529,7 @@ class DeviceOtaActivity : BaseViewBindingActivity<ActivityDeviceOtaBinding>() {
     }
 
 
-    private fun abortCheck(errorMsg: String?) {
+    fun abortCheck(errorMsg: String?) {
         timeoutJob?.cancel()
         timeoutJob = null
         connected = false
@@ -544,13 +544,13 @@ class DeviceOtaActivity : BaseViewBindingActivity<ActivityDeviceOtaBinding>() {
 
 
 
-    private fun resetOtaState() {
+    fun resetOtaState() {
         otaHelper?.disconnect()
         connected = false
         deviceFound = false
     }
 
-    private fun startScan() {
+    fun startScan() {
         deviceFound = false
         connected = false
         deviceVersion = -1
@@ -586,7 +586,7 @@ class DeviceOtaActivity : BaseViewBindingActivity<ActivityDeviceOtaBinding>() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 1025) {
-            if (this.isGrantedBlePermissions()) {
+            if (this.isGrantedBlePermissions) {
                 startScan()
             } else {
                 Toaster.show(getString(R.string.permission_location_bluetooth_not_granted))
@@ -614,11 +614,11 @@ class DeviceOtaActivity : BaseViewBindingActivity<ActivityDeviceOtaBinding>() {
      * 下载固件文件
      * 使用 CsGO.downloadFile 进行下载
      */
-    private suspend fun downloadFirmware(
+    suspend fun downloadFirmware(
         destDir: File,
         filename: String,
         downloadUrl: String,
-        callback: DownloadResponse
+        callback: DownloadResponse<Result>
     ) {
         try {
             if (!destDir.exists()) destDir.mkdirs()
@@ -631,7 +631,7 @@ class DeviceOtaActivity : BaseViewBindingActivity<ActivityDeviceOtaBinding>() {
                 }
             })
 
-            val result = GsonFactory.getSingletonGson().fromJson<BaseResult>(
+            val result = GsonFactory.getSingletonGson().fromJson<Result>(
                 """{"code":0,"data":"$filePath","message":"success"}""",
                 object : TypeToken<Result>() {}.type
             )

@@ -17,7 +17,7 @@ import java.util.ArrayList
 class DeviceOtaListener(private val activity: DeviceOtaActivity)
     : BaseQuickAdapter.OnItemClickListener<OtaDevice>, OnPermissionCallback {
 
-    override fun b(adapter: BaseQuickAdapter<OtaDevice, *>, view: View, position: Int) {
+    override fun onClick(adapter: BaseQuickAdapter<OtaDevice, *>, view: View, position: Int) {
         val data = adapter.getItem(position) ?: return
         // Taps are ignored while connected, so deviceType is left unchanged.
         if (activity.connected) {
@@ -50,7 +50,7 @@ class DeviceOtaListener(private val activity: DeviceOtaActivity)
                 MessageDialog.show(activity.getString(R.string.common_permission_request), BLUETOOTH_NOTASK_DESC,
                     activity.getString(R.string.common_go_settings)
                     , activity.getString(R.string.common_cancel))
-                    .setCancelable(false).setOkButton(PermissionRequestClickListener(activity, deniedList,8))
+                    .setCancelable(false).setOkButton(ConfirmDialogClickListener(activity, deniedList,8))
             }
             return
         }

@@ -31,7 +31,7 @@ public final class DeviceOtaResultTask implements Runnable {
                     }
                     WaitDialog.dismiss();
                 } catch (Exception e) {
-                    Logger.e(androidx.camera.camera2.internal.x.e("关闭OTA检查加载框失败: ", e.getMessage()));
+                    Logger.e("关闭OTA检查加载框失败: " + e.getMessage());
                 }
                 // Cleared in every case, so that DeviceOtaWaitDialogTask, which shows a dialog
                 // only when this is null, creates a new one next time.

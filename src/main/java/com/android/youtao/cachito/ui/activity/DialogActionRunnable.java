@@ -10,7 +10,7 @@ import com.kongzue.dialogx.interfaces.DialogXRunnable;
  * Action run with the WaitDialog. actionType 0 expects a DeleteAccountActivity, and any other
  * value expects a FeedbackActivity.
  */
-public final class DialogActionRunnable implements DialogXRunnable {
+public final class DialogActionRunnable implements DialogXRunnable<WaitDialog> {
     public final int actionType;
     public final BaseViewBindingActivity activity;
 
@@ -20,7 +20,7 @@ public final class DialogActionRunnable implements DialogXRunnable {
     }
 
     @Override
-    public final void run(Object waitDialog) {
+    public final void run(WaitDialog waitDialog) {
         WaitDialog dialog = (WaitDialog) waitDialog;
         switch (this.actionType) {
             case 0 : {

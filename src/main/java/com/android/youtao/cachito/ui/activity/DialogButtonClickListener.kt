@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
  * A shared dialog button handler. Each action casts activity to a specific type, so pairing an
  * action with another activity throws ClassCastException.
  */
-class DialogButtonClickListener(private val activity: BaseViewBindingActivity, private val action: Int):
+class DialogButtonClickListener(private val activity: BaseViewBindingActivity<*>, private val action: Int):
     OnDialogButtonClickListener<MessageDialog> {
 
     override fun onClick(baseDialog: MessageDialog?, v: View?): Boolean {
@@ -33,7 +33,7 @@ class DialogButtonClickListener(private val activity: BaseViewBindingActivity, p
 
 
                 // Once the stop result arrives, action 2 finishes the control page.
-                activity.viewModel.stopRemote(activity.remoteCode).observe(activity, FreeConfigControlCallback(activity, 2))
+                activity.viewModel.closeRemote(activity.viewModel.remoteCode).observe(activity, FreeConfigControlCallback(activity, 2))
 
             }
 
@@ -48,7 +48,7 @@ class DialogButtonClickListener(private val activity: BaseViewBindingActivity, p
                 val url = "/common/cancelAccount?account=" + getUserAccount()
                 val callback = DeleteAccountCallback(activity)
 
-                activity.lifecycleScope.launch(Dispatchers.IO, block = DeleteAccountGetRequest(url, callback, null))
+                activity.lifecycleScope.launch(Dispatchers.IO, block = DeleteAccountGetRequest(url, callback))
 
             }
 
@@ -68,9 +68,9 @@ class DialogButtonClickListener(private val activity: BaseViewBindingActivity, p
                 parameters["loveBaseId"] = activity.loveBaseId // 主命令id
                 parameters["loveName"] = ""
 
-                val callback = DiyModifyDeleteCallback(activity)
+                val callback = DeleteResponse(activity)
 
-                activity.lifecycleScope.launch(Dispatchers.IO, block = DiyModifyPostRequest("/user/deleteBaseCommands", parameters, callback, null))
+                activity.lifecycleScope.launch(Dispatchers.IO, block = com.android.youtao.cachito.net.CsGO.startPost("/user/deleteBaseCommands", parameters, callback))
             }
 
             // 取消升级

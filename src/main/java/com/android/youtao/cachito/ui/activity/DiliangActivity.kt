@@ -5,11 +5,11 @@ import com.android.youtao.cachito.R
 import com.android.youtao.cachito.base.BaseViewBindingActivity
 import com.android.youtao.cachito.databinding.ActivityDiliangBinding
 
-class DiliangActivity :BaseViewBindingActivity(){
+class DiliangActivity :BaseViewBindingActivity<ActivityDiliangBinding>(){
     companion object {
-        private const val DEFAULT_VALUE = 0
+        const val DEFAULT_VALUE = 0
     }
-    override fun getViewBinding(): ViewBinding {
+    override fun getViewBinding(): ActivityDiliangBinding {
         return ActivityDiliangBinding.inflate(layoutInflater)
     }
 

@@ -17,13 +17,13 @@ import com.android.youtao.cachito.ui.fragment.discover.RecommendModeFragment
 import com.android.youtao.cachito.viewmodels.DiscoveryModeViewModel
 import com.google.android.material.tabs.TabLayoutMediator
 
-class DiscoveryModeActivity:BaseViewBindingActivity(){
-    var deviceId = DEFAULT_DEVICE_ID
+class DiscoveryModeActivity:BaseViewBindingActivity<ActivityDiscoveryModeBinding>(){
+    @JvmField var deviceId = DEFAULT_DEVICE_ID
     val viewModel: DiscoveryModeViewModel by viewModels()
     companion object {
         private const val DEFAULT_DEVICE_ID = 0
     }
-    override fun getViewBinding(): ViewBinding {
+    override fun getViewBinding(): ActivityDiscoveryModeBinding {
         return ActivityDiscoveryModeBinding.inflate(layoutInflater)
     }
     override fun initListener() {
@@ -57,7 +57,7 @@ class DiscoveryModeActivity:BaseViewBindingActivity(){
         }
         // List order fixes the tab positions 0 to 3. Both the tab titles below and the
         // selectTab(2) call in onMessageEvent depend on this order.
-        val fragments = arrayListOf<BaseViewBindingFragment>(recommendFragOptimal,recommendFrag,myFragment,collectionFragment)
+        val fragments = arrayListOf<BaseViewBindingFragment<*>>(recommendFragOptimal,recommendFrag,myFragment,collectionFragment)
         val adapter  = MyPager2Adapter(this,fragments)
         (binding as ActivityDiscoveryModeBinding).viewPage.adapter = adapter
         (binding as ActivityDiscoveryModeBinding).viewPage.isUserInputEnabled = false

@@ -14,11 +14,11 @@ import com.android.youtao.cachito.ui.fragment.garvivio.GarviVioDaXiuFragment
 import com.android.youtao.cachito.ui.fragment.garvivio.GarviVioSk4Fragment
 import com.android.youtao.cachito.ui.fragment.garvivio.GarviVioSkFragment
 
-class DiyActivity : BaseViewBindingActivity() {
+class DiyActivity : BaseViewBindingActivity<ActivityDiyBinding>() {
     companion object {
-        private const val DEFAULT_DEVICE_ID = 0
+        const val DEFAULT_DEVICE_ID = 0
     }
-    override fun getViewBinding(): ViewBinding {
+    override fun getViewBinding(): ActivityDiyBinding {
         return ActivityDiyBinding.inflate(layoutInflater)
     }
     override fun initListener() {
@@ -37,7 +37,7 @@ class DiyActivity : BaseViewBindingActivity() {
         (binding as ActivityDiyBinding).tvTitle.text = if(diyItem==null) getString(R.string.diy_new_mode_title) else getString(R.string.diy_modify_edit_mode)
         // Devices 14 and 38 have their own editors. A missing "deviceId" becomes 0 and falls
         // through to GarviVioCommonFragment.
-        val diyFragment: BaseViewBindingFragment = if (deviceId == 14){
+        val diyFragment: BaseViewBindingFragment<*> = if (deviceId == 14){
             GarviVioDaXiuFragment().apply {
                 arguments = Bundle().apply {
                     putInt("deviceId",deviceId)

@@ -42,14 +42,14 @@ class DiyListActivity : BaseViewBindingActivity<ActivityDiyListBinding>() {
      * Stays 0 when the extra is missing; it is sent with the list request and picks the branch in
      * broadcastCommands.
      */
-    private var deviceId= 0
+    @JvmField var deviceId= 0
 
     //模式收藏
-    private val collectAdapter by lazy {
+    val collectAdapter by lazy {
         DiyCollectAdapter()
     }
 
-    private val customAdapter by lazy {
+    val customAdapter by lazy {
         DiyListAdapter()
     }
 
@@ -62,12 +62,8 @@ class DiyListActivity : BaseViewBindingActivity<ActivityDiyListBinding>() {
             postCloseEvent()
             finish()
         }
-        binding.newAddBtn.setOnDebouncedClick {
-            CreateDiyPaintActivity.startActivity(this)
-        }
-        binding.tvGetMode.setOnDebouncedClick {
-            ShareCodeActivity.startActivity(this)
-        }
+        binding.newAddBtn.setOnDebouncedClick(DiyListClickHandler(this, 1))
+        binding.tvGetMode.setOnDebouncedClick(DiyListClickHandler(this, 2))
     }
 
     override fun initView() {
@@ -89,25 +85,11 @@ class DiyListActivity : BaseViewBindingActivity<ActivityDiyListBinding>() {
         binding.rvCollect.layoutManager = collectLayoutManager
         binding.rvCollect.adapter = collectAdapter
 
-        // Opens the editor for the tapped item by its id.
-        collectAdapter.setOnItemClickListener { adapter, view, position ->
-            CreateDiyPaintActivity.startActivity(this, (adapter.getItem(position) as DiyItem).id)
-        }
-
-        // The whole list and the position are passed, not just the pressed item. Returning true
-        // consumes the long press so the click listener does not also fire.
-        collectAdapter.setOnItemLongClickListener { adapter, view, position ->
-            BleUtils.prepareGarviVio(adapter.items as List<DiyItem>, position, this)
-            true
-        }
-        customAdapter.setOnItemClickListener { adapter, view, position ->
-            CreateDiyPaintActivity.startActivity(this, (adapter.getItem(position) as DiyItem).id)
-        }
-
-        customAdapter.setOnItemLongClickListener { adapter, view, position ->
-            BleUtils.prepareGarviVio(adapter.items as List<DiyItem>, position, this)
-            true
-        }
+        // A tap plays the item; a long press opens DiyModifyActivity for it.
+        collectAdapter.setOnItemClickListener(DiyListItemListener(this, 0))
+        collectAdapter.setOnItemLongClickListener(DiyListItemListener(this, 1))
+        customAdapter.setOnItemClickListener(DiyListItemListener(this, 1))
+        customAdapter.setOnItemLongClickListener(DiyListItemListener(this, 0))
 
         loadDiyData()
     }
@@ -173,7 +155,9 @@ class DiyListActivity : BaseViewBindingActivity<ActivityDiyListBinding>() {
 
     }
 
-    fun getModeByDiyCode(path: String, params: Any?) {
+    fun getModeByDiyCode(diyCode: String) {
+        val path = "/user/getModeByDiyCode"
+        val params = mutableMapOf<String, Any?>("diyCode" to diyCode, "deviceId" to deviceId, "userId" to getUserAccount())
         lifecycleScope.launch(Dispatchers.IO) {
             startPost(
                 path,

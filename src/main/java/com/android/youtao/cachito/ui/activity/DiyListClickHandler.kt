@@ -28,7 +28,7 @@ class DiyListClickHandler(
                     activity.getString(com.android.youtao.cachito.R.string.diy_input_share_code_desc),
                     activity.getString(com.android.youtao.cachito.R.string.common_confirm),
                     activity.getString(com.android.youtao.cachito.R.string.common_cancel)
-                ).setOkButton(DiyListDialogCallback(activity, 4))
+                ).setOkButton(InputDialogClickListener(activity, 4))
             }
         }
     }

@@ -2,6 +2,7 @@ package com.android.youtao.cachito.ui.activity
 
 import android.content.Intent
 import android.view.View
+import com.android.youtao.cachito.data.DiyItem
 import com.android.youtao.cachito.ext.dxRtdCommandByProgress
 import com.android.youtao.cachito.ext.getPjStopCommand
 import com.android.youtao.cachito.ext.getSxStopCommand
@@ -18,13 +19,13 @@ import com.chad.library.adapter4.BaseQuickAdapter
 class DiyListItemListener(
     private val listActivity: DiyListActivity,
     private val actionType: Int
-) : BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemLongClickListener {
+) : BaseQuickAdapter.OnItemClickListener<DiyItem>, BaseQuickAdapter.OnItemLongClickListener<DiyItem> {
 
     /**
      * actionType 0 goes to the collect-list handler; every other value goes to the custom-list
      * handler.
      */
-    override fun b(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    override fun onClick(adapter: BaseQuickAdapter<DiyItem, *>, view: View, position: Int) {
         when (actionType) {
             0 -> handleCollectListClick(position)
             else -> handleCustomListClick(position)
@@ -35,11 +36,12 @@ class DiyListItemListener(
      * Only actionType 1 reaches the collect-list handler here, so 0 and any other value go to the
      * custom-list handler.
      */
-    override fun c(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    override fun onLongClick(adapter: BaseQuickAdapter<DiyItem, *>, view: View, position: Int): Boolean {
         when (actionType) {
             1 -> handleCollectListLongClick(position)
             else -> handleCustomListLongClick(position)
         }
+        return true
     }
 
     /**
@@ -66,7 +68,7 @@ class DiyListItemListener(
             listActivity.customAdapter.currentIndex = position
             listActivity.customAdapter.notifyDataSetChanged()
             // This may be null. The null-safe reads below then fall back to empty lists.
-            val commands = listActivity.customAdapter.i(position)
+            val commands = listActivity.customAdapter.getItem(position)
             if (needBLEConnect(deviceId)) {
                 val sxCommands = commands?.excuteSxCommands
                 val pjCommands = commands?.excutePjCommands
@@ -109,15 +111,15 @@ class DiyListItemListener(
         when (deviceId) {
             // 这些设备类型按 sx/pj 指令分别启停
             14, 38, 41, 34, 35, 22, 23, 24 -> {
-                val model = listActivity.collectAdapter.i(position)
+                val model = listActivity.collectAdapter.getItem(position)
                 // A second tap on a marked item clears its mark and stops it rather than
                 // restarting it.
                 if (model?.isClick == true) {
-                    val model = listActivity.collectAdapter.i(position)
+                    val model = listActivity.collectAdapter.getItem(position)
                     model?.isClick = false
                     listActivity.collectAdapter.notifyDataSetChanged()
-                    val sxCommands = listActivity.collectAdapter.i(position)?.excuteSxCommands
-                    val pjCommands = listActivity.collectAdapter.i(position)?.excutePjCommands
+                    val sxCommands = listActivity.collectAdapter.getItem(position)?.excuteSxCommands
+                    val pjCommands = listActivity.collectAdapter.getItem(position)?.excutePjCommands
 
                     // With both lists non-empty, only a close event is posted. With one list, only
                     // that channel's stop command is sent.
@@ -141,22 +143,22 @@ class DiyListItemListener(
                     // Items with a single channel set one index: setSxIndex for sx-only items and
                     // setPjIndex for pj-only items. Items with both lists or neither set no index
                     // here.
-                    val sxCommands = listActivity.collectAdapter.i(position)?.excuteSxCommands
+                    val sxCommands = listActivity.collectAdapter.getItem(position)?.excuteSxCommands
                     if (sxCommands != null && sxCommands.isNotEmpty()) {
-                        val pjCommands = listActivity.collectAdapter.i(position)?.excutePjCommands
+                        val pjCommands = listActivity.collectAdapter.getItem(position)?.excutePjCommands
                         if (pjCommands == null || pjCommands.isEmpty()) {
                             listActivity.collectAdapter.setSxIndex(position)
                         }
                     }
-                    val sxCommands2 = listActivity.collectAdapter.i(position)?.excuteSxCommands
+                    val sxCommands2 = listActivity.collectAdapter.getItem(position)?.excuteSxCommands
                     if (sxCommands2 == null || sxCommands2.isEmpty()) {
-                        val pjCommands = listActivity.collectAdapter.i(position)?.excutePjCommands
+                        val pjCommands = listActivity.collectAdapter.getItem(position)?.excutePjCommands
                         if (pjCommands != null && pjCommands.isNotEmpty()) {
                             listActivity.collectAdapter.setPjIndex(position)
                         }
                     }
-                    val sxCommands1 = listActivity.collectAdapter.i(position)?.excuteSxCommands
-                    val pjCommands1 = listActivity.collectAdapter.i(position)?.excutePjCommands
+                    val sxCommands1 = listActivity.collectAdapter.getItem(position)?.excuteSxCommands
+                    val pjCommands1 = listActivity.collectAdapter.getItem(position)?.excutePjCommands
                     // Ids 14 and 38 rewrite pj commands from their progress before broadcasting.
                     // Id 41 loops over the connection, and the other ids broadcast the lists
                     // unchanged.
@@ -209,10 +211,10 @@ class DiyListItemListener(
                 }
             }
             else -> {
-                val model = listActivity.collectAdapter.i(position)
+                val model = listActivity.collectAdapter.getItem(position)
                 // A marked item is unmarked, a close event is posted, and nothing is sent.
                 if (model?.isClick == true) {
-                    val model = listActivity.collectAdapter.i(position)
+                    val model = listActivity.collectAdapter.getItem(position)
                     model?.isClick = false
                     DiyListActivity.postCloseEvent()
                     listActivity.collectAdapter.notifyDataSetChanged()
@@ -220,7 +222,7 @@ class DiyListItemListener(
                 }
                 // setIndex runs before the commands are read and sent.
                 listActivity.collectAdapter.setIndex(position)
-                val commands = listActivity.collectAdapter.i(position)
+                val commands = listActivity.collectAdapter.getItem(position)
                 if (needBLEConnect(deviceId)) {
                     val sxCommands = commands?.excuteSxCommands
                     val pjCommands = commands?.excutePjCommands
@@ -247,7 +249,7 @@ class DiyListItemListener(
     private fun handleCustomListLongClick(position: Int) {
         // A null value opens nothing. Otherwise the id is passed to DiyModifyActivity as
         // "loveBaseId".
-        val model = listActivity.customAdapter.g(position)
+        val model = listActivity.customAdapter.getItem(position)
         if (model != null) {
             val intent = Intent(listActivity, DiyModifyActivity::class.java)
             intent.putExtra("loveBaseId", model.id)
@@ -261,7 +263,7 @@ class DiyListItemListener(
     private fun handleCollectListLongClick(position: Int) {
         // This matches the custom-list long press: null does nothing, otherwise the id is passed
         // as "loveBaseId".
-        val model = listActivity.collectAdapter.g(position)
+        val model = listActivity.collectAdapter.getItem(position)
         if (model != null) {
             val intent = Intent(listActivity, DiyModifyActivity::class.java)
             intent.putExtra("loveBaseId", model.id)

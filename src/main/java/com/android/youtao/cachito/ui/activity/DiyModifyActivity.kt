@@ -2,7 +2,6 @@ package com.android.youtao.cachito.ui.activity
 
 import android.app.AlertDialog
 import android.widget.EditText
-import androidx.viewbinding.ViewBinding
 import com.android.youtao.cachito.base.BaseViewBindingActivity
 import com.android.youtao.cachito.data.BaseResult
 import com.android.youtao.cachito.databinding.ActivityDiyModifyBinding
@@ -27,7 +26,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class DiyModifyActivity : BaseViewBindingActivity() {
+class DiyModifyActivity : BaseViewBindingActivity<ActivityDiyModifyBinding>() {
     companion object {
         /**
          * Zero doubles as the "extra missing" default, so an item whose id is 0 cannot be edited
@@ -36,9 +35,9 @@ class DiyModifyActivity : BaseViewBindingActivity() {
         const val NO_ID = 0
     }
 
-    private var loveBaseId = NO_ID
+    var loveBaseId = NO_ID
 
-    override fun getViewBinding(): ViewBinding {
+    override fun getViewBinding(): ActivityDiyModifyBinding {
         return ActivityDiyModifyBinding.inflate(layoutInflater)
     }
 
@@ -59,34 +58,22 @@ class DiyModifyActivity : BaseViewBindingActivity() {
             return
         }
 
-        (binding as ActivityDiyModifyBinding).toTopBtn.setOnClickListener {
-            setTop()
-        }
-        (binding as ActivityDiyModifyBinding).toModifyNameBtn.setOnClickListener {
-            // A fresh field per click; its text is read only on OK and sent exactly as typed, even
-            // when empty.
-            val input = EditText(this)
-            AlertDialog.Builder(this)
-                .setView(input)
-                .setPositiveButton(android.R.string.ok) { _, _ -> modify(input.text.toString()) }
-                .setNegativeButton(android.R.string.cancel, null)
-                .show()
-        }
-        (binding as ActivityDiyModifyBinding).toDeleteNameBtn.setOnClickListener {
-            delete()
-        }
+        // Pin, rename (name dialog) and delete (confirm dialog) go through DiyModifyClickListener.
+        (binding as ActivityDiyModifyBinding).toTopBtn.setOnClickListener(DiyModifyClickListener(this, 0))
+        (binding as ActivityDiyModifyBinding).toModifyNameBtn.setOnClickListener(DiyModifyClickListener(this, 1))
+        (binding as ActivityDiyModifyBinding).toDeleteNameBtn.setOnClickListener(DiyModifyClickListener(this, 3))
     }
 
     private fun setTop() {
-        startPost("diy/setTop", mapOf("loveBaseId" to loveBaseId), SetTopResponse(this))
+        startPost("/user/setTopBaseCommands", mapOf("loveBaseId" to loveBaseId, "loveName" to ""), SetTopResponse(this))
     }
 
-    private fun modify(name: String) {
-        startPost("diy/modify", mapOf("loveBaseId" to loveBaseId, "name" to name), ModifyResponse(this))
+    fun modify(name: String) {
+        startPost("/user/modifyBaseCommands", mapOf("loveBaseId" to loveBaseId, "loveName" to name), ModifyResponse(this))
     }
 
     private fun delete() {
-        startPost("diy/delete", mapOf("loveBaseId" to loveBaseId), DeleteResponse(this))
+        startPost("/user/deleteBaseCommands", mapOf("loveBaseId" to loveBaseId, "loveName" to ""), DeleteResponse(this))
     }
 
     // Posts the body as JSON and hands the parsed result to the response on the main thread;

@@ -3,6 +3,7 @@ package com.android.youtao.cachito.ui.activity
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.android.youtao.cachito.R
+import com.android.youtao.cachito.net.CsGO
 import com.kongzue.dialogx.dialogs.InputDialog
 import com.kongzue.dialogx.dialogs.MessageDialog
 import kotlinx.coroutines.Dispatchers
@@ -68,14 +69,12 @@ class DiyModifyClickListener(
      * 处理移动到顶部点击
      */
     private fun handleMoveToTopClick() {
-        val paramMap = mutableMapOf<String, String>(
+        val paramMap = mutableMapOf<String, Any>(
             "loveBaseId" to modifyActivity.loveBaseId,
             "loveName" to ""
         )
         // The request runs on Dispatchers.IO inside the activity's lifecycleScope, so it is
         // cancelled if the activity is destroyed. The result is handled by SetTopCallback.
-        modifyActivity.lifecycleScope.launch(Dispatchers.IO) {
-            startPost("/user/setTopBaseCommands", paramMap, SetTopCallback(modifyActivity))
-        }
+        modifyActivity.lifecycleScope.launch(Dispatchers.IO, block = CsGO.startPost("/user/setTopBaseCommands", paramMap, SetTopResponse(modifyActivity)))
     }
 }

@@ -41,6 +41,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class DxOtaActivity : BaseViewBindingActivity<ActivityDxOtaBinding>() {
+    companion object {
+        const val INITIAL_STATE = 0
+    }
 
     lateinit var otaCore: OTACore
     var upgradeData: String? = null
@@ -73,7 +76,7 @@ class DxOtaActivity : BaseViewBindingActivity<ActivityDxOtaBinding>() {
         //隐藏按钮
         binding.btnStart.gone()
 
-        if (!isGrantedBlePermissions(this)) {
+        if (!isGrantedBlePermissions) {
             val permissions = XXPermissions(this)
             permissions.c(BLUETOOTH_PERMISSIONS)
             permissions.d = PermissionDescription()
@@ -90,7 +93,7 @@ class DxOtaActivity : BaseViewBindingActivity<ActivityDxOtaBinding>() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 1025) {
-            if (isGrantedBlePermissions(this)) {
+            if (isGrantedBlePermissions) {
                 buildBleConnect()
                 Toaster.show(getString(R.string.ble_location_bt_opened))
             } else {

@@ -8,13 +8,13 @@ import com.android.youtao.cachito.base.BaseViewBindingActivity
 import com.android.youtao.cachito.databinding.ActivityFeedbackBinding
 import com.android.youtao.cachito.ext.setOnDebouncedClick
 
-class FeedbackActivity : BaseViewBindingActivity() {
+class FeedbackActivity : BaseViewBindingActivity<ActivityFeedbackBinding>() {
 
     companion object {
         const val defaultCount = 0
     }
 
-    override fun getViewBinding(): ViewBinding {
+    override fun getViewBinding(): ActivityFeedbackBinding {
         return ActivityFeedbackBinding.inflate(layoutInflater)
     }
 
@@ -24,10 +24,10 @@ class FeedbackActivity : BaseViewBindingActivity() {
 
 
     override fun initListener() {
-        getBinding<ActivityFeedbackBinding>().ivBack.setOnDebouncedClick {
+        binding.ivBack.setOnDebouncedClick {
             finish()
         }
-        getBinding<ActivityFeedbackBinding>().etDetail.addTextChangedListener(object :
+        binding.etDetail.addTextChangedListener(object :
             TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
@@ -40,7 +40,7 @@ class FeedbackActivity : BaseViewBindingActivity() {
                 val length = s?.length ?: defaultCount
                 // Shows the current length against 500, e.g. 123 characters gives "123/500"; it
                 // only displays the count and does not limit input.
-                getBinding<ActivityFeedbackBinding>().tvCount.text = "$length/500"
+                binding.tvCount.text = "$length/500"
             }
 
             override fun afterTextChanged(editable: Editable?) {
@@ -49,11 +49,9 @@ class FeedbackActivity : BaseViewBindingActivity() {
         })
 
         // Debounced so a quick double tap does not send two submissions.
-        getBinding<ActivityFeedbackBinding>().btnSubmit.setOnDebouncedClick {
+        binding.btnSubmit.setOnDebouncedClick {
             // 提交反馈
-            FeedbackSubscribe.apply {
-                target = this
-            }.request(activity = this@FeedbackActivity)
+            FeedbackClickHandler(this@FeedbackActivity, 1).invoke(it)
         }
     }
 }

@@ -65,8 +65,8 @@ class FeedbackClickHandler(
         // SubmitFeedbackCallback.
         showLoading(feedbackActivity.getString(R.string.feedback_submit_loading))
         feedbackActivity.lifecycleScope.launch(Dispatchers.IO) {
-            shopStartPOST("/common/addFeedback", accountList,
-                SubmitFeedbackCallback(feedbackActivity))
+            submitFeedbackRequest("/common/addFeedback", accountList,
+                FeedbackSubmitResponse(feedbackActivity))
         }
     }
 }

@@ -10,6 +10,7 @@ import io.ktor.client.call.body
 import io.ktor.client.request.headers
 import io.ktor.client.request.post
 import io.ktor.client.request.setBody
+import io.ktor.client.request.url
 import io.ktor.http.ContentType
 import io.ktor.http.HttpHeaders
 import io.ktor.http.contentType
@@ -30,7 +31,7 @@ private fun feedbackResponseFlow(
     body: Any?
 ) = flow {
     val response = CsGO.client.post {
-        addPrepareRequestShopHost(url)
+        url(CsGO.shop_host + url)
         contentType(ContentType.Application.Json)
         headers {
             // Two separate Cookie headers carry the session token and the user id.

@@ -29,7 +29,7 @@ class FindPwdActivity : BaseViewBindingActivity<ActivityFindpwdBinding>() {
         const val defaultMode = 0
     }
 
-    private var account = ""
+    var account = ""
 
     class RegisterResponse(private val activity: FindPwdActivity) :
         Response<BaseResult>() {

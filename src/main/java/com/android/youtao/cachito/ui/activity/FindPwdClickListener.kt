@@ -48,11 +48,11 @@ class FindPwdClickListener(private val activity: FindPwdActivity, private val ac
                         parameters["account"] = activity.account
                         parameters["password"] = password
 
-                        val callback = RegisterCallback(activity)
+                        val callback = FindPwdActivity.RegisterResponse(activity)
 
                         // The request runs on the IO dispatcher in the activity's lifecycle scope,
                         // so it is cancelled when the page is destroyed.
-                        activity.lifecycleScope.launch(Dispatchers.IO, block = RegisterPostRequest("/user/app_register", parameters, callback, null))
+                        activity.lifecycleScope.launch(Dispatchers.IO) { activity.startPost("/user/app_register", parameters, callback) }
 
                     }
                 }
@@ -73,9 +73,9 @@ class FindPwdClickListener(private val activity: FindPwdActivity, private val ac
                     // typed.
                     val url = "/user/cachito?phone=$phone"
 
-                    val callback = LoadRandomAccountCallback(activity)
+                    val callback = FindPwdActivity.LoadRandomAccountResponse(activity)
 
-                    activity.lifecycleScope.launch(Dispatchers.IO, block = RandomAccountGetRequest(url, callback, null))
+                    activity.lifecycleScope.launch(Dispatchers.IO) { activity.startGET(url, callback) }
 
                 }
 

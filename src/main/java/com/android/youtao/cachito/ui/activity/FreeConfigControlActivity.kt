@@ -21,7 +21,6 @@ import com.android.youtao.cachito.ext.BLUETOOTH_PERMISSIONS
 import com.android.youtao.cachito.ext.gone
 import com.android.youtao.cachito.ext.isGrantedBlePermissions
 import com.android.youtao.cachito.ext.setOnDebouncedClick
-import com.android.youtao.cachito.net.BinaryDispatchFunction
 import com.android.youtao.cachito.ui.fragment.free.FreeConfigDcbFragment
 import com.android.youtao.cachito.ui.fragment.free.FreeConfigDxFragment
 import com.android.youtao.cachito.ui.fragment.free.FreeConfigMbFragment
@@ -40,7 +39,6 @@ import com.android.youtao.cachito.ui.fragment.free.FreeConfigThFragment
 import com.android.youtao.cachito.ui.fragment.free.FreeConfigXgFragment
 import com.android.youtao.cachito.utils.ble.BLEConnect
 import com.android.youtao.cachito.utils.permission.PermissionDescription
-import com.android.youtao.cachito.viewmodels.EntryCallback
 import com.android.youtao.cachito.viewmodels.FreeConfigControlViewModel
 import com.bumptech.glide.Glide
 import com.hjq.permissions.OnPermissionCallback
@@ -64,8 +62,8 @@ class FreeConfigControlActivity : BaseViewBindingActivity<ActivityFreeConfigCont
      * Missing extras give false, an empty code and an empty id list, so every later loop simply
      * runs zero times.
      */
-    private val remoteFlagLazy = lazy { intent.extras?.getBoolean("isRemote", false) ?: false }
-    private val remoteCodeLazy = lazy { intent.extras?.getString("remoteCode", "") ?: "" }
+    private val remoteFlagLazy = lazy { intent.extras?.getBoolean("is_remote", false) ?: false }
+    private val remoteCodeLazy = lazy { intent.extras?.getString("remote_code", "") ?: "" }
     private val deviceIdsLazy = lazy {
         // This copies the extra into a fresh list, so changes to deviceIds leave the intent's list
         // alone.
@@ -98,9 +96,7 @@ class FreeConfigControlActivity : BaseViewBindingActivity<ActivityFreeConfigCont
                 }
             }
         })
-        binding.tvStartRemote.setOnDebouncedClick {
-
-        }
+        binding.tvStartRemote.setOnDebouncedClick(FreeConfigControlCallback(this, 0))
     }
 
     override fun initView() {
@@ -387,7 +383,7 @@ class FreeConfigControlActivity : BaseViewBindingActivity<ActivityFreeConfigCont
             binding.tvStartRemote.gone()
         }
 
-        viewModel.fetchRandomHeartMode(deviceIds)
+        viewModel.getRandomHeartMode(deviceIds)
 
         // The sizes are computed off the main thread, so they are published with postValue.
         // Example: a 1080px screen at density 3 gives fullWidth 1050. Without id 14, both widths
@@ -408,7 +404,7 @@ class FreeConfigControlActivity : BaseViewBindingActivity<ActivityFreeConfigCont
         super.onActivityResult(requestCode, resultCode, data)
         // On return with request code 1025, BLE connects only if the permissions are now granted.
         if (requestCode == 1025) {
-            if (isGrantedBlePermissions(this)) {
+            if (isGrantedBlePermissions) {
                 connectBle()
                 Toaster.show(getString(R.string.permission_location_bluetooth_granted))
             } else {
@@ -435,11 +431,11 @@ class FreeConfigControlActivity : BaseViewBindingActivity<ActivityFreeConfigCont
         if (viewModel.isRemote) return
         val model = viewModel
         // 逐项处理共享的 socketMap 后清空
-        val socketMap = FreeConfigControlViewModel.socketMap
+        val socketMap = FreeConfigControlViewModel.deviceManagers
         // socketMap belongs to the companion and is shared across instances. Every entry is passed
         // through the callback before the map is emptied, so entries added later start from a
         // clean map.
-        socketMap.forEach(EntryCallback(BinaryDispatchFunction(1), 0))
+        socketMap.forEach { (_, manager) -> manager.shutdown() }
         socketMap.clear()
         // This is the same id set connectBle registers for, so release runs only where a BLE
         // listener was set.
@@ -451,7 +447,7 @@ class FreeConfigControlActivity : BaseViewBindingActivity<ActivityFreeConfigCont
 
     fun connectBle() {
         // The flag is set before the remote check, so remote mode also reports permission as held.
-        viewModel.hasBlePermission = true
+        viewModel.setHasBlePermission(true)
         if (viewModel.isRemote) return
         // Only these ids use BLEConnect; other devices connect elsewhere.
         if (deviceIds.contains(26) || deviceIds.contains(25) || deviceIds.contains(41)) {
@@ -501,10 +497,6 @@ class FreeConfigControlActivity : BaseViewBindingActivity<ActivityFreeConfigCont
             getString(R.string.remote_exit_confirm),
             getString(R.string.common_confirm),
             getString(R.string.common_cancel)
-        ).setOkButton { _, _ ->
-            finish()
-            // Returning false lets the dialog close normally after finish.
-            false
-        }
+        ).setOkButton(DialogButtonClickListener(this, 0))
     }
 }

@@ -27,7 +27,7 @@ class FreeConfigControlCallback(private val activity: FreeConfigControlActivity,
 
                 // The result comes back to a new instance with action 3, which handles the remote
                 // code.
-                activity.viewModel.startRemote().observe(activity, FreeConfigControlCallback(activity, 3))
+                activity.viewModel.launchRemote().observe(activity, FreeConfigControlCallback(activity, 3))
 
             }
 
@@ -36,7 +36,7 @@ class FreeConfigControlCallback(private val activity: FreeConfigControlActivity,
 
                 // While remote is active, leaving needs confirmation; the dialog's stop path
                 // finishes the page through action 2.
-                if (activity.viewModel.isRemote()) {
+                if (activity.viewModel.isRemote) {
 
                     activity.showExitDialog()
 

@@ -22,14 +22,11 @@ public final class FreeConfigControlExtrasGetter implements Function0 {
         FreeConfigControlActivity freeConfigControlActivity = activity;
         switch (branch) {
             case 0:
-                int i = FreeConfigControlActivity.DEFAULT_INDEX;
                 return Boolean.valueOf(freeConfigControlActivity.getIntent().getBooleanExtra("is_remote", false));
             case 1:
-                int i2 = FreeConfigControlActivity.DEFAULT_INDEX;
                 String stringExtra = freeConfigControlActivity.getIntent().getStringExtra("remote_code");
                 return stringExtra == null ? "" : stringExtra;
             default:
-                int i3 = FreeConfigControlActivity.DEFAULT_INDEX;
                 ArrayList integerArrayListExtra = freeConfigControlActivity.getIntent().getIntegerArrayListExtra("deviceIds");
                 // When "deviceIds" is absent a new mutable ArrayList is returned, so callers may
                 // add to it.

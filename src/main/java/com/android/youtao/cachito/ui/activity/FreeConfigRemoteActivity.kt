@@ -11,16 +11,17 @@ import com.android.youtao.cachito.viewmodels.FreeConfigControlViewModel
 import com.kongzue.dialogx.dialogs.MessageDialog
 import kotlinx.coroutines.Job
 
-class FreeConfigRemoteActivity : BaseViewBindingActivity() {
+class FreeConfigRemoteActivity : BaseViewBindingActivity<ActivityFreeConfigRemoteBinding>() {
 
     val viewModel: FreeConfigControlViewModel by viewModels()
 
     val remoteCode by lazy {
         // Uses "000000" when the launching intent carries no code.
-        intent.getStringExtra("remoteCode") ?: "000000"
+        intent.getStringExtra("remote_code") ?: "000000"
     }
 
-    val remoteExtra by lazy(FreeConfigRemoteLazyValue(this, 1))
+    @Suppress("UNCHECKED_CAST")
+    val deviceIds by lazy { FreeConfigRemoteExtrasGetter(this, 1).invoke() as ArrayList<Int> }
 
     var looperJob: Job? = null
 
@@ -30,18 +31,18 @@ class FreeConfigRemoteActivity : BaseViewBindingActivity() {
     @Volatile
     var paired: Boolean = false
 
-    override fun getViewBinding(): ViewBinding {
+    override fun getViewBinding(): ActivityFreeConfigRemoteBinding {
         return ActivityFreeConfigRemoteBinding.inflate(layoutInflater)
     }
 
     override fun initView() {
-        getBinding<ActivityFreeConfigRemoteBinding>().tvRemoteTitle.text = getString(R.string.remote_pairing)
-        getBinding<ActivityFreeConfigRemoteBinding>().tvRemoteCode.text = getString(R.string.fmt_remote_code, remoteCode)
+        binding.tvRemoteTitle.text = getString(R.string.remote_pairing)
+        binding.tvRemoteCode.text = getString(R.string.fmt_remote_code, remoteCode)
         looperRemoteCommand()
     }
 
     override fun initListener() {
-        getBinding<ActivityFreeConfigRemoteBinding>().ivBack.setOnDebouncedClick(action = FreeConfigRemoteHandler(this, 1))
+        binding.ivBack.setOnDebouncedClick(action = RemoteItemHandler(this, 1))
         // System back and onBackPressedSupport both open the exit confirmation instead of
         // finishing directly.
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
@@ -49,8 +50,8 @@ class FreeConfigRemoteActivity : BaseViewBindingActivity() {
                 showExitDialog()
             }
         })
-        getBinding<ActivityFreeConfigRemoteBinding>().tvRemoteCode.setOnDebouncedClick(action = FreeConfigRemoteHandler(this, 2))
-        getBinding<ActivityFreeConfigRemoteBinding>().btnClose.setOnDebouncedClick(action = FreeConfigRemoteHandler(this, 3))
+        binding.tvRemoteCode.setOnDebouncedClick(action = RemoteItemHandler(this, 2))
+        binding.btnClose.setOnDebouncedClick(action = RemoteItemHandler(this, 3))
     }
 
     /**
@@ -61,7 +62,7 @@ class FreeConfigRemoteActivity : BaseViewBindingActivity() {
         // keep fetching after pairing or teardown.
         if (paired || isFinishing || isDestroyed) return
         // Each call registers a fresh observer tied to this activity's lifecycle.
-        viewModel.fetchRemoteInfo(remoteCode).observe(this, FreeConfigRemoteHandler(this, 0))
+        viewModel.getRemoteInfo(remoteCode).observe(this, RemoteItemHandler(this, 0))
     }
 
     override fun onBackPressedSupport() {
@@ -74,11 +75,7 @@ class FreeConfigRemoteActivity : BaseViewBindingActivity() {
             getString(R.string.remote_exit_confirm),
             getString(R.string.common_confirm),
             getString(R.string.common_cancel)
-        ).setOkButton { _, _ ->
-            finish()
-            // Returning false lets the dialog dismiss itself after finish().
-            false
-        }
+        ).setOkButton(RemoteSessionDialogListener(this, 0))
     }
 
 }

@@ -22,11 +22,9 @@ public final class FreeConfigRemoteExtrasGetter implements Function0 {
         FreeConfigRemoteActivity freeConfigRemoteActivity = activity;
         switch (branch) {
             case 0:
-                int i = FreeConfigRemoteActivity.REQUEST_CODE;
                 String stringExtra = freeConfigRemoteActivity.getIntent().getStringExtra("remote_code");
                 return stringExtra == null ? "" : stringExtra;
             default:
-                int i2 = FreeConfigRemoteActivity.REQUEST_CODE;
                 ArrayList integerArrayListExtra = freeConfigRemoteActivity.getIntent().getIntegerArrayListExtra("deviceIds");
                 // An absent list becomes a new mutable ArrayList, not null.
                 return integerArrayListExtra == null ? new ArrayList() : integerArrayListExtra;

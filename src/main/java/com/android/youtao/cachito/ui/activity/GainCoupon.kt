@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.flow
  * 用来获取优惠券
  */
 @Suppress("IMPLICIT_CAST_TO_ANY")
-suspend fun gainCoupon(path:String,callback: Response){
+suspend fun gainCoupon(path:String,callback: Response<BaseResult>){
      val type = object : TypeToken<BaseResult>() {}.type
      val userToken = getUserToken()
      val userAccount = getUserAccount()

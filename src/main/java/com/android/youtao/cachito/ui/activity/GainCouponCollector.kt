@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * malformed JSON.
  */
 internal class GainCouponCollector(
-	private val downstream: FlowCollector<BaseResult<Any?>?>,
+	private val downstream: FlowCollector<BaseResult?>,
 	private val type: Type,
 ) : FlowCollector<String> {
 	override suspend fun emit(value: String) {

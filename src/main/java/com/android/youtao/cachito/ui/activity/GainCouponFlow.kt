@@ -11,8 +11,8 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class GainCouponFlow(
 	private val src: Flow<String>,
 	private val type: Type,
-) : Flow<BaseResult<Any?>?> {
-	override suspend fun collect(collector: FlowCollector<BaseResult<Any?>?>) {
+) : Flow<BaseResult?> {
+	override suspend fun collect(collector: FlowCollector<BaseResult?>) {
 		src.collect(GainCouponCollector(collector, type))
 	}
 }

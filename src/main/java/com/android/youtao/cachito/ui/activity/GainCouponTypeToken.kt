@@ -4,7 +4,7 @@ import com.android.youtao.cachito.data.BaseResult
 import com.google.gson.reflect.TypeToken
 
 /**
- * The subclass keeps the generic BaseResult<Any?> type available at runtime for Gson.
+ * The subclass keeps the generic BaseResult type available at runtime for Gson.
  */
 internal class GainCouponTypeToken :
-	TypeToken<BaseResult<Any?>>()
+	TypeToken<BaseResult>()

@@ -17,7 +17,7 @@ import com.kongzue.dialogx.interfaces.OnInputDialogButtonClickListener
  * throws ClassCastException.
  */
 class InputDialogClickListener(
-    private val activity: BaseViewBindingActivity,
+    private val activity: BaseViewBindingActivity<*>,
     private val action: Int,
 ) : OnInputDialogButtonClickListener<InputDialog> {
     override fun onClick(baseDialog: InputDialog?, v: View?, inputStr: String?): Boolean {
@@ -56,7 +56,7 @@ class InputDialogClickListener(
             else -> {
                 val a = activity as DiyModifyActivity
                 // isValidInputString runs before the empty check, and inputStr!! throws on null.
-                if (!isValidInputString(inputStr!!) || TextUtils.isEmpty(inputStr)) {
+                if (!inputStr!!.isValidInputString() || TextUtils.isEmpty(inputStr)) {
                     Toaster.show(a.getString(R.string.common_input_invalid))
                 }else{
                     a.modify(inputStr)

@@ -28,12 +28,12 @@ import kotlinx.coroutines.flow.map
 /**
  * Shows the user's integral records, loaded with a single request when the view is set up.
  */
-class JifenActivity : BaseViewBindingActivity() {
+class JifenActivity : BaseViewBindingActivity<ActivityShoppingJifenBinding>() {
     companion object {
         const val startPage = 0
     }
 
-    override fun getViewBinding(): ViewBinding {
+    override fun getViewBinding(): ActivityShoppingJifenBinding {
         return ActivityShoppingJifenBinding.inflate(layoutInflater)
     }
 
@@ -42,12 +42,12 @@ class JifenActivity : BaseViewBindingActivity() {
         val response = object : Response<Integral>() {
             override fun success(t: Integral) {
                 val adapter = JifenListAdapter(t.data.records)
-                getBinding<ActivityShoppingJifenBinding>().youhuiList.layoutManager =
+                binding.youhuiList.layoutManager =
                     LinearLayoutManager(this@JifenActivity).apply {
                         orientation = LinearLayoutManager.VERTICAL
                     }
-                getBinding<ActivityShoppingJifenBinding>().youhuiList.adapter = adapter
-                adapter.setOnItemClick { }
+                binding.youhuiList.adapter = adapter
+                adapter.setOnItemClick { _, _ -> }
             }
         }
 
@@ -98,7 +98,7 @@ class JifenActivity : BaseViewBindingActivity() {
     }
 
     override fun initListener() {
-        getBinding<ActivityShoppingJifenBinding>().backBtn.setOnClickListener {
+        binding.backBtn.setOnClickListener {
             finish()
         }
     }

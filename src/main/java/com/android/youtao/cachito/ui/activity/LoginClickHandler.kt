@@ -48,7 +48,7 @@ class LoginClickHandler(
                         // The request runs on the IO dispatcher in lifecycleScope, so it is
                         // cancelled if the activity is destroyed.
                         activity.lifecycleScope.launch(Dispatchers.IO) {
-                            startPost("/user/app_login", map, LoginResponse(
+                            startLoginPost("/user/app_login", map, LoginResponse(
                                 account, activity
                             )
                             )

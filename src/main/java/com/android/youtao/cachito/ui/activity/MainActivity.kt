@@ -14,7 +14,7 @@ import com.android.youtao.cachito.ext.setOnDebouncedClick
 import com.android.youtao.cachito.ui.adapter.DeviceListAdapter
 import com.android.youtao.cachito.ui.view.PullScrollView
 import com.android.youtao.cachito.viewmodels.MainViewModel
-import com.chad.library.adapter4.util.b
+import com.chad.library.adapter4.BaseQuickAdapter
 import com.hjq.permissions.permission.PermissionLists
 import com.hjq.toast.Toaster
 import com.kongzue.dialogx.dialogs.MessageDialog
@@ -25,7 +25,7 @@ import kotlin.system.exitProcess
  * Home page. Every LiveData result goes to MainActivityAction, and the action number picks the
  * handler.
  */
-class MainActivity : BaseViewBindingActivity() {
+class MainActivity : BaseViewBindingActivity<ActivityMainBinding>() {
 
     var messageDialog: MessageDialog? = null
 
@@ -38,8 +38,7 @@ class MainActivity : BaseViewBindingActivity() {
     /**
      * A new binding is inflated on every read of this property.
      */
-    override val viewBinding : ViewBinding
-        get() = ActivityMainBinding.inflate(layoutInflater)
+    override fun getViewBinding() = ActivityMainBinding.inflate(layoutInflater)
 
     override fun isStatusBarVisible(): Boolean {
 
@@ -49,7 +48,7 @@ class MainActivity : BaseViewBindingActivity() {
 
     override fun initListener() {
 
-        deviceListAdapter.b(MultiActionCallback(this, 5))
+        (deviceListAdapter as BaseQuickAdapter<Any, *>).setOnItemClickListener(MultiActionCallback(this, 5))
 
         (binding as ActivityMainBinding).toShopBtn.setOnDebouncedClick { MainActivityAction(this@MainActivity, 4).invoke(it) }
         (binding as ActivityMainBinding).toPersonBtn.setOnDebouncedClick { MainActivityAction(this@MainActivity, 5).invoke(it) }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import com.android.youtao.cachito.R
 import com.android.youtao.cachito.data.AppInfoDetail
+import com.android.youtao.cachito.data.BannerData
 import com.android.youtao.cachito.databinding.ActivityMainBinding
 import com.android.youtao.cachito.net.MultiTypeCallback
 import com.android.youtao.cachito.utils.GsonUtils
@@ -39,7 +40,7 @@ class MainActivityAction(val activity: MainActivity, val actionId: Int) : (Any?)
                     banner.setIndicator(CircleIndicator(activity))
                     // The banner advances every 5000 ms, which is 5 seconds per page.
                     banner.setLoopTime(5000L)
-                    banner.setAdapter(HomeBannerAdapter(it as List<String>, activity))
+                    banner.setAdapter(MainBannerAdapter(it as List<BannerData>, activity))
                     banner.setOnBannerListener(MultiTypeCallback(11))
                 }
             }
@@ -48,13 +49,13 @@ class MainActivityAction(val activity: MainActivity, val actionId: Int) : (Any?)
                 // A true first value means there is nothing to report. Only false shows the
                 // message held in the second value.
                 if (!(pair.first as Boolean)) {
-                    val dialog = activity.tipsDialog
+                    val dialog = activity.messageDialog
                     // An open dialog gets its text replaced so repeated tips do not stack.
                     // Otherwise a new dialog is shown and kept, and it cannot be cancelled.
                     if (dialog != null && dialog.isShow) {
-                        activity.tipsDialog?.setMessage(pair.second as CharSequence)
+                        activity.messageDialog?.setMessage(pair.second as CharSequence)
                     } else {
-                        activity.tipsDialog = MessageDialog.show(
+                        activity.messageDialog = MessageDialog.show(
                             activity.getString(R.string.common_tips_title),
                             pair.second as CharSequence,
                             activity.getString(R.string.common_confirm), ""

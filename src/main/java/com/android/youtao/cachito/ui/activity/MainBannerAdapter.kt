@@ -10,7 +10,7 @@ class MainBannerAdapter(mData: List<BannerData>, private val activity: MainActiv
     override fun onBindView(holder: BannerImageHolder, data: BannerData, position: Int, size: Int) {
 
         // A null url is replaced with an empty string, so load never receives null.
-        Glide.b(activity).e(activity).load(data.url ?: "").into(holder.imageView)
+        Glide.with(activity).load(data.url ?: "").into(holder.imageView)
 
     }
 

@@ -35,7 +35,7 @@ class MenuButtonClickListener : OnBottomMenuButtonClickListener<BottomMenu> {
             0 -> {
                 // The index is stored as the theme mode and applied, then the activity is
                 // recreated to redraw with it.
-                ThemeConfig.currentMode = selectedIndex.element
+                ThemeConfig.setCurrentMode(selectedIndex.element)
                 ThemeConfig.applyCurrentMode()
                 activity.recreate()
             }

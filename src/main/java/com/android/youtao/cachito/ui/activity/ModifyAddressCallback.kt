@@ -6,8 +6,8 @@ import com.android.youtao.cachito.ext.dismissLoading
 import com.android.youtao.cachito.net.Response
 import com.hjq.toast.Toaster
 
-class ModifyAddressCallback(private val activity: ShoppingOrderDetailActivity): Response<BaseResult<Any>>() {
-    override fun success(t: BaseResult<Any>) {
+class ModifyAddressCallback(private val activity: ShoppingOrderDetailActivity): Response<BaseResult>() {
+    override fun success(t: BaseResult) {
         dismissLoading()
         Toaster.show(activity.getString(R.string.shopping_change_address_success))
         // Reloading the detail makes the screen show the changed address.

@@ -7,6 +7,7 @@ import android.view.View
 import androidx.media3.common.MediaItem
 import com.android.youtao.cachito.R
 import com.android.youtao.cachito.base.BaseViewBindingActivity
+import com.android.youtao.cachito.data.CouponInfo
 import com.android.youtao.cachito.ext.BLUETOOTH_NOTASK_DESC
 import com.android.youtao.cachito.ext.gone
 import com.android.youtao.cachito.ext.visible
@@ -50,7 +51,7 @@ class MultiActionCallback(private val activity: BaseViewBindingActivity<*>, priv
                         cameraActivity.getString(R.string.common_cancel)
                     )
                         .setCancelable(false)
-                        .setOkButton(PermissionRequestClickListener(cameraActivity, deniedList, 6))
+                        .setOkButton(ConfirmDialogClickListener(cameraActivity, deniedList, 6))
                 }
             }
 
@@ -67,14 +68,14 @@ class MultiActionCallback(private val activity: BaseViewBindingActivity<*>, priv
                         controlActivity.getString(R.string.common_cancel)
                     )
                         .setCancelable(false)
-                        .setOkButton(PermissionRequestClickListener(controlActivity, deniedList, 7))
+                        .setOkButton(ConfirmDialogClickListener(controlActivity, deniedList, 7))
                 }
             }
 
             3 -> {
                 val dxActivity = activity as DxOtaActivity
                 if (deniedList.isEmpty()) {
-                    dxActivity.startScanAndConnect()
+                    dxActivity.buildBleConnect()
                 } else if (XXPermissions.a(dxActivity, deniedList)) {
                     MessageDialog.show(
                         dxActivity.getString(R.string.common_permission_request),
@@ -83,7 +84,7 @@ class MultiActionCallback(private val activity: BaseViewBindingActivity<*>, priv
                         dxActivity.getString(R.string.common_cancel)
                     )
                         .setCancelable(false)
-                        .setOkButton(PermissionRequestClickListener(dxActivity, deniedList, 9))
+                        .setOkButton(ConfirmDialogClickListener(dxActivity, deniedList, 9))
                 }
             }
             4 -> {
@@ -98,7 +99,7 @@ class MultiActionCallback(private val activity: BaseViewBindingActivity<*>, priv
                         freeConfigActivity.getString(R.string.common_cancel)
                     )
                         .setCancelable(false)
-                        .setOkButton(PermissionRequestClickListener(freeConfigActivity, deniedList, 10))
+                        .setOkButton(ConfirmDialogClickListener(freeConfigActivity, deniedList, 10))
                 }
             }
             6 -> {
@@ -113,7 +114,7 @@ class MultiActionCallback(private val activity: BaseViewBindingActivity<*>, priv
                         otaActivity.getString(R.string.common_cancel)
                     )
                         .setCancelable(false)
-                        .setOkButton(PermissionRequestClickListener(otaActivity, deniedList, 11))
+                        .setOkButton(ConfirmDialogClickListener(otaActivity, deniedList, 11))
                 }
             }
             7 -> {
@@ -129,7 +130,7 @@ class MultiActionCallback(private val activity: BaseViewBindingActivity<*>, priv
                             remoteActivity.getString(R.string.common_cancel)
                         )
                             .setCancelable(false)
-                            .setOkButton(PermissionRequestClickListener(remoteActivity, deniedList, 13))
+                            .setOkButton(ConfirmDialogClickListener(remoteActivity, deniedList, 13))
                     }
                 }
             }
@@ -145,13 +146,13 @@ class MultiActionCallback(private val activity: BaseViewBindingActivity<*>, priv
                         volumeActivity.getString(R.string.common_cancel)
                     )
                         .setCancelable(false)
-                        .setOkButton(PermissionRequestClickListener(volumeActivity, deniedList, 15))
+                        .setOkButton(ConfirmDialogClickListener(volumeActivity, deniedList, 15))
                 }
             }
         }
     }
 
-    override fun b(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
+    override fun onClick(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
         when (type) {
             5 -> {
                 val mainActivity = activity as MainActivity
@@ -198,7 +199,7 @@ class MultiActionCallback(private val activity: BaseViewBindingActivity<*>, priv
                     // returned under "result_coupon" with RESULT_OK, and the screen closes.
                     if (couponActivity.selectCoupon) {
                         val data = Intent()
-                        data.putExtra("result_coupon", couponInfo)
+                        data.putExtra("result_coupon", couponInfo as CouponInfo)
                         couponActivity.setResult(Activity.RESULT_OK, data)
                         couponActivity.finish()
                     }
@@ -211,7 +212,7 @@ class MultiActionCallback(private val activity: BaseViewBindingActivity<*>, priv
         when (type) {
             2 -> {
                 val discoveryActivity = activity as DiscoveryModeActivity
-                tab.a(
+                tab.setText(
                     when (position) {
                         0 -> discoveryActivity.getString(R.string.discover_tab_recommend)
                         1 -> discoveryActivity.getString(R.string.discover_tab_latest)
@@ -223,7 +224,7 @@ class MultiActionCallback(private val activity: BaseViewBindingActivity<*>, priv
             }
             8 -> {
                 val mallActivity = activity as ShoppingMallActivity
-                tab.a(
+                tab.setText(
                     when (position) {
                         0 -> mallActivity.getString(R.string.shopping_mall_title)
                         1 -> mallActivity.getString(R.string.shopping_points_mall_title)
@@ -233,7 +234,7 @@ class MultiActionCallback(private val activity: BaseViewBindingActivity<*>, priv
             }
             else -> {
                 val orderListActivity = activity as ShoppingOrderListActivity
-                tab.a(
+                tab.setText(
                     when (position) {
                         0 -> orderListActivity.getString(R.string.order_tab_all)
                         1 -> orderListActivity.getString(R.string.order_tab_pending_payment)
@@ -269,7 +270,7 @@ class MultiActionCallback(private val activity: BaseViewBindingActivity<*>, priv
                 videoMotionActivity.binding.layoutEmpty.gone()
                 videoMotionActivity.binding.ivPlayPause.visible()
                 setMediaItem(MediaItem.Builder().setUri(uri).build())
-                c()
+                prepare()
                 playWhenReady = true
             }
         }

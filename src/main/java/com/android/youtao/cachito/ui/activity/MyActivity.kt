@@ -11,6 +11,7 @@ import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.android.youtao.cachito.R
 import com.android.youtao.cachito.base.BaseViewBindingActivity
+import com.android.youtao.cachito.base.Constants
 import com.android.youtao.cachito.data.Integral
 import com.android.youtao.cachito.databinding.ActivityMyBinding
 import com.android.youtao.cachito.ext.formatPrice
@@ -52,38 +53,21 @@ class MyActivity : BaseViewBindingActivity<ActivityMyBinding>(), SensorEventList
 
     override fun initListener() {
         binding.backBtn.setOnDebouncedClick { finish() }
-        binding.txJifen.setOnDebouncedClick { toPage(UserPointsRecordActivity::class.java) }
-        binding.rlDakajil.setOnDebouncedClick { toPage(UserClockRecordActivity::class.java) }
+        binding.txJifen.setOnDebouncedClick { MyActivityAction(this, 8).invoke(it) }
+        binding.rlDakajil.setOnDebouncedClick { MyActivityAction(this, 9).invoke(it) }
         //主题模式切换和语言切换
         binding.themeModeSet.setOnDebouncedClick { showThemeModeSelectionDialog() }
         binding.languageSet.setOnDebouncedClick { showLanguageSelectionDialog() }
         binding.otaRl.setOnDebouncedClick { }
         binding.userAgreement.setOnDebouncedClick {
-            WebViewActivity.start(this, getString(R.string.my_user_agreement), Constants.URL_USER_AGREEMENT)
+            WebViewActivity.start(this, getString(R.string.my_user_agreement), Constants.getURL_USER_AGREEMENT())
         }
-        binding.userPrivacy.setOnDebouncedClick { WebViewActivity.start(this, getString(R.string.my_user_privacy), Constants.URL_USER_PRIVACY) }
-        binding.userFeedback.setOnDebouncedClick { toPage(UserFeedbackActivity::class.java) }
-        binding.rlDeleteAccount.setOnDebouncedClick { toPage(DeleteAccountActivity::class.java) }
-        binding.rlExitAccount.setOnDebouncedClick {
-            showAlert(
-                getString(R.string.tip_info),
-                getString(R.string.my_exit_hint),
-                getString(R.string.exit)
-            ) {
-                // 清空本地保存的用户信息
-                clearUserInfo()
-                // 跳转到 LoginActivity
-                val intent = Intent(this, LoginActivity::class.java).apply {
-                    // Clears the activities above the login screen, so Back does not return to the
-                    // logged-out account.
-                    setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
-                }
-                startActivity(intent)
-            }
-        }
-        binding.txCachito.setOnDebouncedClick {
-            shareSystem(getString(R.string.app_name), Constants.DOWNLOAD_URL)
-        }
+        binding.userPrivacy.setOnDebouncedClick { WebViewActivity.start(this, getString(R.string.my_user_privacy), Constants.getURL_USER_PRIVACY()) }
+        binding.userFeedback.setOnDebouncedClick { MyActivityAction(this, 2).invoke(it) }
+        binding.rlDeleteAccount.setOnDebouncedClick { MyActivityAction(this, 3).invoke(it) }
+        // Confirm dialog, then logout and the login screen (DialogButtonClickListener 6).
+        binding.rlExitAccount.setOnDebouncedClick { MyActivityAction(this, 5).invoke(it) }
+        binding.txCachito.setOnDebouncedClick { MyActivityAction(this, 6).invoke(it) }
         binding.collisionView.setOnDebouncedClick {
             binding.collisionView.addSpec()
         }
@@ -101,67 +85,37 @@ class MyActivity : BaseViewBindingActivity<ActivityMyBinding>(), SensorEventList
         binding.tvAppVersion.text = "v" + AppUtils.getAppVersionName()
         binding.tvThemeName.text = ThemeConfig.getCurrentModeName(this)
         binding.tvLanguageName.text = LanguageConfig.getCurrentName(this)
-        viewModel.userSelfInfo.observe(this) {
-            ImageUtil.loadResImage(binding.ivAvatar, it.getAvatar())
-            ImageUtil.loadResImage(binding.ivAvatarFrame, it.getAvatarFrame())
-            binding.txUsername.text = it.getUserName()
-        }
+        viewModel.getUserSelfInfo().observe(this, MyActivityAction(this, 4))
     }
 
     private fun showLanguageSelectionDialog() {
         // The IntRef is shared with the listener so the OK handler reads the last tapped index.
         val selectionRef = Ref.IntRef()
-        // The enum ordinal is used as the menu index, so the language enum order must match en,
-        // zh_sg, zh_tw.
-        selectionRef.element = LanguageConfig.getCurrentLanguage(this).ordinal
+        // The menu index is the LanguageConfig index (follow system, then the languages).
+        selectionRef.element = LanguageConfig.getCurrentIndex(this)
         // 语言列表
-        BottomMenu.show(
-            listOf(
-                getString(R.string.lang_en),
-                getString(R.string.lang_zh_sg),
-                getString(R.string.lang_zh_tw)
-            )
-        ).setSelection(selectionRef.element)
-            .setOnMenuItemSelectListener(LanguageSelectionListener(selectionRef))
-            .setOkButton(getString(R.string.ok))
-            .setOkButton { _, _ ->
-                if (selectionRef.element == LanguageConfig.getCurrentLanguage(this).ordinal) {
-                    // If the selection is unchanged, no language change is made.
-                    return@setOkButton false
-                }
-                // The selected index is passed straight to changeAppLanguage.
-                LanguageConfig.changeAppLanguage(selectionRef.element, true)
-                false
-            }
+        BottomMenu.show(LanguageConfig.displayNames(this)).setSelection(selectionRef.element)
+            .setOnMenuItemClickListener(LanguageSelectionListener(selectionRef))
+            // An unchanged selection changes nothing (LanguageConfig.apply returns false).
+            .setOkButton(getString(R.string.ok), MenuButtonClickListener(this, selectionRef))
     }
 
     private fun showThemeModeSelectionDialog() {
         // 记录当前选中的索引 - 使用Ref来保持引用
         val selectionRef = Ref.IntRef()
         // This int doubles as the menu index: follow system, light, dark.
-        selectionRef.element = ThemeConfig.getCurrentThemeMode(this)
+        selectionRef.element = ThemeConfig.getCurrentModeIndex()
         // 主题模式列表
         BottomMenu.show(
-            listOf(
+            arrayOf(
                 getString(R.string.settings_theme_follow_system),
                 getString(R.string.settings_theme_light),
                 getString(R.string.settings_theme_dark)
             )
         ).setSelection(selectionRef.element)
-            .setOnMenuItemSelectListener(ThemeModeSelectionListener(selectionRef))
-            .setOkButton(getString(R.string.ok))
-            .setOkButton { dialog, v ->
-                if (selectionRef.element == ThemeConfig.getCurrentThemeMode(this)) return@setOkButton false
-                // ThemeMode order must match the menu order. getOrNull makes an out-of-range index
-                // do nothing.
-                ThemeMode.values().getOrNull(selectionRef.element)?.let { mode ->
-                    ThemeConfig.setThemeMode(mode, true)
-                    // The theme label is refreshed here. The language path does not update its
-                    // label.
-                    binding.tvThemeName.text = ThemeConfig.getCurrentModeName(this)
-                }
-                false
-            }
+            .setOnMenuItemClickListener(ThemeModeSelectionListener(selectionRef))
+            // Stores and applies the picked mode, then recreates the screen (labels included).
+            .setOkButton(getString(R.string.ok), MenuButtonClickListener(selectionRef, this))
     }
 
     //隐藏状态栏

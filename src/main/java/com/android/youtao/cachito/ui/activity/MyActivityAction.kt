@@ -37,7 +37,7 @@ class MyActivityAction(
             }
             1-> {
                 activity.startActivity(Intent(activity,WebViewActivity::class.java).apply {
-                    putExtra("webview_url", Constants.URL_USER_PRIVACY)
+                    putExtra("webview_url", Constants.getURL_USER_PRIVACY())
                     putExtra("webview_title", activity.getString(R.string.title_privacy_policy))
                 })
             }
@@ -91,7 +91,7 @@ class MyActivityAction(
             }
             7-> {
                 activity.startActivity(Intent(activity,WebViewActivity::class.java).apply {
-                    putExtra("webview_url", Constants.URL_MEMBER_DES)
+                    putExtra("webview_url", Constants.getURL_MEMBER_DES())
                     putExtra("webview_title", activity.getString(R.string.my_fan_level_desc))
                 })
             }
@@ -117,7 +117,7 @@ class MyActivityAction(
                 val selectedIndexRef = Ref.IntRef()
                 // The index starts at the current mode, so confirming without tapping an item
                 // re-applies that mode.
-                selectedIndexRef.element = ThemeConfig.currentModeIndex
+                selectedIndexRef.element = ThemeConfig.getCurrentModeIndex()
 
                 BottomMenu.show(themeOptions)
                     .setTitle(activity.getString(R.string.theme_select_title))
@@ -147,7 +147,7 @@ class MyActivityAction(
             }
             else -> {
                 activity.startActivity(Intent(activity,WebViewActivity::class.java).apply {
-                    putExtra("webview_url", Constants.URL_USER_AGREEMENT)
+                    putExtra("webview_url", Constants.getURL_USER_AGREEMENT())
                     putExtra("webview_title", activity.getString(R.string.title_user_agreement))
                 })
             }

@@ -18,7 +18,7 @@ suspend fun newAiCharacterTask(activity: AiCharacterAddActivity) {
     // selectedSex 0 is sent as characterSex 1; any other index is sent as 2.
     val params = mapOf(
         "characterName" to activity.binding.etName.text.toString(),
-        "characterSex" to if (activity.selectedSex == 0) 1 else 2,
+        "characterSex" to if (activity.selectedGender == 0) 1 else 2,
         "account" to userAccount,
         "appType" to 1
     )
@@ -40,7 +40,7 @@ suspend fun newAiCharacterTask(activity: AiCharacterAddActivity) {
     if (result != null && result.code == 0) {
         Toaster.show(activity.getString(R.string.ai_add_character_success))
         // Event 1001 is posted before the screen closes.
-        EventBus.getDefault().e(MessageEvent(1001))
+        EventBus.getDefault().post(MessageEvent(1001))
         activity.finish()
     } else {
         // The generic failure text is used when there is no result or the result has no message.

@@ -6,6 +6,6 @@ import com.android.youtao.cachito.net.Response
 /**
  * A null result or a missing message reaches fail as an empty string, never as null.
  */
-internal suspend fun <T : Response>T.notifyResponseFail(res:BaseResult?){
+internal suspend fun <T : Response<BaseResult>>T.notifyResponseFail(res:BaseResult?){
     fail(res?.message?:"")
 }

@@ -6,6 +6,6 @@ import com.android.youtao.cachito.net.Response
 /**
  * Passes a non-null BaseResult straight to Response.success from suspend code.
  */
-internal suspend fun <T : Response>T.notifyResponseSuccess(res:BaseResult){
+internal suspend fun <T : Response<BaseResult>>T.notifyResponseSuccess(res:BaseResult){
     success(res)
 }

@@ -88,7 +88,7 @@ class OrderDetailClickHandler(private val activity: ShoppingOrderDetailActivity,
             }
 
             7 -> {
-                CustomDialog.show(InitListenerBindView(activity))
+                CustomDialog.show(AfterSaleInputBinder(activity))
                     .setAlign(CustomDialog.ALIGN.CENTER)
                     .setMaskColor(ResourceUtils.getColor(R.color.mask_color))
             }

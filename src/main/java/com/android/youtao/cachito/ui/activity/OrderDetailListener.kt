@@ -45,7 +45,7 @@ class OrderDetailListener(private val activity: ShoppingOrderDetailActivity) :On
             // From API 33 (TIRAMISU) the extra is read through ExtrasHelper. Older versions use
             // the key-only getParcelableExtra.
             val shippingAddress: ShippingAddress? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                result.data?.let { ExtrasHelper.getShippingAddressExtra(it) }
+                result.data?.let { ExtrasHelper.getShippingAddressExtra(it) as ShippingAddress? }
             } else {
                 result.data?.getParcelableExtra("ShippingAddress")
             }

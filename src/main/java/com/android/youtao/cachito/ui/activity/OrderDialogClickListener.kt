@@ -4,6 +4,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.android.youtao.cachito.R
 import com.android.youtao.cachito.ext.showLoading
+import com.android.youtao.cachito.ui.fragment.cancelOrderRequest
 import com.kongzue.dialogx.dialogs.MessageDialog
 import com.kongzue.dialogx.interfaces.OnDialogButtonClickListener
 import kotlinx.coroutines.Dispatchers
@@ -36,10 +37,10 @@ class OrderDialogClickListener(private val activity: ShoppingOrderDetailActivity
                 showLoading(activity.getString(R.string.shopping_confirm_receipt_loading))
                 val params = mapOf<String, Any>("orderNo" to activity.orderNo)
                 activity.lifecycleScope.launch(Dispatchers.IO) {
-                    affirmOrderRequest(
+                    affirmOrderPost(
                         "/cachito/api/order/affirm",
                         params,
-                        AffirmOrderCallback(activity)
+                        AffirmOrderResponse(activity)
                     )
                 }
                 return false
@@ -51,7 +52,7 @@ class OrderDialogClickListener(private val activity: ShoppingOrderDetailActivity
                     cancelAfterSaleRequest(
                         "/cachito/api/order/afterSale/cancel",
                         params,
-                        CancelAfterSaleCallback(activity)
+                        CancelAfterSaleResponse(activity)
                     )
                 }
                 return false

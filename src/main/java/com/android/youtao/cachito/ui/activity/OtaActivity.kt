@@ -22,9 +22,9 @@ import com.orhanobut.logger.Logger
 class OtaActivity : BaseViewBindingActivity<ActivityOtaBinding>() {
     var otaManager: OTAManager? = null
     var progressDialog: ProgressDialog? = null
-    private var scanning = false
+    var scanning = false
     var current: BluetoothDevice? = null
-    private var downloadComplete = false
+    var downloadComplete = false
 
     override fun getViewBinding(): ActivityOtaBinding =
         ActivityOtaBinding.inflate(layoutInflater)
@@ -73,7 +73,7 @@ class OtaActivity : BaseViewBindingActivity<ActivityOtaBinding>() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 1025) {
 
-            if (isGrantedBlePermissions(this)) {
+            if (isGrantedBlePermissions) {
                 // 权限已授予，执行相关操作
                 connectBleDevice2()
                 Toaster.show(getString(R.string.permission_location_bluetooth_granted))
@@ -113,7 +113,7 @@ class OtaActivity : BaseViewBindingActivity<ActivityOtaBinding>() {
                 }
                 progressDialog!!.dismiss()
                 current = device
-                runOnUiThread(androidx.camera.video.internal.audio.f(type, 4, this@OtaActivity))
+                runOnUiThread { scanning = status == BluetoothHelper.CONNECTION_OK }
             }
         })
     }

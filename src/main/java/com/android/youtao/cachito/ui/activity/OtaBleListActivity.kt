@@ -57,7 +57,7 @@ class OtaBleListActivity : BaseViewBindingActivity<ActivityOtaListBinding>() {
     lateinit var otaListAdapter: OtaListAdapter
 
     var type = 0
-    var isNeedOta = false
+    var needOta = false
     var progressDialog: ProgressDialog? = null  //升级OTA检测窗
     var oldVersion = -1          //旧版本
     var newVersion = 0         //新版本
@@ -113,7 +113,7 @@ class OtaBleListActivity : BaseViewBindingActivity<ActivityOtaListBinding>() {
         // Once permissions are granted, the version info is loaded, and that in turn starts the
         // scan.
         if (requestCode == 1025) {
-            if (isGrantedBlePermissions(this@OtaBleListActivity)) {
+            if (isGrantedBlePermissions) {
                 loadAppInfo()
                 Toaster.show(getString(R.string.ble_location_bt_opened))
             } else {
@@ -203,7 +203,7 @@ class OtaBleListActivity : BaseViewBindingActivity<ActivityOtaListBinding>() {
         }
     }
 
-    private fun loadAppInfo() {
+    fun loadAppInfo() {
         val map = mutableMapOf<String, Any?>()
         map["Top"] = 1
         val callback = object : Response<AppInfo>() {
@@ -252,7 +252,7 @@ class OtaBleListActivity : BaseViewBindingActivity<ActivityOtaListBinding>() {
     }
 
     @SuppressLint("MissingPermission")
-    private fun scanBle() {
+    fun scanBle() {
         if (!AppUtil.checkHasConnectPermission(this) && isFinishing) {
             return
         }

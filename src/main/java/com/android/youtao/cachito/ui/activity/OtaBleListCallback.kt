@@ -23,14 +23,14 @@ class OtaBleListCallback(private val activity:OtaBleListActivity):
         }
         activity.ble!!.disconnectAll()
         // data must be non-null; the !! throws otherwise.
-        activity.ble!!.connect(data!!.bleAddress,OtaBleListConnectCallback(activity))
+        activity.ble!!.connect(data!!.bleAddress,OtaBleListActivity.ConnectCallback(activity))
     }
 
     /**蓝牙状态变化回调*/
     override fun onBluetoothStatusChanged(isOn: Boolean) {
         // Scanning restarts only when Bluetooth turns on. Turning it off does nothing here.
         if (isOn) {
-            activity.startBleScan()
+            activity.scanBle()
         }
     }
 
@@ -47,7 +47,7 @@ class OtaBleListCallback(private val activity:OtaBleListActivity):
                     activity.getString(R.string.common_go_settings),
                     activity.getString(R.string.common_cancel)
                 ).setCancelable(false)
-                    .setOkButton(PermissionRequestClickListener(activity,denied,12))
+                    .setOkButton(ConfirmDialogClickListener(activity,denied,12))
             }
         } else {
             activity.loadAppInfo()

@@ -50,7 +50,7 @@ class OtaBleListClickListener(
             }
             else->{
                 // 重新扫描
-                activity.startBleScan()
+                activity.scanBle()
             }
         }
     }

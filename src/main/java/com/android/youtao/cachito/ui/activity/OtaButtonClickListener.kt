@@ -31,7 +31,7 @@ class OtaButtonClickListener(
                     bluetoothOption.e = assetPath
                     // The file path is assigned on the manager's option object before startOTA is
                     // called.
-                    activity.otaManager!!.startOTA(OtaStartOtaListener(activity))
+                    activity.otaManager!!.startOTA(OtaUpgradeCallback(activity))
                 } else {
                     activity.progressDialog!!.setTitle(activity.getString(R.string.ota_initializing))
                     activity.progressDialog!!.show()

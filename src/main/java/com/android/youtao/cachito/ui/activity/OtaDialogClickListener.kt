@@ -22,9 +22,9 @@ import kotlinx.coroutines.launch
 class OtaDialogClickListener(
     private val activity: DeviceOtaActivity,
     private val action: Int
-) : OnDialogButtonClickListener {
+) : OnDialogButtonClickListener<MessageDialog> {
 
-    override fun onClick(dialog: BaseDialog?, v: View?): Boolean {
+    override fun onClick(dialog: MessageDialog?, v: View?): Boolean {
         val widget = dialog as MessageDialog?
         return when (action) {
                 0 -> {
@@ -43,7 +43,7 @@ class OtaDialogClickListener(
                             // No progress dialog is shown while the activity is finishing, but the
                             // progress update below still runs.
                             if (!activity.isFinishing) {
-                                activity.progressDialog = CustomDialog.show(OtaProgressDialogBinder(activity))
+                                activity.progressDialog = CustomDialog.show(DeviceOtaActivity.OtaProgressDialogBinding(activity))
                                     .setCancelable(false)
                                     .setAlign(CustomDialog.ALIGN.CENTER)
                                     .setMaskColor(ResourceUtils.getColor(R.color.mask_color))
@@ -54,14 +54,14 @@ class OtaDialogClickListener(
                             // cancelled when the activity is destroyed.
                             val scope = activity.lifecycleScope
                             val url = activity.downloadUrl
-                            val callback = OtaUpgradeCallback(activity)
+                            val callback = DeviceOtaActivity.OtaDownloadResponse(activity)
                             val dir = getDefaultDownloadDir()
                             val fileName = getFileNameFromUrl(url)
                             scope.launch(Dispatchers.IO) {
-                                startDownload(
-                                    dir = dir,
-                                    fileName = fileName,
-                                    url = url,
+                                activity.downloadFirmware(
+                                    destDir = dir,
+                                    filename = fileName,
+                                    downloadUrl = url,
                                     callback = callback
                                 )
                             }

@@ -34,7 +34,7 @@ public final class OtaVersionCallback implements Function2 {
             // A new helper is built on each valid check and replaces any earlier one held in
             // otaHelper.
             ABOtaHelper otaHelper = new ABOtaHelper(deviceOtaActivity);
-            otaHelper.setListener(new DeviceOtaActivity$checkHj002OtaUpdate$1$1(deviceOtaActivity));
+            otaHelper.setListener(new DeviceOtaActivity.CheckHj002Listener(deviceOtaActivity));
             deviceOtaActivity.otaHelper = otaHelper;
             Logger.d("正在连接HJ-002设备以获取固件版本（扫描继续运行）...", new Object[0]);
             ABOtaHelper otaHelper2 = deviceOtaActivity.otaHelper;

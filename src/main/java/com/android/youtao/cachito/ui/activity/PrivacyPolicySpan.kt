@@ -23,7 +23,7 @@ class PrivacyPolicySpan(private val color: Int, private val activity: LoginActiv
      */
     override fun onClick(v: View) {
         val intent = Intent(activity, WebViewActivity::class.java)
-        intent.putExtra("webview_url", Constants.URL_USER_PRIVACY)
+        intent.putExtra("webview_url", Constants.getURL_USER_PRIVACY())
         intent.putExtra("webview_title", activity.getString(R.string.title_privacy_policy))
         activity.startActivity(intent)
     }

@@ -8,13 +8,13 @@ import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 
-suspend fun loadProductDetail(user: String, ret: Response) {
+suspend fun loadProductDetail(user: String, ret: Response<Any>) {
     // TypeToken keeps the full type at runtime so Gson knows to build a ShopDetail.
     val type = object : TypeToken<ShopDetail>() {}.type
     val userToken = getUserToken()
     val userAccount = getUserAccount()
     ProductDetailFlow<Any?>(
-        flow { ProductDetailBlock(user, userToken, userAccount) },
+        flow { requestShopDetail(user, userToken, userAccount) },
         type
     ).catch { exception: Throwable ->
         exception.printStackTrace()

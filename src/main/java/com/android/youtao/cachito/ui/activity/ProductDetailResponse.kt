@@ -6,7 +6,7 @@ import com.android.youtao.cachito.ext.dismissLoading
 import com.android.youtao.cachito.net.Response
 import kotlinx.coroutines.CancellableContinuation
 
-class ProductDetailResponse constructor(private val activity: ShoppingDetailProductActivity, private val continuation: CancellableContinuation<Boolean>): Response(){
+class ProductDetailResponse constructor(private val activity: ShoppingDetailProductActivity, private val continuation: CancellableContinuation<Boolean>): Response<Any>(){
     override fun fail(msg: String) {
         dismissLoading()
         // The waiting coroutine resumes with false on failure and true on success.
@@ -23,8 +23,8 @@ class ProductDetailResponse constructor(private val activity: ShoppingDetailProd
 
         // Missing coupon lists become empty, and nothing is written while activity.mProductDetail
         // is null.
-        activity.mProductDetail?.receivableCoupons = productDetail?.receivableCoupons?: emptyList()
-        activity.mProductDetail?.receivedUsableCoupons = productDetail?.receivedUsableCoupons?: emptyList()
+        activity.productDetail?.receivableCoupons = productDetail?.receivableCoupons?: emptyList()
+        activity.productDetail?.receivedUsableCoupons = productDetail?.receivedUsableCoupons?: emptyList()
         continuation.resume(true){
 
         }

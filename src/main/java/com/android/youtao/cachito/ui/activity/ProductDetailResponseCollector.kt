@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
 
-class ProductDetailResponseCollector(private val ret: Response) : FlowCollector<Any?> {
+class ProductDetailResponseCollector(private val ret: Response<Any>) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         val it = value as BaseResult?
         if (it != null && it.code == 0) {

@@ -20,13 +20,13 @@ suspend fun ShoppingDetailProductActivity.purchaseWithCoupon(
     // productDetail must be non-null here, or the !! calls throw.
     val goodsItem: ArrayList<OrderGoodsItem> = arrayListOf(
         OrderGoodsItem(
-            goodsId = productDetail!!.productId,
-            goodsName = productDetail!!.productName,
-            itemId = model.modelId,
-            itemName = model.modelName,
-            goodsCount = buyCount,
-            picUrl = model.picUrl,
-            price = (model.unitPrice)
+            productId = productDetail!!.productId,
+            productName = productDetail!!.productName,
+            modelId = model.modelId,
+            modelName = model.modelName,
+            quantity = buyCount,
+            picUrl = model.picUrl ?: "",
+            unitPrice = (model.unitPrice)
         )
     )
 

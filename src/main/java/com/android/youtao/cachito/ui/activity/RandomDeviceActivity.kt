@@ -30,21 +30,21 @@ import dev.utils.app.SizeUtils
 import org.jbox2d.common.Vec2
 import org.jbox2d.dynamics.BodyType
 
-class RandomDeviceActivity : BaseViewBindingActivity(), SensorEventListener,
+class RandomDeviceActivity : BaseViewBindingActivity<ActivityRandomBinding>(), SensorEventListener,
     View.OnTouchListener {
 
     private var sensorManager: SensorManager? = null
     private var accelerometer: Sensor? = null
     private var dragging: Boolean = false
 
-    private val viewModel: FreeConfigControlViewModel by viewModels()
+    val viewModel: FreeConfigControlViewModel by viewModels()
 
 
     companion object {
         const val ZERO_VALUE = 0
     }
 
-    override fun getViewBinding(): ViewBinding = ActivityRandomBinding.inflate(layoutInflater)
+    override fun getViewBinding(): ActivityRandomBinding = ActivityRandomBinding.inflate(layoutInflater)
 
     override fun initListener() {
         (binding as ActivityRandomBinding).backBtn.setOnDebouncedClick { finish() }
@@ -54,21 +54,21 @@ class RandomDeviceActivity : BaseViewBindingActivity(), SensorEventListener,
             if (staticIndices.size < 2) {
                 ToastUtils.showToast("奖池数量不足")
             } else {
-                viewModel.setRandom()
+                RandomDeviceClickListener(this, RandomDeviceClickListener.BTN_RIGHT)(it)
             }
         }
         (binding as ActivityRandomBinding).tvJoinRemote.setOnDebouncedClick {
-            startActivity(Intent(this, FriendActivity::class.java))
+            RandomDeviceClickListener(this, 2)(it)
         }
     }
 
     private val deviceViews = ArrayList<ImageView>()
-    private val deviceItems = ArrayList<DeviceItem>()
+    val deviceItems = ArrayList<DeviceItem>()
     /**
      * Stays 0 until lineView has been laid out, so drops before then are not counted as above the
      * line.
      */
-    private var thresholdY = 0
+    var thresholdY = 0
 
     override fun initView() {
         sensorManager = getSystemService(SENSOR_SERVICE) as SensorManager
@@ -99,7 +99,6 @@ class RandomDeviceActivity : BaseViewBindingActivity(), SensorEventListener,
 
                 Glide.with(itemView)
                     .load(it.icon_xunzhang)
-                    .q()
                     .into(itemView)
 
                 (binding as ActivityRandomBinding).collisionView.addView(
@@ -111,9 +110,7 @@ class RandomDeviceActivity : BaseViewBindingActivity(), SensorEventListener,
         }
         Logger.d("设备列表: ${GsonUtils.toJson(deviceItems)}")
 
-        (binding as ActivityRandomBinding).lineView.post {
-            thresholdY = (binding as ActivityRandomBinding).lineView.y.toInt()
-        }
+        (binding as ActivityRandomBinding).lineView.post(ActivityRunnable(this, 4))
     }
 
     override fun onAccuracyChanged(sensor: Sensor, accuracy: Int) {
@@ -223,7 +220,7 @@ class RandomDeviceActivity : BaseViewBindingActivity(), SensorEventListener,
         return true
     }
 
-    private val staticIndices = mutableSetOf<Int>()
+    val staticIndices = mutableSetOf<Int>()
 
     private fun updateStartState() {
         Logger.e("checkDevices", staticIndices.size.toString())

@@ -18,13 +18,13 @@ import dev.utils.app.SpanUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class RegisterActivity : BaseViewBindingActivity() {
+class RegisterActivity : BaseViewBindingActivity<ActivityRegisterBinding>() {
     /**
      * Set only from the random-account response. RegisterCallback saves this value on success, so
      * it stays empty until that request succeeds.
      */
     var account = ""
-    override fun getViewBinding(): ViewBinding = ActivityRegisterBinding.inflate(layoutInflater)
+    override fun getViewBinding(): ActivityRegisterBinding = ActivityRegisterBinding.inflate(layoutInflater)
 
     override fun initView() {
         // Requests a server-generated account as soon as the screen opens.
@@ -43,7 +43,7 @@ class RegisterActivity : BaseViewBindingActivity() {
                 .setClickSpan(object : ClickableSpan() {
                     override fun onClick(v: View) {
                         val intent = Intent(this@RegisterActivity, WebViewActivity::class.java)
-                        intent.putExtra("webview_url", Constants.URL_USER_AGREEMENT)
+                        intent.putExtra("webview_url", Constants.getURL_USER_AGREEMENT())
                         intent.putExtra("webview_title", getString(R.string.title_user_agreement))
                         startActivity(intent)
                     }
@@ -63,7 +63,7 @@ class RegisterActivity : BaseViewBindingActivity() {
                 .setClickSpan(object : ClickableSpan() {
                     override fun onClick(v: View) {
                         val intent = Intent(this@RegisterActivity, WebViewActivity::class.java)
-                        intent.putExtra("webview_url", Constants.URL_USER_PRIVACY)
+                        intent.putExtra("webview_url", Constants.getURL_USER_PRIVACY())
                         intent.putExtra("webview_title", getString(R.string.title_privacy_policy))
                         startActivity(intent)
                     }
@@ -83,7 +83,7 @@ class RegisterActivity : BaseViewBindingActivity() {
             // directly. The field and account always get the same value.
             override fun success(t: CachitoCode) {
                 (binding as ActivityRegisterBinding).etAccount.setText(t.data)
-                account = t.data
+                account = t.data ?: ""
             }
         }
         // The request runs on IO and is cancelled with the activity's lifecycle scope.

@@ -48,9 +48,9 @@ class RegisterClickListener(
                         // The request runs on the IO dispatcher, tied to the activity's lifecycle.
                         // RegisterCallback receives the result.
                         activity.lifecycleScope.launch(Dispatchers.IO) {
-                            params.postRegister(
-                                url = "/user/app_register",
-                                callback = RegisterCallback(activity)
+                            postRegisterRequest(
+                                url = "/user/app_register", data = params,
+                                response = RegisterCallback(activity)
                             )
                         }
                     }

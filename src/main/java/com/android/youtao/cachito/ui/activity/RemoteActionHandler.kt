@@ -1,5 +1,6 @@
 package com.android.youtao.cachito.ui.activity
 
+import com.android.youtao.cachito.event.MessageEvent
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
@@ -50,7 +51,7 @@ class RemoteActionHandler(val activity: RemoteActivity, val kind: Int) :
                         activity.binding.sendRemoteBtn.text = activity.getString(R.string.remote_closed_title)
                         activity.binding.btnCloseRemote.gone()
                         delay = 0
-                        com.google.gson.internal.c.r(300, EventBus.getDefault())
+                        EventBus.getDefault().post(MessageEvent(300))
                         MessageDialog.show(
                             activity.getString(R.string.common_tips),
                             activity.getString(R.string.remote_closed),
@@ -74,14 +75,14 @@ class RemoteActionHandler(val activity: RemoteActivity, val kind: Int) :
                             executeRemoteCommand(it.sxCommand, it.deviceId, false)
                         }
                     } catch (e: Exception) {
-                        Logger.e(androidx.camera.camera2.internal.x.e("执行sx远程指令失败: ", e.message))
+                        Logger.e("执行sx远程指令失败: " + e.message)
                     }
                     try {
                         if (!it.pjCommand.isNullOrEmpty()) {
                             executeRemoteCommand(it.pjCommand, it.deviceId, true)
                         }
                     } catch (e: Exception) {
-                        Logger.e(androidx.camera.camera2.internal.x.e("执行pj远程指令失败: ", e.message))
+                        Logger.e("执行pj远程指令失败: " + e.message)
                     }
                 }
                 //获取新的响应结果
@@ -89,8 +90,8 @@ class RemoteActionHandler(val activity: RemoteActivity, val kind: Int) :
                     // The job is stored so closing the remote can cancel it. Each poll result
                     // comes back through kind 0, which schedules the next poll.
                     activity.looperJob = activity.lifecycleScope.launch {
-                        activity.looperRemoteCommand(Ref.LongRef()
-                            .apply { element = delay }, activity)
+                        activity.looperRemoteCoroutine(Ref.LongRef()
+                            .apply { element = delay }.element)
                     }
                 }
             }

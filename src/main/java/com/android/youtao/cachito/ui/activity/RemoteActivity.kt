@@ -30,25 +30,27 @@ import kotlin.time.Duration.Companion.seconds
  * Remote-control screen: joins another user's session by code, or polls the remote command for
  * this screen's own code.
  */
-class RemoteActivity : BaseViewBindingActivity() {
+class RemoteActivity : BaseViewBindingActivity<ActivityRemoteBinding>() {
 
-    private var deviceId = 0
-    private val viewModel: DeviceControlViewModel by viewModels()
-    private var looperJob: Job? = null
-    private var remoteCode = ""
+    @JvmField
+    var deviceId = 0
+    val viewModel: DeviceControlViewModel by viewModels()
+    var looperJob: Job? = null
+    @JvmField
+    var remoteCode = ""
     /**
      * Read before every poll so no new query starts once this is set.
      */
     @Volatile
-    private var isPaused = false
+    var isPaused = false
 
-    override fun getViewBinding(): ViewBinding =
+    override fun getViewBinding(): ActivityRemoteBinding =
         ActivityRemoteBinding.inflate(layoutInflater)
 
     override fun initView() {
         // Falls back to 0 when the intent carries no device id.
         deviceId = intent.getIntExtra("deviceId", DEFAULT_CODE)
-        if (isGrantedBlePermissions(this)) {
+        if (isGrantedBlePermissions) {
             requestBlePermissions()
         } else {
             MessageDialog.show(
@@ -66,46 +68,6 @@ class RemoteActivity : BaseViewBindingActivity() {
     override fun onBackPressedSupport() {
         confirmExit()
     }
-
-    /**
-     * 点击遥控系列相关
-     */
-    fun RemoteActionHandler(activity: RemoteActivity, action: Int): (View) -> Unit = { _ ->
-        when (action) {
-            3 -> {
-                activity.confirmExit()
-            }
-
-            1 -> {
-                // Polling starts only once a remote code exists.
-                if (activity.remoteCode.isNotEmpty()) {
-                    activity.observeRemoteResult()
-                }
-            }
-            4 -> {
-                // Trimmed so a code of only spaces counts as empty.
-                val inputText = (activity.binding as ActivityRemoteBinding).etRemoteNum.text.toString().trim()
-                if (inputText.isEmpty()) {
-                    Toaster.show(activity.getString(R.string.remote_input_tips1))
-                } else {
-                    // The loading indicator is dismissed inside joinRemoteCoroutine, after its
-                    // delay.
-                    showLoading()
-                    activity.lifecycleScope.launch {
-                        activity.joinRemoteCoroutine(activity.deviceId, inputText)
-                    }
-                }
-            }
-            5 -> {
-                activity.confirmExit()
-            }
-            6 -> {
-                ClipboardUtils.copyText(activity.remoteCode)
-                Toaster.show(activity.getString(R.string.gift_code_copied))
-            }
-        }
-    }
-
 
     fun observeRemoteResult() {
         // Stops the poll loop once the screen is paused, finishing or destroyed.
@@ -157,7 +119,7 @@ class RemoteActivity : BaseViewBindingActivity() {
     /**
      * 请求蓝牙权限
      */
-    private fun requestBlePermissions() {
+    fun requestBlePermissions() {
         XXPermissions
             .with(this)
             .permissions(BLUETOOTH_PERMISSIONS)
@@ -174,24 +136,21 @@ class RemoteActivity : BaseViewBindingActivity() {
         when (requestCode) {
             // A toast is shown only if BLE permissions are still missing after returning.
             1025 -> {
-                if (!isGrantedBlePermissions(this)) {
+                if (!isGrantedBlePermissions) {
                     Toaster.show(getString(R.string.ble_location_bt_denied))
                 }
             }
         }
     }
 
-    private fun confirmExit() {
+    fun confirmExit() {
         // With no remote code there is nothing to lose, so the screen closes without asking.
         if (remoteCode.isEmpty()) finish()
         else MessageDialog.show(
             getString(R.string.common_tips), getString(R.string.remote_exit_confirm),
             getString(R.string.common_confirm),
             getString(R.string.common_cancel)
-        ).setOkButton { _, _ ->
-            finish()
-            false
-        }
+        ).setOkButton(RemoteDialogClickListener(this, 0))
 
     }
 
@@ -210,7 +169,7 @@ class RemoteActivity : BaseViewBindingActivity() {
         })
         (binding as ActivityRemoteBinding).sendRemoteBtn.setOnDebouncedClick { RemoteActionHandler(this, 1)(it) }
         (binding as ActivityRemoteBinding).joinRemoteBtn.setOnDebouncedClick { RemoteActionHandler(this, 4)(it) }
-        (binding as ActivityRemoteBinding).tvRemoteNum.setOnClickListener { RemoteActionHandler(this, 6)(it) }
+        (binding as ActivityRemoteBinding).tvRemoteNum.setOnClickListener(ActivityFinishClickListener(this, 6))
         (binding as ActivityRemoteBinding).backBtn.setOnDebouncedClick { RemoteActionHandler(this, 5)(it) }
     }
 }

@@ -1,5 +1,6 @@
 package com.android.youtao.cachito.ui.activity
 
+import com.android.youtao.cachito.event.MessageEvent
 import android.view.View
 import androidx.lifecycle.Observer
 import com.android.youtao.cachito.viewmodels.DeviceControlViewModel
@@ -16,7 +17,7 @@ class RemoteDialogClickListener(val activity: RemoteActivity, val kind: Int) :
     override fun onClick(dialog: MessageDialog?, v: View?): Boolean {
         when (kind) {
             0 -> {
-                com.google.gson.internal.c.r(300, EventBus.getDefault())
+                EventBus.getDefault().post(MessageEvent(300))
                 // Pause and cancel the polling job before closing, so no further poll runs against
                 // a closed remote.
                 activity.isPaused = true

@@ -6,6 +6,7 @@ import com.android.youtao.cachito.data.AppRemoteItem
 import com.android.youtao.cachito.ext.getPjStopCommand
 import com.android.youtao.cachito.ext.getSxStopCommand
 import com.android.youtao.cachito.utils.ble.BLEConnect
+import com.android.youtao.cachito.viewmodels.FreeConfigControlViewModel
 import com.hjq.toast.Toaster
 import com.kongzue.dialogx.dialogs.MessageDialog
 import com.orhanobut.logger.Logger
@@ -15,9 +16,9 @@ import kotlinx.coroutines.launch
 class RemoteItemHandler(
     private val activity: FreeConfigRemoteActivity,
     private val mode: Int
-) : (Any?) -> Any {
+) : (Any?) -> Unit {
 
-    override fun invoke(data: Any?): Any = when (mode) {
+    override fun invoke(data: Any?): Unit = when (mode) {
         0 -> {
             val remoteItem = data as AppRemoteItem?
             kotlin.jvm.internal.Ref.LongRef().apply { element = 500L }.also { delay ->
@@ -37,7 +38,7 @@ class RemoteItemHandler(
                     delay.element = 0L
                     val viewModel = activity.viewModel
                     // Stop every device the remote session was controlling
-                    for (deviceId in activity.deviceIds.value) {
+                    for (deviceId in activity.deviceIds) {
                         when (deviceId) {
                             14 -> viewModel.getAdvertiserManager(deviceId)
                                 ?.stopAllControl("710003**-1F00-####-0000-0000000000")
@@ -88,26 +89,26 @@ class RemoteItemHandler(
                 remoteItem?.commands?.forEach { cmd ->
                     try {
                         if (!cmd.sxCommand.isNullOrEmpty())
-                            activity.viewModel.broadcastCommands(cmd.deviceId, cmd.sxCommand, false)
+                            FreeConfigControlViewModel.broadcastCommands(cmd.deviceId, cmd.sxCommand, false)
                     } catch (e: Exception) {
                         Logger.e("执行sx远程指令失败: ${e.message}")
                     }
                     try {
                         if (!cmd.pjCommand.isNullOrEmpty())
-                            activity.viewModel.broadcastCommands(cmd.deviceId, cmd.pjCommand, true)
+                            FreeConfigControlViewModel.broadcastCommands(cmd.deviceId, cmd.pjCommand, true)
                     } catch (e: Exception) {
                         Logger.e("执行pj远程指令失败: ${e.message}")
                     }
                 }
                 if (delay.element > 0L)
-                    activity.looperJob = activity.lifecycleScope.launch { activity.looperRemoteCommand(delay) }
+                    activity.looperJob = activity.lifecycleScope.launch { activity.delayThenObserveRemote(delay) }
             }
             Unit
         }
 
         1, 3 -> { activity.showExitDialog() }
         2 -> {
-            ClipboardUtils.copyText(activity.remoteCode.value)
+            ClipboardUtils.copyText(activity.remoteCode)
             Toaster.show(activity.getString(R.string.remote_code_copied))
         }
 

@@ -16,7 +16,7 @@ class RemoteSessionDialogListener(
             activity.looperJob?.cancel()
             activity.looperJob = null
             val handler = RemoteItemHandler(activity, 4)
-            activity.viewModel.closeRemote(activity.remoteCode.value!!)
+            activity.viewModel.closeRemote(activity.remoteCode)
                 .observe(activity, Observer { handler(it) })
             false
         }

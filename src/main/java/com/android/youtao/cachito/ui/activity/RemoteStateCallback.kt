@@ -35,7 +35,7 @@ class RemoteStateCallback(
            val deviceId = value?.remote?.deviceId ?: 0
            if(deviceId > 0){
                activity.lifecycleScope.launch {
-                   activity.joinRemote(activity, deviceId, remoteCode)
+                   activity.joinRemoteCoroutine(deviceId, remoteCode)
                }
            }
         }

@@ -1,6 +1,5 @@
 package com.android.youtao.cachito.ui.activity
 
-import androidx.camera.video.b_2
 import com.android.youtao.cachito.net.CsGO
 import com.android.youtao.cachito.net.MultiTypeCallback
 import io.ktor.client.call.body
@@ -18,14 +17,14 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal suspend fun FlowCollector<String?>.sendRequest(
     url: String,
-    token: String?,
-    account: String?,
+    token: String,
+    account: String,
     body: Any?
 ) {
     val client = CsGO.client
     val response = client.post {
         MultiTypeCallback.applyUrl(
-            b_2.b(MultiTypeCallback.getShopHost(HttpMethod.Companion, this, CsGO)),
+            StringBuilder(MultiTypeCallback.getShopHost(HttpMethod.Companion, this, CsGO)),
             url,
             this
         )

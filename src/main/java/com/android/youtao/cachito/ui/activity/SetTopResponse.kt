@@ -2,13 +2,14 @@ package com.android.youtao.cachito.ui.activity
 
 import com.android.youtao.cachito.R
 import com.android.youtao.cachito.data.BaseResult
+import com.android.youtao.cachito.event.MessageEvent
 import com.android.youtao.cachito.net.Response
 import com.hjq.toast.Toaster
 import org.greenrobot.eventbus.EventBus
 
 class SetTopResponse(private val activity: DiyModifyActivity) : Response<BaseResult>() {
     override fun success(t: BaseResult) {
-        com.google.gson.internal.c.r(100, EventBus.getDefault())
+        EventBus.getDefault().post(MessageEvent(100))
 
         Toaster.show(activity.getString(R.string.pin_success))
         // The screen closes only after a successful pin; on failure it stays open.

@@ -6,6 +6,7 @@ import io.ktor.client.call.body
 import io.ktor.client.request.header
 import io.ktor.client.request.post
 import io.ktor.client.request.setBody
+import io.ktor.client.request.url
 import io.ktor.http.ContentType
 import io.ktor.http.HttpHeaders
 import io.ktor.http.HttpMethod
@@ -19,14 +20,10 @@ fun shopPostFlow(
     path: String,
     token: String,
     userId: String,
-    requestParams: Any
+    requestParams: Any?
 ): Flow<String> = flow {
     val httpResponse = CsGO.client.post {
-        buildHost(
-            method = HttpMethod.Post,
-            host = getShopHost(CsGO.buildConfig.domain),
-            path = path
-        )
+        url(CsGO.shop_host + path)
         contentType(ContentType.Application.Json)
         // Each call appends a Cookie value, so both the session and the user id are sent.
         header(HttpHeaders.Cookie, "SESS=$token")

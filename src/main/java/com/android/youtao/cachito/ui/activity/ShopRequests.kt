@@ -12,9 +12,8 @@ import kotlinx.coroutines.withContext
 
 suspend fun postShopRequest(path: String, body: Any?, callback: Response<CreateOrder>) {
     val typeToken = CreateOrderTypeToken()
-    createOrderRequestFlow(path, userToken, userAccount, body)
-        .createOrderFlowMapper(typeToken.type)
-        .catch { createOrderErrorHandler() }
+    TypedFlow(shopPostFlow(path, userToken, userAccount, body), typeToken.type)
+        .catchShopError()
         .collect(object : FlowCollector<BaseResult?> {
             override suspend fun emit(value: BaseResult?) {
                 // Only code 0 counts as success. A null result from a parse failure goes to fail

@@ -9,11 +9,11 @@ import kotlinx.coroutines.flow.flow
 
 suspend fun shopStartGET(url: String, callback: Response<Any>) {
     val type = LoadAdsTypeToken().getType()
-    LoadAdsFlowBlock(url, getUserToken(), getUserAccount()).let {
-        // Upstream exceptions go to LoadAdsCatch; exceptions thrown inside the collector are not
+    flow<String> { requestShopDetail(url, getUserToken(), getUserAccount()) }.let {
+        // Upstream exceptions go to catchShopError; exceptions thrown inside the collector are not
         // caught there.
-        LoadAdsFlow(flow(it), type)
-            .catch(LoadAdsCatch())
+        TypedFlow(it, type)
+            .catchShopError()
             .collect(LoadAdsCollector(callback))
     }
 }

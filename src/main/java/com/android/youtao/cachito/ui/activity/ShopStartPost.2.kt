@@ -20,7 +20,7 @@ import kotlinx.coroutines.withContext
 suspend inline fun <reified T> shopStartPOST(
     url: String,
     args: Any?,
-    cb: Response
+    cb: Response<BaseResult>
 ) {
     // The body is parsed with T's full generic type, but the result is read as BaseResult?, so T
     // must be a BaseResult type.

@@ -38,7 +38,7 @@ class ShoppingAddAddressActivity : BaseViewBindingActivity<ActivityShoppingAddre
      * Mirrors the default switch and is sent as isDefault; in edit mode it is overwritten from the
      * loaded address.
      */
-    private var defaultSelected = false
+    var defaultSelected = false
 
     /**
      * Stays -1 for a new address, so the request sends a null id; only a positive id from a loaded
@@ -51,7 +51,7 @@ class ShoppingAddAddressActivity : BaseViewBindingActivity<ActivityShoppingAddre
      * empty form.
      */
     private val mode: Int by lazy {
-        intent.getIntExtra("mode", DEFAULT_MODE)
+        intent.getIntExtra("addType", DEFAULT_MODE)
     }
 
     /**
@@ -139,7 +139,7 @@ class ShoppingAddAddressActivity : BaseViewBindingActivity<ActivityShoppingAddre
 
     // 提交地址，解析返回结果并在主线程回调
     private fun saveAddress(params: Any?) {
-        val path = "shop/address/save"
+        val path = "/cachito/api/user/shippingAddress/save"
         val response = SaveAddressResponse(this)
         // lifecycleScope cancels the request when the screen is destroyed, so no callback reaches
         // a dead activity.
@@ -150,7 +150,7 @@ class ShoppingAddAddressActivity : BaseViewBindingActivity<ActivityShoppingAddre
             flow {
                 val httpResponse = CsGO.client.post {
                     method = HttpMethod.Post
-                    url(CsGO.baseUrl + path)
+                    url(CsGO.shop_host + path)
                     contentType(ContentType.Application.Json)
                     // Two separate Cookie headers are added; the second does not replace the
                     // first.

@@ -1,6 +1,7 @@
 package com.android.youtao.cachito.ui.activity
 
 import android.view.View
+import com.kongzue.dialogx.citypicker.CityPickerDialog
 
 /**
  * 收货地址添加界面点击监听器
@@ -18,10 +19,10 @@ class ShoppingAddAddressClickListener(
             when (type) {
                 0 -> {
                     // "选择省/直辖市/市/区/县/镇/乡"点击事件
-                    onCityPicker()
+                    CityPickerDialog().show(CityPickerListener(activity))
                 }
                 else -> {
-                    saveAddress()
+                    binding.btnSubmit.performClick()
                 }
             }
         }

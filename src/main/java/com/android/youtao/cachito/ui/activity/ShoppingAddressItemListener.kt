@@ -22,7 +22,7 @@ class ShoppingAddressItemListener(private val activity: ShoppingAddressListActiv
     override fun onClick(adapter: BaseQuickAdapter<ShippingAddress, *>, view: View, position: Int) {
 
         with(activity){
-            val item = addressAdapter.getItem(position)
+            val item = adapter.getItem(position)
 
             // getItem gives null for a position outside the list. In that case no result is set
             // and the screen stays open.
@@ -42,11 +42,11 @@ class ShoppingAddressItemListener(private val activity: ShoppingAddressListActiv
      * A long press only asks for confirmation. Any deletion is left to the OK listener, created
      * with type 14.
      */
-    override fun c(adapter: BaseQuickAdapter<ShippingAddress, *>, view: View, position: Int) {
+    override fun onLongClick(adapter: BaseQuickAdapter<ShippingAddress, *>, view: View, position: Int): Boolean {
 
         with(activity){
             // 显示删除确认对话框
-            addressAdapter.getItem(position)?.let {
+            adapter.getItem(position)?.let {
                 // 显示自定义 MessageDialog
                 MessageDialog.show(
                     getString(R.string.common_tips),
@@ -54,10 +54,10 @@ class ShoppingAddressItemListener(private val activity: ShoppingAddressListActiv
                     getString(R.string.common_confirm),
                     getString(R.string.common_cancel)
                 )
-                    .setOkButton(DialogOkClickListener(activity, it, 14))
+                    .setOkButton(ConfirmDialogClickListener(activity, it, 14))
             }
         }
 
-
+        return true
     }
 }

@@ -38,16 +38,16 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class ShoppingAddressListActivity : BaseViewBindingActivity(){
-    private val adapter by lazy { AddressListAdapter() }
+class ShoppingAddressListActivity : BaseViewBindingActivity<ActivityShoppingAddressListBinding>(){
+    val adapter by lazy { AddressListAdapter() }
 
-    override fun getViewBinding(): ViewBinding {
+    override fun getViewBinding(): ActivityShoppingAddressListBinding {
         return ActivityShoppingAddressListBinding.inflate((layoutInflater))
     }
 
     override fun initListener() {
-        (binding as ActivityShoppingAddressListBinding).ivBack.setOnDebouncedClick(block = ShoppingAddressListClickListener(this, 0))
-        (binding as ActivityShoppingAddressListBinding).btnAdd.setOnDebouncedClick(block = ShoppingAddressListClickListener(this, 1))
+        (binding as ActivityShoppingAddressListBinding).ivBack.setOnDebouncedClick(ShoppingAddressListClickListener(this, 0))
+        (binding as ActivityShoppingAddressListBinding).btnAdd.setOnDebouncedClick(ShoppingAddressListClickListener(this, 1))
         adapter.setOnDebouncedItemClick(block = ShoppingAddressItemListener(this))
         adapter.addOnDebouncedChildClick(R.id.editAddress, block = ShoppingItemClickListener(this, 5))
         adapter.setOnItemLongClickListener(ShoppingAddressItemListener(this))
@@ -59,7 +59,6 @@ class ShoppingAddressListActivity : BaseViewBindingActivity(){
         // State views must be enabled for the loading, error and empty layouts set in loadList to
         // appear.
         adapter.isStateViewEnable = true
-        adapter.isUseStateViewSize = true
         loadList()
     }
 

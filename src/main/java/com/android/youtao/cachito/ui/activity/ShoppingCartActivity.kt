@@ -16,15 +16,16 @@ import com.android.youtao.cachito.ext.gone
 import com.android.youtao.cachito.ext.setOnDebouncedClick
 import com.android.youtao.cachito.ext.visible
 import com.android.youtao.cachito.ui.adapter.ShoppingCartGoodsAdapter
+import com.android.youtao.cachito.utils.ToastUtils.showToast
 import com.android.youtao.cachito.viewmodels.ShoppingViewModel
-import com.chad.library.adapter4.util.ItemClickUtilsKt
+import com.chad.library.adapter4.util.addOnDebouncedChildClick
 
 class ShoppingCartActivity : BaseViewBindingActivity<ActivityShoppingCartBinding>() {
 
-    private val viewModel by viewModels<ShoppingViewModel>()
+    val viewModel by viewModels<ShoppingViewModel>()
 
-    private var coupons = listOf<CouponInfo>()
-    private val adapter by lazy {
+    var coupons = listOf<CouponInfo>()
+    val adapter by lazy {
         ShoppingCartGoodsAdapter()
     }
 
@@ -36,10 +37,9 @@ class ShoppingCartActivity : BaseViewBindingActivity<ActivityShoppingCartBinding
             finish()
         }
 
-        ItemClickUtilsKt.a(adapter, R.id.tv_goods_spec) { _, _, _ ->
-        }
+        adapter.addOnDebouncedChildClick(R.id.tv_goods_spec, 500, ShoppingItemClickListener(this, 0))
 
-        ItemClickUtilsKt.a(adapter, R.id.iv_quantity_minus) { adapter, view, position ->
+        adapter.addOnDebouncedChildClick(R.id.iv_quantity_minus) { adapter, view, position ->
             val item = adapter.getItem(position)
             // A null item counts as quantity 0, so it gets the toast instead of reaching the `!!`
             // below; quantity never drops below 1.
@@ -50,7 +50,7 @@ class ShoppingCartActivity : BaseViewBindingActivity<ActivityShoppingCartBinding
             }
         }
 
-        ItemClickUtilsKt.a(adapter, R.id.iv_quantity_plus) { adapter, view, position ->
+        adapter.addOnDebouncedChildClick(R.id.iv_quantity_plus) { adapter, view, position ->
             val item = adapter.getItem(position)
             // Plus is blocked once quantity equals availableStocks, so quantity cannot exceed the
             // stock reported for the item.
@@ -61,20 +61,16 @@ class ShoppingCartActivity : BaseViewBindingActivity<ActivityShoppingCartBinding
             }
         }
 
-        ItemClickUtilsKt.a(adapter, R.id.iv_check) { adapter, _, position ->
-            val item = adapter.getItem(position)
-            // Passing the current quantity with a null view sends an edit without changing the
-            // count; only the summary is recomputed afterwards.
-            updateCartItem(item!!, item.quantity, null)
-        }
+        adapter.addOnDebouncedChildClick(R.id.iv_check, 500, ShoppingItemClickListener(this, 1))
 
-        ItemClickUtilsKt.a(adapter, R.id.iv_delete) { adapter, _, position ->
+        adapter.addOnDebouncedChildClick(R.id.iv_delete) { adapter, _, position ->
             val item = adapter.getItem(position)
             deleteItem(position, item!!.id)
         }
 
         binding.btnSubmit.setOnDebouncedClick {
-            showToast("购物车商品为空")
+            // Checkout with the checked rows and the best usable coupon.
+            ShoppingCartClickListener(this, 3).invoke(it)
         }
     }
 
@@ -86,17 +82,10 @@ class ShoppingCartActivity : BaseViewBindingActivity<ActivityShoppingCartBinding
     override fun onResume() {
         super.onResume()
         binding.stateLayout.showLoading()
-        // The cart reloads on every resume; in the result, index 0 holds the coupons and index 1
-        // holds the cart items.
+        // The cart reloads on every resume; the result holds the cart items and their usable
+        // coupons.
         viewModel.loadCartList().observe(this) { items ->
-            if (items.getOrNull(0)?.value != null) {
-                coupons = items.getOrNull(0)?.value as List<CouponInfo>
-                adapter.setList(items.getOrNull(1)?.value as List<ShoppingCartItem>)
-            } else {
-                binding.stateLayout.showError()
-            }
-
-            updateSummary()
+            ShoppingCartClickListener(this, 1).invoke(items)
         }
     }
 
@@ -126,47 +115,30 @@ class ShoppingCartActivity : BaseViewBindingActivity<ActivityShoppingCartBinding
         // subtotal is clamped to a total of 0.
         val discountedPrice = kotlin.math.max(0.0, originalPrice - couponDiscount)
 
-        binding.tvSubtotal.text = "￥" + formatPrice(originalPrice)
+        binding.tvSubtotal.text = "￥" + originalPrice.formatPrice()
 
         if (couponDiscount > 0) {
             binding.tvCouponTitle.visible()
             binding.tvCouponDiscount.visible()
-            binding.tvCouponDiscount.text = "-￥" + formatPrice(couponDiscount)
+            binding.tvCouponDiscount.text = "-￥" + couponDiscount.formatPrice()
         } else {
             binding.tvCouponTitle.gone()
             binding.tvCouponDiscount.gone()
         }
-        binding.tvTotal.text = "￥" + formatPrice(discountedPrice)
+        binding.tvTotal.text = "￥" + discountedPrice.formatPrice()
     }
 
     fun deleteItem(position: Int, ids: Long) {
         viewModel.deleteCartGoods(ids).observe(this) { it ->
-            if (it?.code == 200) {
-                // Removes the row at the position captured when delete was clicked.
-                adapter.removeAt(position)
-                updateSummary()
-                Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT)
-                    .show()
-            } else {
-                Toast.makeText(this, "删除失败", Toast.LENGTH_SHORT)
-                    .show()
-            }
+            // Removes the row at the position captured when delete was clicked.
+            ShoppingCartResultHandler(this, position).invoke(it)
         }
     }
 
     fun updateCartItem(item: ShoppingCartItem, quantity: Int, view: View?) {
         viewModel.editCartGoods(quantity, item.id, item.modelId).observe(this) { it ->
-            if (view != null) {
-                val tvQuantity = view.findViewById<TextView>(R.id.tv_quantity)
-
-                tvQuantity.text = it.data?.quantity.toString()
-
-                item.quantity = it.data!!.quantity
-                item.currentPrice = it.data!!.currentPrice
-                item.unitPrice = it.data!!.unitPrice
-            }
-
-            updateSummary()
+            // On success the row shows the new quantity and the summary is recomputed.
+            CartQuantityCallback(view, item, quantity, this).invoke(it)
         }
     }
 

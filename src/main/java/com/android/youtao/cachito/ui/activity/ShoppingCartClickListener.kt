@@ -38,7 +38,7 @@ internal class ShoppingCartClickListener(
                 // Coupons are stored before the summary is updated, so checkout later picks from
                 // the latest list.
                 activity.coupons = data.usableCoupons
-                activity.adapter.r(data.items)
+                activity.adapter.submitList(data.items)
                 activity.updateSummary()
                 // A null or empty list shows the empty state.
                 if (activity.adapter.items.isNullOrEmpty()) {

@@ -1,9 +1,10 @@
 package com.android.youtao.cachito.ui.activity
 
 import com.hjq.toast.Toaster
-import io.ktor.websocket.a
 import kotlin.Pair
+import kotlinx.io.Buffer
 import kotlinx.io.Source
+import kotlinx.io.readByteArray
 
 /**
  * 结果处理
@@ -58,7 +59,12 @@ class ShoppingCartResultHandler: (Any?) -> Any? {
                 1 -> {
                     // For type 1, p1 must be a ByteArray. The result of a is returned instead of
                     // Unit.
-                    return a(position, target as Source, p1 as ByteArray)
+                    // Websocket frame masking (merged here by the shrinker): position is the mask
+                    // key, stored big-endian in p1, and every byte of the source is XORed with it.
+                    val mask = p1 as ByteArray
+                    for (i in 0 until 4) mask[i] = (position ushr (24 - 8 * i)).toByte()
+                    val bytes = (target as Source).readByteArray()
+                    return Buffer().apply { write(ByteArray(bytes.size) { (bytes[it].toInt() xor mask[it % 4].toInt()).toByte() }) }
                 }
             }
         }

@@ -9,8 +9,8 @@ import kotlinx.coroutines.launch
 
 /**
  * The handler is called with isBuy, index and subIndex. Both types store the selection the same
- * way and differ only in the stage they launch: type 0 runs selectionStage4 and every other type
- * runs selectionStage3.
+ * way and differ only in the stage they launch: type 0 adds to the cart (addToCartWithCoupon) and
+ * every other type buys now (purchaseWithCoupon).
  */
 class ShoppingDetailActionHandler(
     private val activity: ShoppingDetailProductActivity,
@@ -49,7 +49,7 @@ class ShoppingDetailActionHandler(
                     // The stage runs in lifecycleScope, so it is cancelled when the activity is
                     // destroyed.
                     activity.lifecycleScope.launch {
-                        selectionStage4(activity, model)
+                        activity.addToCartWithCoupon(model)
                     }
                 }
             }
@@ -75,7 +75,7 @@ class ShoppingDetailActionHandler(
                         Toaster.show(activity.getString(R.string.shopping_insufficient_stock))
                         return
                     }
-                    activity.lifecycleScope.launch { selectionStage3(activity, model) }
+                    activity.lifecycleScope.launch { activity.purchaseWithCoupon(model) }
                 }
             }
         }

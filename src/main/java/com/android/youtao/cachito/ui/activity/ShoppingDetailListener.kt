@@ -35,7 +35,7 @@ class ShoppingDetailListener(val activity: ShoppingDetailProductActivity,val typ
     override fun invoke(p1: Any?) {
         when(type){
             0->{
-                activity.lifecycleScope.launch(block = ShoppingDetailProductActivityInitListener5(activity))
+                activity.lifecycleScope.launch { activity.runCouponFlow() }
             }
             1->{
                 // Loading is dismissed before the result is checked, so it also closes on failure.
@@ -84,8 +84,8 @@ class ShoppingDetailListener(val activity: ShoppingDetailProductActivity,val typ
                             // The picture of the selected model is used. If the detail, the model
                             // at that index or the URL is missing, the shop icon is shown.
                             activity.productDetail?.models?.getOrNull(activity.currentTagIndex)?.picUrl?.let {
-                                (Glide.b(activity).e(activity).i(it)
-                                    .t(DownsampleStrategy.b,CircleCrop()) as RequestBuilder<*>).C(this)
+                                Glide.with(activity).load(it)
+                                    .circleCrop().into(this)
 
                             }?: setImageResource(R.mipmap.icon_shop)
                         }

@@ -12,20 +12,22 @@ import com.android.youtao.cachito.data.BaseResult
 import com.android.youtao.cachito.data.Coupon
 import com.android.youtao.cachito.data.OrderProduct
 import com.android.youtao.cachito.data.ProductDetail
+import com.android.youtao.cachito.data.ShopDetail
 import com.android.youtao.cachito.databinding.ActivityShoppingMallDetailBinding
 import com.android.youtao.cachito.ext.dismissLoading
 import com.android.youtao.cachito.ext.formatPrice
+import com.android.youtao.cachito.ext.getUserToken
 import com.android.youtao.cachito.ext.gone
+import com.android.youtao.cachito.ext.jumpLogin
 import com.android.youtao.cachito.ext.setOnDebouncedClick
 import com.android.youtao.cachito.ext.show
 import com.android.youtao.cachito.ext.showLoading
-import com.android.youtao.cachito.net.MultiTypeCallback
+import com.android.youtao.cachito.net.Response
 import com.android.youtao.cachito.net.shopStartGET
-import com.android.youtao.cachito.ui.adapter.ProductBannerAdapter
 import com.android.youtao.cachito.ui.adapter.ProductDetailPicsAdapter
-import com.android.youtao.cachito.viewmodels.ShoppingCartViewModel
 import com.android.youtao.cachito.viewmodels.ShoppingViewModel
 import com.bumptech.glide.Glide
+import com.hjq.toast.Toaster
 import com.youth.banner.listener.OnBannerListener
 import com.youth.banner.listener.OnPageChangeListener
 import kotlinx.coroutines.launch
@@ -33,37 +35,42 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 
 /**
- * Product detail screen. Banner pages, the picture list and the model text all index into
- * productDetail.models, which is null until the detail request succeeds.
+ * Product detail screen. The banner shows productDetail.pics and the model text indexes into
+ * productDetail.models; productDetail is null until the detail request succeeds.
  */
 class ShoppingDetailProductActivity : BaseViewBindingActivity<ActivityShoppingMallDetailBinding>() {
 
     private var index = 0
-    private var productDetail: ProductDetail? = null
-    private val viewModel by viewModels<ShoppingViewModel>()
+    var productDetail: ProductDetail? = null
+    val viewModel by viewModels<ShoppingViewModel>()
     private val productId by lazy {
-        // A missing "id" extra yields 0, which is still sent to the server as productId=0.
-        intent.getIntExtra("id", 0)
+        // A missing "productId" extra yields 0, which is still sent to the server as productId=0.
+        intent.getIntExtra("productId", 0)
     }
+    val productIdLazy = lazy { productId }
     private var page = 1
-    private val picsAdapter by lazy { ProductDetailPicsAdapter() }
+    val picsAdapter = lazy { ProductDetailPicsAdapter() }
+
+    // Spec and quantity picked in the spec dialog (see ShoppingDetailActionHandler).
+    var selectedIndex = 0
+    var selectedSubIndex = 1
+    val currentTagIndex get() = selectedIndex
+    val quantity get() = selectedSubIndex
+    val buyCount get() = selectedSubIndex
 
     override fun initListener() {
         binding.run {
             backBtn.setOnDebouncedClick { finish() }
             flShoppingCart.setOnDebouncedClick {
                 //跳转购物车页面
-                startActivity(ShoppingCartActivity::class.java)
+                ShoppingDetailListener(this@ShoppingDetailProductActivity, 3).invoke(it)
             }
             //立即购买
             btnBuyNow.setOnDebouncedClick {
-                // Without a user token, send the user to the splash relink flow and stop, so no
+                // Without a user token, send the user to the login screen and stop, so no
                 // order is created anonymously.
-                if (TextUtils.isEmpty(SessionManager.getUserToken())) {
-                    ActivitySplashScreen.create(this@ShoppingDetailProductActivity)
-                        .splashScreenRelink()
-                        .setLogged(true)
-                        .launch()
+                if (TextUtils.isEmpty(getUserToken())) {
+                    jumpLogin()
                     return@setOnDebouncedClick
                 }
                 if (productDetail == null) {
@@ -72,36 +79,14 @@ class ShoppingDetailProductActivity : BaseViewBindingActivity<ActivityShoppingMa
                     return@setOnDebouncedClick
                 }
 
-                // The order is created inside the coroutine. A null order means no navigation, and
-                // nothing else is shown here.
-                lifecycleScope.launch {
-                    //创建订单
-                    productDetail?.let {
-                        val order = ShoppingCartViewModel.createOrder(
-                            listOf(
-                                OrderProduct(
-                                    it.productId,
-                                    it.orderQuantity
-                                )
-                            )
-                        )
-                        if (order != null) {
-                            ShoppingPayActivity.startActivityCreate(
-                                this@ShoppingDetailProductActivity,
-                                order
-                            )
-                        }
-                    }
-                }
+                // The spec dialog picks model and quantity, then the pay screen creates the order.
+                ShoppingDetailListener(this@ShoppingDetailProductActivity, 4).invoke(it)
             }
 
             //加入购物车
             btnAddCart.setOnDebouncedClick {
-                if (TextUtils.isEmpty(SessionManager.getUserToken())) {
-                    ActivitySplashScreen.create(this@ShoppingDetailProductActivity)
-                        .splashScreenRelink()
-                        .setLogged(true)
-                        .launch()
+                if (TextUtils.isEmpty(getUserToken())) {
+                    jumpLogin()
                     return@setOnDebouncedClick
                 }
 
@@ -109,14 +94,14 @@ class ShoppingDetailProductActivity : BaseViewBindingActivity<ActivityShoppingMa
                     toastCustomError("商品信息未加载完成，请稍后再试")
                     return@setOnDebouncedClick
                 }
-                // Adding to the cart goes through the checkout screen in add-to-cart mode.
+                // Adding to the cart goes through the spec dialog in add-to-cart mode.
                 // productDetail was checked just above.
-                startCheckout(productDetail!!, ProductCheckoutActivity.CHECKOUT_ADD_TO_CART)
+                ShoppingDetailListener(this@ShoppingDetailProductActivity, 5).invoke(it)
             }
             lingQuBtn.setOnDebouncedClick {
                 //查看可领取的优惠券
                 lifecycleScope.launch {
-                    gainCouponAwait()
+                    runCouponFlow()
                 }
             }
         }
@@ -129,16 +114,16 @@ class ShoppingDetailProductActivity : BaseViewBindingActivity<ActivityShoppingMa
     private suspend fun gainCouponAwait() =
         suspendCancellableCoroutine<Any?> {
             showLoading(getString(R.string.shopping_coupon_loading))
-            shopStartGET<BaseResult<Any?>>(
+            lifecycleScope.shopStartGET<BaseResult>(
                 "/cachito/api/product/gainCoupon?productId=$productId",
-                object : MultiTypeCallback<BaseResult<Any?>> {
-                    override fun onSuccessful(data: BaseResult<Any?>?) {
+                object : Response<BaseResult>() {
+                    override fun success(data: BaseResult) {
                         dismissLoading()
                         it.resume(true)
                         dispatchErrorToast(data)
                     }
 
-                    override fun onFailure(data: BaseResult<Any?>?) {
+                    override fun fail(data: String) {
                         dismissLoading()
                         it.resume(false)
                         dispatchErrorToast(data)
@@ -151,52 +136,19 @@ class ShoppingDetailProductActivity : BaseViewBindingActivity<ActivityShoppingMa
     override fun initView() {
         binding.run {
             productDetailPicRv.layoutManager = LinearLayoutManager(this@ShoppingDetailProductActivity)
-            productDetailPicRv.adapter = picsAdapter
+            productDetailPicRv.adapter = picsAdapter.value
             // Both purchase buttons stay hidden until the loaded detail has allowSale == 1 and
             // preOrder == 0.
             btnAddCart.gone()
             btnBuyNow.gone()
             //商品轮播图
-            binding.banner.setAdapter(ProductBannerAdapter(listOf<String>()))
+            binding.banner.setAdapter(ShoppingDetailBannerAdapter(mutableListOf()))
                 .addBannerLifecycleObserver(this@ShoppingDetailProductActivity)
-                .setOnBannerListener(object : OnBannerListener<Any> {
-                    // The banner data is the models list, so position is a models index and is
-                    // shared with picsAdapter.selectedIndex.
-                    override fun OnBannerClick(data: Any?, position: Int) {
-                        index = position
-                        picsAdapter.selectedIndex = index
-                        picsAdapter.notifyDataSetChanged()
-                        productDetail?.let {
-                            tvProductModel.text = it.models[position].modelDesc
-                            tvStock.text = String.format(resources.getString(R.string.stock_qty,it.models[position].stock))
-                        }
-
-                    }
-                })
-                .addOnPageChangeListener(object : OnPageChangeListener {
-                    override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
-                    }
-
-                    override fun onPageSelected(p0: Int) {
-                    }
-
-                    // When scrolling settles, the picture list becomes the current model's
-                    // defaultPic followed by its pics, in that order.
-                    override fun onPageScrollStateChanged(p0: Int) {
-                        if (p0 == ViewPager.SCROLL_STATE_IDLE) {
-                            picsAdapter.setNewInstance(
-                                productDetail!!.models[binding.banner.currentItem].let {
-                                    mutableListOf<String>().apply {
-                                        add(it.defaultPic)
-                                        addAll(it.pics)
-                                    }
-                                })
-                        }
-                    }
-                })
+                .setOnBannerListener(ShoppingDetailBannerClickListener(this@ShoppingDetailProductActivity))
+                .addOnPageChangeListener(ShoppingDetailPageChangeListener(this@ShoppingDetailProductActivity))
 
             // Posting defers the detail request until the view has been attached.
-            post {
+            root.post {
                 lifecycleScope.launch {
                     //获取商品详情
                     getProductDetailAwait()
@@ -213,10 +165,11 @@ class ShoppingDetailProductActivity : BaseViewBindingActivity<ActivityShoppingMa
      */
     private suspend fun getProductDetailAwait() =
         suspendCancellableCoroutine<Any?> {
-            shopStartGET<ProductDetail>(
+            lifecycleScope.shopStartGET<ShopDetail>(
                 "/product/detail?productId=$productId&onSale=true",
-                object : MultiTypeCallback<ProductDetail> {
-                    override fun onSuccessful(data: ProductDetail?) {
+                object : Response<ShopDetail>() {
+                    override fun success(shopDetail: ShopDetail) {
+                        val data = shopDetail.data?.productDetail
                         productDetail = data
                         productDetail?.let {
 
@@ -224,7 +177,7 @@ class ShoppingDetailProductActivity : BaseViewBindingActivity<ActivityShoppingMa
                                 productDetail!!.productName +
                                     (productDetail!!.sku?.let { sku -> "-${sku.name}" } ?: "")
                             binding.tvStock.text = String.format(
-                                resources.getString(R.string.stock_qty, it.models[0].stock)
+                                resources.getString(R.string.stock_qty, it.models[0].inventory)
                             )
                             // productType 2 is priced in points, which is why showProductPrice
                             // uses the points label. It shows the price and exchanged count and
@@ -305,17 +258,17 @@ class ShoppingDetailProductActivity : BaseViewBindingActivity<ActivityShoppingMa
                                 .into(binding.ivPic)
                             if (productDetail!!.models.isNotEmpty()) {
 
-                                binding.tvProductModel.text = it.models[0].modelDesc
+                                binding.tvProductModel.text = it.models[0].modelName
                                 binding.tvStock.text =
-                                    String.format(resources.getString(R.string.stock_qty, it.models[0].stock))
+                                    String.format(resources.getString(R.string.stock_qty, it.models[0].inventory))
 
                                 // The banner data is set to models so that banner positions line
                                 // up with models indices in the listeners.
-                                binding.banner.setDatas(productDetail!!.models)
-                                binding.banner.create()
+                                binding.banner.setDatas(productDetail!!.pics)
+                                binding.banner.start()
                             }
                             showProductPrice()
-                            picsAdapter.submitList(it.detailPics)
+                            binding.productDetailPicRv.post(ActivityTaskRunnable(2, this@ShoppingDetailProductActivity, it))
                             // The claim button appears only when at least one coupon is getable.
                             it.coupons.let {
                                 val filter = it.filter { it.getable }
@@ -336,7 +289,7 @@ class ShoppingDetailProductActivity : BaseViewBindingActivity<ActivityShoppingMa
                         it.resume(true)
                     }
 
-                    override fun onFailure(data: ProductDetail?) {
+                    override fun fail(data: String) {
                         it.resume(false)
                         dispatchErrorToast(data)
                     }
@@ -374,16 +327,16 @@ class ShoppingDetailProductActivity : BaseViewBindingActivity<ActivityShoppingMa
             val fakePrice = maxOf(0.0, (maxPrice - calculate(maxPrice)))
             val fakePrice1 = maxOf(0.0, (minPrice - calculate(minPrice)))
             binding.productPrice.text = if (fakePrice == fakePrice1) {
-                currency + formatPrice(fakePrice)
+                currency + fakePrice.formatPrice()
             } else {
-                currency + formatPrice(fakePrice) + " - " + formatPrice(fakePrice1)
+                currency + fakePrice.formatPrice() + " - " + fakePrice1.formatPrice()
             }
 
         } else {
             // With no models the price falls back to 0.0.
             val fakePrice = models.firstOrNull()?.unitPrice ?: 0.0
             val fakePrice1 = maxOf(0.0, (fakePrice - calculate(fakePrice)))
-            binding.productPrice.text = currency + formatPrice(fakePrice1)
+            binding.productPrice.text = currency + fakePrice1.formatPrice()
         }
     }
 
@@ -395,7 +348,7 @@ class ShoppingDetailProductActivity : BaseViewBindingActivity<ActivityShoppingMa
 
         val string =
             productDetail?.coupons?.filter { it.getable }
-                ?.joinToString("\n") { it.getYouhuiqString() } ?: ""
+                ?.joinToString("\n") { it.couponDesc } ?: ""
 
         if (string.isNotEmpty()) {
             binding.rlYhqContent.visibility = View.VISIBLE
@@ -411,21 +364,36 @@ class ShoppingDetailProductActivity : BaseViewBindingActivity<ActivityShoppingMa
         super.onResume()
         // Unsuccessful payloads are ignored. A positive count shows the badge, zero hides it, and
         // a negative count leaves it unchanged.
-        viewModel.cartCount.observe(this) {
-            it?.let { payload ->
-                if (payload.successful) {
-                    if (payload.data!! > 0) {
-                        binding.tvCount.show()
-                        binding.tvCount.text = payload.data.toString()
-                    } else {
-                        if (payload.data == 0) {
-                            binding.tvCount.gone()
-                        }
-                    }
-                }
-            }
+        viewModel.getCartCount().observe(this) {
+            ShoppingDetailListener(this, 6).invoke(it)
         }
     }
 
     override fun getViewBinding() = ActivityShoppingMallDetailBinding.inflate(layoutInflater)
+
+    // Steps of the buy / add-to-cart flows (CouponStateCheck, PurchaseWithCoupon, AddToCartWithCoupon).
+    suspend fun receiveCoupons() = gainCouponAwait()
+
+    /** Reloads the detail and keeps only its coupon lists (ProductDetailResponse). */
+    suspend fun refreshCoupons() = suspendCancellableCoroutine<Boolean> {
+        lifecycleScope.launch {
+            loadProductDetail("/product/detail?productId=$productId&onSale=true", ProductDetailResponse(this@ShoppingDetailProductActivity, it))
+        }
+    }
+
+    fun updateCouponViews() = showCouponDescription()
+
+    fun updateProductViews() = showProductPrice()
+
+    private fun toastCustomError(msg: String) = Toaster.show(msg)
+
+    /** Shows the server message of a reply, or a failure message. */
+    private fun dispatchErrorToast(data: Any?) {
+        val msg = if (data is BaseResult) data.message else data as? String
+        if (!msg.isNullOrEmpty()) Toaster.show(msg)
+    }
+
+    companion object {
+        const val DEFAULT_STATE = 0
+    }
 }

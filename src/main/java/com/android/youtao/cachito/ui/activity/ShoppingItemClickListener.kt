@@ -3,9 +3,13 @@ package com.android.youtao.cachito.ui.activity
 import android.content.Intent
 import android.view.View
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import com.android.youtao.cachito.R
 import com.android.youtao.cachito.base.BaseViewBindingActivity
 import com.android.youtao.cachito.data.ProductDetail
+import com.android.youtao.cachito.data.ShopDetail
+import com.android.youtao.cachito.net.shopStartGET
+import com.android.youtao.cachito.net.shopStartPOST
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.kongzue.dialogx.dialogs.MessageDialog
 
@@ -14,8 +18,8 @@ import com.kongzue.dialogx.dialogs.MessageDialog
  * ShoppingCartActivity and any other value casts to ShoppingAddressListActivity, so a mismatched
  * pair throws ClassCastException on the first tap.
  */
-class ShoppingItemClickListener(private val activity: BaseViewBindingActivity<*>, private val type: Int) : BaseQuickAdapter.OnItemChildClickListener<Any> {
-    override fun a(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
+class ShoppingItemClickListener<T : Any>(private val activity: BaseViewBindingActivity<*>, private val type: Int) : BaseQuickAdapter.OnItemChildClickListener<T> {
+    override fun onItemClick(adapter: BaseQuickAdapter<T, *>, view: View, position: Int) {
         when (type) {
             0 -> {
                 val cartActivity = activity as ShoppingCartActivity
@@ -30,8 +34,8 @@ class ShoppingItemClickListener(private val activity: BaseViewBindingActivity<*>
                     if (productData == null) {
                         val newData = MutableLiveData<ProductDetail>()
                         productData = newData
-                        model.shopStartGET("/product/detail?productId=$productId&onSale=true") { detail: ProductDetail? ->
-                            newData.postValue(detail)
+                        model.viewModelScope.shopStartGET("/product/detail?productId=$productId&onSale=true") { detail: ShopDetail? ->
+                            newData.postValue(detail?.data?.productDetail)
                         }
                         // The LiveData is cached before the response arrives. A second tap on the
                         // same product reuses the pending request instead of sending another one.
@@ -54,7 +58,7 @@ class ShoppingItemClickListener(private val activity: BaseViewBindingActivity<*>
                         "itemIds" to arrayOf(currentItem.id),
                         "isCheck" to !checked
                     )
-                    model.shopStartPOST("/cachito/api/shoppingcart/check", params) { result: Any? ->
+                    model.viewModelScope.shopStartPOST("/cachito/api/shoppingcart/check", params) { result: Any? ->
                         checkResult.postValue(result)
                     }
                     checkResult.observe(cartActivity, CartCheckResultObserver(currentItem, checked, view, cartActivity))

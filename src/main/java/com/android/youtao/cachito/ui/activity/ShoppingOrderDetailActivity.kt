@@ -1,7 +1,9 @@
 package com.android.youtao.cachito.ui.activity
 
 import android.view.View
+import android.view.inputmethod.InputMethodManager
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.android.youtao.cachito.R
 import com.android.youtao.cachito.base.BaseViewBindingActivity
@@ -11,9 +13,11 @@ import com.android.youtao.cachito.ext.formatPrice
 import com.android.youtao.cachito.ext.gone
 import com.android.youtao.cachito.ext.maskPhoneNumber
 import com.android.youtao.cachito.ext.setOnDebouncedClick
+import com.android.youtao.cachito.ext.showLoading
 import com.android.youtao.cachito.ext.visible
 import com.android.youtao.cachito.net.Response
 import com.android.youtao.cachito.net.shopStartGET
+import com.android.youtao.cachito.net.shopStartPOST
 import com.android.youtao.cachito.ui.adapter.OrderDetailsGoodsAdapter
 
 class ShoppingOrderDetailActivity : BaseViewBindingActivity<ActivityShoppingOrderInfoBinding>() {
@@ -25,14 +29,14 @@ class ShoppingOrderDetailActivity : BaseViewBindingActivity<ActivityShoppingOrde
      * into the request query.
      */
     val orderNo by lazy {
-        intent.getStringExtra(IntentKeyStytem.orderNo) ?: ""
+        intent.getStringExtra("orderNo") ?: ""
     }
 
     /**
      * Registered at construction because the activity result API only accepts registration before
      * the activity reaches STARTED.
      */
-    private val launcher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(),OrderDetailListener(this))
+    val launcher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(),OrderDetailListener(this))
 
     override fun getViewBinding(): ActivityShoppingOrderInfoBinding {
         return ActivityShoppingOrderInfoBinding.inflate(layoutInflater)
@@ -61,8 +65,8 @@ class ShoppingOrderDetailActivity : BaseViewBindingActivity<ActivityShoppingOrde
     }
 
     fun loadDetail(){
-        shopStartGET<OrderDetail>("/cachito/api/user/order/detail?orderNo="+orderNo,object : Response(){
-            override fun success(t: Any) {
+        lifecycleScope.shopStartGET<OrderDetail>("/cachito/api/user/order/detail?orderNo="+orderNo,object : Response<OrderDetail>(){
+            override fun success(t: OrderDetail) {
                 // The cast throws ClassCastException if the callback delivers anything other than
                 // an OrderDetail.
                 val body = t as OrderDetail
@@ -80,7 +84,7 @@ class ShoppingOrderDetailActivity : BaseViewBindingActivity<ActivityShoppingOrde
                 binding.stateLayout.showContent()
                 // Set before the items so rows bound for the new list read the current pay type.
                 goodsAdapter.payType = orderDetail.payType
-                goodsAdapter.setItems(orderDetail.items)
+                goodsAdapter.submitList(orderDetail.items)
 
                 // Region parts are joined with no separator, and a missing region or part
                 // contributes an empty string.
@@ -91,9 +95,9 @@ class ShoppingOrderDetailActivity : BaseViewBindingActivity<ActivityShoppingOrde
                 // An empty pay time shows the unpaid label instead.
                 binding.payTime.text = orderDetail.payTime.ifEmpty { getString(R.string.order_unpaid) }
                 binding.orderStatus.text = orderDetail.orderStatusDesc
-                binding.tvDiscountCouponAmount.text = getString(R.string.shopping_currency_amount,formatPrice(orderDetail.couponAmount))
-                binding.tvDiscountIntegralAmount.text = getString(R.string.shopping_currency_amount,formatPrice(orderDetail.integralAmount))
-                binding.tvPayAmount.text = getString(R.string.shopping_currency_amount,formatPrice(orderDetail.payAmount))
+                binding.tvDiscountCouponAmount.text = getString(R.string.shopping_currency_amount,orderDetail.couponAmount.formatPrice())
+                binding.tvDiscountIntegralAmount.text = getString(R.string.shopping_currency_amount,orderDetail.integralAmount.formatPrice())
+                binding.tvPayAmount.text = getString(R.string.shopping_currency_amount,orderDetail.payAmount.formatPrice())
 
                 when (orderDetail.payType){
                     1 -> {
@@ -168,4 +172,24 @@ class ShoppingOrderDetailActivity : BaseViewBindingActivity<ActivityShoppingOrde
         })
     }
 
+    fun showKeyboard(view: View) {
+        (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
+    }
+
+    fun dismissKeyboard() {
+        val view = currentFocus ?: window.decorView
+        (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
+    /**
+     * Applies for after-sale (refund) of this order with the reason typed in the dialog.
+     */
+    fun applyAfterSale(reason: String) {
+        showLoading(getString(R.string.shopping_after_sale_loading))
+        lifecycleScope.shopStartPOST("/cachito/api/order/afterSale/apply", mapOf("orderNo" to orderNo, "reason" to reason), ApplyTuikResponse(this))
+    }
+
+    companion object {
+        const val defaultCode = 0
+    }
 }

@@ -10,8 +10,7 @@ import com.android.youtao.cachito.R
 import com.android.youtao.cachito.data.CouponInfo
 import com.android.youtao.cachito.data.ShippingAddress
 import com.android.youtao.cachito.ext.formatPrice
-import com.android.youtao.cachito.helper.getResultCoupon
-import com.android.youtao.cachito.helper.getShippingAddressExtra
+import com.android.youtao.cachito.helper.ExtrasHelper
 import com.lxj.xpopup.interfaces.OnSelectListener
 
 /**
@@ -40,7 +39,7 @@ class ShoppingPayCallback(private val activity: ShoppingPayOrderActivity, privat
                     // Above S_V2 the extra is read through the helper; older releases fall back to
                     // getParcelableExtra with the key.
                     val address = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
-                        result.data?.getShippingAddressExtra()
+                        result.data?.let { ExtrasHelper.getShippingAddressExtra(it) as ShippingAddress? }
                     } else {
                         result.data?.getParcelableExtra<ShippingAddress>("ShippingAddress")
                     }
@@ -57,7 +56,7 @@ class ShoppingPayCallback(private val activity: ShoppingPayOrderActivity, privat
             else -> {
                 if (result.resultCode == Activity.RESULT_OK) {
                     val coupon = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
-                        result.data?.getResultCoupon()
+                        result.data?.let { ExtrasHelper.getResultCoupon(it) as CouponInfo? }
                     } else {
                         result.data?.getParcelableExtra<CouponInfo>("result_coupon")
                     }
@@ -68,8 +67,8 @@ class ShoppingPayCallback(private val activity: ShoppingPayOrderActivity, privat
                         activity.buyReq.couponInstIds.add(coupon.id)
                         activity.binding.youhuiTv.text = activity.getString(
                             R.string.shopping_coupon_threshold,
-                            formatPrice(coupon.threshold),
-                            formatPrice(coupon.discount)
+                            coupon.threshold.formatPrice(),
+                            coupon.discount.formatPrice()
                         )
                         // loadPreCompute runs only after both buyReq and discount hold the new
                         // coupon.

@@ -23,10 +23,10 @@ class ShoppingPayClickHandler(private val activity: ShoppingPayOrderActivity, pr
                     // field is sent.
                     activity.buyReq.inviterCachitoCode = (activity.binding).inviterCachitoCode.text.toString()
                     activity.lifecycleScope.launch(Dispatchers.IO) {
-                        createOrderRequest(
+                        postShopRequest(
                             "/cachito/api/order/create",
                             activity.buyReq,
-                            CreateOrderCallback(activity)
+                            CreateOrderResponse(activity)
                         )
                     }
                 }

@@ -8,9 +8,11 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.android.youtao.cachito.R
 import com.android.youtao.cachito.base.BaseViewBindingActivity
+import com.android.youtao.cachito.data.Address
 import com.android.youtao.cachito.data.BuyReq
 import com.android.youtao.cachito.data.CouponInfo
 import com.android.youtao.cachito.data.CreateOrder
+import com.android.youtao.cachito.data.Integral
 import com.android.youtao.cachito.data.OrderGoodsItem
 import com.android.youtao.cachito.data.OrderItem
 import com.android.youtao.cachito.data.PreCompute
@@ -19,17 +21,33 @@ import com.android.youtao.cachito.ext.dismissLoading
 import com.android.youtao.cachito.ext.formatPrice
 import com.android.youtao.cachito.ext.setOnDebouncedClick
 import com.android.youtao.cachito.ext.showLoading
+import com.android.youtao.cachito.ext.userAccount
+import com.android.youtao.cachito.ext.userToken
+import com.android.youtao.cachito.net.CsGO
 import com.android.youtao.cachito.net.Response
 import com.android.youtao.cachito.net.shopStartPOST
 import com.android.youtao.cachito.ui.adapter.OrderPayGoodsAdapter
+import com.google.gson.reflect.TypeToken
+import com.hjq.gson.factory.GsonFactory
 import com.hjq.toast.Toaster
+import io.ktor.client.call.body
+import io.ktor.client.request.header
+import io.ktor.client.request.prepareGet
+import io.ktor.http.HttpHeaders
+import io.ktor.http.isSuccess
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class ShoppingPayOrderActivity : BaseViewBindingActivity<ActivityShoppingOrderPayBinding>() {
-    private val buyReq by lazy { BuyReq() }
+    val buyReq by lazy { BuyReq() }
 
-    private val productType by lazy { intent.getIntExtra("productType", 0) }
+    val productType by lazy { PayOrderExtrasGetter(this, 0).invoke() as Int }
 
-    private val coupon by lazy { intent.getSerializableExtra("coupon") as? CouponInfo }
+    private val coupon by lazy { PayOrderExtrasGetter(this, 1).invoke() as? CouponInfo }
 
     private val goodsAdapter by lazy { OrderPayGoodsAdapter() }
 
@@ -37,27 +55,23 @@ class ShoppingPayOrderActivity : BaseViewBindingActivity<ActivityShoppingOrderPa
     private val goodsList by lazy {
         // A missing or wrongly typed extra yields an empty list, leaving orderItems and itemIds
         // empty.
-        intent.getSerializableExtra("goodsList") as? List<OrderGoodsItem> ?: emptyList()
+        PayOrderExtrasGetter(this, 2).invoke() as? List<OrderGoodsItem> ?: emptyList()
     }
 
     /**
      * Stays 0.0 unless a coupon was applied in initView.
      */
-    private var discount = 0.0
-    private var totalPrice = 0.0
+    var discount = 0.0
+    var totalPrice = 0.0
 
-    private val addressLauncher =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            // Result of the address selection
-        }
+    // Picked shipping address (ShoppingAddressList) and picked coupon (ShoppingQuan).
+    @JvmField
+    val addressLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ShoppingPayCallback(this, 1))
 
-    @SuppressLint("SetTextI18n")
-    private val payLauncher =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            // The chosen pay type comes back as the result intent's action; a result without data
-            // sets the label to null.
-            binding.payType.text = it.data?.action
-        }
+    @JvmField
+    val payLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ShoppingPayCallback(this, 0))
 
     override fun getViewBinding(): ActivityShoppingOrderPayBinding =
         ActivityShoppingOrderPayBinding.inflate(layoutInflater)
@@ -81,10 +95,10 @@ class ShoppingPayOrderActivity : BaseViewBindingActivity<ActivityShoppingOrderPa
         binding.rvGoods.layoutManager = LinearLayoutManager(this)
         binding.rvGoods.adapter = goodsAdapter
         goodsAdapter.productType = productType
-        goodsAdapter.r(goodsList)
+        goodsAdapter.submitList(goodsList)
 
         buyReq.orderItems.addAll(goodsList.map { OrderItem(it.productId, it.modelId, it.quantity) })
-        buyReq.itemIds.addAll(goodsList.map { it.cartItemId })
+        buyReq.itemIds.addAll(goodsList.map { it.id })
         // Coupons are only applied for productType 1; the list is cleared first so the request
         // carries at most this one coupon.
         if (productType == 1) {
@@ -101,10 +115,16 @@ class ShoppingPayOrderActivity : BaseViewBindingActivity<ActivityShoppingOrderPa
         }
         // Deferred so the request runs after initView has filled buyReq with items, cart ids and
         // any coupon; calling it earlier would price an empty order.
-        post { loadPreCompute() }
+        binding.root.post {
+            getIntegral("/cachito/api/user/integral")
+            lifecycleScope.launch {
+                loadAdsList("/cachito/api/user/shippingAddress/list").collect(LoadAdsCollector(LoadAdsResponse(this@ShoppingPayOrderActivity)))
+            }
+            loadPreCompute()
+        }
     }
 
-    private fun loadPreCompute() {
+    fun loadPreCompute() {
         showLoading(getString(R.string.shopping_calculating_price))
         lifecycleScope.shopStartPOST(
             "/cachito/api/order/preCompute",
@@ -137,10 +157,7 @@ class ShoppingPayOrderActivity : BaseViewBindingActivity<ActivityShoppingOrderPa
                                     Toaster.show(getString(R.string.shopping_coupon_not_available))
                                     return@setOnClickListener
                                 }
-                                CouponBottomPopupView(
-                                    this@ShoppingPayOrderActivity,
-                                    list
-                                ).show()
+                                CouponPickClickListener(true, this@ShoppingPayOrderActivity, list).onClick(it)
                             }
                             binding.productSumPrice.text =
                                 getString(R.string.shopping_currency_amount, payPrice.formatPrice())
@@ -162,39 +179,115 @@ class ShoppingPayOrderActivity : BaseViewBindingActivity<ActivityShoppingOrderPa
 
     override fun initListener() {
         binding.backBtn.setOnClickListener { finish() }
-        binding.choiceAddress.setOnClickListener { addressLauncher.launch(Intent(this, ShoppingAddAddressActivity::class.java)) }
-        binding.payType.setOnClickListener { payLauncher.launch(Intent(this, PayTypeActivity::class.java)) }
+        binding.choiceAddress.setOnClickListener(ShoppingPayOrderClickListener(this, 1))
+        binding.payType.setOnClickListener(ShoppingPayOrderClickListener(this, 2))
         // Debounced so repeated taps do not send several create-order requests.
         binding.rightNowBuyBtn.setOnDebouncedClick {
             // The order is only submitted once the address text is non-empty.
-            if (binding.choiceAddressTv.text.isNullOrEmpty()) {
+            if (binding.userPhoneAndName.text.isNullOrEmpty()) {
                 Toaster.show(getString(R.string.shopping_select_shipping_address))
                 return@setOnDebouncedClick
             }
 
-            lifecycleScope.shopStartPOST(
-                Constant.ROUTE_API_CREATEORDER,
-                buyReq,
-                object : Response<CreateOrder>() {
-                    override fun success(t: CreateOrder) {
-                        "payByBalance".testShopHost(t.data) { message ->
-                            if (message != null) {
-                                Toaster.show(message)
-                            } else {
-                                setResult(InvokingCall.ORDER_SUCCESS)
-                                finish()
-                            }
-                        }
-                    }
-
-                    override fun fail(msg: String) {
-                        Toaster.show(msg)
-                    }
-                })
+            ShoppingPayClickHandler(this, ShoppingPayClickHandler.PAY_CREATE_ORDER_MODE).invoke(it)
         }
     }
 
+    // Points balance and default address (formerly the duplicate ShoppingPayOrderActivity.kt).
+    private fun getIntegral(path: String) {
+
+        val response = object : Response<Integral>() {
+            override fun success(t: Integral) {
+                totalPrice = t.data.integral
+                // Type 2 shows the bare formatted points. Other types show the deductible-points
+                // text and become clickable.
+                if (productType == 2) {
+                    binding.jifenTv.text = totalPrice.formatPrice()
+                } else {
+                    binding.jifenTv.text =
+                        getString(R.string.shopping_deductible_points, totalPrice.formatPrice())
+                    binding.jifenTv.setOnDebouncedClick(
+                        ShoppingPayClickHandler(this@ShoppingPayOrderActivity, 1)
+                    )
+                }
+            }
+        }
+
+        lifecycleScope.launch {
+            val type = object : TypeToken<Integral>() {}.type
+            flow {
+                // The session and the account are sent as two separate Cookie headers
+                val httpResponse = CsGO.client.prepareGet(CsGO.shop_host + path) {
+                    header(HttpHeaders.Cookie, "SESS=$userToken")
+                    header(HttpHeaders.Cookie, "user_id=$userAccount")
+                }
+                    .execute()
+                // A non-2xx status throws here. The catch below turns it into a null, so the
+                // collector still gets exactly one value.
+                if (!httpResponse.status.isSuccess()) {
+                    throw Exception("failed with status: ${httpResponse.status}")
+                }
+                emit(httpResponse.body<String>())
+            }
+                .map { json ->
+                    try {
+                        // Malformed JSON yields null instead of throwing, so it takes the same
+                        // path as a failed request.
+                        GsonFactory.getSingletonGson().fromJson<Integral>(json, type)
+                    } catch (e: Exception) {
+                        null
+                    }
+                }
+                .catch {
+                    it.printStackTrace()
+                    emit(null)
+                }.collect {
+                    // Success and fail touch binding views, so both are dispatched on the main
+                    // thread.
+                    withContext(Dispatchers.Main) {
+                        // Only code 0 counts as success. A null from a failed request or bad JSON
+                        // goes to fail with an empty message.
+                        if (it != null && it.code == 0)
+                            response.success(it)
+                        else
+                            response.fail(it?.message ?: "")
+                    }
+                }
+        }
+    }
+
+    /**
+     * This is a cold flow, so no request is sent until it is collected. Network, status and parse
+     * failures all surface as a single null.
+     */
+    private fun loadAdsList(path: String): kotlinx.coroutines.flow.Flow<Address?> {
+        val type = object : TypeToken<Address>() {}.type
+        return flow {
+            // The session and the account are sent as two separate Cookie headers
+            val httpResponse = CsGO.client.prepareGet(CsGO.shop_host + path) {
+                header(HttpHeaders.Cookie, "SESS=$userToken")
+                header(HttpHeaders.Cookie, "user_id=$userAccount")
+            }
+                .execute()
+            // A non-2xx status throws, and the catch below emits null for it.
+            if (!httpResponse.status.isSuccess()) {
+                throw Exception("failed with status: ${httpResponse.status}")
+            }
+            emit(httpResponse.body<String>())
+        }
+            .map { json ->
+                try {
+                    GsonFactory.getSingletonGson().fromJson<Address>(json, type)
+                } catch (e: Exception) {
+                    null
+                }
+            }.catch {
+                it.printStackTrace()
+                emit(null)
+            }
+    }
+
     companion object {
-        private const val ZERO = 0
+        const val ZERO = 0
     }
 }

@@ -53,7 +53,7 @@ public final class ShoppingPayOrderClickListener implements View.OnClickListener
                 builder.a(activity.getString(R.string.shopping_select_payment),
                         CollectionsKt.listOf(new String[]{activity.getString(R.string.shopping_wechat_pay),
                         activity.getString(R.string.shopping_alipay)}).toArray(new String[0]),
-                        new ShoppingPayOrderSelectListener(activity, 0)).r();
+                        new ShoppingPayCallback(activity, 0)).r();
                 return;
             }
         }

@@ -18,7 +18,6 @@ import com.android.youtao.cachito.ext.setOnDebouncedClick
 import com.android.youtao.cachito.net.CsGO
 import com.android.youtao.cachito.net.Response
 import com.android.youtao.cachito.ui.adapter.CouponListAdapter
-import com.chad.library.adapter4.util.b
 import com.google.gson.reflect.TypeToken
 import com.hjq.gson.factory.GsonFactory
 
@@ -35,16 +34,16 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 
-class ShoppingQuanActivity : BaseViewBindingActivity() {
-    private var selectCoupon = false
-    private val adapter: CouponListAdapter by lazy { CouponListAdapter() }
+class ShoppingQuanActivity : BaseViewBindingActivity<ActivityShoppingYouhuiBinding>() {
+    var selectCoupon = false
+    val adapter: CouponListAdapter by lazy { CouponListAdapter() }
     /**
      * Read once, on first access, from the "coupons" extra; a non-empty list switches the screen
      * into selection mode.
      */
-    private val coupons by lazy { intent.extras?.getSerializable("coupons") as ArrayList<CouponInfo> }
+    private val coupons by lazy { BaseActivityExtrasGetter(this, 4).invoke() as List<CouponInfo> }
 
-    override fun getViewBinding(): ViewBinding {
+    override fun getViewBinding(): ActivityShoppingYouhuiBinding {
         return ActivityShoppingYouhuiBinding.inflate(layoutInflater)
     }
 
@@ -53,12 +52,11 @@ class ShoppingQuanActivity : BaseViewBindingActivity() {
         binding.rvCoupon.layoutManager = LinearLayoutManager(this)
         binding.rvCoupon.adapter = adapter
         adapter.isStateViewEnable = true
-        adapter.isUseStateViewSize = true
         // A caller-supplied list is shown as-is and no request is made, so taps can be mapped back
         // to that same list by index.
         if (coupons.isNotEmpty()) {
             selectCoupon = true
-            adapter.setSelectCoupon(selectCoupon)
+            adapter.isSelectCoupon = selectCoupon
             adapter.submitList(coupons)
             return
         }
@@ -137,11 +135,11 @@ class ShoppingQuanActivity : BaseViewBindingActivity() {
         val binding = binding as ActivityShoppingYouhuiBinding
         binding.ivBack.setOnDebouncedClick { finish() }
         // Taps outside selection mode are ignored.
-        adapter.b { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             // In selection mode, hand the chosen coupon back to the caller
             if (selectCoupon) {
                 // The position is the index into the list this screen was started with.
-                setResult(Activity.RESULT_OK, Intent().putExtra("position", position))
+                setResult(Activity.RESULT_OK, Intent().putExtra("result_coupon", coupons[position]))
                 finish()
             }
         }

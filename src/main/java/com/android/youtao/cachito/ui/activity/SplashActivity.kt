@@ -17,12 +17,11 @@ import com.lxj.xpopup.core.PopupInfo
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class SplashActivity : BaseViewBindingActivity(){
+class SplashActivity : BaseViewBindingActivity<ActivitySplashBinding>(){
     companion object {
         const val initialState = 0
     }
-    override val viewBinding: ViewBinding
-        get() = ActivitySplashBinding.inflate(layoutInflater)
+    override fun getViewBinding() = ActivitySplashBinding.inflate(layoutInflater)
     override fun initView() {
         // The agreement popup is shown only until agreement is stored. After that, startup goes
         // straight to agreeXieyi.
@@ -35,14 +34,7 @@ class SplashActivity : BaseViewBindingActivity(){
             val noDark = !isDarkTheme(this)
             builder.d(noDark)
             builder.c(noDark)
-            val view: BasePopupView = AgreeXieyiPopup(this@SplashActivity, object : XieYiCallback {
-                override fun agree() {
-                    agreeXieyi()
-                }
-
-                // Nothing happens here, so the popup stays up and no navigation starts.
-                override fun selectAccess() {}
-            })
+            val view: BasePopupView = AgreeXieyiPopup(this@SplashActivity, SplashAgreementCallback(this, 0))
             view.b = info
             view.r()
         }else{

@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function1;
  * Handles an agreement answer. In branch 0, accepting proceeds and refusing opens a second popup.
  * In any other branch, refusing exits the app.
  */
-public final class SplashAgreementCallback implements Function1 {
+public final class SplashAgreementCallback implements Function1<Boolean, Unit> {
     public final int branch;
     public final SplashActivity activity;
 
@@ -25,7 +25,7 @@ public final class SplashAgreementCallback implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Boolean obj) {
         SplashActivity splashActivity = activity;
         int i = branch;
         // The argument must be a Boolean, otherwise ClassCastException is thrown.
@@ -34,7 +34,7 @@ public final class SplashAgreementCallback implements Function1 {
             case 0:
                 int i2 = SplashActivity.initialState;
                 if (booleanValue) {
-                    splashActivity.acceptAgreement();
+                    splashActivity.agreeXieyi();
                 } else {
                     XPopup.Builder builder = new XPopup.Builder(splashActivity);
                     boolean darkTheme = UIExtKt.isDarkTheme(splashActivity);
@@ -55,7 +55,7 @@ public final class SplashAgreementCallback implements Function1 {
             default:
                 int i3 = SplashActivity.initialState;
                 if (booleanValue) {
-                    splashActivity.acceptAgreement();
+                    splashActivity.agreeXieyi();
                 } else {
                     // This exits the whole application, not just this screen.
                     ActivityUtils.getManager().exitApplication();

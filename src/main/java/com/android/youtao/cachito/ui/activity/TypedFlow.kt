@@ -13,6 +13,6 @@ class TypedFlow(
     private val type: Type
 ) : Flow<BaseResult?> {
     override suspend fun collect(collector: FlowCollector<BaseResult?>) {
-        delegate.collect(TypedCollector(collector, type))
+        delegate.collect(BindGsonCollector(collector, type))
     }
 }

@@ -24,7 +24,7 @@ class UserAgreementSpan(private val color: Int, private val activity: LoginActiv
      */
     override fun onClick(v: View) {
         val intent = Intent(activity, WebViewActivity::class.java)
-        intent.putExtra("webview_url", Constants.URL_USER_AGREEMENT)
+        intent.putExtra("webview_url", Constants.getURL_USER_AGREEMENT())
         intent.putExtra("webview_title", activity.getString(R.string.title_user_agreement))
         activity.startActivity(intent)
     }

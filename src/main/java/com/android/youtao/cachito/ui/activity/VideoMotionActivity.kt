@@ -12,6 +12,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import com.android.youtao.cachito.R
 import com.android.youtao.cachito.base.BaseViewBindingActivity
 import com.android.youtao.cachito.databinding.ActivityVideoMotionBinding
+import com.android.youtao.cachito.event.MessageEvent
 import com.android.youtao.cachito.ext.getSxCommandByProgress
 import com.android.youtao.cachito.ext.setOnDebouncedClick
 import com.android.youtao.cachito.ext.visible
@@ -379,6 +380,8 @@ class VideoMotionActivity : BaseViewBindingActivity<ActivityVideoMotionBinding>(
     }
 
     companion object {
+        const val ZERO = 0
+
         /**
          * Minutes are not wrapped into hours: 3 725 000 ms gives "62:05".
          */
@@ -399,15 +402,15 @@ class VideoMotionActivity : BaseViewBindingActivity<ActivityVideoMotionBinding>(
     override fun initListener() {
         binding.backBtn.setOnClickListener(ActivityFinishClickListener(this, 10))
 
-        binding.btnSelectVideo.setOnDebouncedClick(onClick = VideoMotionHandler(this, 1))
+        binding.btnSelectVideo.setOnDebouncedClick(action = VideoMotionHandler(this, 1))
 
-        binding.btnEmptySelect.setOnDebouncedClick(onClick = VideoMotionHandler(this, 2))
+        binding.btnEmptySelect.setOnDebouncedClick(action = VideoMotionHandler(this, 2))
 
-        binding.videoContainer.setOnDebouncedClick(onClick = VideoMotionHandler(this, 3))
+        binding.videoContainer.setOnDebouncedClick(action = VideoMotionHandler(this, 3))
 
-        binding.ivPlayPause.setOnDebouncedClick(onClick = VideoMotionHandler(this, 4))
+        binding.ivPlayPause.setOnDebouncedClick(action = VideoMotionHandler(this, 4))
 
-        binding.ivPlayCtrl.setOnDebouncedClick(onClick = VideoMotionHandler(this, 5))
+        binding.ivPlayCtrl.setOnDebouncedClick(action = VideoMotionHandler(this, 5))
     }
 
     override fun initView() {
@@ -523,7 +526,7 @@ class VideoMotionActivity : BaseViewBindingActivity<ActivityVideoMotionBinding>(
                 e.inUse = false
             }
         }
-        com.google.gson.internal.c.r(300, EventBus.getDefault())
+        EventBus.getDefault().post(MessageEvent(300))
     }
 
     override fun onPause() {
@@ -574,7 +577,7 @@ class VideoMotionActivity : BaseViewBindingActivity<ActivityVideoMotionBinding>(
             return
         }
         // 容器尚未完成布局，延后重试
-        container.post(IndexedRunnable(this, 7))
+        container.post(ActivityRunnable(this, 7))
     }
 
     fun releaseBitmap(index: Int) {

@@ -3,6 +3,7 @@ package com.android.youtao.cachito.ui.activity
 import com.android.youtao.cachito.R
 import com.android.youtao.cachito.base.BaseViewBindingActivity
 import com.android.youtao.cachito.databinding.ActivityVoiceVolumeAnimationBinding
+import com.android.youtao.cachito.event.MessageEvent
 import com.android.youtao.cachito.ext.setOnDebouncedClick
 import com.android.youtao.cachito.helper.AudioRecorder
 import com.android.youtao.cachito.utils.ble.BLEConnect
@@ -16,20 +17,20 @@ class VoiceVolumeAnimationActivity :
         /**
          * volumeLevel starts from this value, as 0.0f.
          */
-        private const val INITIAL_VALUE = 0 // 初始值
+        const val INITIAL_VALUE = 0 // 初始值
     }
 
     /**
      * 声音的分贝值
      */
-    private var volumeLevel = INITIAL_VALUE.toFloat()
+    var volumeLevel = INITIAL_VALUE.toFloat()
     private val audioRecorder = AudioRecorder()
-    private var isRecording = false
+    var isRecording = false
     /**
      * 动画持续时间（毫秒）
      */
-    private val animationDuration = 300L
-    private var deviceId = 0
+    val animationDuration = 300L
+    @JvmField var deviceId = 0
 
     override fun getViewBinding(): ActivityVoiceVolumeAnimationBinding {
         return ActivityVoiceVolumeAnimationBinding.inflate(layoutInflater)
@@ -42,23 +43,17 @@ class VoiceVolumeAnimationActivity :
             }
             // One debounced button toggles recording, and isRecording decides whether it starts or
             // stops.
-            ivMic.setOnDebouncedClick(onClick = {
-                if (!isRecording) {
-                    startRecording()
-                } else {
-                    stopRecording()
-                }
-            })
+            ivMic.setOnDebouncedClick(action = VoiceVolumeHandler(this@VoiceVolumeAnimationActivity, 0))
         }
     }
 
-    private var lastUpdateTime = 0L
+    var lastUpdateTime = 0L
 
     override fun initView() {
         deviceId = intent.getIntExtra("deviceId",0)
 
         // The listener is empty, so volume updates arrive but change nothing.
-        audioRecorder.setOnVolumeUpdateListener { }
+        audioRecorder.onVolumeUpdateListener = VoiceVolumeHandler(this, 1)
     }
 
 
@@ -68,7 +63,7 @@ class VoiceVolumeAnimationActivity :
         stopRecording()
     }
 
-    private fun startRecording() {
+    fun startRecording() {
         if (!isRecording) {
             isRecording = true
             audioRecorder.startRecording()
@@ -81,7 +76,7 @@ class VoiceVolumeAnimationActivity :
         }
     }
 
-    private fun stopRecording() {
+    fun stopRecording() {
         if (!isRecording) return
         // The flag is cleared first so a second call, for example from onDestroy after a tap,
         // returns at once.
@@ -90,7 +85,7 @@ class VoiceVolumeAnimationActivity :
         binding.ivMic.setImageResource(R.mipmap.icon_micr_normal)
 
         // 停止录音
-        audioRecorder.recordJob?.cancel()
+        audioRecorder.recordingJob?.cancel()
         // The job is cancelled before the recorder is stopped and released. Nulling the field
         // afterwards makes the safe calls skip these steps on any later call.
         audioRecorder.audioRecord?.stop()
@@ -98,6 +93,6 @@ class VoiceVolumeAnimationActivity :
         audioRecorder.audioRecord = null
 
         binding.soundWaveView.stopWaveAnimation()
-        com.google.gson.internal.c.r(300, EventBus.getDefault())
+        EventBus.getDefault().post(MessageEvent(300))
     }
 }

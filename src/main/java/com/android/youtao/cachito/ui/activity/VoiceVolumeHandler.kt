@@ -43,7 +43,7 @@ class VoiceVolumeHandler(
                 val volume = it as Float
                 // 更新当前音量
                 Log.d(activity.TAG, "volume: $volume")
-                activity.getBinding<ActivityVoiceVolumeAnimationBinding>().soundWaveView.updateVolume(volume)
+                activity.binding.soundWaveView.updateVolume(volume)
                 
                 // 记录最大音量
                 if (volume > activity.volumeLevel) {

@@ -1,5 +1,7 @@
 package com.android.youtao.cachito.ui.activity
 
+import android.content.Context
+import android.content.Intent
 import android.view.KeyEvent
 import android.view.View
 import android.widget.LinearLayout
@@ -8,16 +10,28 @@ import com.android.youtao.cachito.base.BaseViewBindingActivity
 import com.android.youtao.cachito.databinding.ActivityWebviewBinding
 import com.just.agentweb.AgentWeb
 
-class WebViewActivity : BaseViewBindingActivity() {
+class WebViewActivity : BaseViewBindingActivity<ActivityWebviewBinding>() {
+    companion object {
+        const val REQUEST_CODE = 0
+
+        /** Opens url with title in this screen. */
+        fun start(context: Context, title: String, url: String) {
+            context.startActivity(
+                Intent(context, WebViewActivity::class.java)
+                    .putExtra("webview_url", url)
+                    .putExtra("webview_title", title)
+            )
+        }
+    }
 
     /**
      * A missing extra falls back to an empty string, so the title view and go() never receive
      * null.
      */
-    private val url by lazy { intent.getStringExtra("url") ?: "" }
-    private val title by lazy { intent.getStringExtra("title") ?: "" }
+    private val url by lazy { intent.getStringExtra("webview_url") ?: "" }
+    private val title by lazy { intent.getStringExtra("webview_title") ?: "" }
 
-    override fun getViewBinding(): ViewBinding {
+    override fun getViewBinding(): ActivityWebviewBinding {
         return ActivityWebviewBinding.inflate(layoutInflater)
     }
 

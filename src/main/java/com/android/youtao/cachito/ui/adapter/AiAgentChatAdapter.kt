@@ -28,24 +28,24 @@ class AiAgentChatAdapter(val aiCharacterInfo: AiCharacterInfo) : BaseMultiItemAd
             if (list[position].type == ChatMessageType.AI) 2 else 1
         }
         this.addItemType(1, object : BaseMultiItemAdapter.OnMultiItemAdapterListener<ChatMessage, UserMessageVH> {
-            override fun b(context: Context, parent: ViewGroup): UserMessageVH {
+            override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): UserMessageVH {
                 val binding = ItemChatUserMessageBinding.inflate(LayoutInflater.from(context), parent, false)
                 return UserMessageVH(binding)
             }
 
-            override fun d(holder: UserMessageVH, position: Int, item: ChatMessage?) {
+            override fun onBind(holder: UserMessageVH, position: Int, item: ChatMessage?) {
                 // A null item binds empty text rather than leaving the recycled row's old message.
                 holder.viewBinding.tvMessage.text = item?.message ?: ""
             }
         })
 
         this.addItemType(2, object : BaseMultiItemAdapter.OnMultiItemAdapterListener<ChatMessage, AIMessageVH> {
-            override fun b(context: Context, parent: ViewGroup): AIMessageVH {
+            override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): AIMessageVH {
                 val binding = ItemChatAiMessageBinding.inflate(LayoutInflater.from(context), parent, false)
                 return AIMessageVH(binding)
             }
 
-            override fun d(holder: AIMessageVH, position: Int, item: ChatMessage?) {
+            override fun onBind(holder: AIMessageVH, position: Int, item: ChatMessage?) {
                 holder.viewBinding.tvMessage.text = item?.message ?: ""
                 loadImage(context, aiCharacterInfo.characterAvatar, holder.viewBinding.ivAvatar)
                 // An empty AI message shows the progress bar instead of text; removeEmptyAiMessage

@@ -35,13 +35,13 @@ class AiCharacterListAdapter : BaseMultiItemAdapter<AiCharacterInfo>() {
 
     init {
         addItemType(defaultType, object : OnMultiItemAdapterListener<AiCharacterInfo, DefaultVH> {
-            override fun c(): Boolean = true
+            override fun isFullSpanItem(itemType: Int): Boolean = true
 
-            override fun b(context: Context, parent: ViewGroup): DefaultVH =
+            override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): DefaultVH =
                 DefaultVH(parent)
 
             // A null item falls back to the default character name string.
-            override fun d(holder: DefaultVH, position: Int, item: AiCharacterInfo?) {
+            override fun onBind(holder: DefaultVH, position: Int, item: AiCharacterInfo?) {
                 holder.binding.tvName.text =
                     item?.characterName ?: context.getString(R.string.ai_character_default)
                 Glide.with(context).apply {
@@ -50,41 +50,41 @@ class AiCharacterListAdapter : BaseMultiItemAdapter<AiCharacterInfo>() {
                     load(item?.characterAvatar?.ifEmpty {
                         "https://img.host.example/avatar/avatar_ai_boy_d.jpg"
                     })
-                        .t(DownsampleStrategy.c, CenterCrop())
+                        .centerCrop()
                         .into(holder.binding.ivAvatar)
                 }
             }
         })
         addItemType(1, object : OnMultiItemAdapterListener<AiCharacterInfo, ContentVH> {
-            override fun c(): Boolean = true
+            override fun isFullSpanItem(itemType: Int): Boolean = true
 
-            override fun b(context: Context, parent: ViewGroup): ContentVH =
+            override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): ContentVH =
                 ContentVH(parent)
 
-            override fun d(holder: ContentVH, position: Int, item: AiCharacterInfo?) {
+            override fun onBind(holder: ContentVH, position: Int, item: AiCharacterInfo?) {
                 // Unlike type 0, this type has no fallback: a null name shows empty text and a
                 // null avatar loads an empty string.
                 holder.binding.tvName.text = item?.characterName ?: ""
                 Glide.with(context).apply {
                     load(item?.characterAvatar ?: "")
-                        .t(DownsampleStrategy.c, CenterCrop())
+                        .centerCrop()
                         .into(holder.binding.ivAvatar)
                 }
             }
         })
         addItemType(2, object : OnMultiItemAdapterListener<AiCharacterInfo, AddVH> {
-            override fun c(): Boolean = true
+            override fun isFullSpanItem(itemType: Int): Boolean = true
 
             // Nothing is bound for this type; the item is ignored and the inflated layout is shown
             // as is.
-            override fun d(holder: AddVH, position: Int, item: AiCharacterInfo?) {
+            override fun onBind(holder: AddVH, position: Int, item: AiCharacterInfo?) {
             }
 
-            override fun b(context: Context, parent: ViewGroup): AddVH =
+            override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): AddVH =
                 AddVH(parent)
         })
         // Resolves the view type of each item
-        onItemViewType(MultiTypeCallback(14))
+        onItemViewType { position, list -> MultiTypeCallback(14).onItemViewType(position, list) }
     }
 
     companion object {

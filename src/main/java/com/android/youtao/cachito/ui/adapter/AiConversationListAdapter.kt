@@ -27,24 +27,24 @@ class AiConversationListAdapter : BaseMultiItemAdapter<AiConversationInfo>() {
 
     init {
         addItemType(headerType, object : OnMultiItemAdapterListener<AiConversationInfo, HeaderVH> {
-            override fun c(): Boolean = true
+            override fun isFullSpanItem(itemType: Int): Boolean = true
 
-            override fun b(context: Context, parent: ViewGroup): HeaderVH =
+            override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): HeaderVH =
                 HeaderVH(parent)
 
-            override fun d(holder: HeaderVH, position: Int, item: AiConversationInfo?) {
+            override fun onBind(holder: HeaderVH, position: Int, item: AiConversationInfo?) {
                 // A header with a null title shows empty text.
                 holder.binding.tvTitle.text = item?.chatTitle ?: ""
             }
 
         })
         addItemType(1, object : OnMultiItemAdapterListener<AiConversationInfo, ContentVH> {
-            override fun c(): Boolean = true
+            override fun isFullSpanItem(itemType: Int): Boolean = true
 
-            override fun b(context: Context, parent: ViewGroup): ContentVH =
+            override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): ContentVH =
                 ContentVH(parent)
 
-            override fun d(holder: ContentVH, position: Int, item: AiConversationInfo?) {
+            override fun onBind(holder: ContentVH, position: Int, item: AiConversationInfo?) {
                 // Both a null and an empty title show the new-chat string.
                 holder.binding.tvTitle.text = item?.chatTitle?.ifEmpty {
                     holder.binding.root.context.getString(R.string.ai_new_chat_topic)
@@ -57,7 +57,7 @@ class AiConversationListAdapter : BaseMultiItemAdapter<AiConversationInfo>() {
 
         })
         // Resolves the view type of each item
-        onItemViewType(MultiTypeCallback(15))
+        onItemViewType { position, list -> MultiTypeCallback(15).onItemViewType(position, list) }
     }
 
     companion object {

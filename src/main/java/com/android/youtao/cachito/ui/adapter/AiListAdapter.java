@@ -53,17 +53,17 @@ public class AiListAdapter extends RecyclerView.Adapter implements View.OnClickL
         // The radius and both 56 values all go through dip2px, so their ratio stays the same at
         // any screen density.
         RoundedCorners roundedCorners = new RoundedCorners(DensityUtil.dip2px(remoteItemHolder.itemView.getContext(), 27));
-        RequestOptions options = new RequestOptions().v(new CenterCrop(), roundedCorners)
-                .i(
+        RequestOptions options = new RequestOptions().transform(new CenterCrop(), roundedCorners)
+                .override(
                         DensityUtil.dip2px(remoteItemHolder.itemView.getContext(), 56),
                         DensityUtil.dip2px(remoteItemHolder.itemView.getContext(), 56)
                 );
 
         ImageView imageView = remoteItemHolder.avatar;
-        Glide.e(imageView)
-                .i(remoteItem.getPic())
-                .a(options)
-                .C(imageView);
+        Glide.with(imageView)
+                .load(remoteItem.getPic())
+                .apply(options)
+                .into(imageView);
 
         // The click handlers read this tag back as an int index into items, so it must be set on
         // every bind, rebinds included.

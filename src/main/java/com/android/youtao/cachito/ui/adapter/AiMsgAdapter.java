@@ -61,17 +61,17 @@ public class AiMsgAdapter extends RecyclerView.Adapter implements View.OnClickLi
             remoteItemHolder.selfText.setText(selfText);
 
             RoundedCorners roundedCorners = new RoundedCorners(DensityUtil.dip2px(remoteItemHolder.itemView.getContext(), 18));
-            RequestOptions options = new RequestOptions().v(new CenterCrop(), roundedCorners)
-                    .i(
+            RequestOptions options = new RequestOptions().transform(new CenterCrop(), roundedCorners)
+                    .override(
                             DensityUtil.dip2px(remoteItemHolder.itemView.getContext(), 36),
                             DensityUtil.dip2px(remoteItemHolder.itemView.getContext(), 36)
                     );
 
             ImageView imageView = remoteItemHolder.selfIcon;
-            Glide.e(imageView)
-                    .i(remoteItem.getSelfIcon())
-                    .a(options)
-                    .C(imageView);
+            Glide.with(imageView)
+                    .load(remoteItem.getSelfIcon())
+                    .apply(options)
+                    .into(imageView);
         } else {
             remoteItemHolder.rightView.setVisibility(View.GONE);
             remoteItemHolder.leftView.setVisibility(View.VISIBLE);
@@ -87,17 +87,17 @@ public class AiMsgAdapter extends RecyclerView.Adapter implements View.OnClickLi
             }
 
             RoundedCorners roundedCorners = new RoundedCorners(DensityUtil.dip2px(remoteItemHolder.itemView.getContext(), 18));
-            RequestOptions options = new RequestOptions().v(new CenterCrop(), roundedCorners)
-                    .i(
+            RequestOptions options = new RequestOptions().transform(new CenterCrop(), roundedCorners)
+                    .override(
                             DensityUtil.dip2px(remoteItemHolder.itemView.getContext(), 36),
                             DensityUtil.dip2px(remoteItemHolder.itemView.getContext(), 36)
                     );
 
             ImageView imageView = remoteItemHolder.aiAvatar;
-            Glide.e(imageView)
-                    .i(remoteItem.getAiIcon())
-                    .a(options)
-                    .C(imageView);
+            Glide.with(imageView)
+                    .load(remoteItem.getAiIcon())
+                    .apply(options)
+                    .into(imageView);
         }
 
         remoteItemHolder.itemView.setTag(position);

@@ -18,11 +18,11 @@ class BleConectListAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
     class VH(parent: ViewGroup, val binding: ItemBleConnectBinding = ItemBleConnectBinding.inflate(LayoutInflater.from(parent.context),parent,false)): RecyclerView.ViewHolder(binding.root)
 
 
-    override fun o(context: Context, position: Int, parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return VH(parent)
     }
 
-    override fun m(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
         val holder = holder as VH
         val bleDevice = item as BleDevice?
         holder.binding.tvName.text = holder.binding.root.context.getString(R.string.fmt_manbu_pro_device,bleDevice?.bleName?:"")

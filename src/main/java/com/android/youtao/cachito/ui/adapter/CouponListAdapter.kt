@@ -18,10 +18,10 @@ class CouponListAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>(){
     class VH(parent: ViewGroup, val binding: ListCouponItemBinding = ListCouponItemBinding.inflate(
         LayoutInflater.from(parent.context), parent, false)): RecyclerView.ViewHolder(binding.root)
 
-    override fun o(context: Context, position: Int, parent: ViewGroup): RecyclerView.ViewHolder =
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         VH(parent)
 
-    override fun m(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
         val holder = holder as VH
         /**
          * Any non-null item that is not a CouponInfo throws ClassCastException here.
@@ -37,15 +37,15 @@ class CouponListAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>(){
         /**
          * A null dto shows "￥0".
          */
-        holder.binding.discountTv.text = "￥" + (dto?.let { formatPrice(it.discount) } ?: "0")
+        holder.binding.discountTv.text = "￥" + (dto?.let { it.discount.formatPrice() } ?: "0")
         /**
          * For couponType 2, rebate is a fraction; a rebate of 0.8 gives 100.0 - 80.0 = 20.0.
          * Otherwise a null dto leaves this text null.
          */
         holder.binding.discountDesc.text = if(dto?.couponType == 2) holder.itemView.context.getString(
-            R.string.fmt_coupon_off, formatPrice(100.0 - dto.rebate * 100))
-        else dto?.let { holder.itemView.context.getString(R.string.shopping_coupon_threshold, formatPrice(it.threshold),
-            formatPrice(it.discount)) }
+            R.string.fmt_coupon_off, (100.0 - dto.rebate * 100).formatPrice())
+        else dto?.let { holder.itemView.context.getString(R.string.shopping_coupon_threshold, it.threshold.formatPrice(),
+            it.discount.formatPrice()) }
         holder.binding.startDateTime.text = holder.itemView.context.getString(R.string.coupon_effective_time, dto?.startTime?:"")
         holder.binding.expireDateTime.text = holder.itemView.context.getString(R.string.coupon_expire_time, dto?.endTime?:"")
     }

@@ -12,7 +12,7 @@ import com.android.youtao.cachito.databinding.ItemCustomModeListBinding
 import com.chad.library.adapter4.BaseQuickAdapter
 import dev.utils.app.SizeUtils
 
-class CustomModeListAdapter : BaseQuickAdapter<DiyItem>() {
+class CustomModeListAdapter : BaseQuickAdapter<DiyItem, RecyclerView.ViewHolder>() {
     /**
      * Row index shown as playing for items with mode_id 0; -1 marks no row. All other items use
      * their own isClick flag instead.
@@ -21,11 +21,11 @@ class CustomModeListAdapter : BaseQuickAdapter<DiyItem>() {
     class VH(parent: ViewGroup, val binding: ItemCustomModeListBinding = ItemCustomModeListBinding.inflate(
         LayoutInflater.from(parent.context), parent, false)) : RecyclerView.ViewHolder(binding.root)
 
-    override fun o(context: Context, viewType: Int, parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return VH(parent)
     }
 
-    override fun m(holder: RecyclerView.ViewHolder, position: Int, item: DiyItem?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: DiyItem?) {
         val vh = holder as VH
         val ctx = vh.binding.root.context
         val name = item?.love_name ?: ""
@@ -73,37 +73,37 @@ class CustomModeListAdapter : BaseQuickAdapter<DiyItem>() {
 
     @SuppressLint("NotifyDataSetChanged")
     fun setIndex(index: Int) {
-        if(index < 0 || index >= getItems().size) return
+        if(index < 0 || index >= items.size) return
         // Every flag is cleared first, so a previously flagged row stops showing as playing.
-        getItems().forEach { it.isClick = false }
-        g(index)?.isClick = true
+        items.forEach { it.isClick = false }
+        getItem(index)?.isClick = true
         // A full rebind is used because any row's flag may have changed.
         notifyDataSetChanged()
     }
 
     @SuppressLint("NotifyDataSetChanged")
     fun setPjIndex(index: Int) {
-        if(index < 0 || index >= getItems().size) return
+        if(index < 0 || index >= items.size) return
         // Only pj-only items are cleared. Sx-only and mixed items keep their flag, so a pj item
         // and an sx item can stay flagged together.
-        getItems().forEach { it ->
+        items.forEach { it ->
             if(it.excuteSxCommands.isNullOrEmpty() && !it.excutePjCommands.isNullOrEmpty()) {
                 it.isClick = false
             }
         }
-        i(index)?.isClick = true
+        getItem(index)?.isClick = true
         notifyDataSetChanged()
     }
 
     @SuppressLint("NotifyDataSetChanged")
     fun setSxIndex(index: Int) {
-        if(index < 0 || index >= getItems().size) return
-        getItems().forEach { it ->
+        if(index < 0 || index >= items.size) return
+        items.forEach { it ->
             if(!it.excuteSxCommands.isNullOrEmpty() && it.excutePjCommands.isNullOrEmpty()) {
                 it.isClick = false
             }
         }
-        i(index)?.isClick = true
+        getItem(index)?.isClick = true
         notifyDataSetChanged()
     }
 
@@ -111,7 +111,7 @@ class CustomModeListAdapter : BaseQuickAdapter<DiyItem>() {
      * True when any item carries isClick, whichever setter flagged it.
      */
     fun isPlaying(): Boolean {
-        val items = getItems()
+        val items = this.items
         if (items.isEmpty()) return false
         return items.any { it.isClick }
     }

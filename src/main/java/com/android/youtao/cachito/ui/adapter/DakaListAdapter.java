@@ -68,13 +68,13 @@ public class DakaListAdapter extends RecyclerView.Adapter {
             // the icon.
             imageView.setVisibility(View.VISIBLE);
             RequestOptions requestOptions =
-                    new RequestOptions().d(DiskCacheStrategy.b)
-                    .s(new FitCenter(),true);
+                    new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .transform(new FitCenter());
 
-            Glide.e(modeItemHolder.itemView)
-                    .i(deviceDkaItem.getIcon_url())
-                    .a(requestOptions)
-                    .C(imageView);
+            Glide.with(modeItemHolder.itemView)
+                    .load(deviceDkaItem.getIcon_url())
+                    .apply(requestOptions)
+                    .into(imageView);
         }
 
         modeItemHolder.itemView.setTag(position);

@@ -13,15 +13,15 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.chad.library.adapter4.BaseQuickAdapter
 
-class DeviceListAdapter : BaseQuickAdapter<DeviceItem>() {
+class DeviceListAdapter : BaseQuickAdapter<DeviceItem, RecyclerView.ViewHolder>() {
     class VH(parent: ViewGroup, val binding: ListDeviceItemBinding = ListDeviceItemBinding.inflate(
         LayoutInflater.from(parent.context), parent, false)) : RecyclerView.ViewHolder(binding.root)
 
-    override fun o(context: Context, viewType: Int, parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return VH(parent)
     }
 
-    override fun m(holder: RecyclerView.ViewHolder, position: Int, item: DeviceItem?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: DeviceItem?) {
         val vh = holder as VH
         val isChinese = LanguageConfig.isChinese(context)
         // Item id 123 always shows the localized camera-detection title and ignores name and
@@ -34,7 +34,7 @@ class DeviceListAdapter : BaseQuickAdapter<DeviceItem>() {
             vh.binding.deviceNameTxt.text = if (isChinese) item?.name ?: "" else item?.english_name ?: ""
         }
         // The dark image field is chosen whenever the dark theme is active.
-        Glide.d(context).i(if(isDarkTheme(context)) item?.new_pic_dark else item?.new_pic).q().d(
-            DiskCacheStrategy.a).C(vh.binding.newPicIv)
+        Glide.with(context).load(if(isDarkTheme(context)) item?.new_pic_dark else item?.new_pic).centerCrop().diskCacheStrategy(
+            DiskCacheStrategy.ALL).into(vh.binding.newPicIv)
     }
 }

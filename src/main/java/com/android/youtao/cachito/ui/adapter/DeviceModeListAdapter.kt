@@ -12,7 +12,7 @@ import com.android.youtao.cachito.utils.displayName
 import com.bumptech.glide.Glide
 import com.chad.library.adapter4.BaseQuickAdapter
 
-class DeviceModeListAdapter : BaseQuickAdapter<CachitoMode>() {
+class DeviceModeListAdapter : BaseQuickAdapter<CachitoMode, DeviceModeListAdapter.VH>() {
     // 追踪每个设备中真正显示播放图标的模式位置
     var sxPosition = -1  // sx 列表：当前显示播放图标的位置
     var pjPosition = -1  // pj 列表（cachitoModes）：当前显示播放图标的位置
@@ -20,20 +20,20 @@ class DeviceModeListAdapter : BaseQuickAdapter<CachitoMode>() {
      * Entry N of this list is drawn in the same row as main item N. Its state is therefore
      * refreshed by notifying that row index.
      */
-    var cachitoModes: MutableList<CachitoMode> = mutableListOf()
+    var cachitoModes: List<CachitoMode> = mutableListOf()
 
     class VH(parent: ViewGroup, val binding: ListModeItemNewBinding = ListModeItemNewBinding.inflate(
         LayoutInflater.from(parent.context), parent, false)) : RecyclerView.ViewHolder(binding.root)
 
-    override fun o(context: Context, viewType: Int, parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): VH {
         return VH(parent)
     }
 
-    override fun m(holder: RecyclerView.ViewHolder, position: Int, model: CachitoMode?) {
+    override fun onBindViewHolder(holder: VH, position: Int, model: CachitoMode?) {
         val vh = holder as VH
         vh.binding.modeNameTv.text = model?.displayName() ?: ""
         vh.binding.shuxiBofangIv.isSelected = model?.click == true
-        Glide.d(context).i(model?.pic ?: "").C(vh.binding.newModeIv)
+        Glide.with(context).load(model?.pic ?: "").into(vh.binding.newModeIv)
 
         // With a non-empty pj list, rows without a pj entry keep the icon INVISIBLE so it still
         // holds its space. With an empty pj list the icon is GONE.
@@ -60,9 +60,9 @@ class DeviceModeListAdapter : BaseQuickAdapter<CachitoMode>() {
      */
     fun renameMode(position: Int, name: String) {
         // 边界检查，避免越界访问
-        if (position < 0 || position >= getItems().size) return
+        if (position < 0 || position >= items.size) return
         // 更新模式名称
-        val model = i(position)
+        val model = getItem(position)
         // Only the main list is renamed; cachitoModes is left untouched.
         model?.apply {
             this.name = name
@@ -77,17 +77,17 @@ class DeviceModeListAdapter : BaseQuickAdapter<CachitoMode>() {
      */
     fun toggleSxMode(position: Int) {
         // 边界检查，避免越界访问
-        if (position < 0 || position >= getItems().size) return
+        if (position < 0 || position >= items.size) return
         
         // Saved before the toggle so the old row can be redrawn after its flag is cleared.
         val prevSelectedPos = sxPosition
         
         // 切换指定模式的播放状态
-        val model = i(position)
+        val model = getItem(position)
         // Toggling the row that is already playing turns it off and resets sxPosition to -1.
         model?.apply {
             // 遍历所有模式，重置其他模式的播放状态
-            getItems().forEach { item ->
+            items.forEach { item ->
                 if (item.id != this.id) {
                     // Items sharing this item's id keep their flag, because the comparison is by
                     // id rather than by position.
@@ -178,7 +178,7 @@ class DeviceModeListAdapter : BaseQuickAdapter<CachitoMode>() {
         if(prevSelectedPos != -1) {
             // The flag is cleared on every main item, not only the recorded row, but only that row
             // is notified.
-            getItems().forEach { item ->
+            items.forEach { item ->
                 item.click = false
             }
             sxPosition = -1

@@ -30,12 +30,12 @@ class DiscoverModeListAdapter : BaseMultiItemAdapter<DiscoverInfo>() {
      * Both bind name, time and like state the same way.
      */
     init {
-        s(TYPE_NONE, object : OnMultiItemAdapterListener() {
-            override fun b(context: Context, parent: ViewGroup): RecyclerView.ViewHolder {
+        addItemType(TYPE_NONE, object : OnMultiItemAdapterListener<DiscoverInfo, RecyclerView.ViewHolder> {
+            override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
                 return NoneVH(parent)
             }
 
-            override fun d(holder: RecyclerView.ViewHolder, position: Int, item: DiscoverInfo?) {
+            override fun onBind(holder: RecyclerView.ViewHolder, position: Int, item: DiscoverInfo?) {
                 val vh = holder as NoneVH
                 vh.binding.tvName.text = item?.shareName ?: ""
                 vh.binding.tvTime.text = item?.shareTime ?: ""
@@ -47,12 +47,12 @@ class DiscoverModeListAdapter : BaseMultiItemAdapter<DiscoverInfo>() {
             }
         })
 
-        s(1, object : OnMultiItemAdapterListener() {
-            override fun b(context: Context, parent: ViewGroup): RecyclerView.ViewHolder {
+        addItemType(1, object : OnMultiItemAdapterListener<DiscoverInfo, RecyclerView.ViewHolder> {
+            override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
                 return WavefromVH(parent)
             }
 
-            override fun d(holder: RecyclerView.ViewHolder, position: Int, item: DiscoverInfo?) {
+            override fun onBind(holder: RecyclerView.ViewHolder, position: Int, item: DiscoverInfo?) {
                 val vh = holder as WavefromVH
                 vh.binding.tvName.text = item?.shareName ?: ""
                 vh.binding.tvTime.text = item?.shareTime ?: ""
@@ -72,6 +72,7 @@ class DiscoverModeListAdapter : BaseMultiItemAdapter<DiscoverInfo>() {
             }
         })
 
-        v = MultiTypeCallback(16)
+        @Suppress("UNCHECKED_CAST")
+        onItemViewType(MultiTypeCallback(16) as OnItemViewTypeListener<DiscoverInfo>)
     }
 }

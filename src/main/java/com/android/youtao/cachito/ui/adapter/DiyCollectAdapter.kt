@@ -16,15 +16,15 @@ import com.chad.library.adapter4.BaseQuickAdapter
  */
 class DiyCollectAdapter : BaseQuickAdapter<DiyItem, DiyCollectAdapter.VH>() {
 
-    override fun o(
+    override fun onCreateViewHolder(
         context: Context,
-        position: Int,
         parent: ViewGroup,
+        viewType: Int,
     ): VH {
         return VH(parent)
     }
 
-    override fun m(
+    override fun onBindViewHolder(
         holder: VH,
         position: Int,
         item: DiyItem?,
@@ -130,7 +130,7 @@ class DiyCollectAdapter : BaseQuickAdapter<DiyItem, DiyCollectAdapter.VH>() {
             for (mItem in items) {
                 mItem.isClick = false
             }
-            val mAnyByIndex = g(index)
+            val mAnyByIndex = getItem(index)
             val mMusicItem = mAnyByIndex as DiyItem?
             if (null != mMusicItem) {
                 mMusicItem.isClick = true
@@ -150,7 +150,7 @@ class DiyCollectAdapter : BaseQuickAdapter<DiyItem, DiyCollectAdapter.VH>() {
                     mItem.isClick = false
                 }
             }
-            val mAnyByIndex = i(index)
+            val mAnyByIndex = getItem(index)
             val mMusicItem = mAnyByIndex as DiyItem?
             if (null != mMusicItem) {
                 mMusicItem.isClick = true
@@ -171,7 +171,7 @@ class DiyCollectAdapter : BaseQuickAdapter<DiyItem, DiyCollectAdapter.VH>() {
                 }
                 mItem.isClick = false
             }
-            val mAnyByIndex = i(index)
+            val mAnyByIndex = getItem(index)
             val mMusicItem = mAnyByIndex as DiyItem?
             if (null != mMusicItem) {
                 mMusicItem.isClick = true

@@ -17,7 +17,7 @@ class DiyListAdapter : BaseQuickAdapter<DiyItem, DiyListAdapter.VH>() {
      */
     var currentIndex = -1
 
-    override fun m(
+    override fun onBindViewHolder(
         holder: VH,
         position: Int,
         item: DiyItem?,
@@ -91,10 +91,10 @@ class DiyListAdapter : BaseQuickAdapter<DiyItem, DiyListAdapter.VH>() {
     }
 
 
-    override fun o(
+    override fun onCreateViewHolder(
         context: Context,
-        position: Int,
         parent: ViewGroup,
+        viewType: Int,
     ): VH {
         val vh = VH(parent)
         // The name width is capped at 100 dp, converted to pixels for the device density.

@@ -25,11 +25,11 @@ class GarviVioCustomStrengthAdapter : BaseQuickAdapter<DIYCustomData, GarviVioCu
             return colors[itemCount % colors.size]
         }
 
-    override fun o(context: Context, position: Int, parent: ViewGroup): VH {
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): VH {
         return VH(parent)
     }
 
-    override fun m(holder: VH, position: Int, item: DIYCustomData?) {
+    override fun onBindViewHolder(holder: VH, position: Int, item: DIYCustomData?) {
         // An imgRes of -1 marks a plain color tile. Its color is drawn, or emptyColor when the
         // color is null.
         if (null != item && item.imgRes == -1) {

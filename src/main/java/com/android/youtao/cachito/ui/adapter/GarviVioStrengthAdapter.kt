@@ -21,11 +21,12 @@ class GarviVioStrengthAdapter : BaseQuickAdapter<DIYData, GarviVioStrengthAdapte
             return colors[itemCount % colors.size]
         }
 
-    override fun o(context: Context, position: Int, parent: ViewGroup): VH {
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): VH {
         return VH(parent)
     }
 
-    override fun m(holder: VH, position: Int, item: DIYData?) {
+    override fun onBindViewHolder(holder: VH, position: Int, item: DIYData?) {
+
         // There is no color tile case here: a null item falls back to resource id 0.
         holder.binding.ivImg.setImageResource(item?.imgRes ?: 0)
     }

@@ -15,11 +15,11 @@ class GoodsSpecTagAdapter : BaseQuickAdapter<Model, GoodsSpecTagAdapter.VH>() {
      */
     var currentIndex : Int = -1
 
-    override fun o(context: Context, position: Int, parent: ViewGroup): VH {
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): VH {
         return VH(parent)
     }
 
-    override fun m(holder: VH, position: Int, item: Model?) {
+    override fun onBindViewHolder(holder: VH, position: Int, item: Model?) {
         holder.binding.tvTag.setText ((item?.modelName?:""))
         // Only the row at currentIndex gets the selected state on its root view.
         holder.binding.root.setSelected(position == currentIndex)

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.youtao.cachito.R;
-import com.android.youtao.cachito.data.PreComputeDataCoupon;
+import com.android.youtao.cachito.data.CouponInfo;
 import com.android.youtao.cachito.data.Record;
 
 import java.util.List;
@@ -76,6 +76,6 @@ public class JifenListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public interface OnItemClick {
-        void handleItemClick(int index, PreComputeDataCoupon coupon);
+        void handleItemClick(int index, CouponInfo coupon);
     }
 }

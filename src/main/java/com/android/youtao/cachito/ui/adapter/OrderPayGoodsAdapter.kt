@@ -19,7 +19,7 @@ class OrderPayGoodsAdapter : BaseQuickAdapter<OrderGoodsItem, OrderPayGoodsAdapt
      */
     var productType = 1
     override fun onBindViewHolder(holder: VH, position: Int, item: OrderGoodsItem?) {
-        loadImage(context, item?.showPic ?: "", holder.binding.ivGoods)
+        loadImage(context, item?.picUrl ?: "", holder.binding.ivGoods)
         holder.binding.tvGoodsName.text = item?.productName ?: ""
         holder.binding.tvGoodsSpec.text = item?.modelName ?: ""
         // A null item or a null unitPrice shows 0 in either format.

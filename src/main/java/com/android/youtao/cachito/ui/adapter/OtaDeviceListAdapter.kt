@@ -18,7 +18,7 @@ class OtaDeviceListAdapter: BaseQuickAdapter<OtaDevice, OtaDeviceListAdapter.VH>
         // A null item or name leaves the label empty.
         holder.binding.tvName.text = item?.name ?:""
         // item.pic goes to Glide as is and may be null.
-        Glide.with(context).load(item?.pic).q().diskCacheStrategy(DiskCacheStrategy.a).into(holder.binding.iv)
+        Glide.with(context).load(item?.pic).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.binding.iv)
     }
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): VH {

@@ -26,7 +26,7 @@ class ProductDetailPicsAdapter(var width: Int = 0) : BaseQuickAdapter<String, Pr
         Glide.with(context).load(item).into(holder.binding.iv)
 
         // Resize the image view to the adapter width, keeping the bitmap's aspect ratio
-        Glide.with(context).`as`(Bitmap::class.java).apply(RequestManager.q)
+        Glide.with(context).asBitmap()
             .load(item).into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     // Zero-sized bitmaps are skipped so the ratio never divides by zero.

@@ -12,7 +12,7 @@ public final class RemoteHolderRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int viewType = AiMsgAdapter.RemoteItemHolder.VIEW_TYPE;
+        int viewType = AiMsgAdapter.RemoteItemHolder.DEFAULT_STATE;
         this.itemHolder.animateTyping();
     }
 }

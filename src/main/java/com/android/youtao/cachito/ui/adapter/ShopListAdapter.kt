@@ -21,9 +21,9 @@ class ShopListAdapter: BaseQuickAdapter<Product, ShopListAdapter.VH>() {
             when (item?.productType) {
                 1 -> holder.itemView.context.getString(
                     R.string.fmt_price_from_currency,
-                    (if ((item?.primePrice ?: 0.0) > 0.0) item?.primePrice else item?.price).formatPrice()
+                    (if ((item?.primePrice ?: 0.0) > 0.0) item?.primePrice else item?.price)?.formatPrice()
                 )
-                2 -> holder.itemView.context.getString(R.string.fmt_price_from_points, (item?.price).formatPrice())
+                2 -> holder.itemView.context.getString(R.string.fmt_price_from_points, (item?.price)?.formatPrice())
                 else -> {""}
             }
         )

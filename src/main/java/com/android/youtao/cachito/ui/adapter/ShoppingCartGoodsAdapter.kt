@@ -25,15 +25,16 @@ class ShoppingCartGoodsAdapter : BaseMultiItemAdapter<ShoppingCartItem>() {
 
     init {
         //正常商品
-        s(DEFAULT_TYPE, object : BaseMultiItemAdapter.OnMultiItemAdapterListener<ShoppingCartItem, NormalVH> {
-            override fun b(
+        addItemType(DEFAULT_TYPE, object : BaseMultiItemAdapter.OnMultiItemAdapterListener<ShoppingCartItem, NormalVH> {
+            override fun onCreate(
                 context: Context,
-                parent: ViewGroup
+                parent: ViewGroup,
+                viewType: Int
             ): NormalVH {
                 return NormalVH(parent)
             }
 
-            override fun d(
+            override fun onBind(
                 holder: NormalVH,
                 position: Int,
                 data: ShoppingCartItem?
@@ -57,17 +58,18 @@ class ShoppingCartGoodsAdapter : BaseMultiItemAdapter<ShoppingCartItem>() {
             }
         })
         //失效商品
-        s(1, object : BaseMultiItemAdapter.OnMultiItemAdapterListener<ShoppingCartItem, InvalidVH> {
+        addItemType(1, object : BaseMultiItemAdapter.OnMultiItemAdapterListener<ShoppingCartItem, InvalidVH> {
             // Invalid rows bind only name, image and price; they have no spec, quantity or check
             // state.
-            override fun b(
+            override fun onCreate(
                 context: Context,
-                parent: ViewGroup
+                parent: ViewGroup,
+                viewType: Int
             ): InvalidVH {
                 return InvalidVH(parent)
             }
 
-            override fun d(
+            override fun onBind(
                 holder: InvalidVH,
                 position: Int,
                 data: ShoppingCartItem?
@@ -84,7 +86,7 @@ class ShoppingCartGoodsAdapter : BaseMultiItemAdapter<ShoppingCartItem>() {
                 }
             }
         })
-        v = MultiTypeCallback(18)
+        onItemViewType { position, list -> MultiTypeCallback(18).onItemViewType(position, list) }
     }
 
     /**

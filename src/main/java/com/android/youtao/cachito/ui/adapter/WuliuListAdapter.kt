@@ -20,7 +20,7 @@ class WuliuListAdapter : BaseQuickAdapter<Track, WuliuListAdapter.VH>() {
         )
     ) : RecyclerView.ViewHolder(binding.root)
 
-    override fun m(
+    override fun onBindViewHolder(
         holder: VH,
         position: Int,
         item: Track?
@@ -33,10 +33,10 @@ class WuliuListAdapter : BaseQuickAdapter<Track, WuliuListAdapter.VH>() {
         }
     }
 
-    override fun o(
+    override fun onCreateViewHolder(
         context: Context,
-        viewType: Int,
-        parent: ViewGroup
+        parent: ViewGroup,
+        viewType: Int
     ): VH {
         return VH(parent)
     }

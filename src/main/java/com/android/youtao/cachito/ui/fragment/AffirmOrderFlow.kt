@@ -22,7 +22,7 @@ fun affirmOrderFlow(
 ): Flow<String> = flow {
     val client = CsGO.client
     val response = client.post {
-        url(CsGO.baseUrl + path)
+        url(CsGO.shop_host + path)
         contentType(ContentType.Application.Json)
         // Each header call adds its own Cookie value, so both the session and the user id are
         // sent.

@@ -4,6 +4,10 @@ import com.android.youtao.cachito.data.BaseResult
 import com.android.youtao.cachito.ext.getUserAccount
 import com.android.youtao.cachito.ext.getUserToken
 import com.android.youtao.cachito.net.Response
+import com.android.youtao.cachito.ui.activity.CancelAfterSaleFlow
+import com.android.youtao.cachito.ui.activity.CancelAfterSaleTypeToken
+import com.android.youtao.cachito.ui.activity.handleCancelAfterSaleError
+import com.android.youtao.cachito.ui.activity.sendCancelAfterSaleRequest
 import java.lang.reflect.Type
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -20,13 +24,13 @@ suspend fun OrderFragment.postCancelAfterSale(
     val userAccount = getUserAccount()
     val flow = flow {
         sendCancelAfterSaleRequest(
-            path = path,
-            userToken = userToken,
-            userAccount = userAccount,
-            body = body,
+            cancelAfterSaleURL = path,
+            sess = userToken,
+            userId = userAccount,
+            content = body,
         )
     }
-        .wrapCancelAfterSaleFlow(type)
+        .let { CancelAfterSaleFlow(it, type) }
         .catch { handleCancelAfterSaleError(it) }
     // Only a non-null result with code 0 counts as success. Anything else, including null, goes to
     // fail, with an empty message when null.

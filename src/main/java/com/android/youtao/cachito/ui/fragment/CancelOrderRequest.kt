@@ -6,6 +6,7 @@ import io.ktor.client.call.body
 import io.ktor.client.request.header
 import io.ktor.client.request.post
 import io.ktor.client.request.setBody
+import io.ktor.client.request.url
 import io.ktor.http.ContentType
 import io.ktor.http.HttpHeaders
 import io.ktor.http.contentType
@@ -20,7 +21,7 @@ suspend fun FlowCollector<String>.cancelOrderRequest(
 ) {
     val client = CsGO.client
     val response = client.post {
-        shopHost(path)
+        url(CsGO.shop_host + path)
         contentType(ContentType.Application.Json)
         // The session token and the user id are sent as two separate Cookie header values.
         header(HttpHeaders.Cookie, "SESS=$userToken")

@@ -40,7 +40,7 @@ class ControlFragment : BaseViewBindingFragment<FragmentControlBinding>() {
      * Read from the arguments in onCreate, before initView branches on it. Defaults to 0, which
      * matches no branch, so the layout stays as inflated.
      */
-    private var deviceId: Int = 0
+    var deviceId: Int = 0
     /**
      * True only for 25 and 26. The sx loop then sends over the BLEConnect connection instead of by
      * advertising.
@@ -52,9 +52,9 @@ class ControlFragment : BaseViewBindingFragment<FragmentControlBinding>() {
     var count_sx = 0
     var count_pj = 0
 
-    private val sxList: java.util.ArrayList<DIYData> = arrayListOf()
-    private val pjList: java.util.ArrayList<DIYData> = arrayListOf()
-    private val pjCommands: java.util.ArrayList<Command> = arrayListOf()
+    val sxList: java.util.ArrayList<DIYData> = arrayListOf()
+    val pjList: java.util.ArrayList<DIYData> = arrayListOf()
+    val pjCommands: java.util.ArrayList<Command> = arrayListOf()
     val sxAdapter: GarviVioStrengthAdapter by lazy { GarviVioStrengthAdapter() }
     val pjAdapter: GarviVioStrengthAdapter by lazy { GarviVioStrengthAdapter() }
     private var currentCommand = ""
@@ -170,8 +170,9 @@ class ControlFragment : BaseViewBindingFragment<FragmentControlBinding>() {
         binding.pjRv.adapter = pjAdapter
         // The second argument tells the listener which list the tap came from: 0 is sx and 1 is
         // pj.
-        sxAdapter.itemListener = ControlItemListener(this, 0)
-        pjAdapter.itemListener = ControlItemListener(this, 1)
+        sxAdapter.setOnItemClickListener(ControlItemListener(this, 0))
+        pjAdapter.setOnItemClickListener(ControlItemListener(this, 1))
+
 
         binding.sxDw1.setOnClickListener(ControlClickListener(this, 9))
         binding.sxDw2.setOnClickListener(ControlClickListener(this, 10))
@@ -270,7 +271,7 @@ class ControlFragment : BaseViewBindingFragment<FragmentControlBinding>() {
                     param.data = Gson().toJson(sxList)
                     TryCatch.tryCatch {
                         showLoading(requireContext())
-                        saveDiyPost("mall/app/diyDevice!addInfo.action",param,SaveDiyResponse(this))
+                        saveDiyPost("/mall/app/diyDevice!addInfo.action",param,SaveDiyResponse(this))
                     }
                 }
                 35 ->{
@@ -288,7 +289,7 @@ class ControlFragment : BaseViewBindingFragment<FragmentControlBinding>() {
                     param.data = gson.toJson(pjCommands)
                     TryCatch.tryCatch {
                         showLoading(requireContext())
-                        saveDiyPost("mall/app/diyDevice!addInfo.action",param,SaveDiyResponse(this))
+                        saveDiyPost("/mall/app/diyDevice!addInfo.action",param,SaveDiyResponse(this))
                     }
                 }
                 else -> if (GlobalViewModel.currentModel == 0) {
@@ -299,7 +300,7 @@ class ControlFragment : BaseViewBindingFragment<FragmentControlBinding>() {
                     param.data = Gson().toJson(pjList)
                     TryCatch.tryCatch {
                         showLoading(requireContext())
-                        saveDiyPost("mall/app/diyDevice!addInfo.action",param,SaveDiyResponse(this))
+                        saveDiyPost("/mall/app/diyDevice!addInfo.action",param,SaveDiyResponse(this))
                     }
 
                 } else {
@@ -310,7 +311,7 @@ class ControlFragment : BaseViewBindingFragment<FragmentControlBinding>() {
                     param.data = Gson().toJson(sxList)
                     TryCatch.tryCatch {
                         showLoading(requireContext())
-                        saveDiyPost("mall/app/diyDevice!addInfo.action",param,SaveDiyResponse(this))
+                        saveDiyPost("/mall/app/diyDevice!addInfo.action",param,SaveDiyResponse(this))
                     }
                 }
             }

@@ -1,10 +1,12 @@
 package com.android.youtao.cachito.ui.fragment
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
+import app.mall.MallClickListener
 import com.android.youtao.cachito.base.BaseViewBindingFragment
 import com.android.youtao.cachito.data.Product
 import com.android.youtao.cachito.data.ShopInfo
@@ -13,11 +15,12 @@ import com.android.youtao.cachito.ext.getUserAccount
 import com.android.youtao.cachito.ext.getUserToken
 import com.android.youtao.cachito.net.CsGO
 import com.android.youtao.cachito.net.Response
+import com.android.youtao.cachito.ui.activity.ShoppingDetailProductActivity
 import com.android.youtao.cachito.ui.adapter.ShopListAdapter
+import com.android.youtao.cachito.ui.adapter.load.GridLoadMoreAdapter
 import com.chad.library.adapter4.QuickAdapterHelper
 import com.chad.library.adapter4.loadState.LoadState
 import com.chad.library.adapter4.loadState.trailing.TrailingLoadStateAdapter
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.e
 import com.google.gson.reflect.TypeToken
 import com.hjq.gson.factory.GsonFactory
 import com.orhanobut.logger.Logger
@@ -25,7 +28,6 @@ import io.ktor.client.call.body
 import io.ktor.client.request.get
 import io.ktor.client.request.header
 import io.ktor.http.HttpHeaders
-import io.ktor.http.d
 import io.ktor.http.isSuccess
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
@@ -62,12 +64,16 @@ class MallFragment : BaseViewBindingFragment<FragmentMallBinding>() {
     ) = FragmentMallBinding.inflate(inflater, container, false)
 
     override fun initListener() {
-        shopAdapter.e = e(this, 8)
+        shopAdapter.setOnItemClickListener { adapter, _, position ->
+            // The detail screen reads the product id as an Int extra.
+            val product = adapter.getItem(position) ?: return@setOnItemClickListener
+            startActivity(Intent(mContext, ShoppingDetailProductActivity::class.java).putExtra("productId", product.id.toInt()))
+        }
     }
 
     override fun initView() {
         helper =
-            QuickAdapterHelper.Builder(shopAdapter).setTrailingLoadStateAdapter(object : TrailingLoadStateAdapter.OnTrailingListener {
+            QuickAdapterHelper.Builder(shopAdapter).setTrailingLoadStateAdapter(GridLoadMoreAdapter().setOnLoadMoreListener(object : TrailingLoadStateAdapter.OnTrailingListener {
                 // Both callbacks reload through loadData, which fetches whatever page currentPage
                 // holds.
                 override fun onLoad() {
@@ -79,24 +85,24 @@ class MallFragment : BaseViewBindingFragment<FragmentMallBinding>() {
                     Logger.e("onFailRetry")
                     loadData()
                 }
-            }).build()
+            })).build()
 
         // This asks for the next page once the list is within one item of its end.
-        helper.trailingLoadStateAdapter?.setPreloadSize(1)
+        helper.trailingLoadStateAdapter?.preloadSize = 1
         binding.rvProduct.layoutManager = GridLayoutManager(mContext, 2)
         binding.rvProduct.adapter = helper.adapter
 
-        binding.stateLayout.onError(d(this, 3))
+        binding.stateLayout.onError { setOnClickListener(MallClickListener(this@MallFragment, 3)) }
         binding.stateLayout.showLoading()
         loadData()
     }
 
-    private fun loadData() {
+    fun loadData() {
         // Only later pages use the trailing loader; the first page relies on the full-screen
         // loading state shown in initView.
         if (currentPage != 1) {
             // show loading more
-            helper.setTrailingLoadState(LoadState.Loading)
+            helper.trailingLoadState = LoadState.Loading
         }
         val url = "/product/list?pageInfo.pageSize=$pageSize&pageInfo.currentPage=$currentPage&version=2&categoryId=$type"
         val response = object : Response<ShopInfo>() {
@@ -114,12 +120,11 @@ class MallFragment : BaseViewBindingFragment<FragmentMallBinding>() {
                     // The page advances only after a success, so a retry after a failure requests
                     // the same page again.
                     currentPage++
-                    helper.setTrailingLoadState(
+                    helper.trailingLoadState =
                         LoadState.NotLoading(
                             endOfPaginationReached = false
                         )
-                    )
-                } else helper.setTrailingLoadState(LoadState.None)
+                } else helper.trailingLoadState = LoadState.None
             }
 
             // A first-page failure replaces the whole screen with the error view. Later failures
@@ -127,7 +132,7 @@ class MallFragment : BaseViewBindingFragment<FragmentMallBinding>() {
             override fun fail(msg: String) {
                 if (currentPage == 1) {
                     binding.stateLayout.showError()
-                } else helper.setTrailingLoadState(LoadState.Error(Throwable("fail")))
+                } else helper.trailingLoadState = LoadState.Error(Throwable("fail"))
             }
         }
         // The request and parsing run on IO. Callbacks switch to Main because they change views.

@@ -10,17 +10,17 @@ import kotlinx.coroutines.withContext
  * Only a non-null result with code 0 counts as success; a null result or any other code goes to
  * the failure callback.
  */
-class OrderDataCollector(private val response: Response) : FlowCollector<BaseResult<*>?> {
-    override suspend fun emit(it: BaseResult<*>?) {
+class OrderDataCollector(private val response: Response<BaseResult>) : FlowCollector<BaseResult?> {
+    override suspend fun emit(it: BaseResult?) {
         if (it != null && it.code == 0) {
             // Both callbacks are switched to the main dispatcher, whatever context the flow emits
             // on.
             withContext(Dispatchers.Main) {
-                response.orderSuccessUpdate(it)
+                orderDataSuccess(response, it)
             }
         } else {
             withContext(Dispatchers.Main) {
-                response.orderFailureUpdate(it)
+                orderDataFailure(response, it)
             }
         }
     }

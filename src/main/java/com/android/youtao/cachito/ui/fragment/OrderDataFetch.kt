@@ -11,16 +11,16 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 
-suspend fun fetchOrderData(path: String, response: Response) {
+suspend fun fetchOrderData(path: String, response: Response<BaseResult>) {
     // The type token names no concrete data type, so Gson maps the payload with its default types.
-    val type = object : TypeToken<BaseResult<*>>() {}.type
+    val type = object : TypeToken<BaseResult>() {}.type
     // Token and account are read once, before the request is made.
     val userToken = getUserToken()
     val userAccount = getUserAccount()
     // The flow emits one value, so the collector runs once per call; the catch below also covers
     // errors thrown while parsing in map.
     flow { emit(CsGO.orderDataSource(path, userToken, userAccount)) }
-        .map { Gson().fromJson<BaseResult<*>?>(it, type) }
+        .map { Gson().fromJson<BaseResult?>(it, type) }
         // a failed request reaches the collector as a null result
         .catch { emit(null) }
         .collect(OrderDataCollector(response))

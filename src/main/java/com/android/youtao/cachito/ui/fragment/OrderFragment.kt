@@ -1,6 +1,7 @@
 package com.android.youtao.cachito.ui.fragment
 
 import android.os.Bundle
+import app.control.OrderChildClickListener
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
@@ -20,11 +21,21 @@ import com.chad.library.adapter4.QuickAdapterHelper
 import com.chad.library.adapter4.loadState.LoadState
 import com.chad.library.adapter4.loadState.trailing.TrailingLoadStateAdapter
 import com.orhanobut.logger.Logger
+import com.android.youtao.cachito.data.BaseResult
+import com.android.youtao.cachito.ext.dismissLoading
+import com.android.youtao.cachito.ext.getUserAccount
+import com.android.youtao.cachito.ext.getUserToken
+import com.android.youtao.cachito.ext.showLoading
+import com.hjq.toast.Toaster
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Lists one order status as a page of 20, fetching further pages as the user scrolls near the end.
  */
-class OrderFragment : BaseViewBindingFragment<FragmentOrderBinding, Any>() {
+class OrderFragment : BaseViewBindingFragment<FragmentOrderBinding>() {
     /**
      * Sent as the orderStatus query parameter. It stays -1 when no argument was supplied.
      */
@@ -33,7 +44,7 @@ class OrderFragment : BaseViewBindingFragment<FragmentOrderBinding, Any>() {
      * 1-based page of the next request. It advances only after a full page, so a retry after a
      * failure asks for the same page again.
      */
-    private var page = 1
+    var page = 1
     private val pageSize = 20
     /**
      * Assigned in initView; loadOrders reads it, so no load may start before initView has run.
@@ -66,7 +77,7 @@ class OrderFragment : BaseViewBindingFragment<FragmentOrderBinding, Any>() {
         }
     }
 
-    private val adapter: ShopOrderAdapter by lazy {
+    val adapter: ShopOrderAdapter by lazy {
         ShopOrderAdapter()
     }
 
@@ -222,7 +233,7 @@ class OrderFragment : BaseViewBindingFragment<FragmentOrderBinding, Any>() {
                     // The view is inflated with no parent, so the dialog supplies its layout
                     // params.
                     val customview5 = layoutInflater.inflate(R.layout.dialog_orderid_has_text, null)
-                    customview5.findViewById<TextView>(R.id.tv_orderId).text =
+                    customview5.findViewById<TextView>(R.id.tv_orderId)!!.text =
                         item.orderId.toString()
                     val materialAlertDialogBuilder6 = AlertDialog.Builder(mContext)
                         .setTitle(getText(R.string.returnComplete)as String)
@@ -236,38 +247,39 @@ class OrderFragment : BaseViewBindingFragment<FragmentOrderBinding, Any>() {
             }
         }
 
-        adapter.addOnItemChildClickListener(R.id.btn_pay) { _, _, position ->
+        adapter.addOnItemChildClickListener(R.id.btn_pay) { a, v, position ->
             val order: UserOrder? = adapter.getItem(position)
             // Same guard as the item click: a position without an item is ignored.
             if (order == null){
                 Logger.e("positio 错误")
                 return@addOnItemChildClickListener
             }
-            Logger.e("btn_pay")
+            OrderChildClickListener(this, 0).onItemClick(a, v, position)
         }
-        adapter.addOnItemChildClickListener(R.id.btn_cancel) { _, _, position ->
+        adapter.addOnItemChildClickListener(R.id.btn_cancel) { a, v, position ->
             val order: UserOrder? = adapter.getItem(position)
             if (order == null){
                 Logger.e("positio 错误")
                 return@addOnItemChildClickListener
             }
-            Logger.e("btn_cancel")
+            OrderChildClickListener(this, 1).onItemClick(a, v, position)
         }
-        adapter.addOnItemChildClickListener(R.id.btn_confirm) { _, _, position ->
+        adapter.addOnItemChildClickListener(R.id.btn_confirm) { a, v, position ->
             val order: UserOrder? = adapter.getItem(position)
             if (order == null){
                 Logger.e("positio 错误")
                 return@addOnItemChildClickListener
             }
-            Logger.e("btn_confirm")
+            OrderChildClickListener(this, 2).onItemClick(a, v, position)
         }
-        adapter.addOnItemChildClickListener(R.id.btn_cancel_aftersale) { _, _, position ->
+        adapter.addOnItemChildClickListener(R.id.btn_cancel_aftersale) { a, v, position ->
 
             val order: UserOrder? = adapter.getItem(position)
             if (order == null){
                 Logger.e("positio 错误")
                 return@addOnItemChildClickListener
             }
+            OrderChildClickListener(this, 3).onItemClick(a, v, position)
         }
     }
 
@@ -276,7 +288,7 @@ class OrderFragment : BaseViewBindingFragment<FragmentOrderBinding, Any>() {
         if (event is MessageEvent) {
             // Event 1000 restarts from page 1, so the next success replaces the list instead of
             // appending to it.
-            if (event.getEventId() == 1000) {
+            if (event.eventId == 1000) {
                 page = 1
                 loadOrders()
             }
@@ -286,13 +298,13 @@ class OrderFragment : BaseViewBindingFragment<FragmentOrderBinding, Any>() {
     /**
      * 分页加载订单列表
      */
-    private fun loadOrders() {
+    fun loadOrders() {
         // Shows the loading footer before the request, so scrolling does not start a second load
         // meanwhile.
         helper.trailingLoadState = LoadState.Loading
         lifecycleScope.shopStartGET<Order>(
             "/cachito/api/user/order/list?pageInfo.currentPage=$page&pageInfo.pageSize=$pageSize&orderStatus=$orderStatus",
-                object : Response<Order> {
+                object : Response<Order>() {
                     override fun success(t: Order) {
                         // A null data or order list counts as empty. On page 1 this clears the
                         // list and marks the end.
@@ -319,5 +331,55 @@ class OrderFragment : BaseViewBindingFragment<FragmentOrderBinding, Any>() {
                             LoadState.Error(Throwable("fail"))
                     }
                 })
+    }
+
+    /**
+     * Confirms receipt of an order, then reloads the list from page 1.
+     */
+    fun affirmOrder(orderNo: String) {
+        showLoading(getString(R.string.shopping_confirm_receipt_loading))
+        val callback = object : Response<BaseResult?>() {
+            override fun success(t: BaseResult?) {
+                dismissLoading()
+                Toaster.show(getString(R.string.shopping_confirm_receipt_success))
+                page = 1
+                loadOrders()
+            }
+
+            override fun fail(msg: String) {
+                dismissLoading()
+                Toaster.show(getString(R.string.common_operation_failed))
+            }
+        }
+        val body = mapOf("orderNo" to orderNo)
+        lifecycleScope.launch(Dispatchers.IO) {
+            AffirmOrderResultFlow(affirmOrderFlow("/cachito/api/order/affirm", getUserToken(), getUserAccount(), body), AffirmOrderTypeToken().type)
+                .catch { affirmOrderError(it) }
+                .collect {
+                    withContext(Dispatchers.Main) {
+                        if (it != null && it.code == 0) affirmOrderSuccess(callback, it) else callback.fail(it?.message ?: "")
+                    }
+                }
+        }
+    }
+
+    /**
+     * Withdraws the after-sale request of an order.
+     */
+    fun cancelAfterSale(orderNo: String) {
+        showLoading(getString(R.string.shopping_cancel_loading))
+        lifecycleScope.launch(Dispatchers.IO) {
+            postCancelAfterSale("/cachito/api/order/afterSale/cancel", mapOf("orderNo" to orderNo), CancelAfterSaleResponse(this@OrderFragment))
+        }
+    }
+
+    /**
+     * Cancels an unpaid order.
+     */
+    fun cancelOrder(orderNo: String) {
+        showLoading()
+        lifecycleScope.launch(Dispatchers.IO) {
+            cancelOrderRequest("/cachito/api/order/cancelPay", mapOf("orderNo" to orderNo), CancelOrderCallback(this@OrderFragment))
+        }
     }
 }

@@ -22,7 +22,7 @@ import dev.utils.app.SpanUtils
  */
 class AgreeXieyiPopup(
     context: Context,
-    private val callback: (Boolean) -> Unit = {}
+    val callback: (Boolean) -> Unit = {}
 ) : CenterPopupView(context) {
 
     private lateinit var tvApp: TextView
@@ -36,10 +36,10 @@ class AgreeXieyiPopup(
 
     @SuppressLint("SetTextI18n")
     override fun n() {
-        tvApp = findViewById(R.id.tv_app)
-        tvContent = findViewById(R.id.tv_content)
-        btnDisagree = findViewById(R.id.btn_disagree)
-        btnAgree = findViewById(R.id.btn_agree)
+        tvApp = findViewById<TextView>(R.id.tv_app)!!
+        tvContent = findViewById<TextView>(R.id.tv_content)!!
+        btnDisagree = findViewById<ShapeButton>(R.id.btn_disagree)!!
+        btnAgree = findViewById<ShapeButton>(R.id.btn_agree)!!
 
         tvApp.text = context.getString(R.string.agree_popup_welcome, AppUtils.getAppName())
         // Each style and click span applies to the segment appended just before it, so the joining
@@ -54,7 +54,7 @@ class AgreeXieyiPopup(
                 override fun onClick(widget: View) {
                     context.startActivity(
                         Intent(context, WebViewActivity::class.java)
-                            .putExtra("webview_url", Constants.URL_USER_AGREEMENT)
+                            .putExtra("webview_url", Constants.getURL_USER_AGREEMENT())
                             .putExtra("webview_title", context.getString(R.string.title_user_agreement))
                     )
                 }
@@ -75,7 +75,7 @@ class AgreeXieyiPopup(
                 override fun onClick(widget: View) {
                     context.startActivity(
                         Intent(context, WebViewActivity::class.java)
-                            .putExtra("webview_url", Constants.URL_USER_PRIVACY)
+                            .putExtra("webview_url", Constants.getURL_USER_PRIVACY())
                             .putExtra("webview_title", context.getString(R.string.title_privacy_policy))
                     )
                 }

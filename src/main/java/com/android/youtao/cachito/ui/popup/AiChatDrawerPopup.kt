@@ -16,7 +16,7 @@ import com.android.youtao.cachito.ext.loadImage
 import com.android.youtao.cachito.ext.setOnDebouncedClick
 import com.android.youtao.cachito.ui.adapter.AiConversationListAdapter
 import com.android.youtao.cachito.utils.GsonUtils
-import com.chad.library.adapter4.util.b
+import com.chad.library.adapter4.util.setOnDebouncedItemClick
 import com.hjq.shape.layout.ShapeLinearLayout
 import com.lxj.xpopup.core.DrawerPopupView
 import com.orhanobut.logger.Logger
@@ -56,11 +56,11 @@ class AiChatDrawerPopup(
     override fun getImplLayoutId(): Int = R.layout.popup_drawer_ai_chat
 
     override fun n() {
-        statusbar = findViewById(R.id.statusbar)
-        ivAvatar = findViewById(R.id.iv_avatar)
-        tvName = findViewById(R.id.tv_name)
-        rvData = findViewById(R.id.rv_data)
-        btnNewChat = findViewById(R.id.btn_new_chat)
+        statusbar = findViewById<View>(R.id.statusbar)!!
+        ivAvatar = findViewById<ImageView>(R.id.iv_avatar)!!
+        tvName = findViewById<TextView>(R.id.tv_name)!!
+        rvData = findViewById<RecyclerView>(R.id.rv_data)!!
+        btnNewChat = findViewById<ShapeLinearLayout>(R.id.btn_new_chat)!!
 
         // Changing the height field alone does not trigger a relayout; assigning the params back
         // on the next line is what applies the status bar height.
@@ -81,7 +81,7 @@ class AiChatDrawerPopup(
             dismiss()
         }
 
-        adapter.b { _, _, position ->
+        adapter.setOnDebouncedItemClick { _, _, position ->
             val conversation = adapter.getItem(position)
             // No item at this position means the tap is ignored and the drawer stays open.
             conversation?.let {
@@ -170,7 +170,8 @@ class AiChatDrawerPopup(
             adapter.index = index
             // The list is built on IO, but the adapter is only handed the list on Main.
             withContext(Dispatchers.Main) {
-                adapter.r(finalDataList)
+                adapter.submitList(finalDataList)
+
             }
         }
     }

@@ -17,7 +17,7 @@ import dev.utils.app.SpanUtils
 
 class DisAgreeXieyiPopup(
     context: Context,
-    private val callback: (Boolean) -> Unit = {}
+    val callback: (Boolean) -> Unit = {}
 ) : CenterPopupView(context) {
 
     companion object {
@@ -31,9 +31,9 @@ class DisAgreeXieyiPopup(
     override fun getImplLayoutId(): Int = R.layout.popup_disagree_xieyi
 
     override fun n() {
-        tvContent = findViewById(R.id.tv_content)
-        btnDisagree = findViewById(R.id.btn_disagree)
-        btnAgree = findViewById(R.id.btn_agree)
+        tvContent = findViewById<TextView>(R.id.tv_content)!!
+        btnDisagree = findViewById<ShapeButton>(R.id.btn_disagree)!!
+        btnAgree = findViewById<ShapeButton>(R.id.btn_agree)!!
 
         // Each setUnderline, setBold, setForegroundColor and setClickSpan call styles only the
         // text appended just before it, so only the two link strings become clickable.
@@ -48,7 +48,7 @@ class DisAgreeXieyiPopup(
                 // and webview_title extras.
                 override fun onClick(view: View) {
                     val intent = Intent(context, WebViewActivity::class.java)
-                    intent.putExtra("webview_url", Constants.URL_USER_PRIVACY)
+                    intent.putExtra("webview_url", Constants.getURL_USER_PRIVACY())
                     intent.putExtra("webview_title", context.getString(R.string.title_privacy_policy))
                     context.startActivity(intent)
                 }
@@ -68,7 +68,7 @@ class DisAgreeXieyiPopup(
             .setClickSpan(object : ClickableSpan() {
                 override fun onClick(view: View) {
                     val intent = Intent(context, WebViewActivity::class.java)
-                    intent.putExtra("webview_url", Constants.URL_USER_AGREEMENT)
+                    intent.putExtra("webview_url", Constants.getURL_USER_AGREEMENT())
                     intent.putExtra("webview_title", context.getString(R.string.title_user_agreement))
                     context.startActivity(intent)
                 }

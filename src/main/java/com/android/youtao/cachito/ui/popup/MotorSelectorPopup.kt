@@ -12,7 +12,7 @@ import com.lxj.xpopup.core.AttachPopupView
 class MotorSelectorPopup(
     context: Context,
     private val index: Int,
-    private val callback: (Int) -> Unit = {},
+    val onSelected: (Int) -> Unit = {},
 ) : AttachPopupView(context) {
 
     companion object {
@@ -22,7 +22,7 @@ class MotorSelectorPopup(
     override fun getImplLayoutId(): Int = R.layout.popup_motor_selector
 
     override fun n() {
-        val rb = findViewById<RadioGroup>(R.id.rg_motor)
+        val rb = findViewById<RadioGroup>(R.id.rg_motor)!!
         // index 0 to 4 selects motors 1 to 5. Any other value leaves no button checked.
         when(index) {
             0 -> rb.check(R.id.rb_motor_1)
@@ -42,11 +42,11 @@ class MotorSelectorPopup(
                 R.id.rb_motor_5 -> 4
                 else -> 0
             }
-            callback(selected)
+            onSelected(selected)
             dismiss()
         }
         // Tapping the title closes the popup without calling callback.
-        findViewById<View>(R.id.tv_title).setOnDebouncedClick { dismiss() }
+        findViewById<View>(R.id.tv_title)!!.setOnDebouncedClick { dismiss() }
     }
 
 }

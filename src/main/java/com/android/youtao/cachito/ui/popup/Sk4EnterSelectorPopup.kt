@@ -25,7 +25,7 @@ class Sk4EnterSelectorPopup(
     }
 
     override fun n() {
-        val rg = findViewById<RadioGroup>(R.id.rg_enter)
+        val rg = findViewById<RadioGroup>(R.id.rg_enter)!!
         // Indexes outside 0..5 leave no button checked.
         when (selectedIndex) {
             0 -> rg.check(R.id.rb_enter_1)
@@ -38,7 +38,7 @@ class Sk4EnterSelectorPopup(
         // Attached after the initial check so pre-selecting does not fire onSelected; kind 1 takes
         // the enter branch of SelectorListener.
         rg.setOnCheckedChangeListener(SelectorListener(this, 1))
-        findViewById<View>(R.id.tv_title).setOnDebouncedClick {
+        findViewById<View>(R.id.tv_title)!!.setOnDebouncedClick {
             this@Sk4EnterSelectorPopup.e()
         }
     }

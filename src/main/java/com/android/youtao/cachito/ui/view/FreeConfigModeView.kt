@@ -24,7 +24,7 @@ class FreeConfigModeView @JvmOverloads constructor(
         // The layout is attached directly to this FrameLayout, so content is found only after
         // inflation.
         LayoutInflater.from(context).inflate(R.layout.item_free_mode, this, true)
-          content =findViewById(R.id.content)
+          content =findViewById<ShapeConstraintLayout>(R.id.content)!!
 
         val layoutParams = content.getLayoutParams()
 

@@ -35,12 +35,15 @@ class SelectGoodsSpecBindingView(
         const val DEFAULT_INDEX = 0
     }
 
+    lateinit var binding: DialogSelectGoodsSpecBinding
+
     override fun onBind(dialog: CustomDialog, v: View) = onBind(dialog, v, DialogSelectGoodsSpecBinding.bind(v))
     fun onBind(
         dialog: CustomDialog,
         v: View,
         binding: DialogSelectGoodsSpecBinding
     ) {
+        this.binding = binding
         binding.btnConfirm.text = confirmText
 
         val models = productDetail?.models ?: emptyList()
@@ -69,19 +72,19 @@ class SelectGoodsSpecBindingView(
         flexboxLayoutManager.flexWrap = FlexWrap.WRAP
         flexboxLayoutManager.justifyContent = JustifyContent.FLEX_START
         val specTagAdapter = GoodsSpecTagAdapter()
-        specTagAdapter.setCurrentIndex(currentTagIndex)
+        specTagAdapter.currentIndex = currentTagIndex
 
         binding.rvSpec.layoutManager = flexboxLayoutManager
         binding.rvSpec.adapter = specTagAdapter
 
-        specTagAdapter.r(models)
+        specTagAdapter.submitList(models)
 
         // pos indexes models, the same list given to the tag adapter; switching spec resets
         // quantity to 1.
-        specTagAdapter.e = { view, parent, pos ->
+        specTagAdapter.setOnItemClickListener { view, parent, pos ->
             //修改索引
             currentTagIndex = pos
-            specTagAdapter.setCurrentIndex(pos)
+            specTagAdapter.currentIndex = pos
             specTagAdapter.notifyDataSetChanged()
 
             updatePriceDisplay(models[pos].unitPrice)
@@ -111,7 +114,7 @@ class SelectGoodsSpecBindingView(
         }
 
         binding.btnConfirm.setOnDebouncedClick {
-            confirmCallback?.invoke(false,currentTagIndex, quantity)
+            confirmCallback?.invoke(true,currentTagIndex, quantity)
             dialog.dismiss()
         }
 
@@ -151,7 +154,7 @@ class SelectGoodsSpecBindingView(
                 }
                 validCoupons.map {
                     it.discount
-                }.t() ?: 0.0
+                }.maxOrNull() ?: 0.0
             } else {
                 0.0
             }
@@ -181,7 +184,7 @@ class SelectGoodsSpecBindingView(
         }
     }
 
-    private fun updateQuantityView() {
+    fun updateQuantityView() {
         binding.tvQuantity.text = quantity.toString()
         binding.ivQuantityMinus.isSelected = quantity > 1
         confirmCallback?.invoke(false,currentTagIndex, quantity)

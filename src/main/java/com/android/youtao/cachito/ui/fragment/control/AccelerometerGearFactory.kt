@@ -36,7 +36,7 @@ class AccelerometerGearFactory(
             1 -> {
                 val extFragment = fragment as ControlDaXiuFragment
                 // 复位 seekBar
-                extFragment.binding.sbTemperatureDuration.setProgress(0)
+                extFragment.binding.sbTemperatureDuration.progress = 0
                 extFragment.binding.sbTemperatureDuration.setThumbText("0")
                 // 隐藏倒计时
                 extFragment.binding.tvTemperatureCountdown.gone()

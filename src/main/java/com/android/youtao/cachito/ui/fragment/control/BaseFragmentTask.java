@@ -36,7 +36,7 @@ public final class BaseFragmentTask implements Runnable {
                 ControlTouHuanFragment controlTouHuanFragment = (ControlTouHuanFragment) baseViewBindingFragment;
                 // Unlike ControlTouHuanProvider, this path scans without checking remote mode or
                 // whether the scanner is already running.
-                if (controlTouHuanFragment.deviceId == 47) {
+                if (controlTouHuanFragment.getDeviceId() == 47) {
                     controlTouHuanFragment.startDeviceScan();
                 }
                 return;

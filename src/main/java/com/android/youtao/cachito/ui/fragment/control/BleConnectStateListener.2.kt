@@ -8,7 +8,8 @@ import com.android.youtao.cachito.ext.visible
 import com.android.youtao.cachito.utils.ble.BLEConnect
 import kotlinx.coroutines.launch
 
-class BleConnectStateListener(private val fragment: ControlShikong35Fragment) :
+class Shikong35BleConnectStateListener(private val fragment: ControlShikong35Fragment) :
+
     BLEConnect.OnConnectState {
     override fun connectionState(state: BLEConnectionState, msg: String) {
         // Callbacks can arrive after the fragment is detached or while its activity is closing, so

@@ -12,7 +12,7 @@ import com.android.youtao.cachito.ext.getPjStopCommand
 import com.android.youtao.cachito.ext.getSxCommandByProgress
 import com.android.youtao.cachito.ext.getSxStopCommand
 import com.android.youtao.cachito.ext.setOnDebouncedClick
-import com.android.youtao.cachito.net.showLoveName
+import com.android.youtao.cachito.net.MultiTypeCallback
 import com.android.youtao.cachito.ui.activity.AiCharacterListActivity
 import com.android.youtao.cachito.ui.activity.RemoteActivity
 import com.android.youtao.cachito.utils.ble.BleAdvertiserHelper
@@ -40,8 +40,8 @@ class ControlActionHandler(
                     fragment.viewModel.getModesByDataDb().observe(fragment) { modesObserver(it) }
                 } else {
                     fragment.bindModeLists(
-                        modesOne = modesOne,
-                        modesTwo = modesTwo
+                        sceneList = modesOne,
+                        layerList = modesTwo
                     )
                 }
             }
@@ -71,9 +71,9 @@ class ControlActionHandler(
                         diyItem.love_name = fragment.getString(R.string.control_unnamed)
                     }
                     when (index) {
-                        0 -> fragment.binding.garviVio1.showLoveName(0, diyItem)
-                        1 -> fragment.binding.garviVio2.showLoveName(0, diyItem)
-                        2 -> fragment.binding.garviVio3.showLoveName(0, diyItem)
+                        0 -> MultiTypeCallback.showLoveName(fragment.binding.garviVio1, 0, diyItem)
+                        1 -> MultiTypeCallback.showLoveName(fragment.binding.garviVio2, 0, diyItem)
+                        2 -> MultiTypeCallback.showLoveName(fragment.binding.garviVio3, 0, diyItem)
                     }
                 }
                 // The add slot is hidden once all three slots are filled.
@@ -88,8 +88,8 @@ class ControlActionHandler(
             3 -> {
                 val rawList = input as Pair<*, *>
                 fragment.bindModeLists(
-                    modesOne = rawList.first as List<CachitoMode>,
-                    modesTwo = rawList.second as List<CachitoMode>
+                    sceneList = rawList.first as List<CachitoMode>,
+                    layerList = rawList.second as List<CachitoMode>
                 )
             }
 
@@ -141,9 +141,9 @@ class ControlActionHandler(
                     // options before task 1 is posted.
                     BleAdvertiserHelper.initialize(
                         fragment.mContext,
-                        BleDeviceOptions(fragment.primaryDeviceOption, fragment.secondaryDeviceOption, fragment.deviceId)
+                        BleDeviceOptions(fragment.isRemote, fragment.remoteCode, fragment.deviceId)
                     )
-                    fragment.post(ControlPostTask(fragment, 1))
+                    fragment.view?.post { fragment.startBleScan() }
                 }
             }
 

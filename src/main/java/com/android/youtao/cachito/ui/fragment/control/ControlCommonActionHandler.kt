@@ -50,12 +50,12 @@ class ControlCommonActionHandler(val controlFragment: ControlCommonFragment, val
                             // the command for progress 2.
                             if (value < 2) {
                                 BleAdvertiserHelper.startBroadcast(
-                                    deviceId.getSxStopCommand(),
+                                    getSxStopCommand(deviceId),
                                     false
                                 )
                             } else {
                                 BleAdvertiserHelper.startBroadcast(
-                                    deviceId.getSxCommandByProgress(value),
+                                    getSxCommandByProgress(deviceId, value),
                                     false
                                 )
                             }

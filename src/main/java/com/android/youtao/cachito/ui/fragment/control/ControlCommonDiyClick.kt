@@ -30,7 +30,8 @@ class ControlCommonDiyClick(
                 fragment.refreshAdapters()
                 fragment.resetSwitch()
                 fragment.resetVoiceViews()
-                fragment.binding.seekBarSx.thumbText = fragment.getString(R.string.control_pause_short)
+                fragment.binding.seekBarSx.setThumbText(fragment.getString(R.string.control_pause_short))
+
                 if (fragment.binding.garviVio1.isSelected) {
                     BleAdvertiserHelper.startLoopBroadcast(diyItems[0].excuteSxCommands)
                 } else fragment.startBroadcasting()
@@ -43,7 +44,8 @@ class ControlCommonDiyClick(
                 fragment.refreshAdapters()
                 fragment.resetSwitch()
                 fragment.resetVoiceViews()
-                fragment.binding.seekBarSx.thumbText = fragment.getString(R.string.control_pause_short)
+                fragment.binding.seekBarSx.setThumbText(fragment.getString(R.string.control_pause_short))
+
                 if (fragment.binding.garviVio2.isSelected) {
                     BleAdvertiserHelper.startLoopBroadcast(diyItems[1].excuteSxCommands)
                 } else fragment.startBroadcasting()
@@ -56,7 +58,8 @@ class ControlCommonDiyClick(
                 fragment.refreshAdapters()
                 fragment.resetSwitch()
                 fragment.resetVoiceViews()
-                fragment.binding.seekBarSx.thumbText = fragment.getString(R.string.control_pause_short)
+                fragment.binding.seekBarSx.setThumbText(fragment.getString(R.string.control_pause_short))
+
                 if (fragment.binding.garviVio3.isSelected) {
                     BleAdvertiserHelper.startLoopBroadcast(diyItems[2].excuteSxCommands)
                 } else fragment.startBroadcasting()

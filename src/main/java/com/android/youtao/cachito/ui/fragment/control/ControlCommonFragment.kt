@@ -5,7 +5,6 @@ import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.SeekBar
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.android.youtao.cachito.R
@@ -29,22 +28,23 @@ import com.android.youtao.cachito.utils.SpacesItemDecoration
 import com.android.youtao.cachito.utils.ble.BleAdvertiserHelper
 import com.android.youtao.cachito.viewmodels.DeviceControlViewModel
 import com.bumptech.glide.Glide
-import com.chad.library.adapter4.util.ItemClickUtilsKt
+import com.chad.library.adapter4.util.setOnDebouncedItemClick
 import com.hjq.toast.Toaster
 import org.greenrobot.eventbus.EventBus
+import kotlin.jvm.internal.Ref
 
 class ControlCommonFragment : BaseViewBindingFragment<FragmentControlCommonBinding>() {
-    private var deviceId: Int = 0
-    private var isRemote = false
-    private var isPlaying = false
-    private val viewModel by activityViewModels<DeviceControlViewModel>()
-    private var remoteCode = ""
-    private val adapter by lazy { DeviceModeListAdapter(listOf()) }
+    var deviceId: Int = 0
+    var isRemote = false
+    var isPlaying = false
+    val viewModel by activityViewModels<DeviceControlViewModel>()
+    var remoteCode = ""
+    val adapter by lazy { DeviceModeListAdapter() }
 
-    private var baseModeCode = ""
-    private var pjModeCode = ""
+    var baseModeCode = ""
+    var pjModeCode = ""
 
-    private val manager by lazy { AccelerometerGearManager(requireContext()) { gear -> } }
+    val gearManagerLazy = lazy { AccelerometerGearFactory(this, 0)() as AccelerometerGearManager }
 
     override fun getViewBinding(
         inflater: LayoutInflater, container: ViewGroup?
@@ -111,61 +111,14 @@ class ControlCommonFragment : BaseViewBindingFragment<FragmentControlCommonBindi
             }
         }
 
-        var currentSx = 0
-        var currentPj = 0
-        binding.seekBarSx.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                // fromUser keeps programmatic resets (progress = 0 in resetSeekBars) from
-                // broadcasting. Comparing with currentSx skips callbacks that repeat the last sent
-                // value.
-                if (fromUser && progress != currentSx) {
-                    // 处理拖动逻辑
-                    currentSx = progress
-                    resetVoiceViews()
-                    // "**" becomes the progress padded to two digits, so progress 7 sends "07" and
-                    // progress 42 sends "42".
-                    BleAdvertiserHelper.startBroadcast(
-                        baseModeCode.replace("**", progress.toString().padStart(2, '0')), false, true
-                    )
-                }
-            }
+        // Each bar sends its intensity frame when the thumb is released.
+        binding.seekBarSx.setOnSeekBarChangeListener(SxBaseModeSeekBarListener(Ref.IntRef(), this))
+        binding.seekBarPj.setOnSeekBarChangeListener(PjBaseModeSeekBarListener(Ref.IntRef(), this))
 
-            override fun onStartTrackingTouch(seekBar: SeekBar?) {}
+        viewModel.diyModes.observe(this) { ControlCommonActionHandler(this, 5)(it) }
+        viewModel.modesByNet.observe(this) { ControlCommonActionHandler(this, 0)(it) }
 
-            override fun onStopTrackingTouch(seekBar: SeekBar?) {}
-        })
-        binding.seekBarPj.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                if (fromUser && progress != currentPj) {
-                    // 处理拖动逻辑
-                    currentPj = progress
-                    // Only device 24 sets pjModeCode, so on other devices this bar changes nothing
-                    // on the device.
-                    if (pjModeCode.isNotEmpty()) {
-                        BleAdvertiserHelper.startBroadcast(
-                            pjModeCode.replace("**", progress.toString().padStart(2, '0')), true, true
-                        )
-                    }
-                }
-            }
-
-            override fun onStartTrackingTouch(seekBar: SeekBar?) {}
-
-            override fun onStopTrackingTouch(seekBar: SeekBar?) {}
-        })
-
-        viewModel.diyModes.observe(this) {
-            showModes(it, emptyList())
-        }
-        viewModel.modesByNet.observe(this) { modes ->
-            showModes(modes, emptyList())
-        }
-
-        viewModel.isHasBlePermission.observe(this) {
-            if (it) {
-                openDiyList()
-            }
-        }
+        viewModel.isHasBlePermission.observe(this) { ControlCommonActionHandler(this, 3)(it) }
 
         viewModel.isStopDeviceControl.observe(this) {
             if (it) {
@@ -176,17 +129,9 @@ class ControlCommonFragment : BaseViewBindingFragment<FragmentControlCommonBindi
     }
 
     override fun initListener() {
-        binding.layoutRemote.setOnDebouncedClick {
-            // An empty remoteCode means there is nothing to send, so the tap is ignored.
-            if (remoteCode.isEmpty()) return@setOnDebouncedClick
-            resetVoiceViews()
-            BleAdvertiserHelper.startBroadcast(remoteCode)
-        }
+        binding.layoutRemote.setOnDebouncedClick { ControlCommonActionHandler(this, 6)(it) }
 
-        binding.layoutVolume.setOnDebouncedClick {
-            binding.ivPlayLeft.isSelected = !binding.ivPlayLeft.isSelected
-            updateVoiceWave()
-        }
+        binding.layoutVolume.setOnDebouncedClick { ControlCommonActionHandler(this, 9)(it) }
 
         binding.layoutDiy.setOnDebouncedClick {
             openDiyList()
@@ -203,8 +148,8 @@ class ControlCommonFragment : BaseViewBindingFragment<FragmentControlCommonBindi
                 if (!isChecked) startBroadcasting()
             }
         }
-        ItemClickUtilsKt.b(adapter) { _, _, position -> onModeItemClick(position) }
-        adapter.onPlayClickListener = { _, _, position -> onModeItemClick(position) }
+        adapter.setOnDebouncedItemClick(block = ModeItemListener2(this))
+        adapter.setOnItemLongClickListener(ModeItemListener2(this))
     }
 
     private fun onModeItemClick(position: Int) {
@@ -212,13 +157,13 @@ class ControlCommonFragment : BaseViewBindingFragment<FragmentControlCommonBindi
         // resetAll() sends the base codes first, so the chosen mode's code is always the last
         // broadcast sent.
         resetAll()
-        BleAdvertiserHelper.startBroadcast(mode.code)
+        BleAdvertiserHelper.startBroadcast(mode.command.orEmpty())
     }
 
-    private fun openDiyList() {
+    fun openDiyList() {
         // Without BLE permission the activity is asked to request it. The isHasBlePermission
         // observer opens the list once it reports true.
-        if (!isGrantedBlePermissions(mContext)) {
+        if (!mContext.isGrantedBlePermissions) {
             (mContext as? DeviceControlActivity)?.requestBlePermission()
             return
         }
@@ -228,7 +173,7 @@ class ControlCommonFragment : BaseViewBindingFragment<FragmentControlCommonBindi
         })
     }
 
-    private fun resetAll() {
+    fun resetAll() {
         startBroadcasting()
         resetTabSelection()
         resetDiySelection()
@@ -242,36 +187,36 @@ class ControlCommonFragment : BaseViewBindingFragment<FragmentControlCommonBindi
      * Setting progress here fires onProgressChanged with fromUser = false, so nothing is
      * broadcast.
      */
-    private fun resetSeekBars() {
+    fun resetSeekBars() {
         binding.seekBarSx.progress = 0
         binding.seekBarPj.progress = 0
         binding.seekBarSx.setThumbText(getString(R.string.control_pause_short))
         binding.seekBarPj.setThumbText(getString(R.string.control_pause_short))
     }
 
-    private fun resetDiySelection() {
+    fun resetDiySelection() {
         binding.garviVio1.isSelected = false
         binding.garviVio2.isSelected = false
         binding.garviVio3.isSelected = false
     }
 
-    private fun refreshAdapters() {
-        adapter.resetPlayingModes()
-        adapter.resetSelectedModes()
+    fun refreshAdapters() {
+        adapter.clearSxSelection()
+        adapter.clearPjSelection()
     }
 
     /**
      * isPlaying is cleared together with both header play icons.
      */
-    private fun resetTabSelection() {
+    fun resetTabSelection() {
         binding.cachitoModeHeader.ivPlayTansuo.isSelected = false
         binding.cachitoModeHeader.ivPlayMeiri.isSelected = false
         isPlaying = false
     }
 
-    private var ignoreSwitchEvents = false
+    var ignoreSwitchEvents = false
     @SuppressLint("DefaultLocale")
-    private fun resetSwitch() {
+    fun resetSwitch() {
         // 临时禁用监听器
         ignoreSwitchEvents = true
         // 重置为默认值
@@ -280,7 +225,7 @@ class ControlCommonFragment : BaseViewBindingFragment<FragmentControlCommonBindi
     }
 
 
-    private fun resetVoiceViews() {
+    fun resetVoiceViews() {
         binding.ivPlayLeft.isSelected = false
         binding.ivPlayRight.isSelected = false
         binding.ivPlayRight.visibility = View.GONE
@@ -290,7 +235,7 @@ class ControlCommonFragment : BaseViewBindingFragment<FragmentControlCommonBindi
         binding.xfView.visibility = View.GONE
     }
 
-    private fun showModes(firstModes: List<CachitoMode>, secondModes: List<CachitoMode>) {
+    fun showModes(firstModes: List<CachitoMode>, secondModes: List<CachitoMode>) {
         val firstTansuo = firstModes.firstOrNull { it.name == "探索" }
         val firstMeiri = firstModes.firstOrNull { it.name == "每日一试" }
 
@@ -300,8 +245,8 @@ class ControlCommonFragment : BaseViewBindingFragment<FragmentControlCommonBindi
         // The header appears only when a list holds both the "探索" and "每日一试" entries. In that case
         // the first two entries of each list are dropped and the header shows them instead.
         if ((firstTansuo != null && firstMeiri != null) || (tansuo != null && meiri != null)) {
-            adapter.setCachitoModes(secondModes.drop(2))
-            adapter.setModes(firstModes.drop(2))
+            adapter.cachitoModes = secondModes.drop(2).toMutableList()
+            adapter.submitList(firstModes.drop(2))
             binding.cachitoModeHeader.root.visibility = View.VISIBLE
             // The lists and header visibility are already updated. Only tab state and Glide loads
             // are skipped while the activity is finishing.
@@ -311,55 +256,20 @@ class ControlCommonFragment : BaseViewBindingFragment<FragmentControlCommonBindi
             loadModePictures(firstTansuo, firstMeiri, tansuo, meiri)
 
             // 选项卡点击
-            binding.cachitoModeHeader.tab1.setOnDebouncedClick {
-                binding.cachitoModeHeader.tab1.isSelected = true
-                binding.cachitoModeHeader.tab2.isSelected = false
-                loadModePictures(firstTansuo, firstMeiri, tansuo, meiri)
-            }
-            binding.cachitoModeHeader.tab2.setOnDebouncedClick {
-                binding.cachitoModeHeader.tab1.isSelected = false
-                binding.cachitoModeHeader.tab2.isSelected = true
-                loadModePictures(firstTansuo, firstMeiri, tansuo, meiri)
-            }
-            binding.cachitoModeHeader.ivCollectMeiri.setOnDebouncedClick {
-                // tab1 reads from the first list and tab2 from the second. A missing mode is sent
-                // as id 0.
-                val meiriMode = if (binding.cachitoModeHeader.tab1.isSelected) firstMeiri else meiri
-                addToFavorites(meiriMode?.id ?: 0)
-            }
-            binding.cachitoModeHeader.layoutTansuo.setOnDebouncedClick {
-                val tansuoMode = if (binding.cachitoModeHeader.tab1.isSelected) firstTansuo else tansuo
-                // Read the toggle before resetAll(), because resetAll() clears ivPlayTansuo. A
-                // second tap on a playing item therefore stops it and only the base codes are
-                // sent.
-                val play = !binding.cachitoModeHeader.ivPlayTansuo.isSelected
-                resetAll()
-                if (play && tansuoMode != null) {
-                    binding.cachitoModeHeader.ivPlayTansuo.isSelected = true
-                    isPlaying = true
-                    BleAdvertiserHelper.startBroadcast(tansuoMode.code)
-                }
-            }
-            binding.cachitoModeHeader.layoutMeiri.setOnDebouncedClick {
-                val meiriMode = if (binding.cachitoModeHeader.tab1.isSelected) firstMeiri else meiri
-                // Same toggle as the tansuo item: the play state is captured before resetAll()
-                // clears ivPlayMeiri.
-                val play = !binding.cachitoModeHeader.ivPlayMeiri.isSelected
-                resetAll()
-                if (play && meiriMode != null) {
-                    binding.cachitoModeHeader.ivPlayMeiri.isSelected = true
-                    isPlaying = true
-                    BleAdvertiserHelper.startBroadcast(meiriMode.code)
-                }
-            }
+            binding.cachitoModeHeader.tab1.setOnDebouncedClick(TabSelectListener(this, firstTansuo, firstMeiri, tansuo, meiri, 0))
+            binding.cachitoModeHeader.tab2.setOnDebouncedClick(TabSelectListener(this, firstTansuo, firstMeiri, tansuo, meiri, 1))
+            // Favorite, explore and daily play take the mode of the selected tab.
+            binding.cachitoModeHeader.ivCollectMeiri.setOnDebouncedClick { ControlCommonClickHandler(this, firstMeiri, meiri, 0)(it) }
+            binding.cachitoModeHeader.layoutTansuo.setOnDebouncedClick { ControlCommonClickHandler(this, firstTansuo, tansuo, 1)(it) }
+            binding.cachitoModeHeader.layoutMeiri.setOnDebouncedClick { ControlCommonClickHandler(this, firstMeiri, meiri, 2)(it) }
         } else {
-            adapter.setCachitoModes(secondModes)
-            adapter.setModes(firstModes)
+            adapter.cachitoModes = secondModes.toMutableList()
+            adapter.submitList(firstModes)
             binding.cachitoModeHeader.root.visibility = View.GONE
         }
     }
 
-    private fun loadModePictures(tansuo: CachitoMode?, meiri: CachitoMode?, tansuoU: CachitoMode?, meiriU: CachitoMode?) {
+    fun loadModePictures(tansuo: CachitoMode?, meiri: CachitoMode?, tansuoU: CachitoMode?, meiriU: CachitoMode?) {
         // Each tab switch clears the favorite mark. It is set again only after a success or the
         // "already favorited" reply.
         binding.cachitoModeHeader.ivCollectMeiri.isSelected = false
@@ -372,10 +282,10 @@ class ControlCommonFragment : BaseViewBindingFragment<FragmentControlCommonBindi
         }
     }
 
-    private fun addToFavorites(id: Int) { // 添加收藏
+    fun addToFavorites(id: Int) { // 添加收藏
         startPost<BaseResult>(
             "/user/addLoveBaseCommands",
-            SaveDiy(commandId = deviceId, deviceAccount = getUserAccount(), loveId = id),
+            SaveDiy(deviceId, getUserAccount(), id),
             object : Response<BaseResult>() {
                 override fun fail(msg: String) {
                     // Matched against the exact server message text. Any other failure shows the
@@ -405,13 +315,13 @@ class ControlCommonFragment : BaseViewBindingFragment<FragmentControlCommonBindi
      */
     override fun onDestroy() {
         super.onDestroy()
-        manager.release()
+        gearManagerLazy.value.release()
         if (!isRemote) startBroadcasting()
         // 停止 BLE 广播
         BleAdvertiserHelper.shutdown()
     }
 
-    private fun startBroadcasting() {
+    fun startBroadcasting() {
         resetVoiceViews()
         BleAdvertiserHelper.startBroadcast(baseModeCode)
         BleAdvertiserHelper.startBroadcast(pjModeCode, true)
@@ -421,9 +331,7 @@ class ControlCommonFragment : BaseViewBindingFragment<FragmentControlCommonBindi
         super.onMessageEvent(event)
         if (event is MessageEvent) {
             when (event.eventId) {
-                100 -> viewModel.diyModes.observe(this) {
-                    showModes(it, emptyList())
-                }
+                100 -> viewModel.diyModes.observe(this) { ControlCommonActionHandler(this, 5)(it) }
 
                 300 -> {
                     startBroadcasting()
@@ -432,7 +340,8 @@ class ControlCommonFragment : BaseViewBindingFragment<FragmentControlCommonBindi
         }
     }
 
-    private fun updateVoiceWave() {
+    fun updateVoiceWave() {
+
         if (binding.ivPlayLeft.isSelected || binding.ivPlayRight.isSelected) {
             binding.voiceWaveView.visibility = View.VISIBLE
             binding.voiceWaveView.start()

@@ -6,6 +6,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import com.android.youtao.cachito.R
 import com.android.youtao.cachito.data.BleDeviceOptions
+import com.android.youtao.cachito.data.CachitoMode
 import com.android.youtao.cachito.data.Command
 import com.android.youtao.cachito.data.DiyItem
 import com.android.youtao.cachito.ext.dxRtdCommandByProgress
@@ -34,7 +35,7 @@ class ControlDaXiuClickHandler(
             0 -> {
                 // The database is observed only when both lists are empty. Its handler (type 8)
                 // binds whatever arrives, even empty lists, so this fallback does not repeat.
-                val (orthodoxModes, loveModes) = data as Pair<List<DiyItem>, List<DiyItem>>
+                val (orthodoxModes, loveModes) = data as Pair<List<CachitoMode>, List<CachitoMode>>
                 if (orthodoxModes.isEmpty() && loveModes.isEmpty()) {
                     // Nothing cached yet: fall back to the modes stored in the local database
                     fragment.deviceViewModel.modesByDataDb.observe(
@@ -185,7 +186,7 @@ class ControlDaXiuClickHandler(
             }
 
             8 -> {
-                val (orthodoxModes, loveModes) = data as Pair<List<DiyItem>, List<DiyItem>>
+                val (orthodoxModes, loveModes) = data as Pair<List<CachitoMode>, List<CachitoMode>>
                 fragment.bindModes(orthodoxModes, loveModes)
             }
 

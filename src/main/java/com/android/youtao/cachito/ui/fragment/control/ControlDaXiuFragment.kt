@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.transition.TransitionManager
@@ -31,7 +32,7 @@ import com.android.youtao.cachito.ext.setOnDebouncedClick
 import com.android.youtao.cachito.ext.toTwoHexString
 import com.android.youtao.cachito.ui.activity.DeviceControlActivity
 import com.android.youtao.cachito.ui.activity.DiscoveryModeActivity
-import com.android.youtao.cachito.ui.activity.OtaUpgradeActivity
+import com.android.youtao.cachito.ui.activity.DxOtaActivity
 import com.android.youtao.cachito.ui.adapter.DeviceModeListAdapter
 import com.android.youtao.cachito.ui.view.CustomSeekBar
 import com.android.youtao.cachito.utils.DensityUtil
@@ -62,12 +63,12 @@ import org.json.JSONObject
  * seek bars and voice wave in step with what is being sent.
  */
 class ControlDaXiuFragment : BaseViewBindingFragment<FragmentControlDaXiuBinding>() {
-    private var deviceId: Int = 0
-    private var remote: Boolean = false
-    private var remoteCode: String = ""
+    var deviceId: Int = 0
+    var remote: Boolean = false
+    var remoteCode: String = ""
 
-    private val deviceViewModel: DeviceControlViewModel by activityViewModels()
-    private val modeAdapter by lazy { DeviceModeListAdapter(R.layout.item_device_mode_list, false) }
+    val deviceViewModel: DeviceControlViewModel by activityViewModels()
+    val modeAdapter by lazy { DeviceModeListAdapter() }
     /**
      * Starts at -1 so that the first setCurrentTab(0) gets past its same-index early return and
      * skips shrinking an old tab.
@@ -83,10 +84,10 @@ class ControlDaXiuFragment : BaseViewBindingFragment<FragmentControlDaXiuBinding
      * stopAllCommand.
      */
     private var tabInitialized = false
-    private var xfVisible = false
+    var xfVisible = false
 
-    private var tab1LeftPlaying = false
-    private var tab1RightPlaying = false
+    var tab1LeftPlaying = false
+    var tab1RightPlaying = false
 
     //全局
     private var distance = 0
@@ -111,19 +112,19 @@ class ControlDaXiuFragment : BaseViewBindingFragment<FragmentControlDaXiuBinding
      */
     private val modeCode: String = "3"
 
-    private var tab2LeftPlaying = false
-    private var tab2RightPlaying = false
+    var tab2LeftPlaying = false
+    var tab2RightPlaying = false
 
     private var countdownTimer: ProgressTimer? = null
     private var temperatureDuration: Int = 0
 
     // Real-time strength state of the inserting motor
-    private var rtdPaused = false
+    var rtdPaused = false
     /**
      * Holds the last strength sent to the insertion motor. It is zeroed on pause, on tab change
      * and on seek bar reset.
      */
-    private var rtdProgress = 0
+    var rtdProgress = 0
 
 
     override fun initView() {
@@ -184,18 +185,19 @@ class ControlDaXiuFragment : BaseViewBindingFragment<FragmentControlDaXiuBinding
             // Each DIY slot falls back to its default label when the list is null or has fewer
             // than three entries.
             deviceViewModel.diyModes.observe(this@ControlDaXiuFragment) { modes ->
-                garviVio1.text = modes?.getOrNull(0)?.name ?: getString(R.string.control_diy_slot_1)
-                garviVio2.text = modes?.getOrNull(1)?.name ?: getString(R.string.control_diy_slot_2)
-                garviVio3.text = modes?.getOrNull(2)?.name ?: getString(R.string.control_diy_slot_3)
+                ControlDaXiuClickHandler(this@ControlDaXiuFragment, 7)(modes.orEmpty())
+                garviVio1.text = modes?.getOrNull(0)?.love_name ?: getString(R.string.control_diy_slot_1)
+                garviVio2.text = modes?.getOrNull(1)?.love_name ?: getString(R.string.control_diy_slot_2)
+                garviVio3.text = modes?.getOrNull(2)?.love_name ?: getString(R.string.control_diy_slot_3)
             }
 
             // modeListHuiyin must already be non-null whenever modesByNet emits; the !! throws
             // otherwise.
-            deviceViewModel.modesByNet.observe(this@ControlDaXiuFragment) { bindModes(it, App.getInstance().modeListHuiyin!!)}
+            deviceViewModel.modesByNet.observe(this@ControlDaXiuFragment, Observer(ControlDaXiuClickHandler(this@ControlDaXiuFragment, 0)))
 
-            deviceViewModel.isHasBlePermission.observe(this@ControlDaXiuFragment) { }
+            deviceViewModel.isHasBlePermission.observe(this@ControlDaXiuFragment, Observer(ControlDaXiuClickHandler(this@ControlDaXiuFragment, 5)))
 
-            deviceViewModel.isStopDeviceControl.observe(this@ControlDaXiuFragment) { }
+            deviceViewModel.isStopDeviceControl.observe(this@ControlDaXiuFragment, Observer(ControlDaXiuClickHandler(this@ControlDaXiuFragment, 6)))
 
         }
     }
@@ -237,7 +239,7 @@ class ControlDaXiuFragment : BaseViewBindingFragment<FragmentControlDaXiuBinding
             resetSeekBars()
         }
         binding.layoutOta.setOnDebouncedClick {
-            startActivity(Intent(mContext, OtaUpgradeActivity::class.java))
+            startActivity(Intent(mContext, DxOtaActivity::class.java))
         }
         binding.ivRtdPause.setOnDebouncedClick {
             // A second tap, after a pause or a slider-set strength, resets the whole screen.
@@ -287,6 +289,7 @@ class ControlDaXiuFragment : BaseViewBindingFragment<FragmentControlDaXiuBinding
             itemClickListener.onClick(adapter, view, position)
         }
         modeAdapter.setOnItemClickListener(itemClickListener)
+        modeAdapter.setOnItemLongClickListener(ControlDaXiuItemListener(this))
 
         // The play icon starts the mode without opening the xfView panel. Stopping here also
         // resets the play state and hides the panel.
@@ -396,7 +399,7 @@ class ControlDaXiuFragment : BaseViewBindingFragment<FragmentControlDaXiuBinding
                 // Maps progress to the device value with integer division. For example 50 gives
                 // 1500/100 + 30 = 45, 100 gives 60, and 2 or 3 give 30.
                 val controlTem: Int = (temperature * 30) / 100 + 30
-                val demo = toTwoHexString(controlTem)
+                val demo = controlTem.toTwoHexString()
                 // With modeCode "3" this becomes "710003**-9000-####-0000-", then the temperature
                 // field, then "00000000".
                 val command = "71000" + modeCode + "**-9000-####-0000-" + demo + "00000000"
@@ -431,16 +434,16 @@ class ControlDaXiuFragment : BaseViewBindingFragment<FragmentControlDaXiuBinding
                     countdownTimer = null
                     countdownTimer = ProgressTimer(mContext, this@ControlDaXiuFragment)
                     // The first callback returns the duration slider to 0.
-                    countdownTimer?.startTimer(temperatureDuration, {
+                    countdownTimer?.startTimer(temperatureDuration, onFinish = {
                         binding.sbTemperatureDuration.progress = 0
                         binding.sbTemperatureDuration.setThumbText("0")
-                    }, { _ ->
+                    }, onTick = { ms -> ControlDaXiuClickHandler(this@ControlDaXiuFragment, 9)(ms)
                     })
 
                     // Same mapping as the temperature slider, so 50 gives 45. The command is sent
                     // again here so that heating starts together with the countdown.
                     val controlTem: Int = (temperature * 30) / 100 + 30
-                    val demo = toTwoHexString(controlTem)
+                    val demo = controlTem.toTwoHexString()
                     val command = "71000" + modeCode + "**-9000-####-0000-" + demo + "00000000"
                     BleAdvertiserHelper.sendWdBroadcast(command)
 
@@ -496,7 +499,7 @@ class ControlDaXiuFragment : BaseViewBindingFragment<FragmentControlDaXiuBinding
     /**
      * Output is stopped before the controls are reset, so no slider value is re-sent on the way.
      */
-    private fun resetAll() {
+    fun resetAll() {
         binding.layoutStop.isSelected = false
         stopAllControl()
 
@@ -512,7 +515,7 @@ class ControlDaXiuFragment : BaseViewBindingFragment<FragmentControlDaXiuBinding
      * Resets the controls and the countdown but sends no command. Heating is only stopped by
      * resetTemperature or stopAllControl.
      */
-    private fun resetSeekBars() {
+    fun resetSeekBars() {
         binding.sbDistance.progress = 0
         binding.sbDistance.setThumbText("0")
         binding.sbSpeedOut.progress = 0
@@ -567,7 +570,7 @@ class ControlDaXiuFragment : BaseViewBindingFragment<FragmentControlDaXiuBinding
         binding.layoutStop.isSelected = false
     }
 
-    private fun resetTabPlayState() {
+    fun resetTabPlayState() {
         resetTab1Play()
         resetTab2Play()
     }
@@ -575,7 +578,7 @@ class ControlDaXiuFragment : BaseViewBindingFragment<FragmentControlDaXiuBinding
     /**
      * Also hides the xfView mode panel and the right play button that showNewMode made visible.
      */
-    private fun resetPlayState() {
+    fun resetPlayState() {
         binding.ivPlayLeft.isSelected = false
         binding.ivPlayRight.isSelected = false
         binding.ivPlayRight.isVisible = false
@@ -585,7 +588,7 @@ class ControlDaXiuFragment : BaseViewBindingFragment<FragmentControlDaXiuBinding
         xfVisible = false
     }
 
-    private fun resetEnterStrength() {
+    fun resetEnterStrength() {
         binding.sbEnterStrength.progress = 0
         binding.sbEnterStrength.setThumbText(getString(R.string.control_pause_short))
         rtdPaused = false
@@ -593,7 +596,7 @@ class ControlDaXiuFragment : BaseViewBindingFragment<FragmentControlDaXiuBinding
         binding.layoutStop.isSelected = false
     }
 
-    private fun resetDistanceSpeed() {
+    fun resetDistanceSpeed() {
         binding.sbDistance.progress = 0
         binding.sbDistance.setThumbText("0")
         binding.sbSpeedOut.progress = 0
@@ -607,7 +610,7 @@ class ControlDaXiuFragment : BaseViewBindingFragment<FragmentControlDaXiuBinding
      * Both header tabs share ivPlayTansuo/ivPlayMeiri, so the icons are cleared only while tab1 is
      * the selected one.
      */
-    private fun resetTab1Play() {
+    fun resetTab1Play() {
         tab1LeftPlaying = false
         tab1RightPlaying = false
         binding.run {
@@ -618,7 +621,7 @@ class ControlDaXiuFragment : BaseViewBindingFragment<FragmentControlDaXiuBinding
         }
     }
 
-    private fun resetTab2Play() {
+    fun resetTab2Play() {
         tab2LeftPlaying = false
         tab2RightPlaying = false
         binding.run {
@@ -633,7 +636,7 @@ class ControlDaXiuFragment : BaseViewBindingFragment<FragmentControlDaXiuBinding
      * Must run after every change to ivPlayLeft/ivPlayRight selection. The wave shows while either
      * of them is selected.
      */
-    private fun updateVoiceWave() {
+    fun updateVoiceWave() {
         if (binding.ivPlayLeft.isSelected || binding.ivPlayRight.isSelected) {
             binding.voiceWaveView.isVisible = true
             binding.voiceWaveView.start()
@@ -643,7 +646,7 @@ class ControlDaXiuFragment : BaseViewBindingFragment<FragmentControlDaXiuBinding
         }
     }
 
-    private fun resetDiySelection() {
+    fun resetDiySelection() {
         binding.garviVio1.isSelected = false
         binding.garviVio2.isSelected = false
         binding.garviVio3.isSelected = false
@@ -667,7 +670,7 @@ class ControlDaXiuFragment : BaseViewBindingFragment<FragmentControlDaXiuBinding
      * Valid indices are 0–4. Any other index falls back to tab1 and the first mode name. Every
      * real switch resets all sliders.
      */
-    private fun setCurrentTab(index: Int, showToast: Boolean) {
+    fun setCurrentTab(index: Int, showToast: Boolean) {
         if (currentTab == index) return
         Logger.d("setCurrentTab: $index")
 
@@ -750,7 +753,7 @@ class ControlDaXiuFragment : BaseViewBindingFragment<FragmentControlDaXiuBinding
      * Theme 0 puts a black indicator on the left of a white track. Any other value puts a white
      * indicator on the right of a black track.
      */
-    private fun switchColorTheme(theme: Int) {
+    fun switchColorTheme(theme: Int) {
         if (colorTheme == theme) return
         colorTheme = theme
 
@@ -828,7 +831,7 @@ class ControlDaXiuFragment : BaseViewBindingFragment<FragmentControlDaXiuBinding
         binding.banner.setCurrentItem(currentTab)
     }
 
-    private fun onGarviVioClick(index: Int, item: DiyItem) {
+    fun onGarviVioClick(index: Int, item: DiyItem) {
         when (index) {
             0 -> {
                 binding.garviVio1.isSelected = !binding.garviVio1.isSelected
@@ -880,8 +883,8 @@ class ControlDaXiuFragment : BaseViewBindingFragment<FragmentControlDaXiuBinding
      * Without BLE permission it only asks for it, and only when hosted by DeviceControlActivity.
      * Otherwise everything is reset before leaving for discovery.
      */
-    private fun openDiscovery() {
-        if (!mContext.isGrantedBlePermissions()) {
+    fun openDiscovery() {
+        if (!mContext.isGrantedBlePermissions) {
             (mContext as? DeviceControlActivity)?.requestBlePermission()
             return
         }
@@ -897,7 +900,7 @@ class ControlDaXiuFragment : BaseViewBindingFragment<FragmentControlDaXiuBinding
      * two items of each list are dropped, on the rule that they are those two header modes. The
      * two lists stay index-aligned in the adapter.
      */
-    private fun bindModes(cachitoModes1List: List<CachitoMode>, cachitoModes2List: List<CachitoMode>) {
+    fun bindModes(cachitoModes1List: List<CachitoMode>, cachitoModes2List: List<CachitoMode>) {
         // Find modes by name to avoid index errors
         val cachitoMode1 = cachitoModes1List.find { it.name == "探索" }
         val cachitoMode2 = cachitoModes1List.find { it.name == "每日一试" }
@@ -973,7 +976,7 @@ class ControlDaXiuFragment : BaseViewBindingFragment<FragmentControlDaXiuBinding
         }
     }
 
-    private fun updateModeImages(mode1: CachitoMode?, mode2: CachitoMode?, modeHuiyin1: CachitoMode?, modeHuiyin2: CachitoMode?) {
+    fun updateModeImages(mode1: CachitoMode?, mode2: CachitoMode?, modeHuiyin1: CachitoMode?, modeHuiyin2: CachitoMode?) {
         // The favorite mark belonged to the previously shown mode, so it is cleared.
         binding.cachitoModeHeader.ivCollectMeiri.isSelected = false
         val currentMode1: CachitoMode?
@@ -998,9 +1001,10 @@ class ControlDaXiuFragment : BaseViewBindingFragment<FragmentControlDaXiuBinding
                 // Event 100 rebinds the DIY slot names; event 300 stops all output.
                 100 -> {
                     deviceViewModel.diyModes.observe(this) { modes ->
-                        binding.garviVio1.text = modes?.getOrNull(0)?.name ?: getString(R.string.control_diy_slot_1)
-                        binding.garviVio2.text = modes?.getOrNull(1)?.name ?: getString(R.string.control_diy_slot_2)
-                        binding.garviVio3.text = modes?.getOrNull(2)?.name ?: getString(R.string.control_diy_slot_3)
+                        ControlDaXiuClickHandler(this@ControlDaXiuFragment, 7)(modes.orEmpty())
+                        binding.garviVio1.text = modes?.getOrNull(0)?.love_name ?: getString(R.string.control_diy_slot_1)
+                        binding.garviVio2.text = modes?.getOrNull(1)?.love_name ?: getString(R.string.control_diy_slot_2)
+                        binding.garviVio3.text = modes?.getOrNull(2)?.love_name ?: getString(R.string.control_diy_slot_3)
                     }
                 }
                 300 -> {
@@ -1059,11 +1063,11 @@ class ControlDaXiuFragment : BaseViewBindingFragment<FragmentControlDaXiuBinding
      * Server replies: "1" means added, "0" means already added, "-1" means an error. Anything
      * else, or a failure, gets the same fallback toast.
      */
-    private fun addLoveCommand(index: Int) {
+    fun addLoveCommand(index: Int) {
         val account = getUserAccount()
         val saveDiy = SaveDiy(
             deviceId = deviceId,
-            userName = account,
+            userId = account,
             modeId = index
         )
 
@@ -1124,7 +1128,7 @@ class ControlDaXiuFragment : BaseViewBindingFragment<FragmentControlDaXiuBinding
     /**
      * The temperature slider itself is left as it is; only the duration and countdown are cleared.
      */
-    private fun resetTemperature() {
+    fun resetTemperature() {
         countdownTimer?.cancelTimer()
         countdownTimer = null
         binding.sbTemperatureDuration.progress = 0
@@ -1159,10 +1163,10 @@ class ControlDaXiuFragment : BaseViewBindingFragment<FragmentControlDaXiuBinding
                 controlSpeedbac = 2
             }
 
-            val speedOcontrolSpeedOuttHex = toTwoHexString(controlSpeedOut)
-            val demoSpeehex = toTwoHexString(controlSpeedbac)
+            val speedOcontrolSpeedOuttHex = controlSpeedOut.toTwoHexString()
+            val demoSpeehex = controlSpeedbac.toTwoHexString()
 
-            val demoHex = toTwoHexString(demo)
+            val demoHex = demo.toTwoHexString()
 
             // The fields after the fixed prefix are, in order: distance, outward speed, return
             // speed, then "0000".

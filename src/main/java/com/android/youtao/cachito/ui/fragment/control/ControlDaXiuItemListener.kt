@@ -21,7 +21,7 @@ class ControlDaXiuItemListener(private val fragment: ControlDaXiuFragment) :
     /**
      * If no CachitoMode is found at the position, nothing happens.
      */
-    override fun b(
+    override fun onClick(
         adapter: BaseQuickAdapter<CachitoMode, *>,
         view: View,
         position: Int
@@ -38,7 +38,7 @@ class ControlDaXiuItemListener(private val fragment: ControlDaXiuFragment) :
             } else {
                 BleAdvertiserHelper.startLoopBroadcast(mode.commands)
             }
-            fragment.modeAdapter.u(position)
+            fragment.modeAdapter.toggleSxMode(position)
             // 更新新模式显示
             val selectedMode = fragment.modeAdapter.cachitoModes.getOrNull(position)
             fragment.binding.xfView.visibility = View.VISIBLE
@@ -51,10 +51,9 @@ class ControlDaXiuItemListener(private val fragment: ControlDaXiuFragment) :
             }
             // 使用 ViewBinding 访问视图
             fragment.binding.modeNameTv1.text = mode.name
-            Glide.b(fragment.context)
-                .d(fragment)
-                .i(mode.pic)
-                .C(fragment.binding.newModeIv1)
+            Glide.with(fragment)
+                .load(mode.pic)
+                .into(fragment.binding.newModeIv1)
             // The wave is cleared before this mode's qds are added. A null qds leaves it empty.
             fragment.binding.voiceWaveView.bodyWaveList.clear()
             fragment.binding.voiceWaveView.waveMode = WaveMode.LEFT_RIGHT
@@ -85,11 +84,11 @@ class ControlDaXiuItemListener(private val fragment: ControlDaXiuFragment) :
         }
     }
 
-    override fun c(
+    override fun onLongClick(
         adapter: BaseQuickAdapter<CachitoMode, *>,
         view: View,
         position: Int
-    ) {
+    ): Boolean {
         (MultiTypeCallback.getAdapterItem(adapter, "adapter", view, "view", position) as CachitoMode?)?.let { mode ->
             InputDialog.show(
                 fragment.getString(R.string.diy_input_mode_name),
@@ -99,6 +98,7 @@ class ControlDaXiuItemListener(private val fragment: ControlDaXiuFragment) :
             ).setInputHintText(fragment.getString(R.string.diy_input_mode_name_hint))
                 .setOkButton(ModeRenameListener(fragment, mode, position, 1))
         }
+        return true
     }
 
 }

@@ -46,7 +46,7 @@ class ControlManbuActionCallback(
             }
 
             1 -> {
-                val save = SaveDiy(fragment.deviceId, ::getUserAccount.invoke(), diyId = mode.id)
+                val save = SaveDiy(fragment.deviceId, ::getUserAccount.invoke(), modeId = mode.id)
                 val callback = LoveMeiyisCallback(fragment)
                 // The post runs on the IO dispatcher, so it stays off the main thread.
                 fragment.lifecycleScope.launch(Dispatchers.IO) {

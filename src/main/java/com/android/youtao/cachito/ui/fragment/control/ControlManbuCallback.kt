@@ -6,12 +6,13 @@ import android.view.View
 import androidx.lifecycle.Observer
 import com.android.youtao.cachito.R
 import com.android.youtao.cachito.data.BleDeviceOptions
+import com.android.youtao.cachito.data.CachitoMode
 import com.android.youtao.cachito.data.Clock
 import com.android.youtao.cachito.data.DiyItem
 import com.android.youtao.cachito.ext.getSxCommandByProgress
 import com.android.youtao.cachito.ext.isGrantedBlePermissions
 import com.android.youtao.cachito.ext.setOnDebouncedClick
-import com.android.youtao.cachito.net.showLoveName
+import com.android.youtao.cachito.net.MultiTypeCallback
 import com.android.youtao.cachito.ui.activity.BleListConnectActivity
 import com.android.youtao.cachito.ui.activity.DeviceControlActivity
 import com.android.youtao.cachito.ui.activity.RemoteActivity
@@ -32,7 +33,7 @@ class ControlManbuCallback(private val kind: Int, private val fragment: ControlM
     override fun invoke(it: Any?) {
         when (kind) {
             0 -> {
-                it as Pair<List<*>, List<*>>
+                it as Pair<List<CachitoMode>, List<CachitoMode>>
                 val meirihotList = it.first
                 val tansuoList = it.second
                 // When both lists are empty, the modes stored in the database are observed
@@ -61,7 +62,7 @@ class ControlManbuCallback(private val kind: Int, private val fragment: ControlM
                 // Keys are durations in seconds; for example 5 * 60 = 300 maps to the "5 minutes"
                 // label. mapOf keeps insertion order, so the label list and the key order line up
                 // by index.
-                val carmin = mapOf(
+                val carmin = mutableMapOf(
                     60 to fragment.getString(R.string.fmt_minutes, 1),
                     5 * 60 to fragment.getString(R.string.fmt_minutes, 5),
                     10 * 60 to fragment.getString(R.string.fmt_minutes, 10),
@@ -71,7 +72,7 @@ class ControlManbuCallback(private val kind: Int, private val fragment: ControlM
                 )
                 // 60 and 300 seconds appear in both maps, with the same labels as in the minutes
                 // map.
-                val carseconds = mapOf(
+                val carseconds = mutableMapOf(
                     5 to fragment.getString(R.string.fmt_seconds, 5),
                     10 to fragment.getString(R.string.fmt_seconds, 10),
                     15 to fragment.getString(R.string.fmt_seconds, 15),
@@ -79,7 +80,7 @@ class ControlManbuCallback(private val kind: Int, private val fragment: ControlM
                     60 to fragment.getString(R.string.fmt_minutes, 1),
                     5 * 60 to fragment.getString(R.string.fmt_minutes, 5)
                 )
-                val dialog = DeadTimePickCallback(
+                val dialog = DeadTimePickBindingView(
                     fragment,
                     carmin.values.toMutableList(),
                     carseconds.values.toMutableList(),
@@ -96,7 +97,7 @@ class ControlManbuCallback(private val kind: Int, private val fragment: ControlM
             4 -> {
                 // Without permission this only asks for it and returns; the scan is not restarted
                 // from here once permission is granted.
-                if (!isGrantedBlePermissions(fragment.mContext)) {
+                if (!fragment.mContext.isGrantedBlePermissions) {
                     (fragment.mContext as? DeviceControlActivity)?.requestBlePermission()
                     return
                 }
@@ -125,9 +126,9 @@ class ControlManbuCallback(private val kind: Int, private val fragment: ControlM
                         }
                         // Items after the third are never displayed.
                         when (index) {
-                            0 -> fragment.binding.garviVio1.showLoveName(0, diyItem)
-                            1 -> fragment.binding.garviVio2.showLoveName(0, diyItem)
-                            2 -> fragment.binding.garviVio3.showLoveName(0, diyItem)
+                            0 -> MultiTypeCallback.showLoveName(fragment.binding.garviVio1, 0, diyItem)
+                            1 -> MultiTypeCallback.showLoveName(fragment.binding.garviVio2, 0, diyItem)
+                            2 -> MultiTypeCallback.showLoveName(fragment.binding.garviVio3, 0, diyItem)
                         }
                     }
                     if (this.size >= 3) {
@@ -165,7 +166,7 @@ class ControlManbuCallback(private val kind: Int, private val fragment: ControlM
                         if (ble != null && !ble.isSupportBle(fragment.mContext)) {
                             Toaster.show(fragment.getString(R.string.ble_device_not_supported_ble))
                         } else {
-                            BLEConnect.getInstance().setOnConnectState(BuildBleConnectCallback(fragment))
+                            BLEConnect.getInstance().setOnConnectState(BleConnectStateListener(fragment))
                             BLEConnect.getInstance().scan()
                         }
                     }
@@ -210,7 +211,7 @@ class ControlManbuCallback(private val kind: Int, private val fragment: ControlM
             }
 
             10 -> {
-                it as Pair<List<*>, List<*>>
+                it as Pair<List<CachitoMode>, List<CachitoMode>>
                 fragment.bindModeLists(it.first, it.second)
             }
 

@@ -12,6 +12,7 @@ import com.android.youtao.cachito.R
 import com.android.youtao.cachito.base.BaseViewBindingFragment
 import com.android.youtao.cachito.data.CachitoMode
 import com.android.youtao.cachito.data.Command
+import com.android.youtao.cachito.data.DiyItem
 import com.android.youtao.cachito.databinding.FragmentControlManbuBinding
 import com.android.youtao.cachito.event.MessageEvent
 import com.android.youtao.cachito.ext.userAccount
@@ -29,36 +30,33 @@ import com.android.youtao.cachito.utils.ble.BLEConnect
 import com.android.youtao.cachito.viewmodels.DeviceControlViewModel
 import com.bumptech.glide.Glide
 import com.chad.library.adapter4.BaseQuickAdapter
-import com.chad.library.adapter4.util.b
+import androidx.lifecycle.Observer
 import com.hjq.toast.Toaster
 import com.kongzue.dialogx.dialogs.MessageDialog
 import dev.utils.app.ResourceUtils
 import org.greenrobot.eventbus.EventBus
 import java.util.Timer
-import java.util.TimerTask
+import kotlin.jvm.internal.Ref
 
 @SuppressLint("SetTextI18n")
 class ControlManbuFragment : BaseViewBindingFragment<FragmentControlManbuBinding>() {
 
-    private var deviceId = 0
-    private var remote = false
-    private var remoteCode = ""
+    var deviceId = 0
+    var remote = false
+    var remoteCode = ""
 
-    private var alarmTimer: Timer? = null
-    private var pendingValue = 0
+    var alarmTimer: Timer? = null
+    var pendingValue = 0
 
-    private val viewModel: DeviceControlViewModel by activityViewModels()
-    private val modeAdapter: DeviceModeListAdapter by lazy { DeviceModeListAdapter(1) }
-    private var modeCode = ""
-    private var currentCommand = ""
+    val viewModel: DeviceControlViewModel by activityViewModels()
+    val modeAdapter: DeviceModeListAdapter by lazy { DeviceModeListAdapter() }
+    var modeCode = ""
+    var currentCommand = ""
     var stopOnStop = false
-    private var ignoreSwitchEvent = false
+    var ignoreSwitchEvent = false
 
-    private val gearManager: AccelerometerGearManager by lazy {
-        AccelerometerGearManager(
-            this@ControlManbuFragment,
-            AccelerometerGearManager.Style.TWO_SIDED,
-        ) { binding.ivPlayLeft.isSelected = it != AccelerometerGearManager.Gear.INVALID }
+    val gearManager: Lazy<AccelerometerGearManager> = lazy {
+        AccelerometerGearFactory(this@ControlManbuFragment, 2)() as AccelerometerGearManager
     }
 
     companion object {
@@ -140,141 +138,15 @@ class ControlManbuFragment : BaseViewBindingFragment<FragmentControlManbuBinding
         // "stopped".
         currentCommand = modeCode
         if (deviceId == 26 && !remote) {
-            post { }
+            binding.root.post { }
         }
-        // Last value sent from the seek bar, shared with its listener
-        var lastSxValue = 0
-        binding.seekBarSx.setOnSeekBarChangeListener(object : ProgressChangeSuccessListener {
-            override fun onProgressChanged(progress: Int, fromUser: Boolean) {
-                if (fromUser) {
-                    // Maps progress 0..100 onto 0..255 with integer division: 50 gives 127 and 100
-                    // gives 255. Each step of progress gives a different value.
-                    val value = (progress * 255 / 100)
-                    // Only a change in the mapped value is sent. Because lastSxValue starts at 0,
-                    // moving to progress 0 sends nothing until some other value has been sent
-                    // first.
-                    if (value == lastSxValue) return
-                    lastSxValue = value
-                    val builder = CachitoControlCommandBuilder(2, 0)
-                    val command = builder.setSxValue(value).build()
-                    builder.recycle()
-                    // The command built above is sent on its own; the Command.mode list would only
-                    // be used if build() returned an empty string.
-                    sendCommand(
-                        command,
-                        Command.mode(
-                            command,
-                            if (deviceId == 26) "" else "510043##-**05-####-####-0000000000",
-                        ),
-                        false,
-                    )
-                }
-            }
-        })
-        binding.seekBarCx.setOnSeekBarChangeListener(object : ProgressChangeSuccessListener {
-            override fun onProgressChanged(progress: Int, fromUser: Boolean) {
-                if (fromUser) {
-                    // Maps progress 0..100 onto 3..25 with integer division: 0 gives 3, 50 gives
-                    // 14 and 100 gives 25. Unlike the Sx bar, repeated values are sent again.
-                    val value = 3 + (22 * progress) / 100
-                    val builder = CachitoControlCommandBuilder(3, 0)
-                    val command = builder.setCxValue(value).build()
-                    builder.recycle()
-                    sendCommand(
-                        command,
-                        Command.mode(
-                            command,
-                            if (deviceId == 26) "#*****####-****-0107-0000-0000000000|#_510143##-**09-####-####-0000000000" else "510143##-**09-####-####-0000000000"
-                        ),
-                        false
-                    )
-                }
-            }
-        })
+        binding.seekBarSx.setOnSeekBarChangeListener(SxSeekListener(Ref.IntRef(), this))
+        binding.seekBarCx.setOnSeekBarChangeListener(CxSeekListener(this))
 
-        viewModel.loadAlarmClock(deviceId).observe(this@ControlManbuFragment) {
-            when (it) {
-                is Success -> {
-                    it.t?.let { item ->
-                        binding.txDeviceDjs.text = CommonUtils.formatDuration(item)
-                        startAlarmCountdown(item)
-                    }
-                }
-
-                is Failure -> {
-                    // After a failure, pendingValue is -1. A txJjsc click before a new pick sends
-                    // -1 as delayTime.
-                    pendingValue = -1
-                    binding.flAlarmClock.clearChecked()
-                }
-
-                is Loading -> {}
-            }
-        }
-        viewModel.diyModes.observe(this@ControlManbuFragment) {
-            when (it) {
-                is Success -> {
-                    binding.diyIndicator.indicatorColors =
-                        intArrayOf(mContext.getColor(R.color.text_white_1))
-                    binding.garviVio1.text =
-                        it.t.getOrNull(0)?.text
-                    binding.garviVio2.text =
-                        it.t.getOrNull(1)?.text
-                    binding.garviVio3.text =
-                        it.t.getOrNull(2)?.text
-                }
-                is Failure -> {
-                    binding.diyIndicator.indicatorColors =
-                        intArrayOf(ResourceUtils.getColor(R.color.gray))
-
-                }
-                is Loading -> {
-                    binding.diyIndicator.indicatorColors=intArrayOf(ResourceUtils.getColor(R.color.white))
-                }
-            }
-        }
-        viewModel.modesByNet.observe(this@ControlManbuFragment) { cachitoModes ->
-            when (cachitoModes) {
-                is Success -> {
-                    modeAdapter.cachitoModes = cachitoModes.t
-                    // Set again on every successful load. The new listener replaces the old one,
-                    // so tabs always use the latest list.
-                    binding.modeTabLayout.setOnSelectedListener { tab ->
-                        when (tab.index) {
-                            0 -> modeAdapter.submitFlatList(cachitoModes.t)
-                            1 -> {
-                                modeAdapter.clearSxSelection()
-                                modeAdapter.clearPjSelection()
-                                MessageDialog.show(
-                                    getString(R.string.ble_connect_tip),
-                                    getString(R.string.ble_connect_content),
-                                    getString(R.string.common_determine),
-                                    getString(R.string.common_cancel),
-                                ).setOkButton { dialog, _ ->
-                                    dialog.dismiss()
-                                    false
-                                }
-                            }
-                        }
-                    }
-
-                }
-                else -> modeAdapter.cachitoModes = null
-            }
-        }
-        viewModel.isHasBlePermission.observe(this@ControlManbuFragment) {
-            when (it) {
-                is NotGranted -> {
-                    Toast.makeText(
-                        mContext, R.string.ble_permission_required, Toast.LENGTH_LONG
-                    ).show()
-                }
-
-                is Granted -> {
-
-                }
-            }
-        }
+        viewModel.loadAlarmClock(deviceId).observe(this@ControlManbuFragment, Observer(ControlManbuCallback(8, this)))
+        viewModel.diyModes.observe(this@ControlManbuFragment, Observer(ControlManbuCallback(5, this)))
+        viewModel.modesByNet.observe(this@ControlManbuFragment, Observer(ControlManbuCallback(0, this)))
+        viewModel.isHasBlePermission.observe(this@ControlManbuFragment, Observer(ControlManbuCallback(6, this)))
         // Only true stops the device. The false value is ignored.
         viewModel.isStopDeviceControl.observe(this@ControlManbuFragment) { isStop ->
             if (isStop) {
@@ -295,8 +167,7 @@ class ControlManbuFragment : BaseViewBindingFragment<FragmentControlManbuBinding
 
                 resetDiySelection()
                 resetSxSeekBar()
-                modeAdapter.selectedCMode = null
-                modeAdapter.selectedSxMode = 0
+                resetModeAdapter()
 
             }
         }
@@ -306,108 +177,19 @@ class ControlManbuFragment : BaseViewBindingFragment<FragmentControlManbuBinding
     override fun initListener() {
         // While connected, the user is asked first; the device is stopped before the remote screen
         // opens. When not connected, it opens at once.
-        binding.toRemoteTv.setOnDebouncedClick {
-            if (BLEConnect.instance.isConnected)
-                BackPressedDialog.create(
-                    mContext,
-                    getString(R.string.stop_device_when_exit),
-                    pView,
-                    BackPressedDialog.TYPE.HORIZONTAL,
-                ) { type ->
-                    if (type == BackPressedDialog.POSITIVE) {
-                        stopDevice()
-                        mContext.startActivity<DeviceRemoteControlActivity> {
-                            putExtra("isRemote",true)
-                            putExtra("deviceId", deviceId)
-                            putExtra("remoteCode", remoteCode)
-                        }
-                    }
-                }
-            else
-                mContext.startActivity<DeviceRemoteControlActivity> {
-                    putExtra("isRemote", true)
-                    putExtra("deviceId", deviceId)
-                    putExtra("remoteCode", remoteCode)
-                }
-        }
-        binding.layoutDiy.setOnDebouncedClick {
-            // DIY control needs the BLE permission and a live connection; each failure only shows
-            // a toast.
-            if (!mContext.isGrantedBlePermissions()) {
-                Toast.makeText(
-                    mContext, R.string.ble_permission_required, Toast.LENGTH_LONG
-                ).show()
-                return@setOnDebouncedClick
-            }
-            if (BLEConnect.instance.isConnected) {
-                DiyControlDialog(mContext, deviceId, viewModel.deviceModes.value).shapePopupEnter(
-                    pView, PopupAnimator.TRANSLATE_FROM_BOTTOM
-                ).setDiyListener { command ->
-                    sendCommand(command, null, true)
-                    binding.selectModeList.smoothScrollToPosition(0)
-                    // A DIY command clears the list, header and indicator selections so that only
-                    // the DIY mode shows as active.
-                    resetModeAdapter()
-                    binding.diyIndicator.indicatorColors =
-                        intArrayOf(ResourceUtils.getColor(R.color.text_white_1))
-                    binding.diyIndicator.currentPosition = 0
-                    resetHeaderSelection()
-                }
-            } else {
-                Toast.makeText(mContext, R.string.device_not_connected, Toast.LENGTH_LONG).show()
-
-            }
-
-        }
+        binding.toRemoteTv.setOnDebouncedClick { ControlManbuCallback(11, this)(it) }
+        binding.layoutDiy.setOnDebouncedClick { ControlManbuCallback(12, this)(it) }
         // Nothing happens unless the host is a DeviceControlActivity.
-        binding.diyToAdd.setOnDebouncedClick {
-            (requireActivity() as? DeviceControlActivity)?.startPermissionCheck<DeviceDiyControlActivity>(
-                {
-                    putExtra("currentDeviceId", deviceId)
-                    putExtra("isRemote", remote)
-                    putExtra("remoteCode", remoteCode)
-                }) {}
-        }
+        binding.diyToAdd.setOnDebouncedClick { ControlManbuCallback(13, this)(it) }
 
-        binding.layoutVolume.setOnDebouncedClick {
-            mContext.startActivity<DeviceSystemVolumeActivity> {
-                putExtra("currentDeviceId", deviceId)
-            }
-        }
+        binding.layoutVolume.setOnDebouncedClick { ControlManbuCallback(14, this)(it) }
 
         binding.swJjsc.setOnCheckedChangeListener { _, isChecked ->
             binding.jjscContent.visibility = if (isChecked) View.VISIBLE else View.INVISIBLE
 
         }
-        binding.swHfSx.setOnCheckedChangeListener { _, isChecked ->
-            if (ignoreSwitchEvent) return@setOnCheckedChangeListener
-            val value = if (isChecked) 1 else 0
-            val builder = CachitoControlCommandBuilder(26, 4)
-            val command = builder.setToggleValue(value).build()
-            builder.recycle()
-            sendCommand(
-                command,
-                Command.mode(
-                    command,
-                    if (deviceId == 26) "" else "510043##-**0E-####-####-0000000000",
-                ),
-                false,
-            )
-        }
-
-        binding.layoutSwitchDevice.setOnDebouncedClick {
-            val builder = CachitoControlCommandBuilder(26, 16)
-            val command = builder.setToggleValue(5).build()
-            builder.recycle()
-            sendCommand(
-                command,
-                Command.mode(
-                    command,
-                    if (deviceId == 26) "" else "#510043##-**0E-0001-####-0000000000_#510043##-**0E-0002-####-0000000000_#510043##-**0E-0100-####-0000000000_#510043##-**0E-0101-####-0000000000",
-                ),
-                false,
-            )
-        }
+        binding.swHfSx.setOnCheckedChangeListener(ControlManbuCheckedChangeListener(0, this))
+        binding.layoutSwitchDevice.setOnDebouncedClick { ControlManbuCallback(1, this)(it) }
 
         binding.txJjsc.setOnDebouncedClick {
             sendAlarmClock(pendingValue, 0)
@@ -418,7 +200,7 @@ class ControlManbuFragment : BaseViewBindingFragment<FragmentControlManbuBinding
         }
 
         binding.bleConnectStateTv.setOnDebouncedClick {
-            if (!mContext.isGrantedBlePermissions()) {
+            if (!mContext.isGrantedBlePermissions) {
                 Toast.makeText(
                     mContext,
                     R.string.ble_permission_required,
@@ -426,87 +208,12 @@ class ControlManbuFragment : BaseViewBindingFragment<FragmentControlManbuBinding
                 ).show()
                 return@setOnDebouncedClick
             }
-            // The service is started with "init" only if it is not running. Event 456 is posted in
-            // both cases.
-            if (!mContext.isServiceRunning<BLEService>())
-                mContext.startService<BLEService> {
-                    putExtra("command", "init")
-                }
-
-            EventBus.getDefault().post(MessageEvent(456))
+            ControlManbuCallback(4, this)(it)
 
         }
 
-        modeAdapter.b { _, _, position ->
-            val selectedMode = modeAdapter[position]
-
-            when (selectedMode) {
-                is ModeType.Sx -> {
-                    // Tapping the mode that is already active sends nothing and leaves the views
-                    // as they are.
-                    if (selectedMode.command == currentCommand) return@b
-                    modeAdapter.submitSxList(selectedMode)
-                    sendCommand(selectedMode.command, null, true)
-                    // sendCommand only records currentCommand on the local path, so it is set here
-                    // as well for remote mode.
-                    currentCommand = selectedMode.command
-                    binding.xfView.visibility = View.VISIBLE
-                    binding.voiceWaveView.start()
-                    binding.voiceWaveView.visibility = View.VISIBLE
-
-                    binding.ivPlayLeft.isSelected = true
-                    binding.ivPlayRight.visibility = View.VISIBLE
-                    binding.ivPlayRight.isSelected = true
-                }
-
-                is ModeType.Pj -> {
-                    if (selectedMode.command == currentCommand) return@b
-                    modeAdapter.submitPjList(selectedMode)
-                    resetPlayViews()
-
-                    sendCommand(selectedMode.command, null, true)
-                }
-
-                // A position with no item does nothing, and the shared resets below are skipped.
-                null -> return@b
-            }
-
-            // Only remote mode confirms sending with a toast.
-            if (remote) Toast.makeText(
-                mContext, "指令已发送！", Toast.LENGTH_SHORT
-            ).show()
-            resetSxSeekBar()
-            binding.selectModeList.smoothScrollToPosition(0)
-
-            resetDiySelection()
-            binding.cachitoModeHeader.ivPlayTansuo.isSelected = false
-            binding.cachitoModeHeader.ivPlayMeiri.isSelected = false
-
-        }
-
-        modeAdapter.i = BaseQuickAdapter.OnItemClickListener { _, _, position ->
-            if (!mContext.isGrantedBlePermissions()) {
-                Toast.makeText(mContext, R.string.ble_permission_required, Toast.LENGTH_LONG).show()
-                return@OnItemClickListener
-            }
-            if (!BLEConnect.instance.isConnected) {
-                Toast.makeText(
-                    mContext,
-                    R.string.device_not_connected,
-                    Toast.LENGTH_LONG,
-                ).show()
-                return@OnItemClickListener
-            }
-            // Unlike the other click path, this does not check currentCommand, so the same Pj
-            // command can be sent again.
-            val cmd = (modeAdapter[position] as? ModeType.Pj)?.cachitoMode?.command ?: return@OnItemClickListener
-            sendCommand(cmd,null,true,)
-            binding.voiceWaveView.start()
-            binding.voiceWaveView.visibility = View.VISIBLE
-            binding.ivPlayLeft.isSelected=true
-            binding.ivPlayRight.visibility = View.VISIBLE
-            binding.ivPlayRight.isSelected=true
-        }
+        modeAdapter.setOnItemClickListener(ModeItemClickListener(this))
+        modeAdapter.setOnItemLongClickListener(ModeItemClickListener(this))
     }
 
     /**
@@ -525,7 +232,7 @@ class ControlManbuFragment : BaseViewBindingFragment<FragmentControlManbuBinding
     override fun onDestroy() {
         super.onDestroy()
         // Reading gearManager creates the lazy instance if it was never used, just to release it.
-        gearManager.release()
+        gearManager.value.release()
         // Remote sessions do not send the stop code on destroy.
         if (!remote)
             stopDevice()
@@ -540,28 +247,7 @@ class ControlManbuFragment : BaseViewBindingFragment<FragmentControlManbuBinding
         if (event is MessageEvent) {
             when (event.eventId) {
                 // DIY modes changed: attach the DIY mode observer again
-                100 -> viewModel.diyModes.observe(this@ControlManbuFragment) {
-                    when (it) {
-                        is Success -> {
-                            binding.diyIndicator.indicatorColors =
-                                intArrayOf(mContext.getColor(R.color.text_white_1))
-                            binding.garviVio1.text =
-                                it.t.getOrNull(0)?.text
-                            binding.garviVio2.text =
-                                it.t.getOrNull(1)?.text
-                            binding.garviVio3.text =
-                                it.t.getOrNull(2)?.text
-                        }
-                        is Failure -> {
-                            binding.diyIndicator.indicatorColors =
-                                intArrayOf(ResourceUtils.getColor(R.color.gray))
-
-                        }
-                        is Loading -> {
-                            binding.diyIndicator.indicatorColors=intArrayOf(ResourceUtils.getColor(R.color.white))
-                        }
-                    }
-                }
+                100 -> viewModel.diyModes.observe(this@ControlManbuFragment, Observer(ControlManbuCallback(5, this)))
                 // Event 300 stops the device in the same way as the stop observer, but leaves the
                 // selections as they are.
                 300 -> {
@@ -586,18 +272,21 @@ class ControlManbuFragment : BaseViewBindingFragment<FragmentControlManbuBinding
 
     }
 
-    private fun resetModeAdapter() {
+    /** A tap on DIY slot [index] (ControlManbuCallback kind 5). */
+    fun consumeGarviVioClick(items: List<DiyItem>, index: Int, view: View) = GarviVioClickHandler(this, items, index)(view)
+
+    fun resetModeAdapter() {
         modeAdapter.clearSxSelection()
         modeAdapter.clearPjSelection()
     }
 
-    private fun resetDiySelection() {
+    fun resetDiySelection() {
         binding.garviVio1.isSelected = false
         binding.garviVio2.isSelected = false
         binding.garviVio3.isSelected = false
     }
 
-    private fun resetHeaderSelection() {
+    fun resetHeaderSelection() {
         binding.cachitoModeHeader.ivPlayTansuo.isSelected = false
         binding.cachitoModeHeader.ivPlayMeiri.isSelected = false
     }
@@ -605,12 +294,12 @@ class ControlManbuFragment : BaseViewBindingFragment<FragmentControlManbuBinding
     /**
      * Puts the Sx bar back at 0 with the pause label.
      */
-    private fun resetSxSeekBar() {
+    fun resetSxSeekBar() {
         binding.seekBarSx.progress = 0
-        binding.seekBarSx.thumbText = getString(R.string.control_pause_short)
+        binding.seekBarSx.setThumbText(getString(R.string.control_pause_short))
     }
 
-    private fun uncheckHfSwitch() {
+    fun uncheckHfSwitch() {
         // The flag stops the swHfSx listener from sending a toggle command for this unchecking
         // done in code. It is cleared straight after, so user taps still send.
         ignoreSwitchEvent = true
@@ -623,7 +312,7 @@ class ControlManbuFragment : BaseViewBindingFragment<FragmentControlManbuBinding
      * used only when command is empty. The remote path skips the permission check and never
      * updates currentCommand. The local path records what it sends.
      */
-    private fun sendCommand(command: String, modeList: List<Command>?, looping: Boolean) {
+    fun sendCommand(command: String, modeList: List<Command>?, looping: Boolean) {
         if (remote) {
             if (command.isEmpty() && modeList != null) {
                 BLEConnect.instance.sendConnectLooperCommand(modeList)
@@ -631,7 +320,7 @@ class ControlManbuFragment : BaseViewBindingFragment<FragmentControlManbuBinding
                 BLEConnect.instance.sendConnectCommand(command)
             }
         } else {
-            if (!mContext.isGrantedBlePermissions()) {
+            if (!mContext.isGrantedBlePermissions) {
                 Toaster.show(getString(R.string.ble_permission_required))
                 return
             }
@@ -642,7 +331,6 @@ class ControlManbuFragment : BaseViewBindingFragment<FragmentControlManbuBinding
                 }
                 BLEConnect.instance.sendConnectLooperCommand(
                     modeList,
-                    looping = looping,
                 )
             } else {
                 currentCommand = command
@@ -656,7 +344,7 @@ class ControlManbuFragment : BaseViewBindingFragment<FragmentControlManbuBinding
      * With seconds = 3 the ticks show 2, 1 and 0, and the fourth tick cancels the timer. The
      * starting value itself comes from the caller's text.
      */
-    private fun startAlarmCountdown(seconds: Int) {
+    fun startAlarmCountdown(seconds: Int) {
         if (seconds <= 0) {
             binding.txDeviceDjs.text = "00:00:00"
             alarmTimer?.cancel()
@@ -666,23 +354,7 @@ class ControlManbuFragment : BaseViewBindingFragment<FragmentControlManbuBinding
             alarmTimer?.cancel()
             alarmTimer = null
             alarmTimer = Timer()
-            alarmTimer?.schedule(object : TimerTask() {
-                // Each task keeps its own counter, so a replaced timer cannot change the new
-                // countdown.
-                private var remaining = seconds
-
-                override fun run() {
-                    if (remaining <= 0) {
-                        alarmTimer?.cancel()
-                        alarmTimer = null
-                        binding.flAlarmClock.clearChecked()
-                        binding.txDeviceDjs.text = CommonUtils.formatDuration(0)
-                        return
-                    }
-                    remaining -= 1
-                    post { binding.txDeviceDjs.text = CommonUtils.formatDuration(remaining) }
-                }
-            }, 0, 1000)
+            alarmTimer?.schedule(AlarmTask(seconds, this), 0, 1000)
         }
 
     }
@@ -690,7 +362,7 @@ class ControlManbuFragment : BaseViewBindingFragment<FragmentControlManbuBinding
     /**
      * demo is sent as runTime; cancelling passes 0 for both values.
      */
-    private fun sendAlarmClock(time: Int, demo: Int) {
+    fun sendAlarmClock(time: Int, demo: Int) {
         viewModel.setAlarmClock(
             mutableMapOf(
                 "userId" to userAccount,
@@ -727,7 +399,7 @@ class ControlManbuFragment : BaseViewBindingFragment<FragmentControlManbuBinding
     }
     fun openDiscoveryMode() {
         // Without the permission, it asks the host activity for it and does not open the screen.
-        if (!mContext.isGrantedBlePermissions()) {
+        if (!mContext.isGrantedBlePermissions) {
             (mContext as? DeviceControlActivity)?.requestBlePermission()
             return
         }
@@ -739,7 +411,7 @@ class ControlManbuFragment : BaseViewBindingFragment<FragmentControlManbuBinding
         mContext.startActivity(intent)
     }
 
-    private fun resetAllControls() {
+    fun resetAllControls() {
         stopDevice()
         resetDiySelection()
         resetModeAdapter()
@@ -770,7 +442,7 @@ class ControlManbuFragment : BaseViewBindingFragment<FragmentControlManbuBinding
         if (tansuo != null && meiri != null) {
             // With both header modes found, the first two entries of each list are dropped.
             modeAdapter.cachitoModes = meiriList.drop(2)
-            modeAdapter.r(tansuoList.drop(2))
+            modeAdapter.submitList(tansuoList.drop(2))
             binding.cachitoModeHeader.root.visibility = View.VISIBLE
             // When the activity is finishing, this returns before any Glide load and before the
             // header click handlers are set.
@@ -784,7 +456,6 @@ class ControlManbuFragment : BaseViewBindingFragment<FragmentControlManbuBinding
             binding.cachitoModeHeader.ivCollectMeiri.setOnDebouncedClick {
                 sendCommand(meiri.command ?: "", null, true)
                 modeAdapter.clearSxSelection()
-                modeAdapter.selectedCMode = meiri.command?:""
                 // Only the first list item is refreshed after selectedCMode changes.
                 modeAdapter.notifyItemChanged(0)
                 binding.selectModeList.smoothScrollToPosition(0)
@@ -795,7 +466,6 @@ class ControlManbuFragment : BaseViewBindingFragment<FragmentControlManbuBinding
             binding.cachitoModeHeader.layoutTansuo.setOnDebouncedClick {
                 sendCommand(tansuo.command ?: "", null, true)
                 modeAdapter.clearSxSelection()
-                modeAdapter.selectedCMode = tansuo.command?:""
                 modeAdapter.notifyItemChanged(0)
                 binding.selectModeList.smoothScrollToPosition(0)
                 resetPlayViews()
@@ -806,7 +476,6 @@ class ControlManbuFragment : BaseViewBindingFragment<FragmentControlManbuBinding
             binding.cachitoModeHeader.layoutMeiri.setOnDebouncedClick {
                 sendCommand(meiri.command ?: "", null, true)
                 modeAdapter.clearSxSelection()
-                modeAdapter.selectedCMode = meiri.command?:""
                 modeAdapter.notifyItemChanged(0)
                 binding.selectModeList.smoothScrollToPosition(0)
                 resetPlayViews()
@@ -816,7 +485,7 @@ class ControlManbuFragment : BaseViewBindingFragment<FragmentControlManbuBinding
             }
         } else {
             modeAdapter.cachitoModes = meiriList
-            modeAdapter.r(tansuoList)
+            modeAdapter.submitList(tansuoList)
             binding.cachitoModeHeader.root.visibility = View.GONE
         }
     }

@@ -24,9 +24,9 @@ class ControlModeClickListener(
                 val fragment = fragment as ControlDaXiuFragment
                 // getOrNull makes a position outside the current list a no-op instead of a crash.
                 fragment.modeAdapter.cachitoModes.getOrNull(position)?.let { item ->
-                    fragment.resetInsertViews()
-                    fragment.resetPlayViews()
-                    fragment.resetDiyGearSelection()
+                    fragment.stopRightPlay()
+                    fragment.resetPlayState()
+                    fragment.resetDiySelection()
                     // A mode with click set sends the stop command once instead of looping its
                     // command list.
                     if (item.click) {
@@ -35,39 +35,39 @@ class ControlModeClickListener(
                         val commands = item.commands.map {
                             // Only commands with progress above 0 get content rebuilt from
                             // progress; the rest keep their stored content.
-                            if (it.progress > 0) it.copy(content = dxRtdCommandByProgress(it.progress)) else it
+                            if (it.progress > 0) it.copy(command = dxRtdCommandByProgress(it.progress)) else it
                         }
                         BleAdvertiserHelper.startLoopBroadcast(commands, true)
                     }
                     // Selection and card update happen after the command is sent, in every branch.
-                    fragment.modeAdapter.select(position)
+                    fragment.modeAdapter.togglePjMode(position)
                     fragment.showNewMode(item)
                 }
             }
             TYPE_SK_RTD -> {
                 val fragment = fragment as ControlShiKongFragment
                 fragment.modeAdapter.cachitoModes.getOrNull(position)?.let { item ->
-                    fragment.resetMastSeekBar()
-                    fragment.resetDailySelection()
-                    fragment.clearGearSelection()
-                    fragment.resetSxSwitch()
+                    fragment.resetPjSeekBar()
+                    fragment.resetDailyTabState()
+                    fragment.clearSelectModeState()
+                    fragment.uncheckPjSwitch()
                     if (item.click) {
                         BleAdvertiserHelper.startBroadcast(fragment.pjBroadcastCode, true)
                     } else {
                         // Commands are broadcast as stored, with no rebuild from progress.
                         BleAdvertiserHelper.startLoopBroadcast(item.commands, true)
                     }
-                    fragment.modeAdapter.select(position)
+                    fragment.modeAdapter.togglePjMode(position)
                     fragment.showNewModeCard(item)
                 }
             }
             TYPE_SK_RTD1 -> {
                 val fragment = fragment as ControlShikong35Fragment
                 fragment.modeAdapter.cachitoModes.getOrNull(position)?.let { item ->
-                    fragment.resetMastSeekBar()
+                    fragment.resetPjSeekBar()
                     fragment.resetTab2State()
-                    fragment.resetDiyGearSelection()
-                    fragment.resetSxSwitch()
+                    fragment.clearDiySelection()
+                    fragment.resetPjSwitch()
                     if (item.click) {
                         // This type sends over the BLE connection instead of advertising
                         // broadcasts.
@@ -75,7 +75,7 @@ class ControlModeClickListener(
                     } else {
                         BLEConnect.getInstance().sendConnectLooperCommand(item.commands, true)
                     }
-                    fragment.modeAdapter.select(position)
+                    fragment.modeAdapter.togglePjMode(position)
                     fragment.showNewMode(item)
                 }
             }
@@ -83,11 +83,11 @@ class ControlModeClickListener(
                 // Every type other than the three constants lands here, so it must be a
                 // ControlShikong4Fragment.
                 val fragment = fragment as ControlShikong4Fragment
-                fragment.modeAdapter.cachitoModes.getOrNull(position)?.let { item ->
-                    fragment.resetMastSeekBar()
-                    fragment.clearGearSelection()
-                    fragment.resetTabList()
-                    fragment.resetGearSeekBars()
+                fragment.modeListAdapter.cachitoModes.getOrNull(position)?.let { item ->
+                    fragment.resetPjSeekBar()
+                    fragment.resetGarviVioSelection()
+                    fragment.resetInsertionPlayState()
+                    fragment.resetRtdSwitch()
                     if (item.click) {
                         BleAdvertiserHelper.startBroadcast(
                             sk4PjCommandByProgress(0),
@@ -96,11 +96,11 @@ class ControlModeClickListener(
                     } else {
                         val commands = item.commands.map {
                             // Unlike the DX branch, every command is rebuilt, progress 0 included.
-                            it.copy(content = sk4PjCommandByProgress(it.progress))
+                            it.copy(command = sk4PjCommandByProgress(it.progress))
                         }
                         BleAdvertiserHelper.startLoopBroadcast(commands, true)
                     }
-                    fragment.modeAdapter.select(position)
+                    fragment.modeListAdapter.togglePjMode(position)
                     fragment.showNewMode(item)
                 }
             }

@@ -47,7 +47,7 @@ internal class ControlModeListener(
 
         fragment.resetSxSeekBar()
         fragment.resetExploreTabState()
-        fragment.clearDiySelection()
+        fragment.clearSelectModeState()
         fragment.uncheckSxSwitch()
 
         if (item.click) {
@@ -59,7 +59,7 @@ internal class ControlModeListener(
             BleAdvertiserHelper.startLoopBroadcast(item.commands, false)
         }
 
-        fragment.modeAdapter.selectItem(position)
+        fragment.modeAdapter.toggleSxMode(position)
         val currentMode = fragment.modeAdapter.cachitoModes.getOrNull(position)
 
         fragment.binding.apply {
@@ -97,10 +97,10 @@ internal class ControlModeListener(
         }
     }
 
-    override fun c(adapter: BaseQuickAdapter<CachitoMode, *>, view: View, position: Int) {
+    override fun onLongClick(adapter: BaseQuickAdapter<CachitoMode, *>, view: View, position: Int): Boolean {
         val item: CachitoMode? = adapter.getItem(position)
         if (item == null) {
-            return
+            return true
         }
         InputDialog.show(
             fragment.getString(R.string.diy_input_mode_name),
@@ -109,6 +109,8 @@ internal class ControlModeListener(
             fragment.getString(R.string.common_cancel),
         )
             .setInputHintText(fragment.getString(R.string.diy_input_mode_name_hint))
-            .setOkButton(ModeRenameListener(fragment, item, position, kind = 3))
+            .setOkButton(ModeRenameListener(fragment, item, position, callbackType = 3))
+        return true
     }
+
 }

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.SeekBar
+import com.android.youtao.cachito.ui.view.CustomSeekBar
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.android.youtao.cachito.R
@@ -14,6 +14,8 @@ import com.android.youtao.cachito.data.DiyItem
 import com.android.youtao.cachito.databinding.FragmentControlShikongBinding
 import com.android.youtao.cachito.event.MessageEvent
 import com.android.youtao.cachito.ext.SaveDiy
+import com.android.youtao.cachito.ext.getSxCommandByProgress
+import com.android.youtao.cachito.ext.getPjCommandByProgress
 import com.android.youtao.cachito.ext.getUserAccount
 import com.android.youtao.cachito.ext.isGrantedBlePermissions
 import com.android.youtao.cachito.ext.setOnDebouncedClick
@@ -28,7 +30,8 @@ import com.android.youtao.cachito.utils.ble.BleAdvertiserHelper
 import com.android.youtao.cachito.viewmodels.DeviceControlViewModel
 import com.bumptech.glide.Glide
 import com.chad.library.adapter4.BaseQuickAdapter
-import com.chad.library.adapter4.util.b
+import com.chad.library.adapter4.util.addOnDebouncedChildClick
+import com.chad.library.adapter4.util.setOnDebouncedItemClick
 import dev.utils.app.ResourceUtils
 import me.xfans.lib.voicewaveview.WaveMode
 
@@ -40,44 +43,44 @@ import me.xfans.lib.voicewaveview.WaveMode
 class ControlShiKongFragment : BaseViewBindingFragment<FragmentControlShikongBinding>() {
 
     /** 设备 ID */
-    private var deviceId: Int = 0
+    var deviceId: Int = 0
     /** 是否远程控制模式 */
-    private var remote = false
+    var remote = false
     /** 远程控制码 */
-    private var remoteCode: String = ""
+    var remoteCode: String = ""
 
     /** 设备控制 ViewModel（与 Activity 共享） */
-    private val viewModel: DeviceControlViewModel by activityViewModels()
+    val viewModel: DeviceControlViewModel by activityViewModels()
 
     /** 模式列表 Adapter */
-    private val modeAdapter: DeviceModeListAdapter by lazy {
+    val modeAdapter: DeviceModeListAdapter by lazy {
         DeviceModeListAdapter()
     }
 
     /** Sx 通道停止广播所用的指令 */
-    private var sxBroadcastCode = ""
+    var sxBroadcastCode = ""
     /** Pj 通道停止广播所用的指令 */
-    private var pjBroadcastCode = ""
+    var pjBroadcastCode = ""
     /** 停止全部控制所用的指令（deviceId 34、35） */
     private var allControlCode = ""
 
     // ==================== 播放状态标志 ====================
 
     /** Tab1 下的播放标志 */
-    private var exploreSxActive = false
+    var exploreSxActive = false
     /** Tab1 下的播放标志 */
-    private var explorePjActive = false
+    var explorePjActive = false
     /** Tab2 下的播放标志 */
-    private var dailySxActive = false
+    var dailySxActive = false
     /** Tab2 下的播放标志 */
-    private var dailyPjActive = false
+    var dailyPjActive = false
     /** 波形动画是否已启动 */
-    private var waveStarted = false
+    var waveStarted = false
     /** 程序内修改开关状态时忽略开关回调 */
-    private var ignoreSwitchEvents = false
+    var ignoreSwitchEvents = false
 
     /** 加速度档位管理器 */
-    private val accelerometerGearManager by lazy { AccelerometerGearManager(mContext) }
+    val accelerometerGearManager = lazy { AccelerometerGearFactory(this, 3)() as AccelerometerGearManager }
 
     // ==================== ViewBinding 获取 ====================
 
@@ -145,23 +148,11 @@ class ControlShiKongFragment : BaseViewBindingFragment<FragmentControlShikongBin
             }
         }
 
-        // The click listeners are rebound on every emission, so they always read the latest list.
-        // getOrNull makes a slot with no matching item ignore taps, so a list of 2 leaves garviVio3
-        // inert.
-        viewModel.diyModes.observe(this) { diyItems ->
-            binding.garviVio1.setOnDebouncedClick { diyItems.getOrNull(0)?.let { selectGarviVio(0, it) } }
-            binding.garviVio2.setOnDebouncedClick { diyItems.getOrNull(1)?.let { selectGarviVio(1, it) } }
-            binding.garviVio3.setOnDebouncedClick { diyItems.getOrNull(2)?.let { selectGarviVio(2, it) } }
-        }
-        viewModel.modesByNet.observe(this) {
-            setupModeHeader(it.first, it.second)
-        }
-        // Losing BLE permission (false or null) stops both channels.
-        viewModel.isHasBlePermission.observe(this) {
-            if (it != true) {
-                stopBroadcasts()
-            }
-        }
+        // The DIY slots show the user's modes and play them on tap; the mode lists fall back to
+        // the database when the server has none; the advertiser starts once BLE is allowed.
+        viewModel.diyModes.observe(this, ShiKongActions(this, 9))
+        viewModel.modesByNet.observe(this, ShiKongActions(this, 0))
+        viewModel.isHasBlePermission.observe(this, ShiKongActions(this, 2))
         // A stop request from the ViewModel resets every mode, switch and seek bar.
         viewModel.isStopDeviceControl.observe(this) {
             if (it == true) {
@@ -173,8 +164,8 @@ class ControlShiKongFragment : BaseViewBindingFragment<FragmentControlShikongBin
     override fun initListener() {
         // 记录上一次生效的 Sx 档位
         var sxGear = 0
-        binding.seekBarSx.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
+        binding.seekBarSx.setOnSeekBarChangeListener(object : CustomSeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(seekBar: CustomSeekBar, progress: Int, fromUser: Boolean) {
                 // Gear 0 shows the pause text. Any other progress shows the gear number, so
                 // progress 3 shows "3档".
                 binding.seekBarSx.setThumbText(
@@ -182,9 +173,9 @@ class ControlShiKongFragment : BaseViewBindingFragment<FragmentControlShikongBin
                 )
             }
 
-            override fun onStartTrackingTouch(seekBar: SeekBar?) {}
+            override fun onStartTrackingTouch(seekBar: CustomSeekBar) {}
 
-            override fun onStopTrackingTouch(seekBar: SeekBar?) {
+            override fun onStopTrackingTouch(seekBar: CustomSeekBar) {
                 val progress = seekBar?.progress ?: 0
                 // Releasing the thumb on the gear already in effect returns here, so the modes,
                 // tabs and play views stay as they are.
@@ -199,20 +190,21 @@ class ControlShiKongFragment : BaseViewBindingFragment<FragmentControlShikongBin
                 resetDailyTabState()
                 resetAllPlayState()
                 hidePlayViews()
+                BleAdvertiserHelper.startBroadcast(if (progress < 2) sxBroadcastCode else getSxCommandByProgress(deviceId, progress), false, true)
             }
         })
         // 记录上一次生效的 Pj 档位
         var pjGear = 0
-        binding.seekBarPj.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
+        binding.seekBarPj.setOnSeekBarChangeListener(object : CustomSeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(seekBar: CustomSeekBar, progress: Int, fromUser: Boolean) {
                 binding.seekBarPj.setThumbText(
                     if (progress == 0) getString(R.string.control_pause_short) else "${progress}档"
                 )
             }
 
-            override fun onStartTrackingTouch(seekBar: SeekBar?) {}
+            override fun onStartTrackingTouch(seekBar: CustomSeekBar) {}
 
-            override fun onStopTrackingTouch(seekBar: SeekBar?) {
+            override fun onStopTrackingTouch(seekBar: CustomSeekBar) {
                 val progress = seekBar?.progress ?: 0
                 // Same rule as the Sx bar: releasing on the gear already in effect changes
                 // nothing.
@@ -223,6 +215,7 @@ class ControlShiKongFragment : BaseViewBindingFragment<FragmentControlShikongBin
                 resetDailyTabState()
                 resetAllPlayState()
                 hidePlayViews()
+                BleAdvertiserHelper.startBroadcast(if (progress < 2) pjBroadcastCode else getPjCommandByProgress(deviceId, progress), true, true)
             }
         })
 
@@ -231,9 +224,7 @@ class ControlShiKongFragment : BaseViewBindingFragment<FragmentControlShikongBin
             resetAllModes()
             requireActivity().finish()
         }
-        binding.layoutRemote.setOnDebouncedClick {
-            resetAllModes()
-        }
+        binding.layoutRemote.setOnDebouncedClick(ShiKongActions(this, 5))
         binding.layoutDiy.setOnDebouncedClick {
             openDiyList()
         }
@@ -262,18 +253,10 @@ class ControlShiKongFragment : BaseViewBindingFragment<FragmentControlShikongBin
             }
         }
 
-        modeAdapter.b { adapter, _, position ->
-            adapter.getItem(position)?.let { showNewModeCard(it) }
-        }
-        modeAdapter.itemClickListener = BaseQuickAdapter.OnItemClickListener<CachitoMode> { adapter, _, position ->
-            adapter.getItem(position)?.let { showNewModeCard(it) }
-        }
-        modeAdapter.c(R.id.paojiBofangIv) { adapter, _, position ->
-            adapter.getItem(position)?.let { item ->
-                hidePlayViews()
-                showNewModeCard(item)
-            }
-        }
+        modeAdapter.setOnDebouncedItemClick(block = ControlModeListener(this))
+        modeAdapter.setOnItemLongClickListener(ControlModeListener(this))
+        modeAdapter.addOnDebouncedChildClick(R.id.paojiBofangIv, block = ControlModeClickListener(this, ControlModeClickListener.TYPE_SK_RTD))
+
     }
 
     // ==================== 事件处理 ====================
@@ -286,11 +269,8 @@ class ControlShiKongFragment : BaseViewBindingFragment<FragmentControlShikongBin
                 100 -> {
                     // Event 100 registers the same binding again, so the DIY slots pick up a
                     // refreshed list.
-                    viewModel.diyModes.observe(this) { diyItems ->
-                        binding.garviVio1.setOnDebouncedClick { diyItems.getOrNull(0)?.let { selectGarviVio(0, it) } }
-                        binding.garviVio2.setOnDebouncedClick { diyItems.getOrNull(1)?.let { selectGarviVio(1, it) } }
-                        binding.garviVio3.setOnDebouncedClick { diyItems.getOrNull(2)?.let { selectGarviVio(2, it) } }
-                    }
+                    viewModel.diyModes.observe(this, ShiKongActions(this, 9))
+
                 }
                 // 停止所有广播
                 300 -> {
@@ -306,7 +286,7 @@ class ControlShiKongFragment : BaseViewBindingFragment<FragmentControlShikongBin
     /**
      * 取消 Pj 开关的勾选状态（程序内修改，不触发联动）。
      */
-    private fun uncheckPjSwitch() {
+    fun uncheckPjSwitch() {
         // CompoundButton calls the change listener inside the isChecked setter. Because of that,
         // the flag must be set before the change and cleared after it.
         ignoreSwitchEvents = true
@@ -317,7 +297,7 @@ class ControlShiKongFragment : BaseViewBindingFragment<FragmentControlShikongBin
     /**
      * 取消 Sx 开关的勾选状态（程序内修改，不触发联动）。
      */
-    private fun uncheckSxSwitch() {
+    fun uncheckSxSwitch() {
         ignoreSwitchEvents = true
         binding.swHfSx.isChecked = false
         ignoreSwitchEvents = false
@@ -327,7 +307,7 @@ class ControlShiKongFragment : BaseViewBindingFragment<FragmentControlShikongBin
      * 重置 Tab1 的播放状态。
      * 清空标志位，Tab1 选中时清除播放图标。
      */
-    private fun resetExploreTabState() {
+    fun resetExploreTabState() {
         exploreSxActive = false
         explorePjActive = false
         // Both tabs share ivPlayTansuo/ivPlayMeiri. The icons are cleared only when Tab1 is
@@ -341,7 +321,7 @@ class ControlShiKongFragment : BaseViewBindingFragment<FragmentControlShikongBin
     /**
      * 重置 Tab2 的播放状态。
      */
-    private fun resetDailyTabState() {
+    fun resetDailyTabState() {
         dailySxActive = false
         dailyPjActive = false
         // Same rule for Tab2: the shared icons are cleared only while Tab2 is showing.
@@ -354,7 +334,7 @@ class ControlShiKongFragment : BaseViewBindingFragment<FragmentControlShikongBin
     /**
      * 清除 DIY 模式 1/2/3 的选中状态。
      */
-    private fun clearSelectModeState() {
+    fun clearSelectModeState() {
         binding.garviVio1.isSelected = false
         binding.garviVio2.isSelected = false
         binding.garviVio3.isSelected = false
@@ -380,8 +360,8 @@ class ControlShiKongFragment : BaseViewBindingFragment<FragmentControlShikongBin
     /**
      * 重置左侧播放状态。
      */
-    private fun resetLeftControlView() {
-        modeAdapter.clearLeftPlaying()
+    fun stopLeftPlayback() {
+        modeAdapter.clearSxSelection()
         binding.ivPlayLeft.isSelected = false
         updateWaveVisibility()
     }
@@ -389,8 +369,8 @@ class ControlShiKongFragment : BaseViewBindingFragment<FragmentControlShikongBin
     /**
      * 重置右侧播放状态。
      */
-    private fun resetRightControlView() {
-        modeAdapter.clearRightPlaying()
+    fun stopRightPlayback() {
+        modeAdapter.clearPjSelection()
         binding.ivPlayRight.isSelected = false
         updateWaveVisibility()
     }
@@ -398,7 +378,7 @@ class ControlShiKongFragment : BaseViewBindingFragment<FragmentControlShikongBin
     /**
      * 重置 Sx 档位条。
      */
-    private fun resetSxSeekBar() {
+    fun resetSxSeekBar() {
         binding.seekBarSx.progress = 0
         binding.seekBarSx.setThumbText(getString(R.string.control_pause_short))
     }
@@ -406,7 +386,7 @@ class ControlShiKongFragment : BaseViewBindingFragment<FragmentControlShikongBin
     /**
      * 重置 Pj 档位条。
      */
-    private fun resetPjSeekBar() {
+    fun resetPjSeekBar() {
         binding.seekBarPj.progress = 0
         binding.seekBarPj.setThumbText(getString(R.string.control_pause_short))
     }
@@ -415,8 +395,8 @@ class ControlShiKongFragment : BaseViewBindingFragment<FragmentControlShikongBin
      * 重置列表与左右两侧的播放状态。
      */
     private fun resetAllPlayState() {
-        modeAdapter.clearLeftPlaying()
-        modeAdapter.clearRightPlaying()
+        modeAdapter.clearSxSelection()
+        modeAdapter.clearPjSelection()
         binding.ivPlayLeft.isSelected = false
         binding.ivPlayRight.isSelected = false
         updateWaveVisibility()
@@ -425,7 +405,7 @@ class ControlShiKongFragment : BaseViewBindingFragment<FragmentControlShikongBin
     /**
      * 重置所有模式（停止广播并清除全部选中、开关与档位）。
      */
-    private fun resetAllModes() {
+    fun resetAllModes() {
         // stopBroadcasts also runs hidePlayViews, so the UI state below is cleared after the radio
         // is stopped.
         stopBroadcasts()
@@ -459,7 +439,7 @@ class ControlShiKongFragment : BaseViewBindingFragment<FragmentControlShikongBin
     /**
      * 根据左右播放按钮的状态显示或隐藏波形动画。
      */
-    private fun updateWaveVisibility() {
+    fun updateWaveVisibility() {
         // The wave stays visible while either play button is selected. It stops only when both are
         // unselected.
         if (!binding.ivPlayLeft.isSelected && !binding.ivPlayRight.isSelected) {
@@ -505,7 +485,8 @@ class ControlShiKongFragment : BaseViewBindingFragment<FragmentControlShikongBin
         // the right side. Otherwise the other sources, switches and seek bars are reset first.
         binding.ivPlayRight.setOnDebouncedClick {
             if (binding.ivPlayRight.isSelected) {
-                resetRightControlView()
+                stopRightPlayback()
+                BleAdvertiserHelper.startBroadcast(pjBroadcastCode, true)
             } else {
                 clearSelectModeState()
                 resetExploreTabState()
@@ -516,6 +497,7 @@ class ControlShiKongFragment : BaseViewBindingFragment<FragmentControlShikongBin
                 resetPjSeekBar()
                 binding.ivPlayRight.isSelected = true
                 updateWaveVisibility()
+                BleAdvertiserHelper.startLoopBroadcast(cachitoMode.commands, true)
             }
         }
     }
@@ -523,7 +505,7 @@ class ControlShiKongFragment : BaseViewBindingFragment<FragmentControlShikongBin
     /**
      * 切换 DIY 模式 1/2/3 的选中状态，并按所选模式的指令循环广播。
      */
-    private fun selectGarviVio(type: Int, mode: DiyItem) {
+    fun selectGarviVio(type: Int, mode: DiyItem) {
         // Each case toggles only the tapped slot and clears the other two, so at most one DIY slot
         // is selected. Tapping the selected slot again deselects it.
         when (type) {
@@ -579,28 +561,22 @@ class ControlShiKongFragment : BaseViewBindingFragment<FragmentControlShikongBin
      * 收藏模式，提交到 /user/addLoveBaseCommands。
      * startPost 在 lifecycleScope 的 IO 线程中发起请求。
      */
-    private fun loveMeiyis(modeId: Int) {
+    fun loveMeiyis(modeId: Int) {
         val saveModeRequest = SaveDiy(
-            cachitoId = deviceId,
-            account = getUserAccount(),
-            type = modeId
+            deviceId,
+            getUserAccount(),
+            modeId
         )
-        startPost("/user/addLoveBaseCommands", saveModeRequest) {
-            // The callback switches to the UI thread. If the fragment is no longer attached,
-            // activity is null and the icon is not updated.
-            activity?.runOnUiThread {
-                binding.cachitoModeHeader.ivCollectMeiri.isSelected = true
-            }
-        }
+        startPost("/user/addLoveBaseCommands", saveModeRequest, LoveMeiyisResponse(this))
     }
 
     /**
      * 打开 DIY 模式列表页面；未授予蓝牙权限时先申请权限。
      */
-    private fun openDiyList() {
+    fun openDiyList() {
         // Without BLE permission this only asks for it, and only when the host is a
         // DeviceControlActivity. The user has to tap again once it is granted.
-        if (!isGrantedBlePermissions(mContext)) {
+        if (!mContext.isGrantedBlePermissions) {
             (mContext as? DeviceControlActivity)?.requestBlePermission()
             return
         }
@@ -615,7 +591,7 @@ class ControlShiKongFragment : BaseViewBindingFragment<FragmentControlShikongBin
     /**
      * 按当前 Tab 加载头部两张背景图。
      */
-    private fun loadModeHeaderBackground(
+    fun loadModeHeaderBackground(
         mode0: CachitoMode?,
         mode1: CachitoMode?,
         mode2: CachitoMode?,
@@ -637,7 +613,7 @@ class ControlShiKongFragment : BaseViewBindingFragment<FragmentControlShikongBin
      * 设置模式列表头部（探索/每日一试）。
      * 任一列表含有这两个模式时显示头部，并从两个列表中去掉前两项。
      */
-    private fun setupModeHeader(
+    fun setupModeHeader(
         cachitoModes: List<CachitoMode>,
         diyModes: List<CachitoMode>
     ) {
@@ -655,7 +631,7 @@ class ControlShiKongFragment : BaseViewBindingFragment<FragmentControlShikongBin
         if ((mode0 != null && mode1 != null) || (mode2 != null && mode3 != null)) {
             // drop(2) removes the first two entries by position, whatever their names. A list of 5
             // leaves 3 rows.
-            modeAdapter.setCachitoModes(diyModes.drop(2))
+            modeAdapter.cachitoModes = diyModes.drop(2).toMutableList()
             modeAdapter.submitList(cachitoModes.drop(2))
 
             binding.cachitoModeHeader.root.visibility = View.VISIBLE
@@ -697,33 +673,13 @@ class ControlShiKongFragment : BaseViewBindingFragment<FragmentControlShikongBin
                 collectMode?.let { loveMeiyis(it.id) }
             }
 
-            binding.cachitoModeHeader.layoutTansuo.setOnDebouncedClick {
-                if (binding.cachitoModeHeader.tab1.isSelected) {
-                    // A tab whose mode was not found ignores the tap. Only the current tab's flag
-                    // is toggled.
-                    if (mode0 == null) return@setOnDebouncedClick
-                    exploreSxActive = !exploreSxActive
-                    binding.cachitoModeHeader.ivPlayTansuo.isSelected = exploreSxActive
-                } else {
-                    if (mode2 == null) return@setOnDebouncedClick
-                    dailySxActive = !dailySxActive
-                    binding.cachitoModeHeader.ivPlayTansuo.isSelected = dailySxActive
-                }
-            }
+            // Tab1 plays its mode on the Sx channel, tab2 on the Pj channel.
+            binding.cachitoModeHeader.layoutTansuo.setOnDebouncedClick(ShiKongPlayToggleHandler(this, mode0, mode2, 1))
 
-            binding.cachitoModeHeader.layoutMeiri.setOnDebouncedClick {
-                if (binding.cachitoModeHeader.tab1.isSelected) {
-                    if (mode1 == null) return@setOnDebouncedClick
-                    explorePjActive = !explorePjActive
-                    binding.cachitoModeHeader.ivPlayMeiri.isSelected = explorePjActive
-                } else {
-                    if (mode3 == null) return@setOnDebouncedClick
-                    dailyPjActive = !dailyPjActive
-                    binding.cachitoModeHeader.ivPlayMeiri.isSelected = dailyPjActive
-                }
-            }
+            binding.cachitoModeHeader.layoutMeiri.setOnDebouncedClick(ShiKongPlayToggleHandler(this, mode1, mode3, 2))
+
         } else {
-            modeAdapter.setCachitoModes(diyModes)
+            modeAdapter.cachitoModes = diyModes.toMutableList()
             modeAdapter.submitList(cachitoModes)
             binding.cachitoModeHeader.root.visibility = View.GONE
         }
@@ -733,7 +689,8 @@ class ControlShiKongFragment : BaseViewBindingFragment<FragmentControlShikongBin
 
     override fun onDestroy() {
         super.onDestroy()
-        accelerometerGearManager.release()
+        accelerometerGearManager.value.release()
+
         // In remote mode no stop command is sent on destroy. The helper is shut down in every
         // case.
         if (!remote) {

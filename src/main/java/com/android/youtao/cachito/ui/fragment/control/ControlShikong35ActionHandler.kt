@@ -118,7 +118,8 @@ class ControlShikong35ActionHandler(
                         if (ble.ble?.isSupportBle(fragment.mContext) == false) {
                             Toaster.show(fragment.getString(R.string.ble_device_not_supported_ble))
                         } else {
-                            ble.setOnConnectState(BleConnectStateListener(fragment))
+                            ble.setOnConnectState(Shikong35BleConnectStateListener(fragment))
+
                             ble.scan()
                         }
                     }

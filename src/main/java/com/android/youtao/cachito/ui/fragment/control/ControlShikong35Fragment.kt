@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.SeekBar
+import com.android.youtao.cachito.ui.view.CustomSeekBar
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -15,6 +15,8 @@ import com.android.youtao.cachito.data.DiyItem
 import com.android.youtao.cachito.databinding.FragmentControlShikong35Binding
 import com.android.youtao.cachito.event.MessageEvent
 import com.android.youtao.cachito.ext.SaveDiy
+import com.android.youtao.cachito.ext.getPjCommandByProgress
+import com.android.youtao.cachito.ext.getSxCommandByProgress
 import com.android.youtao.cachito.ext.getUserAccount
 import com.android.youtao.cachito.ext.isDarkTheme
 import com.android.youtao.cachito.ext.isGrantedBlePermissions
@@ -30,33 +32,34 @@ import com.android.youtao.cachito.utils.ble.BLEConnect
 import com.android.youtao.cachito.viewmodels.DeviceControlViewModel
 import com.bumptech.glide.Glide
 import com.chad.library.adapter4.BaseQuickAdapter
-import com.chad.library.adapter4.util.b
+import com.chad.library.adapter4.util.addOnDebouncedChildClick
+import com.chad.library.adapter4.util.setOnDebouncedItemClick
 import dev.utils.app.ResourceUtils
 import me.xfans.lib.voicewaveview.WaveMode
 
 class ControlShikong35Fragment : BaseViewBindingFragment<FragmentControlShikong35Binding>() {
-    private val viewModel by activityViewModels<DeviceControlViewModel>()
-    private var deviceId = 0
-    private var remote = false
-    private var remoteCode = ""
-    private val modeAdapter: DeviceModeListAdapter by lazy {
+    val viewModel by activityViewModels<DeviceControlViewModel>()
+    var deviceId = 0
+    var remote = false
+    var remoteCode = ""
+    val modeAdapter: DeviceModeListAdapter by lazy {
         DeviceModeListAdapter()
     }
 
-    private var tab1Running = false
-    private var tab1Stopped = false
-    private var tab2Running = false
-    private var tab2Stopped = false
-    private var waveActive = false
+    var tab1Running = false
+    var tab1Stopped = false
+    var tab2Running = false
+    var tab2Stopped = false
+    var waveActive = false
 
     // Set while a switch is reset programmatically
-    private var switchUpdating = false
+    var switchUpdating = false
 
-    private val sxCommandUuid = "71000B**-0200-####-0100-6400000002"
-    private val pjCommandUuid = "71000B**-0100-####-0100-6400000002"
+    val sxCommandUuid = "71000B**-0200-####-0100-6400000002"
+    val pjCommandUuid = "71000B**-0100-####-0100-6400000002"
     private val stopCommandUuid = "71000B**-0F00-####-0100-6400000002"
 
-    private val accelerometerGearManager: AccelerometerGearManager by lazy { AccelerometerGearManager() }
+    val accelerometerGearManagerLazy = lazy { AccelerometerGearFactory(this, 4)() as AccelerometerGearManager }
 
     override fun getViewBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentControlShikong35Binding {
         val binding = FragmentControlShikong35Binding.inflate(inflater, container, false)
@@ -72,15 +75,15 @@ class ControlShikong35Fragment : BaseViewBindingFragment<FragmentControlShikong3
 
     override fun initListener() {
         var sxProgress = 0
-        binding.seekBarSx.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {}
+        binding.seekBarSx.setOnSeekBarChangeListener(object : CustomSeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(seekBar: CustomSeekBar, progress: Int, fromUser: Boolean) {}
 
-            override fun onStartTrackingTouch(seekBar: SeekBar?) {}
+            override fun onStartTrackingTouch(seekBar: CustomSeekBar) {}
 
             // Only a finished drag counts; a release on the same value as the last one is ignored,
             // so the switch and diy selection are left alone.
-            override fun onStopTrackingTouch(seekBar: SeekBar?) {
-                val progress = seekBar?.progress ?: return
+            override fun onStopTrackingTouch(seekBar: CustomSeekBar) {
+                val progress = seekBar.progress
                 if (progress == sxProgress) return
                 sxProgress = progress
                 // A manual level replaces any diy mode, the Sx switch and the first header tab's
@@ -94,16 +97,17 @@ class ControlShikong35Fragment : BaseViewBindingFragment<FragmentControlShikong3
                 } else {
                     binding.seekBarSx.setThumbText(progress.toString())
                 }
+                BLEConnect.instance.sendConnectCommand(if (progress < 2) sxCommandUuid else getSxCommandByProgress(deviceId, progress), false)
             }
         })
         var pjProgress = 0
-        binding.seekBarPj.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {}
+        binding.seekBarPj.setOnSeekBarChangeListener(object : CustomSeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(seekBar: CustomSeekBar, progress: Int, fromUser: Boolean) {}
 
-            override fun onStartTrackingTouch(seekBar: SeekBar?) {}
+            override fun onStartTrackingTouch(seekBar: CustomSeekBar) {}
 
-            override fun onStopTrackingTouch(seekBar: SeekBar?) {
-                val progress = seekBar?.progress ?: return
+            override fun onStopTrackingTouch(seekBar: CustomSeekBar) {
+                val progress = seekBar.progress
                 if (progress == pjProgress) return
                 pjProgress = progress
                 clearDiySelection()
@@ -114,9 +118,10 @@ class ControlShikong35Fragment : BaseViewBindingFragment<FragmentControlShikong3
                 } else {
                     binding.seekBarPj.setThumbText(progress.toString())
                 }
+                BLEConnect.instance.sendConnectCommand(if (progress < 2) pjCommandUuid else getPjCommandByProgress(deviceId, progress), true)
             }
         })
-        binding.layoutRemote.setOnDebouncedClick { resetAllStates() }
+        binding.layoutRemote.setOnDebouncedClick(ControlShikong35ActionHandler(this, 6))
         binding.layoutDiy.setOnDebouncedClick { openDiyList() }
 
         binding.diyToAdd.setOnDebouncedClick { openDiyList() }
@@ -142,13 +147,10 @@ class ControlShikong35Fragment : BaseViewBindingFragment<FragmentControlShikong3
             }
         }
 
-        modeAdapter.b(ModeItemListener())
-        modeAdapter.i = ModeItemListener()
+        modeAdapter.setOnDebouncedItemClick(block = com.android.youtao.cachito.ui.fragment.control.ModeItemListener(this))
+        modeAdapter.setOnItemLongClickListener(com.android.youtao.cachito.ui.fragment.control.ModeItemListener(this))
 
-        modeAdapter.c(R.id.paojiBofangIv) { adapter, _, position ->
-            val mode = adapter.getItem(position) ?: return@c
-            showNewMode(mode)
-        }
+        modeAdapter.addOnDebouncedChildClick(R.id.paojiBofangIv, block = ControlModeClickListener(this, ControlModeClickListener.TYPE_SK_RTD1))
     }
 
     override fun initView() {
@@ -191,26 +193,11 @@ class ControlShikong35Fragment : BaseViewBindingFragment<FragmentControlShikong3
             )
         )
         binding.selectModeList.adapter = modeAdapter
-        viewModel.diyModes.observe(this@ControlShikong35Fragment) { diyItems ->
-            listOf(binding.garviVio1, binding.garviVio2, binding.garviVio3).forEachIndexed { index, view ->
-                val item = diyItems?.getOrNull(index)
-                if (item != null) {
-                    view.setOnDebouncedClick { selectGarviVio(index, item) }
-                }
-            }
-        }
-        viewModel.modesByNet.observe(this@ControlShikong35Fragment) {
-            it?.let {
-                bindModeLists(it.first, it.second)
-            }
-
-        }
-        // Reopens the diy list once the permission that openDiyList asked for is granted.
-        viewModel.isHasBlePermission.observe(this) { has ->
-            if (has) {
-                this@ControlShikong35Fragment.openDiyList()
-            }
-        }
+        // DIY slots with names, mode lists (database fallback), and the BLE connection once the
+        // permission is granted.
+        viewModel.diyModes.observe(this@ControlShikong35Fragment, ControlShikong35ActionHandler(this, 1))
+        viewModel.modesByNet.observe(this@ControlShikong35Fragment, ControlShikong35ActionHandler(this, 0))
+        viewModel.isHasBlePermission.observe(this, ControlShikong35ActionHandler(this, 4))
         viewModel.isStopDeviceControl.observe(this) { stop ->
             if (stop) {
                 stopDeviceLoop()
@@ -222,12 +209,12 @@ class ControlShikong35Fragment : BaseViewBindingFragment<FragmentControlShikong3
      * Returns the Sx bar to 0 and shows the pause label on its thumb instead of a number.
      */
     fun resetSxSeekBar() {
-        binding.seekBarSx.setProgress(0)
+        binding.seekBarSx.progress = 0
         binding.seekBarSx.setThumbText(getString(com.android.youtao.cachito.R.string.control_pause))
     }
 
     fun resetPjSeekBar() {
-        binding.seekBarPj.setProgress(0)
+        binding.seekBarPj.progress = 0
         binding.seekBarPj.setThumbText(getString(com.android.youtao.cachito.R.string.control_pause))
     }
 
@@ -279,20 +266,20 @@ class ControlShikong35Fragment : BaseViewBindingFragment<FragmentControlShikong3
     }
 
     fun stopRightPlayback() {
-        modeAdapter.v()
+        modeAdapter.clearPjSelection()
         binding.ivPlayRight.isSelected = false
         updateWaveAnimation()
     }
 
     fun stopLeftPlayback() {
-        modeAdapter.w()
+        modeAdapter.clearSxSelection()
         binding.ivPlayLeft.isSelected = false
         updateWaveAnimation()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        accelerometerGearManager.release()
+        accelerometerGearManagerLazy.value.release()
         // A remote session does not stop the device loop when this screen goes away.
         if (!remote) stopDeviceLoop()
         BLEConnect.instance.scheduleRelease()
@@ -304,14 +291,7 @@ class ControlShikong35Fragment : BaseViewBindingFragment<FragmentControlShikong3
             when (event.eventId) {
                 100 -> {
                     // Rebinds the three diy slots the same way initView does.
-                    viewModel.diyModes.observe(this@ControlShikong35Fragment) { diyItems ->
-                        listOf(binding.garviVio1, binding.garviVio2, binding.garviVio3).forEachIndexed { index, view ->
-                            val item = diyItems?.getOrNull(index)
-                            if (item != null) {
-                                view.setOnDebouncedClick { selectGarviVio(index, item) }
-                            }
-                        }
-                    }
+                    viewModel.diyModes.observe(this@ControlShikong35Fragment, ControlShikong35ActionHandler(this, 1))
                 }
 
                 300 -> {
@@ -329,16 +309,16 @@ class ControlShikong35Fragment : BaseViewBindingFragment<FragmentControlShikong3
         // The header is hidden only when neither list has both named modes. In that case both
         // lists go to the adapter unchanged.
         if ((sxTansuo == null || sxMeiyi == null) && (pjTansuo == null || pjMeiyi == null)) {
-            modeAdapter.setCachitoModes(pjList)
-            modeAdapter.r(sxList)
+            modeAdapter.cachitoModes = pjList.toMutableList()
+            modeAdapter.submitList(sxList)
             binding.cachitoModeHeader.root.visibility = View.GONE
             return
         }
         // With the header shown, the first two entries of each list are dropped whatever their
         // position. For example, 5 Sx modes leave 3 in the list, even if the named pair was not at
         // indexes 0 and 1.
-        modeAdapter.setCachitoModes(pjList.drop(2))
-        modeAdapter.r(sxList.drop(2))
+        modeAdapter.cachitoModes = pjList.drop(2).toMutableList()
+        modeAdapter.submitList(sxList.drop(2))
         binding.cachitoModeHeader.root.visibility = View.VISIBLE
         // Header tabs, pictures and click handlers are not set up while the activity is finishing.
         if (requireActivity().isFinishing) return
@@ -381,6 +361,7 @@ class ControlShikong35Fragment : BaseViewBindingFragment<FragmentControlShikong3
                 if (onTab1) tab1Running = true else tab2Running = true
                 binding.cachitoModeHeader.ivPlayTansuo.isSelected = true
                 showNewMode(mode)
+                BLEConnect.instance.sendConnectLooperCommand(mode.commands, !onTab1)
             }
         }
         binding.cachitoModeHeader.layoutMeiri.setOnDebouncedClick {
@@ -394,6 +375,8 @@ class ControlShikong35Fragment : BaseViewBindingFragment<FragmentControlShikong3
                 if (onTab1) tab1Stopped = true else tab2Stopped = true
                 binding.cachitoModeHeader.ivPlayMeiri.isSelected = true
                 showNewMode(mode)
+                BLEConnect.instance.sendConnectLooperCommand(mode.commands, !onTab1)
+
             }
         }
     }
@@ -461,17 +444,17 @@ class ControlShikong35Fragment : BaseViewBindingFragment<FragmentControlShikong3
         binding.cachitoModeHeader.ivCollectMeiri.isSelected = false
         if (binding.cachitoModeHeader.tab1.isSelected) {
             // Both pictures follow the selected tab's modes.
-            Glide.b(context).d(this).i(sxTansuo?.pic ?: "").C(binding.cachitoModeHeader.ivTansuoBg)
-            Glide.b(context).d(this).i(sxMeiyi?.pic ?: "").C(binding.cachitoModeHeader.ivMeiriBg)
+            Glide.with(this).load(sxTansuo?.pic ?: "").into(binding.cachitoModeHeader.ivTansuoBg)
+            Glide.with(this).load(sxMeiyi?.pic ?: "").into(binding.cachitoModeHeader.ivMeiriBg)
         } else {
-            Glide.b(context).d(this).i(pjTansuo?.pic ?: "").C(binding.cachitoModeHeader.ivTansuoBg)
-            Glide.b(context).d(this).i(pjMeiyi?.pic ?: "").C(binding.cachitoModeHeader.ivMeiriBg)
+            Glide.with(this).load(pjTansuo?.pic ?: "").into(binding.cachitoModeHeader.ivTansuoBg)
+            Glide.with(this).load(pjMeiyi?.pic ?: "").into(binding.cachitoModeHeader.ivMeiriBg)
         }
     }
 
     fun stopAllModes() {
-        modeAdapter.w()
-        modeAdapter.v()
+        modeAdapter.clearSxSelection()
+        modeAdapter.clearPjSelection()
         binding.ivPlayLeft.isSelected = false
         binding.ivPlayRight.isSelected = false
         updateWaveAnimation()
@@ -487,7 +470,7 @@ class ControlShikong35Fragment : BaseViewBindingFragment<FragmentControlShikong3
     fun openDiyList() {
         // Without BLE permissions the activity is asked to request them and the list is not
         // opened. The permission observer in initView retries.
-        if (!isGrantedBlePermissions(mContext)) {
+        if (!mContext.isGrantedBlePermissions) {
             (mContext as? DeviceControlActivity)?.requestBlePermission()
             return
         }
@@ -506,11 +489,12 @@ class ControlShikong35Fragment : BaseViewBindingFragment<FragmentControlShikong3
 
     fun addLoveCommand(newModeId: Int) {
         val saveDiy = SaveDiy(
-            deviceId = deviceId,
-            user = getUserAccount(),
-            newModeId = newModeId
+            deviceId,
+            getUserAccount(),
+            newModeId
         )
-        lifecycleScope.startPost("/user/addLoveBaseCommands", saveDiy) { }
+        startPost("/user/addLoveBaseCommands", saveDiy, Shikong35LoveMeiyisResponse(this))
+
     }
 
     fun resetAllStates() {
@@ -530,7 +514,7 @@ class ControlShikong35Fragment : BaseViewBindingFragment<FragmentControlShikong3
         binding.xfView.visibility = View.VISIBLE
         binding.ivPlayRight.visibility = View.VISIBLE
         binding.modeNameTv1.text = newMode.name
-        Glide.b(context).d(this).i(newMode.pic).C(binding.newModeIv1)
+        Glide.with(this).load(newMode.pic).into(binding.newModeIv1)
         // Clears the previous mode's bars so they do not stack up with the new ones.
         binding.voiceWaveView.bodyWaveList.clear()
         binding.voiceWaveView.waveMode = WaveMode.LEFT_RIGHT

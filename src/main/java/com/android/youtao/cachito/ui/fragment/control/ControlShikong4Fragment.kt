@@ -44,7 +44,7 @@ import com.android.youtao.cachito.utils.ble.BleManufacturerDataScanner
 import com.android.youtao.cachito.viewmodels.DeviceControlViewModel
 import com.bumptech.glide.Glide
 import com.chad.library.adapter4.BaseQuickAdapter
-import com.chad.library.adapter4.util.b
+import com.chad.library.adapter4.util.setOnDebouncedItemClick
 import com.hjq.toast.Toaster
 import com.kongzue.dialogx.DialogX
 import com.kongzue.dialogx.dialogs.CustomDialog
@@ -62,7 +62,10 @@ import me.xfans.lib.voicewaveview.WaveMode
 /**
  * SKH4D控制Fragment
  */
-class ControlShikong4Fragment : BaseViewBindingFragment() {
+class ControlShikong4Fragment : BaseViewBindingFragment<FragmentControlShikong4Binding>() {
+
+    /** Runs [block] on the current binding. */
+    private inline fun <reified B : FragmentControlShikong4Binding> binding(block: B.() -> Unit) = (binding as B).block()
 
     var deviceId = 0
     var isRemote = false
@@ -71,7 +74,7 @@ class ControlShikong4Fragment : BaseViewBindingFragment() {
     var insertDetectEnabled = false   // 是否开启插入检测
 
     val viewModel by activityViewModels<DeviceControlViewModel>()
-    private val modeListAdapter by lazy { DeviceModeListAdapter(1) }
+    val modeListAdapter by lazy { DeviceModeListAdapter() }
 
     @SuppressLint("SetTextI18n")
     override fun initView() {
@@ -179,8 +182,8 @@ class ControlShikong4Fragment : BaseViewBindingFragment() {
             }
 
             viewModel.modesByNet.observe(this@ControlShikong4Fragment) { ret ->
-                if (ret?.size == 2) {
-                    bindModeLists(ret[0], ret[1])
+                if (ret != null) {
+                    bindModeLists(ret.first, ret.second)
                 }
             }
 
@@ -237,21 +240,21 @@ class ControlShikong4Fragment : BaseViewBindingFragment() {
                         diyModes.forEachIndexed { index, diyItem ->
                             if (index == 0) {
                                 garviVio1.visibility = View.VISIBLE
-                                garviVio1.text = diyItem.modeName
+                                garviVio1.text = diyItem.love_name
                                 garviVio1.setOnDebouncedClick {
                                     onGarviVioSelected(0, diyItem)
                                 }
                             }
                             if (index == 1) {
                                 garviVio2.visibility = View.VISIBLE
-                                garviVio2.text = diyItem.modeName
+                                garviVio2.text = diyItem.love_name
                                 garviVio2.setOnDebouncedClick {
                                     onGarviVioSelected(1, diyItem)
                                 }
                             }
                             if (index == 2) {
                                 garviVio3.visibility = View.VISIBLE
-                                garviVio3.text = diyItem.modeName
+                                garviVio3.text = diyItem.love_name
                                 garviVio3.setOnDebouncedClick {
                                     onGarviVioSelected(2, diyItem)
                                 }
@@ -288,15 +291,15 @@ class ControlShikong4Fragment : BaseViewBindingFragment() {
 
             layoutStop.setOnDebouncedClick { stopAllControl() }
             //模式选择
-            modeListAdapter.b { adapter, _, position ->
+            modeListAdapter.setOnDebouncedItemClick { adapter, _, position ->
                 adapter.getItem(position)?.let { showNewMode(it) }
             }
             // Tapping a mode row and tapping its play icon both load the mode into the player; the
             // play icon also clears any DIY selection.
-            modeListAdapter.onModeClickListener =
+            modeListAdapter.setOnItemClickListener(
                 BaseQuickAdapter.OnItemClickListener<CachitoMode> { adapter, _, position ->
                     adapter.getItem(position)?.let { showNewMode(it) }
-                }
+                })
             modeListAdapter.addOnItemChildClickListener(R.id.paojiBofangIv) { adapter, _, position ->
                 val mode = adapter.getItem(position) ?: return@addOnItemChildClickListener
                 resetGarviVioSelection()
@@ -334,7 +337,7 @@ class ControlShikong4Fragment : BaseViewBindingFragment() {
                         BleAdvertiserHelper.startBroadcast(stopShortCommand, false, true)
                     } else {
                         BleAdvertiserHelper.startBroadcast(
-                            deviceId.getSxCommandByProgress(suctionProgress),
+                            getSxCommandByProgress(deviceId, suctionProgress),
                             false,
                             true
                         )
@@ -371,7 +374,7 @@ class ControlShikong4Fragment : BaseViewBindingFragment() {
                     val pjProgress = if (insertionProgress < 2) 0 else insertionProgress
                     BleAdvertiserHelper.startBroadcast(
                         Command(
-                            deviceId.getPjCommandByProgress(pjProgress),
+                            getPjCommandByProgress(deviceId, pjProgress),
                             1000,
                             insertionProgress
                         ), true, true
@@ -410,21 +413,24 @@ class ControlShikong4Fragment : BaseViewBindingFragment() {
 
     companion object
 
-    private var suctionRightPlaying = false
-    private var suctionLeftPlaying = false
-    private var insertionLeftPlaying = false
-    private var insertionRightPlaying = false
+    var suctionRightPlaying = false
+    /** Whether the header of each side was playing when the other tab was shown (ModeTabClickListener). */
+    var suctionAllPlaying = false
+    var insertionAllPlaying = false
+    var suctionLeftPlaying = false
+    var insertionLeftPlaying = false
+    var insertionRightPlaying = false
 
-    private var voicePlaying = false // 是否播放声音
+    var voicePlaying = false // 是否播放声音
 
-    private var otaProgressBinding: DialogOtaUpgradeProgressBinding? = null
-    private var customDialog: CustomDialog? = null
-    private var messageDialog: MessageDialog? = null
+    var otaProgressBinding: DialogOtaUpgradeProgressBinding? = null
+    var customDialog: CustomDialog? = null
+    var messageDialog: MessageDialog? = null
 
     /**
      * Once the post callback arrives, the favourite icon is marked selected on the main thread.
      */
-    private fun addFavoriteMode(modeId: Int) {
+    fun addFavoriteMode(modeId: Int) {
         val params = mutableMapOf<String, Any>()
         params["deviceId"] = deviceId
         params["userId"] = userAccount
@@ -445,10 +451,10 @@ class ControlShikong4Fragment : BaseViewBindingFragment() {
         container: ViewGroup?
     ): FragmentControlShikong4Binding = FragmentControlShikong4Binding.inflate(inflater, container, false)
 
-    private fun openDiscoveryMode() { //添加遥控器
+    fun openDiscoveryMode() { //添加遥控器
         // Without BLE permission, this only requests it and returns; the user has to tap again
         // once it is granted.
-        if (!isGrantedBlePermissions(mContext)) {
+        if (!mContext.isGrantedBlePermissions) {
             (mContext as? DeviceControlActivity)?.requestBlePermission()
             return
         }
@@ -459,7 +465,7 @@ class ControlShikong4Fragment : BaseViewBindingFragment() {
         mContext.startActivity(intent)
     }
 
-    private fun setCurrentTab(index: Int, fromDiy: Boolean = false) {
+    fun setCurrentTab(index: Int, fromDiy: Boolean = false) {
         // `currentTab` starts at -1, so the first call always proceeds.
         if (currentTab == index) return
         Logger.d("setCurrentTab: $index")
@@ -611,12 +617,12 @@ class ControlShikong4Fragment : BaseViewBindingFragment() {
     /**
      * UI play state is cleared first, then `stopAllCommand` is broadcast.
      */
-    private fun stopAllControl() {
+    fun stopAllControl() {
         resetPlayState()
         BleAdvertiserHelper.stopAllControl(stopAllCommand) // 停止-停全部
     }
 
-    private fun onGarviVioSelected(index: Int, mode: DiyItem) {
+    fun onGarviVioSelected(index: Int, mode: DiyItem) {
         binding<FragmentControlShikong4Binding> {
             // Tapping a DIY button toggles it and clears the other two, so at most one is
             // selected. Tapping the selected one again leaves none selected and reaches
@@ -687,7 +693,7 @@ class ControlShikong4Fragment : BaseViewBindingFragment() {
                                 // `content`.
                                 newCmds.add(
                                     it.copy(
-                                        content = sk4PjCommandByProgress(it.progress)
+                                        command = sk4PjCommandByProgress(it.progress)
                                     )
                                 )
                             } else {
@@ -706,10 +712,10 @@ class ControlShikong4Fragment : BaseViewBindingFragment() {
         }
     }
 
-    private var suctionProgress = 0   // 吸允-进度
-    private var insertionProgress = 0  // 插入-进度
+    var suctionProgress = 0   // 吸允-进度
+    var insertionProgress = 0  // 插入-进度
 
-    private fun stopSxPlayback() {
+    fun stopSxPlayback() {
         modeListAdapter.clearSxSelection()
         binding<FragmentControlShikong4Binding> {
             ivPlayLeft.isSelected = false
@@ -724,7 +730,7 @@ class ControlShikong4Fragment : BaseViewBindingFragment() {
      * The header play icons are shared by the suction and insertion tabs, so they are cleared only
      * while the suction tab (tab1) is showing.
      */
-    private fun resetSuctionPlayState() {
+    fun resetSuctionPlayState() {
         suctionLeftPlaying = false
         suctionRightPlaying = false
         binding<FragmentControlShikong4Binding> {
@@ -735,9 +741,9 @@ class ControlShikong4Fragment : BaseViewBindingFragment() {
         }
     }
 
-    private var suppressSwitchListener = false
+    var suppressSwitchListener = false
 
-    private fun resetSxSwitch() {
+    fun resetSxSwitch() {
         // The flag has to be set before `isChecked` changes, because the switch calls its listener
         // during that assignment.
         suppressSwitchListener = true
@@ -747,7 +753,7 @@ class ControlShikong4Fragment : BaseViewBindingFragment() {
         suppressSwitchListener = false
     }
 
-    private fun resetRtdSwitch() {
+    fun resetRtdSwitch() {
         suppressSwitchListener = true
         binding<FragmentControlShikong4Binding> {
             swHfRtd.isChecked = false
@@ -755,7 +761,7 @@ class ControlShikong4Fragment : BaseViewBindingFragment() {
         suppressSwitchListener = false
     }
 
-    private fun clearAllPlayback() {
+    fun clearAllPlayback() {
         modeListAdapter.clearSxSelection()
         modeListAdapter.clearPjSelection()
         binding<FragmentControlShikong4Binding> {
@@ -769,7 +775,7 @@ class ControlShikong4Fragment : BaseViewBindingFragment() {
      * Same shared-icon rule as `resetSuctionPlayState`, applied while the insertion tab (tab2) is
      * showing.
      */
-    private fun resetInsertionPlayState() {
+    fun resetInsertionPlayState() {
         insertionLeftPlaying = false
         insertionRightPlaying = false
         binding<FragmentControlShikong4Binding> {
@@ -781,7 +787,7 @@ class ControlShikong4Fragment : BaseViewBindingFragment() {
 
     }
 
-    private fun stopPjPlayback() {
+    fun stopPjPlayback() {
         modeListAdapter.clearPjSelection()
         binding<FragmentControlShikong4Binding> {
             ivPlayRight.isSelected = false
@@ -792,7 +798,7 @@ class ControlShikong4Fragment : BaseViewBindingFragment() {
         }
     }
 
-    private fun resetSxSeekBar() {
+    fun resetSxSeekBar() {
         binding<FragmentControlShikong4Binding> {
             sbSx.progress = 0
             sbSx.setThumbText(getString(R.string.control_pause_short))
@@ -800,7 +806,7 @@ class ControlShikong4Fragment : BaseViewBindingFragment() {
         }
     }
 
-    private fun resetPjSeekBar() {
+    fun resetPjSeekBar() {
         binding<FragmentControlShikong4Binding> {
             sbPj.progress = 0
             sbPj.setThumbText(getString(R.string.control_pause_short))
@@ -812,22 +818,22 @@ class ControlShikong4Fragment : BaseViewBindingFragment() {
      * `stopShortCommand` is sent when only suction is stopped (seek bar, DIY, header).
      * `stopAllCommand` is sent by `stopAllControl`.
      */
-    private val stopShortCommand = "710017**-0100-####-0100-6400000002"
-    private val stopAllCommand = "710017**-0F00-####-0100-6400000002"
+    val stopShortCommand = "710017**-0100-####-0100-6400000002"
+    val stopAllCommand = "710017**-0F00-####-0100-6400000002"
 
     /**
      * Nothing in this class resets `hj002Detected`, so the update flow starts at most once per
      * fragment instance. `connectionPending` blocks new attempts until the update succeeds or
      * fails.
      */
-    private var hj002Detected = false
-    private var connectionPending = false
+    var hj002Detected = false
+    var connectionPending = false
 
     /**
      * Keys are the pulse types 52..57 produced by `setCurrentTab`; they also serve as the valid
      * set for insertion detection.
      */
-    private val pulseTypeNames by lazy {
+    val pulseTypeNames by lazy {
         mapOf(
             52 to getString(R.string.control_mode_small_pulse),
             53 to getString(R.string.control_mode_vibration),
@@ -839,7 +845,7 @@ class ControlShikong4Fragment : BaseViewBindingFragment() {
     }
 
     // 处理后续OTA连接
-    private fun startOtaConnection(device: BluetoothDevice) {
+    fun startOtaConnection(device: BluetoothDevice) {
         try {
             otaProgressBinding = DialogOtaUpgradeProgressBinding.inflate(
                 LayoutInflater.from(mContext)
@@ -854,48 +860,17 @@ class ControlShikong4Fragment : BaseViewBindingFragment() {
             //连接ota设备
             if (otaHelper == null) {
                 otaHelper = ABOtaHelper(mContext).apply {
-                    listener = object : ABOtaHelper.ABOtaListener {
-                        override fun onSuccess(deviceAddress: String, version: Any) {
-                            lifecycleScope.launch(Dispatchers.Main) {
-                                updateOtaProgress(
-                                    getString(R.string.device_upgrade_complete), 100
-                                )
-                                // Holds the dialog at 100% for 1.5 s before it closes.
-                                delay(1500)
-                                dismissOtaDialog()
-                                otaHelper?.disconnect()
-                                // Clearing the pending flag and rescanning restores battery and
-                                // insertion updates after the update.
-                                connectionPending = false
-                                restartScanIfPermitted()
-                            }
-                        }
-
-                        override fun onError(message: String) {
-                            lifecycleScope.launch(Dispatchers.Main) {
-                                onOtaFailed(message)
-                            }
-                        }
-                    }
-                    //更新进度条
-                    progressListener = { progress: Int ->
-                        lifecycleScope.launch(Dispatchers.Main) {
-                            updateOtaProgress(
-                                getString(R.string.device_upgrade_progress),
-                                progress
-                            )
-                        }
-                    }
+                    setListener(Hj002OtaEventListener(this@ControlShikong4Fragment))
                 }
             }
             // An existing connection is dropped and given 500 ms before the update connection is
             // opened.
             lifecycleScope.launch {
-                if (otaHelper?.isConnected == true) {
+                if (otaHelper?.abOta != null) {
                     otaHelper?.disconnect()
                     delay(500)
                 }
-                otaHelper?.connectForOta(device)
+                otaHelper?.connect(device)
             }
         } catch (e: Exception) {
             Logger.e("启动OTA连接异常: ${e.message}")
@@ -904,7 +879,7 @@ class ControlShikong4Fragment : BaseViewBindingFragment() {
     }
 
     @SuppressLint("SetTextI18n")
-    private fun updateOtaProgress(status: String?, progress: Int) {
+    fun updateOtaProgress(status: String?, progress: Int) {
         try {
             otaProgressBinding?.let {
                 status?.let { str ->
@@ -919,7 +894,7 @@ class ControlShikong4Fragment : BaseViewBindingFragment() {
         }
     }
 
-    private fun dismissOtaDialog() {
+    fun dismissOtaDialog() {
         try {
             customDialog?.dismiss()
         } catch (e: Exception) {
@@ -931,13 +906,13 @@ class ControlShikong4Fragment : BaseViewBindingFragment() {
         otaProgressBinding = null
     }
 
-    private var otaHelper: ABOtaHelper? = null  //OTA设备升级
+    var otaHelper: ABOtaHelper? = null  //OTA设备升级
 
     /**
      * Shows the message, closes the dialog, disconnects and rescans. Both the success path and the
      * failure path end scanning again.
      */
-    private fun onOtaFailed(message: String) {
+    fun onOtaFailed(message: String) {
         Toaster.show(message)
         dismissOtaDialog()
         otaHelper?.disconnect()
@@ -945,10 +920,27 @@ class ControlShikong4Fragment : BaseViewBindingFragment() {
         restartScanIfPermitted()
     }
 
-    private var pendingText = ""
-    private var pendingValue = -1
+    var pendingText = ""
+    var pendingValue = -1
 
-    private fun bindModeLists(sceneList: List<CachitoMode>, layerList: List<CachitoMode>) {
+    /** Firmware version the HJ-002 reported (Hj002OtaEventListener); -1 until one arrives. */
+    var selectedIndex = -1
+    var checkDialog: MessageDialog? = null
+    var mInsertTapOrForceEnabled = false
+    var isShowingConnectingDialog = false
+
+    /** Confirms the upgrade; OK checks the battery and downloads pendingText (OtaDialogButtonListener). */
+    fun startOtaUpgrade() {
+        checkDialog = MessageDialog.show(
+            getString(R.string.ota_list_firmware_upgrade),
+            getString(R.string.ota_firmware_upgrade_dialog_msg),
+            getString(R.string.common_confirm),
+            getString(R.string.common_cancel)
+        ).setOkButton(OtaDialogButtonListener(this, 0))
+            .setCancelButton(OtaDialogButtonListener(this, 1))
+    }
+
+    fun bindModeLists(sceneList: List<CachitoMode>, layerList: List<CachitoMode>) {
         val caveScene = sceneList.firstOrNull { it.name == "探索" }
         val dailyScene = sceneList.firstOrNull { it.name == "每日一试" }
         val caveLayer = layerList.firstOrNull { it.name == "探索" }
@@ -1022,7 +1014,7 @@ class ControlShikong4Fragment : BaseViewBindingFragment() {
                         )
                     } else {
                         BleAdvertiserHelper.stopLoopBroadcast(
-                            false, caveScene?.excuteSxCommands?.firstOrNull()?.content ?: ""
+                            false, caveScene?.excuteSxCommands?.firstOrNull()?.command ?: ""
                         )
                     }
                     cachitoModeHeader.ivPlayTansuo.isSelected = suctionLeftPlaying
@@ -1052,7 +1044,7 @@ class ControlShikong4Fragment : BaseViewBindingFragment() {
                         )
                     } else { //停播
                         BleAdvertiserHelper.stopLoopBroadcast(
-                            false, dailyScene?.excuteSxCommands?.firstOrNull()?.content ?: ""
+                            false, dailyScene?.excuteSxCommands?.firstOrNull()?.command ?: ""
                         )
                     }
                     cachitoModeHeader.ivPlayMeiri.isSelected = suctionRightPlaying
@@ -1069,7 +1061,7 @@ class ControlShikong4Fragment : BaseViewBindingFragment() {
         }
     }
 
-    private fun loadModeImages(
+    fun loadModeImages(
         caveScene: CachitoMode?,
         dailyScene: CachitoMode?,
         caveLayer: CachitoMode?,
@@ -1094,7 +1086,7 @@ class ControlShikong4Fragment : BaseViewBindingFragment() {
     /**
      * The wave view runs only while at least one player icon is selected.
      */
-    private fun updateVoiceWave() {
+    fun updateVoiceWave() {
         binding<FragmentControlShikong4Binding> {
             if (ivPlayLeft.isSelected || ivPlayRight.isSelected) {
                 voiceWaveView.visibility = View.VISIBLE
@@ -1110,7 +1102,7 @@ class ControlShikong4Fragment : BaseViewBindingFragment() {
     /**
      * Also hides the player panel; `showNewMode` makes it visible again.
      */
-    private fun resetPlayState() {
+    fun resetPlayState() {
         binding<FragmentControlShikong4Binding> {
             ivPlayLeft.isSelected = false
             ivPlayRight.isSelected = false
@@ -1124,7 +1116,7 @@ class ControlShikong4Fragment : BaseViewBindingFragment() {
         voicePlaying = false
     }
 
-    private fun resetAllControls() {
+    fun resetAllControls() {
         binding<FragmentControlShikong4Binding> {
             layoutStop.isSelected = false
         }
@@ -1139,7 +1131,7 @@ class ControlShikong4Fragment : BaseViewBindingFragment() {
         clearAllPlayback()
     }
 
-    private fun resetGarviVioSelection() {
+    fun resetGarviVioSelection() {
         binding<FragmentControlShikong4Binding> {
             garviVio1.isSelected = false
             garviVio2.isSelected = false
@@ -1147,23 +1139,21 @@ class ControlShikong4Fragment : BaseViewBindingFragment() {
         }
     }
 
-    private val accelerometerManager by lazy {
-        AccelerometerGearManager(
-            onAccelerationChanged = { _ -> },
-            onGearChanged = { _, _, _ -> })
+    val accelerometerManager by lazy {
+        ControlShikong4Provider(this, 1).invoke() as AccelerometerGearManager
     }
 
     /**
      * Kept as one stored lambda so the same reference can be removed in `onDestroy`.
      */
-    private val backgroundReturnListener: () -> Unit = {
+    val backgroundReturnListener: () -> Unit = {
         // 长时间后台后回到前台的处理
         // 停止当前所有控制，重置状态
         stopAllControl()
         resetAllControls()
     }
 
-    private fun startBleScan() {
+    fun startBleScan() {
         if (isRemote) return
         BleManufacturerDataScanner.getInstance().initialize(mContext)
         // Sets up the scanner singleton and its prefix before scanning. `restartScanIfPermitted`
@@ -1178,7 +1168,7 @@ class ControlShikong4Fragment : BaseViewBindingFragment() {
         )
     }
 
-    private val scanListener = object : BleManufacturerDataScanner.ScanListener {
+    val scanListener = object : BleManufacturerDataScanner.ScanListener {
         override fun onScanStarted() = Unit
 
         @SuppressLint("MissingPermission")
@@ -1266,13 +1256,13 @@ class ControlShikong4Fragment : BaseViewBindingFragment() {
         override fun onScanStopped() = Unit
     }
 
-    private var lastDetectedValue = 0
+    var lastDetectedValue = 0
     /**
      * Used after an update ends; it re-checks remote mode and permission before scanning.
      */
-    private fun restartScanIfPermitted() {
+    fun restartScanIfPermitted() {
         if (isRemote) return
-        if (!isGrantedBlePermissions(mContext)) return
+        if (!mContext.isGrantedBlePermissions) return
         BleManufacturerDataScanner.getInstance().startScan(
             mContext, scanListener, listOf(
                 ScanFilter.Builder().setManufacturerData(0x71, byteArrayOf(23)).build()
@@ -1296,7 +1286,6 @@ class ControlShikong4Fragment : BaseViewBindingFragment() {
         otaHelper?.let {
             it.disconnect()
             it.listener = null
-            it.progressListener = null
             it.handler.removeCallbacksAndMessages(null)
         }
         otaHelper = null
@@ -1305,8 +1294,8 @@ class ControlShikong4Fragment : BaseViewBindingFragment() {
     /**
      * -1 means no tab has been selected yet; see the guards in `setCurrentTab`.
      */
-    private var currentTab = -1
-    private var tabInitialized = false
+    var currentTab = -1
+    var tabInitialized = false
 
     override fun onMessageEvent(event: Any) {
         super.onMessageEvent(event)

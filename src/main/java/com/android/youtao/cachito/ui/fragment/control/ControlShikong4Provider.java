@@ -45,7 +45,7 @@ public final class ControlShikong4Provider implements Function0 {
                 ControlShikong4Fragment controlShikong4Fragment3 = this.fragment;
                 // Scans only when the device is not remote and the shared scanner is idle, so
                 // repeated calls do not start a second scan.
-                if (!controlShikong4Fragment3.isRemote && !BleManufacturerDataScanner.Companion.getInstance().isScanning()) {
+                if (!controlShikong4Fragment3.isRemote() && !BleManufacturerDataScanner.Companion.getInstance().isScanning()) {
                     controlShikong4Fragment3.startBleScan();
                 }
                 return Unit.INSTANCE;

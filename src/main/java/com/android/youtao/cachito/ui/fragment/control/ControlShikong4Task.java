@@ -35,7 +35,7 @@ public final class ControlShikong4Task implements Runnable {
                 ControlShikong4Fragment.Companion companion3 = ControlShikong4Fragment.Companion;
                 controlShikong4Fragment.dismissOtaDialog();
                 TipDialog.show(controlShikong4Fragment.getString(R.string.control_ota_success), WaitDialog.TYPE.SUCCESS);
-                controlShikong4Fragment.lastDetectedValue = 0;
+                controlShikong4Fragment.setLastDetectedValue(0);
                 controlShikong4Fragment.restartScanIfPermitted();
                 return;
         }

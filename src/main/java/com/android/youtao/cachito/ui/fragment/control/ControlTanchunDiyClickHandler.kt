@@ -25,7 +25,8 @@ class ControlTanchunDiyClickHandler(
                 tanchunFragment.binding.garviVio2.isSelected = false
                 tanchunFragment.binding.garviVio3.isSelected = false
                 tanchunFragment.resetHeaderPlayState()
-                tanchunFragment.resetGarviVioSelection()
+                tanchunFragment.stopModeAdapterPlayback()
+
                 tanchunFragment.clearSwitchChecked()
                 tanchunFragment.resetVoicePlayViews()
                 // The pause label is set whether this tap starts or stops the mode.
@@ -45,7 +46,8 @@ class ControlTanchunDiyClickHandler(
                 tanchunFragment.binding.garviVio2.isSelected = !tanchunFragment.binding.garviVio2.isSelected
                 tanchunFragment.binding.garviVio3.isSelected = false
                 tanchunFragment.resetHeaderPlayState()
-                tanchunFragment.resetGarviVioSelection()
+                tanchunFragment.stopModeAdapterPlayback()
+
                 tanchunFragment.clearSwitchChecked()
                 tanchunFragment.resetVoicePlayViews()
                 tanchunFragment.binding.seekBarSx.setThumbText(tanchunFragment.getString(R.string.control_pause_short))
@@ -62,7 +64,8 @@ class ControlTanchunDiyClickHandler(
                 tanchunFragment.binding.garviVio2.isSelected = false
                 tanchunFragment.binding.garviVio3.isSelected = !tanchunFragment.binding.garviVio3.isSelected
                 tanchunFragment.resetHeaderPlayState()
-                tanchunFragment.resetGarviVioSelection()
+                tanchunFragment.stopModeAdapterPlayback()
+
                 tanchunFragment.clearSwitchChecked()
                 tanchunFragment.resetVoicePlayViews()
                 tanchunFragment.binding.seekBarSx.setThumbText(tanchunFragment.getString(R.string.control_pause_short))

@@ -23,7 +23,7 @@ class ControlTanchunItemListener(private val fragment: ControlTanchunFragment) :
      * If no CachitoMode is found at the position, nothing happens. A playing mode clears DIY,
      * switch and header state first, so only one source drives the device.
      */
-    override fun b(
+    override fun onClick(
         adapter: BaseQuickAdapter<CachitoMode, *>,
         view: View,
         position: Int
@@ -47,16 +47,15 @@ class ControlTanchunItemListener(private val fragment: ControlTanchunFragment) :
                 BleAdvertiserHelper.startLoopBroadcast(mode.commands)
             }
 
-            fragment.modeAdapter.u(position)
+            fragment.modeAdapter.toggleSxMode(position)
             // 使用 ViewBinding 设置可见性
             binding.xfView.visibility = View.VISIBLE
             binding.ivPlayLeft.visibility = View.VISIBLE
             // 使用 ViewBinding 访问视图
             binding.modeNameTv1.text = mode.name
-            Glide.b(fragment.context)
-                .d(fragment)
-                .i(mode.pic)
-                .C(binding.newModeIv1)
+            Glide.with(fragment)
+                .load(mode.pic)
+                .into(binding.newModeIv1)
             // Old bars are cleared before this mode's qds are added, so the wave shows only the
             // chosen mode. A null qds leaves it empty.
             binding.voiceWaveView.bodyWaveList.clear()
@@ -117,11 +116,11 @@ class ControlTanchunItemListener(private val fragment: ControlTanchunFragment) :
     /**
      * A long press opens a rename dialog with the current name filled in.
      */
-    override fun c(
+    override fun onLongClick(
         adapter: BaseQuickAdapter<CachitoMode, *>,
         view: View,
         position: Int
-    ) {
+    ): Boolean {
         (MultiTypeCallback.getAdapterItem(adapter, "adapter", view, "view", position) as CachitoMode?)?.let { mode ->
             InputDialog.show(
                 fragment.getString(R.string.diy_input_mode_name),
@@ -132,5 +131,7 @@ class ControlTanchunItemListener(private val fragment: ControlTanchunFragment) :
             ).setInputHintText(fragment.getString(R.string.diy_input_mode_name_hint))
                 .setOkButton(ModeRenameListener(fragment, mode, position, 6))
         }
+        return true
     }
+
 }

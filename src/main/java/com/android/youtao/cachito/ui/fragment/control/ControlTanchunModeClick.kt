@@ -36,11 +36,11 @@ class ControlTanchunModeClick(
                     LoveMeiyisStartPost(
                         "/user/addLoveBaseCommands",
                         SaveDiy(
-                            deviceId = fragment.deviceId,
-                            user_account = getUserAccount(),
-                            baseCommands = data.id,
+                            fragment.deviceId,
+                            getUserAccount(),
+                            data.id,
                         ),
-                        LoveMeiyisCallback(fragment)
+                        TanchunLoveMeiyisCallback(fragment)
                     ).let { fragment.lifecycleScope.launch(Dispatchers.IO, block = it) }
                 }
             }
@@ -52,8 +52,9 @@ class ControlTanchunModeClick(
                 fragment.binding.cachitoModeHeader.ivPlayMeiri.isSelected = false
                 fragment.binding.cachitoModeHeader.ivPlayTansuo.isSelected =
                     !fragment.binding.cachitoModeHeader.ivPlayTansuo.isSelected
-                fragment.binding.seekBarSx.thumbText =
-                    fragment.getString(R.string.control_pause_short)
+                fragment.binding.seekBarSx.setThumbText(
+                    fragment.getString(R.string.control_pause_short))
+
                 if (fragment.binding.cachitoModeHeader.ivPlayTansuo.isSelected) {
                     BleAdvertiserHelper.startLoopBroadcast(data?.commands)
                 } else BleAdvertiserHelper.startBroadcast(getSxStopCommand(fragment.deviceId))
@@ -67,8 +68,9 @@ class ControlTanchunModeClick(
                 fragment.binding.cachitoModeHeader.ivPlayTansuo.isSelected = false
                 fragment.binding.cachitoModeHeader.ivPlayMeiri.isSelected =
                     !fragment.binding.cachitoModeHeader.ivPlayMeiri.isSelected
-                fragment.binding.seekBarSx.thumbText =
-                    fragment.getString(R.string.control_pause_short)
+                fragment.binding.seekBarSx.setThumbText(
+                    fragment.getString(R.string.control_pause_short))
+
                 if (fragment.binding.cachitoModeHeader.ivPlayMeiri.isSelected) {
                     BleAdvertiserHelper.startLoopBroadcast(data?.commands)
                 } else BleAdvertiserHelper.startBroadcast(getSxStopCommand(fragment.deviceId))

@@ -26,24 +26,24 @@ class ControlTouHuanCallback(private val fragment: ControlTouHuanFragment, priva
     override fun invoke(p1: Any) {
         when (kind) {
             0 -> {
-                val (first, second) = p1 as Pair<List<CachitoMode>, List<DiyItem>>
+                val (first, second) = p1 as Pair<List<CachitoMode>, List<CachitoMode>>
                 // If both lists are empty, the modes are loaded from the database and observed
                 // with kind 1. Kind 1 accepts its result even when empty, so the fallback does not
                 // repeat.
                 if (first.isEmpty() && second.isEmpty()) {
-                    fragment.controlViewModel.getModesByDataDb()
+                    fragment.viewModel.getModesByDataDb()
                         .observe(
                             fragment,
                             Observer<Any>(ControlTouHuanCallback(fragment, 1))
                         )
                 } else {
-                    fragment.updateModeData(first, second)
+                    fragment.updateModeLists(first, second)
                 }
             }
 
             1 -> {
-                val (inList, loveList) = p1 as Pair<List<CachitoMode>, List<DiyItem>>
-                fragment.updateModeData(inList, loveList)
+                val (inList, loveList) = p1 as Pair<List<CachitoMode>, List<CachitoMode>>
+                fragment.updateModeLists(inList, loveList)
             }
 
             2 -> {
@@ -56,7 +56,7 @@ class ControlTouHuanCallback(private val fragment: ControlTouHuanFragment, priva
                     )
                     // After login, the advertiser is initialised again with this fragment's
                     // remote, remoteCode and deviceId before the follow-up task is posted.
-                    fragment.post(BaseFragmentTask(fragment,1))
+                    fragment.view?.post(BaseFragmentTask(fragment,1))
                 }
             }
 
@@ -135,7 +135,8 @@ class ControlTouHuanCallback(private val fragment: ControlTouHuanFragment, priva
                             fragment.binding.garviVio2.isSelected = false
                             fragment.binding.garviVio3.isSelected = false
                             BleAdvertiserHelper.startLoopBroadcast(
-                                rawData[0].parseCommandsFromRawData()
+                                rawData[0].excuteSxCommands
+
                             )
                         }
                     }
@@ -147,7 +148,8 @@ class ControlTouHuanCallback(private val fragment: ControlTouHuanFragment, priva
                             fragment.binding.garviVio2.isSelected = true
                             fragment.binding.garviVio3.isSelected = false
                             BleAdvertiserHelper.startLoopBroadcast(
-                                rawData[1].parseCommandsFromRawData()
+                                rawData[1].excuteSxCommands
+
                             )
 
                         }
@@ -161,7 +163,8 @@ class ControlTouHuanCallback(private val fragment: ControlTouHuanFragment, priva
                             fragment.binding.garviVio3.isSelected = true
 
                             BleAdvertiserHelper.startLoopBroadcast(
-                                rawData[2].parseCommandsFromRawData()
+                                rawData[2].excuteSxCommands
+
                             )
 
                         }

@@ -54,14 +54,16 @@ class ControlTouHuanClickHandler(
             1 -> {
                 val data = mode.id
                 val request =
-                    SaveDiy(fragment.deviceId, getUserAccount(), sx_id = data)
+                    SaveDiy(fragment.deviceId, getUserAccount(), data)
+
                 // The request runs on the IO dispatcher inside the fragment's lifecycle scope, so
                 // it is cancelled when that scope ends.
                 fragment.lifecycleScope.launch(Dispatchers.IO) {
                     startPost(
                         "/user/addLoveBaseCommands",
                         request,
-                        loveMeiyisCallback(fragment)
+                        TouHuanFavoriteResponse(fragment)
+
                     )
                 }
             }

@@ -32,7 +32,7 @@ import com.android.youtao.cachito.utils.ble.BleAdvertiserHelper
 import com.android.youtao.cachito.utils.ble.BleManufacturerDataScanner
 import com.android.youtao.cachito.viewmodels.DeviceControlViewModel
 import com.bumptech.glide.Glide
-import com.chad.library.adapter4.util.b
+import com.chad.library.adapter4.util.setOnDebouncedItemClick
 import com.orhanobut.logger.Logger
 
 /**
@@ -40,12 +40,13 @@ import com.orhanobut.logger.Logger
  * before a new command is broadcast, so only one mode appears active at a time.
  */
 class ControlTouHuanFragment : BaseViewBindingFragment<FragmentControlTouhuanBinding>() {
-    private var deviceId: Int = 0
-    private var remote: Boolean = false
+    var deviceId: Int = 0
+    var remote: Boolean = false
 
-    private val viewModel: DeviceControlViewModel by activityViewModels()
 
-    private var remoteCode: String = ""
+    val viewModel: DeviceControlViewModel by activityViewModels()
+
+    var remoteCode: String = ""
 
     val modeAdapter: DeviceModeListAdapter by lazy {
         DeviceModeListAdapter()
@@ -56,11 +57,13 @@ class ControlTouHuanFragment : BaseViewBindingFragment<FragmentControlTouhuanBin
      */
     private val foregroundListener = ControlTouHuanProvider(this, 0)
 
-    private val accelerometerManager: AccelerometerGearManager by lazy(
+    val accelerometerManager = lazy(
         ControlTouHuanProvider(this, 1)
-    )
+    ) as Lazy<AccelerometerGearManager>
 
-    private fun updateVoiceWave() {
+    var diyIndex = 0
+
+    fun updateVoiceWave() {
         // The wave runs while either play button is selected, and stops and hides once neither is.
         if (binding.ivPlayLeft.isSelected || binding.ivPlayRight.isSelected) {
             binding.voiceWaveView.visibility = View.VISIBLE
@@ -78,7 +81,7 @@ class ControlTouHuanFragment : BaseViewBindingFragment<FragmentControlTouhuanBin
         return FragmentControlTouhuanBinding.inflate(inflater, container, false)
     }
 
-    private fun resetPlayViews() {
+    fun resetPlayViews() {
         with(binding) {
             ivPlayLeft.isSelected = false
             ivPlayRight.isSelected = false
@@ -191,8 +194,8 @@ class ControlTouHuanFragment : BaseViewBindingFragment<FragmentControlTouhuanBin
         binding.swHfSx.setOnCheckedChangeListener(SxSwitchListener(this, 2))
 
         modeAdapter.apply {
-            b(ModeItemListener(this@ControlTouHuanFragment))
-            modeItemListener = ModeItemListener(this@ControlTouHuanFragment)
+            setOnDebouncedItemClick(block = ModeItemListener3(this@ControlTouHuanFragment))
+            setOnItemLongClickListener(ModeItemListener3(this@ControlTouHuanFragment))
         }
     }
 
@@ -215,7 +218,7 @@ class ControlTouHuanFragment : BaseViewBindingFragment<FragmentControlTouhuanBin
             if (manufacturerData.length >= 30) {
                 val powerHex = manufacturerData.substring(20, 22)
                 // 电量限制在 0..100
-                val power = hexToDecimal(powerHex).let { if (it > 100) 100 else it }
+                val power = powerHex.hexToDecimal().let { if (it > 100) 100 else it }
                     .let { if (it < 0) 0 else it }
                 Logger.d("当前电量: => $power")
                 with(binding.dlProgressBar) {
@@ -267,7 +270,7 @@ class ControlTouHuanFragment : BaseViewBindingFragment<FragmentControlTouhuanBin
         }
     }
 
-    private fun startDeviceScan() {
+    fun startDeviceScan() {
         // Remote sessions never scan.
         if (remote) {
             return
@@ -300,8 +303,8 @@ class ControlTouHuanFragment : BaseViewBindingFragment<FragmentControlTouhuanBin
             modeAdapter.run {
                 // With the header shown, the first two entries of each list are left out of the
                 // adapter. todayModes feeds the main list and exploreModes the secondary one.
-                setCachitoModes(todayModes.drop(2))
-                setSecondaryModes(exploreModes.drop(2))
+                cachitoModes = todayModes.drop(2).toMutableList()
+                submitList(exploreModes.drop(2))
             }
             with(binding) {
                 cachitoModeHeader.root.isVisible = true
@@ -321,8 +324,8 @@ class ControlTouHuanFragment : BaseViewBindingFragment<FragmentControlTouhuanBin
             // Without both header entries, the full lists go to the adapter and the header is
             // hidden.
             modeAdapter.run {
-                setCachitoModes(todayModes)
-                setSecondaryModes(exploreModes)
+                cachitoModes = todayModes.toMutableList()
+                submitList(exploreModes)
             }
             binding.cachitoModeHeader.root.isVisible = false
         }
@@ -332,7 +335,7 @@ class ControlTouHuanFragment : BaseViewBindingFragment<FragmentControlTouhuanBin
     fun startDiscoveryMode() {
         // Without BLE permission, ask the host activity (only if it is a DeviceControlActivity)
         // and do not open discovery.
-        if (!isGrantedBlePermissions(mContext)) {
+        if (!mContext.isGrantedBlePermissions) {
             (mContext as? DeviceControlActivity)?.requestBlePermission()
             return
         }
@@ -345,7 +348,7 @@ class ControlTouHuanFragment : BaseViewBindingFragment<FragmentControlTouhuanBin
         mContext.startActivity(intent)
     }
 
-    private fun stopAllModes() {
+    fun stopAllModes() {
         // 停止波浪效果
         stopBroadcast()
         // 重置模式
@@ -359,7 +362,7 @@ class ControlTouHuanFragment : BaseViewBindingFragment<FragmentControlTouhuanBin
     override fun onDestroy() {
         super.onDestroy()
         AppForegroundMonitor.removeOnLongBackgroundReturn(foregroundListener)
-        accelerometerManager.release()
+        accelerometerManager.value.release()
         // A stop command is sent only for local sessions, and before shutdown so it can still go
         // out.
         if (!remote) {
@@ -369,7 +372,7 @@ class ControlTouHuanFragment : BaseViewBindingFragment<FragmentControlTouhuanBin
         BleAdvertiserHelper.shutdown()
     }
 
-    private fun resetDiyModes() {
+    fun resetDiyModes() {
         binding.garviVio1.isSelected = false
         binding.garviVio2.isSelected = false
         binding.garviVio3.isSelected = false
@@ -392,7 +395,8 @@ class ControlTouHuanFragment : BaseViewBindingFragment<FragmentControlTouhuanBin
         }
     }
 
-    private fun stopBroadcast() {
+    fun stopBroadcast() {
+
         // The play views are reset even though this only sends the stop command.
         resetPlayViews()
         BleAdvertiserHelper.startBroadcast(getSxStopCommand(deviceId))

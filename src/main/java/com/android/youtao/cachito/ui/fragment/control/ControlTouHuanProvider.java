@@ -27,7 +27,8 @@ public final class ControlTouHuanProvider implements Function0 {
                 ControlTouHuanFragment.Companion companion = ControlTouHuanFragment.Companion;
                 // Scans only when deviceId is 47, the fragment is not remote, and the shared
                 // scanner is not already running.
-                if (controlTouHuanFragment.deviceId == 47 && !controlTouHuanFragment.remote && !BleManufacturerDataScanner.Companion.getInstance().isScanning()) {
+                if (controlTouHuanFragment.getDeviceId() == 47 && !controlTouHuanFragment.getRemote() && !BleManufacturerDataScanner.Companion.getInstance().isScanning()) {
+
                     controlTouHuanFragment.startDeviceScan();
                 }
                 return Unit.INSTANCE;

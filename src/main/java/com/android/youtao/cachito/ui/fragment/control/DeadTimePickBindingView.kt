@@ -61,7 +61,7 @@ class DeadTimePickBindingView(
         // Each wheel's listener writes that wheel's position into its own IntRef, and the confirm
         // action reads both refs.
         binding.wheelView1.addChangingListener(ManbuWheelListener(index1, binding, fragment, firstValues, secondValues, index2))
-        binding.wheelView2.addChangingListener(ManbuWheelListener(index2, binding, fragment, firstValues, index1, secondValues))
+        binding.wheelView2.addChangingListener(ManbuWheelListener2(index2, binding, fragment, firstValues, index1, secondValues))
         binding.btnConfirm.setOnDebouncedClick(
             action = ConfirmTimeClickListener(
                 dialog,
@@ -76,7 +76,6 @@ class DeadTimePickBindingView(
         // Unlike ivClose, this button also collapses the fragment's time-mode submenu.
         binding.btnClose.setOnDebouncedClick {
             dialog.dismiss()
-            fragment.binding.bmbTimeMode.dismissSubMenu()
         }
     }
 }

@@ -1,11 +1,12 @@
 package com.android.youtao.cachito.ui.fragment.control
 
+import com.android.youtao.cachito.data.BaseResult
 import com.android.youtao.cachito.net.DownloadResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 private suspend fun deliverDownloadFailure(
-    response: DownloadResponse?,
+    response: DownloadResponse<BaseResult>?,
     error: Exception
 ) {
     response?.also {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 private suspend fun deliverDownloadResult(
-    response: DownloadResponse?,
+    response: DownloadResponse<BaseResult>?,
     baseResult: BaseResult?
 ) {
     // When a response is present, baseResult must be non-null; delivery runs on the main thread.

@@ -14,9 +14,9 @@ class DiyItemClickHandler(
 ) : (View) -> Unit {
     override fun invoke(view: View) {
         when (caseIndex) {
-            0 -> fragment.onDiyItemSelected(0, diyItems[0])
-            1 -> fragment.onDiyItemSelected(1, diyItems[1])
-            else -> fragment.onDiyItemSelected(2, diyItems[2])
+            0 -> fragment.onGarviVioClick(0, diyItems[0])
+            1 -> fragment.onGarviVioClick(1, diyItems[1])
+            else -> fragment.onGarviVioClick(2, diyItems[2])
         }
     }
 }

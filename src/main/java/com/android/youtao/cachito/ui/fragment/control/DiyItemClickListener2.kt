@@ -14,9 +14,12 @@ internal class DiyItemClickListener2(
 ) : (View) -> Unit {
     override fun invoke(it: View) {
         when (index) {
-            0 -> fragment.onGarviVioSelected(0, items[0])
-            1 -> fragment.onGarviVioSelected(1, items[1])
-            else -> fragment.onGarviVioSelected(2, items[2])
+            0 -> fragment.selectGarviVio(
+0, items[0])
+            1 -> fragment.selectGarviVio(
+1, items[1])
+            else -> fragment.selectGarviVio(
+2, items[2])
         }
     }
 }

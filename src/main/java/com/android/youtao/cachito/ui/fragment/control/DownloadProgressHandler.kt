@@ -1,12 +1,13 @@
 package com.android.youtao.cachito.ui.fragment.control
 
+import com.android.youtao.cachito.data.BaseResult
 import com.android.youtao.cachito.net.DownloadResponse
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-private class DownloadProgressHandler(
-    private val response: DownloadResponse?
+internal class DownloadProgressHandler(
+    private val response: DownloadResponse<BaseResult>?
 ) : (Long, Long) -> Unit {
     override fun invoke(progress: Long, total: Long) {
         response?.also {

@@ -10,7 +10,8 @@ import org.greenrobot.eventbus.EventBus
 /**
  * Handles the favorite request and marks the header's favorite icon selected when it succeeds.
  */
-class FavoriteResponse(private val fragment: ControlTouHuanFragment) : Response<BaseResult>() {
+class TouHuanFavoriteResponse(private val fragment: ControlTouHuanFragment) : Response<BaseResult>() {
+
     override fun success(t: BaseResult) {
         Toaster.show(fragment.getString(R.string.control_favorite_success))
         fragment.binding.cachitoModeHeader.ivCollectMeiri.isSelected = true

@@ -1,5 +1,6 @@
 package com.android.youtao.cachito.ui.fragment.control
 
+import com.android.youtao.cachito.event.MessageEvent
 import com.android.youtao.cachito.R
 import com.android.youtao.cachito.data.BaseResult
 import com.android.youtao.cachito.databinding.FragmentControlDaXiuBinding
@@ -12,7 +13,7 @@ class FavoriteResponse(val fragment: ControlDaXiuFragment) : Response<BaseResult
         Toaster.show(fragment.getString(R.string.control_favorite_success))
         (fragment.binding as FragmentControlDaXiuBinding).cachitoModeHeader.ivCollectMeiri.isSelected =
             true
-        com.google.gson.internal.c.r(100, EventBus.getDefault())
+        EventBus.getDefault().post(MessageEvent(100))
     }
 
     override fun fail(msg: String) {

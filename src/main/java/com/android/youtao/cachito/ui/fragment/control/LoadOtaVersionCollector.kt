@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 /**
  * OTA 请求结果收集。
  */
-class LoadOtaVersionCollector<T>(private val response: Response) : FlowCollector<T> {
+class LoadOtaVersionCollector<T>(private val response: Response<BaseResult>) : FlowCollector<T> {
     override suspend fun emit(value: T) {
         // A null result and a nonzero code both count as failure.
         val body = value as BaseResult?

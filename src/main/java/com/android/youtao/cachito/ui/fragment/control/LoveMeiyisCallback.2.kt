@@ -1,12 +1,13 @@
 package com.android.youtao.cachito.ui.fragment.control
 
+import com.android.youtao.cachito.event.MessageEvent
 import com.android.youtao.cachito.R
 import com.android.youtao.cachito.data.BaseResult
 import com.android.youtao.cachito.net.Response
 import com.hjq.toast.Toaster
 import org.greenrobot.eventbus.EventBus
 
-class LoveMeiyisCallback(
+class ControlShikong4LoveMeiyisCallback(
     private val fragment: ControlShikong4Fragment
 ) : Response<BaseResult>() {
 
@@ -14,10 +15,7 @@ class LoveMeiyisCallback(
         Toaster.show(fragment.getString(R.string.control_favorite_success))
         // Needs the fragment's binding, so this must run while its view exists.
         fragment.binding.cachitoModeHeader.ivCollectMeiri.setSelected(true)
-        com.google.gson.internal.c.r(
-            100,
-            EventBus.getDefault()
-        )
+        EventBus.getDefault().post(MessageEvent(100))
     }
 
     override fun fail(msg: String) {

@@ -1,5 +1,6 @@
 package com.android.youtao.cachito.ui.fragment.control
 
+import com.android.youtao.cachito.event.MessageEvent
 import com.android.youtao.cachito.R
 import com.android.youtao.cachito.data.BaseResult
 import com.android.youtao.cachito.databinding.FragmentControlManbuBinding
@@ -18,7 +19,7 @@ class LoveMeiyisCallback(
         Toaster.show(this@LoveMeiyisCallback.fragment.getString(R.string.control_favorite_success))
         (this@LoveMeiyisCallback.fragment.binding as FragmentControlManbuBinding).cachitoModeHeader.ivCollectMeiri.setSelected(true)
         // Posts event code 100 on the default EventBus
-        com.google.gson.internal.c.r(100, EventBus.getDefault())
+        EventBus.getDefault().post(MessageEvent(100))
     }
 
     override fun fail(msg: String) {

@@ -1,6 +1,5 @@
 package com.android.youtao.cachito.ui.fragment.control
 
-import androidx.camera.video.b_2
 import com.android.youtao.cachito.net.CsGO
 import com.android.youtao.cachito.net.MultiTypeCallback
 import io.ktor.client.call.body
@@ -17,7 +16,7 @@ suspend fun FlowCollector<String>.loveMeiyisFetch(path: String, body: Any?) {
     val client = go.client
     val builder = HttpRequestBuilder()
     // Shared request helpers set up the request from CsGO and the path.
-    MultiTypeCallback.applyUrl(b_2.b(MultiTypeCallback.requestBase(HttpMethod.Companion, builder, go)), path, builder)
+    MultiTypeCallback.applyUrl(StringBuilder(MultiTypeCallback.requestBase(HttpMethod.Companion, builder, go)), path, builder)
     // The body is sent as a JSON tree, not as a preformatted string.
     val element = MultiTypeCallback.applyContentType(ContentType.Application, builder).toJsonTree(body)
     builder.setBody(element)

@@ -1,6 +1,5 @@
 package com.android.youtao.cachito.ui.fragment.control
 
-import androidx.camera.video.b_2
 import com.android.youtao.cachito.net.CsGO
 import com.android.youtao.cachito.net.RequestSupport
 import io.ktor.client.call.body
@@ -21,7 +20,7 @@ internal class LoveMeiyisProducer(private val path: String, private val payload:
         val client = go.client
         val builder = HttpRequestBuilder()
         RequestSupport.applyUrl(
-            b_2.b(RequestSupport.startRequest(HttpMethod.Companion, builder, go)),
+            StringBuilder(RequestSupport.startRequest(HttpMethod.Companion, builder, go)),
             path,
             builder
         )

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Flow-builder body that makes one POST and emits the response text once.
  */
-class LoveMeiyisRequestFlow(val url: String, val body: Any?) : suspend FlowCollector<String>.() -> Unit {
+class LoveMeiyisRequestFlow(val url: String, val body: Any?) : suspend (FlowCollector<String>) -> Unit {
     override suspend fun invoke(collector: FlowCollector<String>) {
         val client = CsGO.client
         // Posts the body as a JSON tree and emits the raw response text

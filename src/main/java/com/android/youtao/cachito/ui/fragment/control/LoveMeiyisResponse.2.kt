@@ -2,11 +2,12 @@ package com.android.youtao.cachito.ui.fragment.control
 
 import com.android.youtao.cachito.R
 import com.android.youtao.cachito.data.Result
+import com.android.youtao.cachito.event.MessageEvent
 import com.android.youtao.cachito.net.Response
 import com.hjq.toast.Toaster
 import org.greenrobot.eventbus.EventBus
 
-internal class LoveMeiyisResponse(
+internal class Shikong35LoveMeiyisResponse(
     private val fragment: ControlShikong35Fragment,
 ) : Response<Result>() {
 
@@ -27,6 +28,7 @@ internal class LoveMeiyisResponse(
     override fun success(t: Result) {
         Toaster.show(fragment.getString(R.string.control_favorite_success))
         fragment.binding.cachitoModeHeader.ivCollectMeiri.isSelected = true
-        com.google.gson.internal.c.r(100, EventBus.getDefault())
+        EventBus.getDefault().post(MessageEvent(100))
+
     }
 }

@@ -2,6 +2,7 @@ package com.android.youtao.cachito.ui.fragment.control
 
 import com.android.youtao.cachito.R
 import com.android.youtao.cachito.data.BaseResult
+import com.android.youtao.cachito.event.MessageEvent
 import com.android.youtao.cachito.net.Response
 import com.hjq.toast.Toaster
 import org.greenrobot.eventbus.EventBus
@@ -24,7 +25,8 @@ class LoveMeiyisResponse(private val fragment: ControlShiKongFragment) :
         Toaster.show(fragment.getString(R.string.control_favorite_success))
         fragment.binding.cachitoModeHeader.ivCollectMeiri.isSelected = true
         // Event(100) is posted only for a new favorite.
-        EventBus.getDefault().post(Event(100))
+        EventBus.getDefault().post(MessageEvent(100))
+
     }
 
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
 
-class LoveMeiyisResultCollector(val response: Response) : FlowCollector<BaseResult?> {
+class LoveMeiyisResultCollector(val response: Response<BaseResult>) : FlowCollector<BaseResult?> {
     override suspend fun emit(result: BaseResult?) {
         // Only a parsed result with code 0 counts as success. Null or any other code goes to fail,
         // and both callbacks run on Dispatchers.Main.

@@ -1,5 +1,8 @@
 package com.android.youtao.cachito.ui.fragment.control
 
+import kotlinx.coroutines.flow.map
+import com.hjq.gson.factory.GsonFactory
+import com.android.youtao.cachito.net.CsGO
 import com.android.youtao.cachito.data.BaseResult
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.Dispatchers
@@ -8,12 +11,12 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.withContext
 
 suspend fun ControlManbuFragment.startPost(url: String, data: Any?, loveMeiyisCallback: LoveMeiyisCallback) {
-    LoveMeiyisTypedFlow(flow {
-        emit(LoveMeiyisFlowBody.send(url, data))
-    },
+    flow {
+        emit(CsGO.post(url, data))
+    }.map { GsonFactory.getSingletonGson().fromJson<BaseResult?>(it,
         object : TypeToken<BaseResult>() {
         }.getType()
-    )
+    ) }
         .catch {
             // Request errors are logged and reported as an empty result
             it.printStackTrace()

@@ -10,8 +10,8 @@ import kotlinx.coroutines.flow.flow
 class LoveMeiyisStartPost(
     val url: String,
     val body: Any?,
-    val response: Response
-) : suspend CoroutineScope.() -> Unit {
+    val response: Response<BaseResult>
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val type = object : TypeToken<BaseResult?>() {}.type
         // catch covers only upstream request, status and mapping errors. Exceptions thrown inside

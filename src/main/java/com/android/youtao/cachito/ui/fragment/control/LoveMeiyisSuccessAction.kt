@@ -8,9 +8,9 @@ import kotlinx.coroutines.CoroutineScope
  * Passed to withContext as its block, so success runs on the dispatcher that call selects.
  */
 class LoveMeiyisSuccessAction(
-    private val response: Response,
+    private val response: Response<BaseResult>,
     val result: BaseResult
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         response.success(result)
     }

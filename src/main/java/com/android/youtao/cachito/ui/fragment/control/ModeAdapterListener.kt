@@ -18,7 +18,7 @@ internal class ModeAdapterListener(
      * item.click is read before toggleClick, so it holds the old state. An active item sends
      * stopShortCommand; an inactive one starts looping its commands.
      */
-    override fun b(adapter: BaseQuickAdapter<CachitoMode, *>, view: View, position: Int) {
+    override fun onClick(adapter: BaseQuickAdapter<CachitoMode, *>, view: View, position: Int) {
         // A position with no item ends the click with no side effects.
         val item = adapter.getItem(position) ?: return
         fragment.resetSxSeekBar()
@@ -30,10 +30,10 @@ internal class ModeAdapterListener(
         } else {
             BleAdvertiserHelper.startLoopBroadcast(item.commands, false)
         }
-        fragment.modeAdapter.toggleClick(position)
+        fragment.modeListAdapter.toggleSxMode(position)
         // getOrNull gives null for an out-of-range position. showNewMode is then skipped, but
         // voicePlaying still becomes true.
-        val nextMode = fragment.modeAdapter.cachitoModes.getOrNull(position)
+        val nextMode = fragment.modeListAdapter.cachitoModes.getOrNull(position)
 
         val binding = fragment.binding as FragmentControlShikong4Binding
         binding.xfView.visibility = View.VISIBLE
@@ -75,8 +75,8 @@ internal class ModeAdapterListener(
      * Opens a name-input dialog for the item at position. Confirming is handled by
      * ModeRenameListener.
      */
-    override fun c(adapter: BaseQuickAdapter<CachitoMode, *>, view: View, position: Int) {
-        val item = adapter.getItem(position) ?: return
+    override fun onLongClick(adapter: BaseQuickAdapter<CachitoMode, *>, view: View, position: Int): Boolean {
+        val item = adapter.getItem(position) ?: return false
         InputDialog.show(
             fragment.getString(R.string.diy_input_mode_name),
             fragment.getString(R.string.diy_input_mode_name_rule),
@@ -85,5 +85,6 @@ internal class ModeAdapterListener(
         )
             .setInputHintText(fragment.getString(R.string.diy_input_mode_name_hint))
             .setOkButton(ModeRenameListener(fragment, item, position, 5))
+        return true
     }
 }

@@ -20,7 +20,7 @@ class ModeItemClickListener(private val fragment: ControlManbuFragment) :
      * Opens a name dialog prefilled with the current name. Nothing happens if the adapter has no
      * item at position.
      */
-    override fun c(adapter: BaseQuickAdapter<CachitoMode, *>, view: View, position: Int) {
+    override fun onLongClick(adapter: BaseQuickAdapter<CachitoMode, *>, view: View, position: Int): Boolean {
         val cachitoMode = adapter.getItem(position)
         if (cachitoMode != null) {
             InputDialog.show(
@@ -37,18 +37,19 @@ class ModeItemClickListener(private val fragment: ControlManbuFragment) :
                     fragment.modeAdapter.notifyItemChanged(
                         position
                     )
-                    fragment.modeVM.updateMode(cachitoMode)
+                    ModeRenameListener(fragment, cachitoMode, position, 2).onClick(baseDialog, v, inputStr)
                     // Returning false lets the dialog close after confirming.
                     false
                 }
         }
+        return true
     }
 
 
     /**
      * Plays or stops the tapped mode and rebuilds the player panel for it.
      */
-    override fun b(adapter: BaseQuickAdapter<CachitoMode, *>, view: View, position: Int) {
+    override fun onClick(adapter: BaseQuickAdapter<CachitoMode, *>, view: View, position: Int) {
         val cachitoMode = adapter.getItem(position)
         if (cachitoMode != null) {
             with(fragment.binding as FragmentControlManbuBinding) {
@@ -65,13 +66,13 @@ class ModeItemClickListener(private val fragment: ControlManbuFragment) :
                 } else {
                     fragment.sendCommand("", cachitoMode.commands, cachitoMode.order_index == 112)
                 }
-                fragment.modeAdapter.currentIndex = position
+                fragment.modeAdapter.sxPosition = position
 
                 with(fragment.binding as FragmentControlManbuBinding) {
                     xfView.visibility = View.VISIBLE
                     ivPlayLeft.visibility = View.VISIBLE
                     modeNameTv1.text = cachitoMode.name
-                    Glide.b(fragment.context).d(fragment).i(cachitoMode.pic)
+                    Glide.with(fragment).load(cachitoMode.pic)
                         .into(newModeIv1)
                     // Old bars are cleared first so bars from the previously shown mode don't pile
                     // up. A null qds leaves the wave empty.
@@ -115,10 +116,10 @@ class ModeItemClickListener(private val fragment: ControlManbuFragment) :
                         cachitoMode.click = ivPlayLeft.isSelected
                         if (ivPlayLeft.isSelected) {
                             fragment.updateVoiceWave()
-                            fragment.modeAdapter.currentIndex = position
+                            fragment.modeAdapter.sxPosition = position
                         } else {
                             fragment.updateVoiceWave()
-                            fragment.modeAdapter.currentIndex = -1
+                            fragment.modeAdapter.sxPosition = -1
                         }
                     }
                 }

@@ -14,11 +14,11 @@ import me.xfans.lib.voicewaveview.WaveMode
 /** 基础控制模式卡片 item 事件监听器，合并 OnItemClickListener + OnItemLongClickListener */
 class ModeItemListener(
     val fragment: ControlShikong35Fragment
-) : BaseQuickAdapter.OnItemClickListener<Any>, BaseQuickAdapter.OnItemLongClickListener<Any> {
+) : BaseQuickAdapter.OnItemClickListener<CachitoMode>, BaseQuickAdapter.OnItemLongClickListener<CachitoMode> {
     /**
      * A null item returns before any state changes.
      */
-    override fun b(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
+    override fun onClick(adapter: BaseQuickAdapter<CachitoMode, *>, view: View, position: Int) {
         val item = MultiTypeCallback.getCheckedItem(adapter, "adapter", view, "view", position) as CachitoMode? ?: return
         // Seek bar, tab, diy selection and switch are cleared so this mode is the only source on
         // the sx side.
@@ -32,8 +32,8 @@ class ModeItemListener(
         } else {
             BLEConnect.getInstance().sendConnectLooperCommand(item.commands, false)
         }
-        fragment.modeAdapter.selectPosition(position)
-        val newModeItem = fragment.modeAdapter.getCachitoModes().getOrNull(position)
+        fragment.modeAdapter.toggleSxMode(position)
+        val newModeItem = fragment.modeAdapter.cachitoModes.getOrNull(position)
         fragment.binding.xfView.visibility = View.VISIBLE
         fragment.binding.ivPlayLeft.visibility = View.VISIBLE
         // The mode card is shown only on the first selection, and later clicks update just the
@@ -43,7 +43,7 @@ class ModeItemListener(
             fragment.waveActive = true
         }
         fragment.binding.modeNameTv1.text = item.name
-        Glide.b(fragment.context).d(fragment).i(item.pic).C(fragment.binding.newModeIv1)
+        Glide.with(fragment).load(item.pic).into(fragment.binding.newModeIv1)
         // Old bars are cleared before each qds value is added as one bar of the wave.
         fragment.binding.voiceWaveView.bodyWaveList.clear()
         fragment.binding.voiceWaveView.setWaveMode(WaveMode.LEFT_RIGHT)
@@ -68,8 +68,8 @@ class ModeItemListener(
      * A long click opens a rename dialog filled with the current name. The position goes to the
      * listener to identify the row.
      */
-    override fun c(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
-        val cachitoMode = MultiTypeCallback.getCheckedItem(adapter, "adapter", view, "view", position) as CachitoMode? ?: return
+    override fun onLongClick(adapter: BaseQuickAdapter<CachitoMode, *>, view: View, position: Int): Boolean {
+        val cachitoMode = MultiTypeCallback.getCheckedItem(adapter, "adapter", view, "view", position) as CachitoMode? ?: return true
         InputDialog.show(
             fragment.getString(R.string.diy_input_mode_name),
             fragment.getString(R.string.diy_input_mode_name_rule),
@@ -78,5 +78,7 @@ class ModeItemListener(
             cachitoMode.name
         ).setInputHintText(fragment.getString(R.string.diy_input_mode_name_hint))
             .setOkButton(ModeRenameListener(fragment, cachitoMode, position, 4))
+        return true
     }
+
 }

@@ -8,7 +8,6 @@ import com.android.youtao.cachito.utils.ble.BleAdvertiserHelper
 import com.bumptech.glide.Glide
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.kongzue.dialogx.dialogs.InputDialog
-import app.dispatch3.DispatchingLambda
 import me.xfans.lib.voicewaveview.WaveMode
 
 /**
@@ -30,16 +29,16 @@ class ModeItemListener2(
         val mode = adapter.getItem(position) ?: return
         fragment.binding.seekBarSx.setThumbText(fragment.getString(R.string.control_pause_short))
         fragment.resetSeekBars()
-        fragment.resetPlayButtons()
-        fragment.resetModeSelection()
+        fragment.resetTabSelection()
+        fragment.resetDiySelection()
         // If mode.click is set after the resets, the broadcast is stopped. Otherwise the mode's
         // commands loop. selectPosition runs only after this check.
         if (mode.click) {
-            BleAdvertiserHelper.startBroadcast(fragment.stopCommand)
+            BleAdvertiserHelper.startBroadcast(fragment.baseModeCode)
         } else {
             BleAdvertiserHelper.startLoopBroadcast(mode.commands)
         }
-        fragment.getModeAdapter().selectPosition(position)
+        fragment.adapter.toggleSxMode(position)
 
         // 底部展示所选模式
         fragment.binding.xfView.visibility = View.VISIBLE
@@ -66,7 +65,7 @@ class ModeItemListener2(
         }
         // The listener is replaced on every tap, so the play button always acts on the latest
         // clicked mode.
-        fragment.binding.ivPlayLeft.setOnDebouncedClick(DispatchingLambda(10, mode, fragment))
+        fragment.binding.ivPlayLeft.setOnDebouncedClick(ControlCommonModeToggle(mode, fragment))
     }
 
     override fun onLongClick(
@@ -84,7 +83,8 @@ class ModeItemListener2(
             mode.name
         )
             .setInputHintText(fragment.getString(R.string.diy_input_mode_name_hint))
-            .setOkButton(RenameModeListener(fragment, mode, position, 0))
+            .setOkButton(ModeRenameListener(fragment, mode, position, 0))
+
         // Returning true consumes the long press.
         return true
     }

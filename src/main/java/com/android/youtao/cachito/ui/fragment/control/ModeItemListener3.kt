@@ -16,14 +16,14 @@ import me.xfans.lib.voicewaveview.WaveMode
  */
 class ModeItemListener3(
     val fragment: ControlTouHuanFragment
-) : BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemLongClickListener {
+) : BaseQuickAdapter.OnItemClickListener<CachitoMode>, BaseQuickAdapter.OnItemLongClickListener<CachitoMode> {
 
     /**
      * Item click: clears the other panels' state, starts or stops this mode's broadcast, marks the
      * row selected and rebuilds the left preview and waveform from the mode.
      */
-    override fun b(
-        adapter: BaseQuickAdapter<*, *>,
+    override fun onClick(
+        adapter: BaseQuickAdapter<CachitoMode, *>,
         view: View,
         position: Int,
     ) {
@@ -41,14 +41,13 @@ class ModeItemListener3(
                 BleAdvertiserHelper.startLoopBroadcast(selectedMode.commands)
             }
             // 更新选中状态
-            fragment.modeAdapter.setSelectedPosition(position)
+            fragment.modeAdapter.toggleSxMode(position)
             fragment.binding.xfView.visibility = View.VISIBLE
             fragment.binding.ivPlayLeft.visibility = View.VISIBLE
             fragment.binding.modeNameTv1.text = selectedMode.name
-            Glide.b(fragment.context)
-                .d(fragment)
-                .i(selectedMode.pic)
-                .C(fragment.binding.newModeIv1)
+            Glide.with(fragment)
+                .load(selectedMode.pic)
+                .into(fragment.binding.newModeIv1)
             // 初始化波形视图
             fragment.binding.voiceWaveView.bodyWaveList.clear()
             // 配置波形视图的模式与样式
@@ -90,11 +89,11 @@ class ModeItemListener3(
     }
 
     // 长按弹出模式名称输入框
-    override fun c(
-        adapter: BaseQuickAdapter<*, *>,
+    override fun onLongClick(
+        adapter: BaseQuickAdapter<CachitoMode, *>,
         view: View,
         position: Int
-    ) {
+    ): Boolean {
         // A null item shows no dialog.
         val mode = adapter.getItem(position) as CachitoMode?
         mode?.let {
@@ -108,5 +107,7 @@ class ModeItemListener3(
             ).setInputHintText(fragment.getString(R.string.diy_input_mode_name_hint))
                 .setOkButton(ModeRenameListener(fragment, it, position, 7))
         }
+        return true
     }
+
 }

@@ -3,7 +3,8 @@ package com.android.youtao.cachito.ui.fragment.control
 import com.android.youtao.cachito.data.BaseResult
 import com.android.youtao.cachito.net.Response
 
-class ModeModifyResponse(
+class ControlTouHuanModifyCallback(
+
     private val fragment: ControlTouHuanFragment,
     private val modeId: Int,
     private val modeName: String,

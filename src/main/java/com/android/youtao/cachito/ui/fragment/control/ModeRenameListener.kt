@@ -56,7 +56,7 @@ class ModeRenameListener(
                 // The post runs on the IO dispatcher, off the main thread. lifecycleScope cancels
                 // it once the fragment's lifecycle is destroyed.
                 fragment.lifecycleScope.launch(Dispatchers.IO) {
-                    controlCommonStartPost("/mode/garviVioName", params, callBack)
+                    modifyPost("/mode/garviVioName", params, callBack)
                 }
             }
 
@@ -75,7 +75,7 @@ class ModeRenameListener(
                 )
                 val callBack = ControlDaXiuModifyCallback(this, index, inputStr)
                 fragment.lifecycleScope.launch(Dispatchers.IO) {
-                    controlDaXiuStartPost("/mode/garviVioName", params, callBack)
+                    modifyPost("/mode/garviVioName", params, callBack)
                 }
             }
 
@@ -92,7 +92,7 @@ class ModeRenameListener(
                 )
                 val callBack = ControlManbuModifyCallback(this, index, inputStr)
                 fragment.lifecycleScope.launch(Dispatchers.IO) {
-                    controlManbuStartPost("/mode/garviVioName", params, callBack)
+                    modifyPost("/mode/garviVioName", params, callBack)
                 }
             }
 
@@ -109,7 +109,7 @@ class ModeRenameListener(
                 )
                 val callBack = ControlShiKongModifyCallback(this, index, inputStr)
                 fragment.lifecycleScope.launch(Dispatchers.IO) {
-                    controlShiKongStartPost("/mode/garviVioName", params, callBack)
+                    modifyPost("/mode/garviVioName", params, callBack)
                 }
             }
 
@@ -126,7 +126,7 @@ class ModeRenameListener(
                 )
                 val callBack = ControlShikong35ModifyCallback(this, index, inputStr)
                 fragment.lifecycleScope.launch(Dispatchers.IO) {
-                    controlShikong35StartPost("/mode/garviVioName", params, callBack)
+                    modifyStartPost("/mode/garviVioName", params, callBack)
                 }
             }
 
@@ -143,7 +143,7 @@ class ModeRenameListener(
                 )
                 val callBack = ControlShikong4ModifyCallback(this, index, inputStr)
                 fragment.lifecycleScope.launch(Dispatchers.IO) {
-                    controlShikong4StartPost("/mode/garviVioName", params, callBack)
+                    modifyPost("/mode/garviVioName", params, callBack)
                 }
             }
 
@@ -160,7 +160,7 @@ class ModeRenameListener(
                 )
                 val callBack = ControlTanchunModifyCallback(this, index, inputStr)
                 fragment.lifecycleScope.launch(Dispatchers.IO) {
-                    controlTanchunStartPost("/mode/garviVioName", params, callBack)
+                    modifyPost("/mode/garviVioName", params, callBack)
                 }
             }
 
@@ -177,7 +177,7 @@ class ModeRenameListener(
                 )
                 val callBack = ControlTouHuanModifyCallback(this, index, inputStr)
                 fragment.lifecycleScope.launch(Dispatchers.IO) {
-                    controlTouHuanStartPost("/mode/garviVioName", params, callBack)
+                    modifyPost("/mode/garviVioName", params, callBack)
                 }
             }
         }

@@ -36,10 +36,10 @@ class ModeTabClickListener(
                 binding.cachitoModeHeader.tab1.isSelected = true
                 binding.cachitoModeHeader.tab2.isSelected = false
                 fragment.loadModeImages(
-                    modeOne = oneList,
-                    modeTwo = twoList,
-                    modeThree = threeList,
-                    modeFour = fourList
+                    caveScene = oneList,
+                    dailyScene = twoList,
+                    caveLayer = threeList,
+                    dailyLayer = fourList
                 )
                 // The button is lit only if suction was playing and the left button was its
                 // source.
@@ -58,10 +58,10 @@ class ModeTabClickListener(
                 binding.cachitoModeHeader.tab1.isSelected = false
                 binding.cachitoModeHeader.tab2.isSelected = true
                 fragment.loadModeImages(
-                    modeOne = oneList,
-                    modeTwo = twoList,
-                    modeThree = threeList,
-                    modeFour = fourList
+                    caveScene = oneList,
+                    dailyScene = twoList,
+                    caveLayer = threeList,
+                    dailyLayer = fourList
                 )
                 binding.cachitoModeHeader.ivPlayTansuo.isSelected =
                     fragment.insertionAllPlaying && fragment.insertionLeftPlaying

@@ -15,7 +15,8 @@ internal class ModeToggleClickListener(
                 // 播放按钮（右侧）
                 fragment.resetPjSeekBar()
                 fragment.resetDailyTabState()
-                fragment.clearDiySelection()
+                fragment.clearSelectModeState()
+
                 fragment.uncheckPjSwitch()
                 mode.click = !mode.click
                 val idx = fragment.modeAdapter.cachitoModes.indexOf(mode)
@@ -41,7 +42,8 @@ internal class ModeToggleClickListener(
                 // 播放按钮（左侧）
                 fragment.resetSxSeekBar()
                 fragment.resetExploreTabState()
-                fragment.clearDiySelection()
+                fragment.clearSelectModeState()
+
                 fragment.uncheckSxSwitch()
                 mode.click = !mode.click
                 val idx = fragment.modeAdapter.items.indexOf(mode)

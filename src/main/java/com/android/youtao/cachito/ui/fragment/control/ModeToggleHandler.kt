@@ -32,7 +32,7 @@ class ModeToggleHandler(
                 // broadcast change, and no row is refreshed.
                 if (idx != -1) {
                     // NO_POSITION clears the highlighted row when the mode is toggled off.
-                    fragment.modeAdapter.setSxPosition(if (mode.click) idx else RecyclerView.NO_POSITION)
+                    fragment.modeAdapter.sxPosition = if (mode.click) idx else RecyclerView.NO_POSITION
                     fragment.modeAdapter.notifyItemChanged(idx)
                 }
                 if (mode.click) {
@@ -56,7 +56,7 @@ class ModeToggleHandler(
                 val idx = fragment.modeAdapter.cachitoModes.indexOf(mode)
                 // The right side looks the mode up in cachitoModes, not items.
                 if (idx != -1) {
-                    fragment.modeAdapter.setPjPosition(if (mode.click) idx else RecyclerView.NO_POSITION)
+                    fragment.modeAdapter.pjPosition = if (mode.click) idx else RecyclerView.NO_POSITION
                     fragment.modeAdapter.notifyItemChanged(idx)
                 }
 

@@ -1,6 +1,5 @@
 package com.android.youtao.cachito.ui.fragment.control
 
-import androidx.camera.video.b_2
 import com.android.youtao.cachito.net.CsGO
 import com.android.youtao.cachito.net.MultiTypeCallback
 import com.google.gson.JsonElement
@@ -10,7 +9,7 @@ import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.content.NullBody
 import io.ktor.http.isSuccess
-import io.ktor.util.InternalAPI
+import io.ktor.utils.io.InternalAPI
 import kotlinx.coroutines.flow.flow
 import kotlin.reflect.typeOf
 
@@ -21,7 +20,7 @@ import kotlin.reflect.typeOf
  fun ModifyFetchFlow(url: String, bodyParams: Any?) = flow<String> {
     val client = CsGO.client
     val builder = HttpRequestBuilder()
-    MultiTypeCallback.setUrlFromBuilder(b_2.b(MultiTypeCallback.getMainHost(HttpMethod.Companion, builder, CsGO)), url, builder)
+    MultiTypeCallback.setUrlFromBuilder(StringBuilder(MultiTypeCallback.getMainHost(HttpMethod.Companion, builder, CsGO)), url, builder)
     // Params become a JSON tree; a null tree sends an empty body instead.
     val requestParams = MultiTypeCallback.applyJsonContentType(ContentType.Application, builder).toJsonTree(bodyParams)
     if (requestParams == null) {

@@ -27,7 +27,7 @@ suspend fun FlowCollector<String>.sendModifyRequest(
     val httpClient = go.client
     val builder = HttpRequestBuilder()
     RequestHelper.applyUrl(
-        androidx.camera.video.b_2.b(RequestHelper.prepareRequest(HttpMethod.Companion, builder, go)),
+        StringBuilder(RequestHelper.prepareRequest(HttpMethod.Companion, builder, go)),
         url,
         builder
     )

@@ -3,7 +3,7 @@ package com.android.youtao.cachito.ui.fragment.control
 import com.android.youtao.cachito.data.Result
 import com.android.youtao.cachito.net.Response
 
-class ModifyResponse(
+class ControlShikong35ModifyCallback(
     val fragment: ControlShikong35Fragment,
     val mode: Int,
     val value: String
@@ -12,7 +12,8 @@ class ModifyResponse(
      * Through the collector this runs only for code 0; failures leave the adapter alone.
      */
     override fun success(t: Result) {
-        fragment.getModeAdapter().updateMode(mode, value)
+        fragment.modeAdapter.renameMode(mode, value)
+
     }
 
 }

@@ -3,7 +3,7 @@ package com.android.youtao.cachito.ui.fragment.control
 import com.android.youtao.cachito.data.BaseResult
 import com.android.youtao.cachito.net.Response
 
-private class ModifyResponse(
+internal class ControlShikong4ModifyCallback(
     private val fragment: ControlShikong4Fragment,
     private val index: Int,
     private val name: String,
@@ -12,6 +12,6 @@ private class ModifyResponse(
      * The adapter entry at index is renamed only after the server reports success.
      */
     override fun success(result: BaseResult) {
-        fragment.modeAdapter.renameMode(index, name)
+        fragment.modeListAdapter.renameMode(index, name)
     }
 }

@@ -3,14 +3,14 @@ package com.android.youtao.cachito.ui.fragment.control
 import com.android.youtao.cachito.data.BaseResult
 import com.android.youtao.cachito.net.Response
 
-class ModifyResponse(val fragment: ControlDaXiuFragment, val requestId: Int, val tag: String) :
+class ControlDaXiuModifyCallback(val fragment: ControlDaXiuFragment, val requestId: Int, val tag: String) :
     Response<BaseResult>() {
 
     /**
      * The adapter changes only after the server accepts the request.
      */
     override fun success(t: BaseResult) {
-        fragment.modeAdapter.setMode(requestId, tag)
+        fragment.modeAdapter.renameMode(requestId, tag)
     }
 
 }

@@ -52,7 +52,7 @@ class OtaDialogButtonListener(
                         if (!fragment.requireActivity().isFinishing) {
                             // The progress dialog cannot be cancelled, so it stays up while the
                             // download runs.
-                            fragment.customDialog = CustomDialog.show(OtaProgressDialogHandler(fragment))
+                            fragment.customDialog = CustomDialog.show(OtaProgressDialogBinder(fragment))
                                 .setCancelable(false)
                                 .setAlign(CustomDialog.ALIGN.CENTER)
                                 .setMaskColor(ResourceUtils.getColor(R.color.mask_color))
@@ -61,7 +61,7 @@ class OtaDialogButtonListener(
                         fragment.updateOtaProgress(fragment.getString(R.string.control_ota_downloading), 0)
                         val baseDir = getDefaultDownloadDir()
                         val fileName = getFileNameFromUrl(urlText)
-                        val handler = StartOtaUpgradeHandler(fragment)
+                        val handler = StartOtaUpgradeResponse(fragment)
                         // The download runs on the IO dispatcher in the fragment's lifecycleScope,
                         // so it is cancelled when that lifecycle is destroyed.
                         fragment.lifecycleScope.launch(Dispatchers.IO) {

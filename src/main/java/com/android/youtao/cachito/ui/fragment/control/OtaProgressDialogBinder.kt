@@ -6,7 +6,7 @@ import com.android.youtao.cachito.databinding.DialogOtaUpgradeProgressBinding
 import com.kongzue.dialogx.dialogs.CustomDialog
 import com.kongzue.dialogx.interfaces.OnBindView
 
-private class OtaProgressDialogBinder(
+internal class OtaProgressDialogBinder(
     private val fragment: ControlShikong4Fragment,
 ) : OnBindView<CustomDialog>(R.layout.dialog_ota_upgrade_progress) {
     override fun onBind(dialog: CustomDialog?, v: View?) = onBind(dialog, v, v?.let(DialogOtaUpgradeProgressBinding::bind))

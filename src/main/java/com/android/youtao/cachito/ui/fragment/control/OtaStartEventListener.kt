@@ -36,7 +36,7 @@ class OtaStartEventListener(private val fragment: ControlShikong4Fragment) : ABO
 
         // 等待3.5秒后自动关闭对话框
         fragment.otaProgressBinding?.root?.postDelayed({
-            fragment.dismissOtaProgressDialog()
+            fragment.dismissOtaDialog()
         }, 3500)
 
         // The firmware is written and activation is left to the user, so onOtaFinish has nothing

@@ -5,7 +5,6 @@ package com.android.youtao.cachito.ui.fragment.control
 import android.bluetooth.BluetoothDevice
 import com.android.youtao.cachito.helper.ABOtaHelper
 import com.orhanobut.logger.Logger
-import kotlin.coroutines.CombinedContext
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Ref
 
@@ -42,7 +41,7 @@ class OtaVersionCallback(
                     // A new helper replaces otaHelper. Its listener is attached before connect is
                     // called.
                     otaHelper = ABOtaHelper(mContext).apply {
-                        setListener(Hj002OtaUpdateListener(this@run))
+                        setListener(Hj002OtaEventListener(this@run))
                     }
                     Logger.d("正在连接HJ-002设备以获取固件版本（扫描继续运行）...", *emptyArray<Any>())
                     otaHelper?.connect(extra as BluetoothDevice)
@@ -50,12 +49,11 @@ class OtaVersionCallback(
                 return Unit
             }
 
-            else -> return CombinedContext.b(
-                target as Array<CoroutineContext>,
-                extra as Ref.IntRef,
-                first as Unit,
-                second as CoroutineContext.Element
-            )
+            else -> {
+                // Collects one element of a CombinedContext fold into the array at the next index.
+                (target as Array<CoroutineContext>)[(extra as Ref.IntRef).element++] = second as CoroutineContext.Element
+                return Unit
+            }
         }
     }
 }

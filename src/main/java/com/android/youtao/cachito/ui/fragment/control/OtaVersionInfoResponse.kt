@@ -10,7 +10,7 @@ import com.orhanobut.logger.Logger
 class OtaVersionInfoResponse(
     private val fragment: ControlShikong4Fragment,
     private val callback: OtaVersionCallback
-) : Response() {
+) : Response<Any>() {
     override fun success(t: Any) {
         val appInfo = t as AppInfo
         val data = appInfo.data

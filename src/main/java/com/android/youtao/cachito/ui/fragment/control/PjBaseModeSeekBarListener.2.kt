@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Progress lives in a shared ref so the last dragged value is the one onStopTrackingTouch sends.
  */
-class PjBaseModeSeekBarListener(
+class ShiKongPjBaseModeSeekBarListener(
     private val progressRef: Ref.IntRef,
     private val fragment: ControlShiKongFragment
 ) : CustomSeekBar.OnSeekBarChangeListener {
@@ -32,7 +32,8 @@ class PjBaseModeSeekBarListener(
      * Sends one command per drag, on release, not on every progress change.
      */
     override fun onStopTrackingTouch(seekBar: CustomSeekBar) {
-        fragment.clearDiySelection()
+        fragment.clearSelectModeState()
+
         fragment.uncheckPjSwitch()
         fragment.resetDailyTabState()
         fragment.stopRightPlayback()

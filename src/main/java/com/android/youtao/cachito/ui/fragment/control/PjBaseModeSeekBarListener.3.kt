@@ -7,7 +7,8 @@ import com.android.youtao.cachito.utils.ble.BLEConnect
 
 import kotlin.jvm.internal.Ref
 
-class PjBaseModeSeekBarListener(
+class Shikong35PjBaseModeSeekBarListener(
+
     private val progress: Ref.IntRef,
     val fragment: ControlShikong35Fragment
 ) : CustomSeekBar.OnSeekBarChangeListener {

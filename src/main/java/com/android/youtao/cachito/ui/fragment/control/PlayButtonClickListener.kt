@@ -43,7 +43,7 @@ class PlayButtonClickListener(
                     fragment.resetSxSwitch()
                     fragment.stopSxPlayback()
                     if (binding.cachitoModeHeader.ivPlayTansuo.isSelected) {
-                        BleAdvertiserHelper.startLoopBroadcast(commands = currentSuctionMode?.commands, isRightCache = false)
+                        BleAdvertiserHelper.startLoopBroadcast(commands = currentSuctionMode?.commands, isPj = false)
                     } else {
                         BleAdvertiserHelper.startBroadcast(fragment.stopShortCommand, false)
                     }
@@ -60,7 +60,7 @@ class PlayButtonClickListener(
                                 // by sk4PjCommandByProgress of its own progress. Its other
                                 // properties stay the same.
                                 it.copy(sk4PjCommandByProgress(it.progress))
-                            }, isRightCache = true
+                            }, isPj = true
                         )
                     } else {
                         // Stopping insertion sends a progress-0 command on the right-cache
@@ -85,7 +85,7 @@ class PlayButtonClickListener(
                     fragment.resetSxSwitch()
                     fragment.stopSxPlayback()
                     if (binding.cachitoModeHeader.ivPlayMeiri.isSelected) {
-                        BleAdvertiserHelper.startLoopBroadcast(commands = currentSuctionMode?.commands, isRightCache = false)
+                        BleAdvertiserHelper.startLoopBroadcast(commands = currentSuctionMode?.commands, isPj = false)
                     } else {
                         BleAdvertiserHelper.startBroadcast(fragment.stopShortCommand, false)
                     }
@@ -99,7 +99,7 @@ class PlayButtonClickListener(
                         BleAdvertiserHelper.startLoopBroadcast(
                             commands = currentInsertionMode?.commands?.map {
                                 it.copy(sk4PjCommandByProgress(it.progress))
-                            }, isRightCache = true
+                            }, isPj = true
                         )
                     } else {
                         BleAdvertiserHelper.startBroadcast(

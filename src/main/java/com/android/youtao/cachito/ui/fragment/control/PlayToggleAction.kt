@@ -33,11 +33,11 @@ class PlayToggleAction(
                 mode.click = !mode.click
                 // indexOf gives -1 when the mode is not in the list; the adapter is then left
                 // untouched, but the broadcast below still runs.
-                val index = fragment.getModeAdapter().cachitoModes.indexOf(mode)
+                val index = fragment.modeListAdapter.cachitoModes.indexOf(mode)
                 if (index != -1) {
                     // -1 means no card is marked as playing on the PJ side.
-                    fragment.getModeAdapter().pjPosition = if (mode.click) index else -1
-                    fragment.getModeAdapter().notifyItemChanged(index)
+                    fragment.modeListAdapter.pjPosition = if (mode.click) index else -1
+                    fragment.modeListAdapter.notifyItemChanged(index)
                 }
                 if (mode.click) {
                     fragment.binding.ivPlayRight.isSelected = true
@@ -66,10 +66,10 @@ class PlayToggleAction(
                 fragment.resetSxSwitch()
                 mode.click = !mode.click
                 // This side looks the mode up in items, while the PJ side uses cachitoModes.
-                val index = fragment.getModeAdapter().items.indexOf(mode)
+                val index = fragment.modeListAdapter.items.indexOf(mode)
                 if (index != -1) {
-                    fragment.getModeAdapter().sxPosition = if (mode.click) index else -1
-                    fragment.getModeAdapter().notifyItemChanged(index)
+                    fragment.modeListAdapter.sxPosition = if (mode.click) index else -1
+                    fragment.modeListAdapter.notifyItemChanged(index)
                 }
                 if (mode.click) {
                     fragment.binding.ivPlayLeft.isSelected = true

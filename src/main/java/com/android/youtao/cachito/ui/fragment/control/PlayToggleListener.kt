@@ -31,7 +31,7 @@ internal class PlayToggleListener(
                 val pos = fragment.modeAdapter.items.indexOf(mode)
                 if (pos != -1) {
                     // Passing -1 clears the highlighted position when the mode is switched off.
-                    fragment.modeAdapter.setSxPosition(if (newClick) pos else -1)
+                    fragment.modeAdapter.sxPosition = if (newClick) pos else -1
                     fragment.modeAdapter.notifyItemChanged(pos)
                 }
                 // On loops the mode's commands. Off sends the single command in sxCommandUuid.
@@ -56,7 +56,8 @@ internal class PlayToggleListener(
                 // This lookup uses cachitoModes, where side 0 uses items.
                 val pos = fragment.modeAdapter.cachitoModes.indexOf(mode)
                 if (pos != -1) {
-                    fragment.modeAdapter.setPjPosition(if (newClick) pos else -1)
+                    fragment.modeAdapter.pjPosition = if (newClick) pos else -1
+
                     fragment.modeAdapter.notifyItemChanged(pos)
                 }
                 if (newClick) {

@@ -6,6 +6,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import com.android.youtao.cachito.R
 import com.android.youtao.cachito.data.BleDeviceOptions
+import com.android.youtao.cachito.data.CachitoMode
 import com.android.youtao.cachito.data.DiyItem
 import com.android.youtao.cachito.ext.getPjCommandByProgress
 import com.android.youtao.cachito.ext.getPjStopCommand
@@ -36,8 +37,8 @@ class ShiKongActions(private val fragment: ControlShiKongFragment, private val c
 
             0 -> {
                 val pair = value as Pair<*, *>
-                val first = pair.first as List<*>
-                val second = pair.second as List<*>
+                val first = pair.first as List<CachitoMode>
+                val second = pair.second as List<CachitoMode>
                 // nothing cached yet: wait for the modes from the database
                 if (first.isEmpty() && second.isEmpty()) {
                     // A new observer with case 6 is registered each time both lists come back
@@ -50,7 +51,7 @@ class ShiKongActions(private val fragment: ControlShiKongFragment, private val c
 
             6 -> {
                 value as Pair<*, *>
-                fragment.setupModeHeader(value.first as List<*>, value.second as List<*>)
+                fragment.setupModeHeader(value.first as List<CachitoMode>, value.second as List<CachitoMode>)
             }
 
             7 -> {
@@ -180,13 +181,16 @@ class ShiKongActions(private val fragment: ControlShiKongFragment, private val c
                 }
                 // Each slot passes its own index into the same list.
                 fragment.binding.garviVio1.setOnDebouncedClick {
-                    GarviVioClickListener(fragment, list, 0).invoke(it)
+                    DiyItemClickListener(fragment, list, 
+0).invoke(it)
                 }
                 fragment.binding.garviVio2.setOnDebouncedClick {
-                    GarviVioClickListener(fragment, list, 1).invoke(it)
+                    DiyItemClickListener(fragment, list, 
+1).invoke(it)
                 }
                 fragment.binding.garviVio3.setOnDebouncedClick {
-                    GarviVioClickListener(fragment, list, 2).invoke(it)
+                    DiyItemClickListener(fragment, list, 
+2).invoke(it)
                 }
             }
         }

@@ -22,7 +22,8 @@ class ShiKongPlayToggleHandler(
                 // 根据选中 Tab 保存对应模式
                 val selectedMode = if (fragment.binding.cachitoModeHeader.tab1.isSelected) tab1Mode else tab2Mode
                 if (selectedMode != null) {
-                    fragment.saveLoveMode(selectedMode.id)
+                    fragment.loveMeiyis(selectedMode.id)
+
                 }
             }
             1 -> {

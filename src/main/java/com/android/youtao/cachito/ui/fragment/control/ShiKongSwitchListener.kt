@@ -21,7 +21,8 @@ class ShiKongSwitchListener(
                     fragment.resetSxSeekBar()
                     fragment.resetExploreTabState()
                     fragment.stopLeftPlayback()
-                    fragment.clearDiySelection()
+                    fragment.clearSelectModeState()
+
                 } else {
                     // Both switches share one accelerometer, so it stops only when the other
                     // switch is off too.
@@ -38,7 +39,8 @@ class ShiKongSwitchListener(
                     fragment.resetPjSeekBar()
                     fragment.resetDailyTabState()
                     fragment.stopRightPlayback()
-                    fragment.clearDiySelection()
+                    fragment.clearSelectModeState()
+
                 } else {
                     if (!fragment.binding.swHfSx.isChecked) fragment.accelerometerGearManager.value.stop()
                     fragment.binding.tvHfPjValue.text = "0%"

@@ -31,8 +31,8 @@ class ShikongBannerAdapter : BannerImageAdapter<Int> {
         // 使用Glide加载图片
         Glide.with(holder.itemView)
             .load(data)
-            .q()
-            .diskCacheStrategy(DiskCacheStrategy.a)
+            .dontAnimate()
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .into(holder.imageView)
     }
 }

@@ -19,7 +19,7 @@ internal class StartOtaUpgradeDownload(
     private val directory: File,
     private val fileName: String,
     private val url: String,
-    private val response: DownloadResponse,
+    private val response: DownloadResponse<BaseResult>,
 ) {
     suspend fun run() {
         try {
@@ -27,7 +27,7 @@ internal class StartOtaUpgradeDownload(
                 directory.mkdirs()
             }
             val saveFile = File(directory, fileName)
-            val filePath = CsGO.downloadFile(url, saveFile, DownloadProgressCallback(response))
+            val filePath = CsGO.downloadFile(url, saveFile, DownloadProgressHandler(response))
             val jsonResponse = "{\"code\":0,\"data\":\"$filePath\",\"message\":\"success\"}"
             val result: BaseResult = GsonFactory.getSingletonGson().fromJson(
                 jsonResponse, object : TypeToken<Result?>() {}.type

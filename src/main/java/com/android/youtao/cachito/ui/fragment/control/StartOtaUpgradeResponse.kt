@@ -17,7 +17,7 @@ import dev.utils.common.FileUtils
  */
 internal class StartOtaUpgradeResponse(
     private val fragment: ControlShikong4Fragment,
-) : DownloadResponse() {
+) : DownloadResponse<Any>() {
     override fun success(t: Any) {
         val result = t as Result
         Logger.d(
@@ -43,7 +43,7 @@ internal class StartOtaUpgradeResponse(
                 fragment.getString(R.string.control_ota_upgrading),
                 0,
             )
-            fragment.otaHelper?.listener = LoadAndStartOtaListener(fragment)
+            fragment.otaHelper?.listener = OtaStartEventListener(fragment)
             // Start the transfer of the loaded firmware
             val abOta: ABOta? = fragment.otaHelper?.abOta
             if (abOta != null) {

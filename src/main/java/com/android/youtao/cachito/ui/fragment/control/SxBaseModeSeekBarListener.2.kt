@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Progress lives in a shared ref so the last dragged value is the one onStopTrackingTouch sends.
  */
-class SxBaseModeSeekBarListener(
+class ShiKongSxBaseModeSeekBarListener(
     private val progressRef: Ref.IntRef,
     private val fragment: ControlShiKongFragment
 ) : CustomSeekBar.OnSeekBarChangeListener {
@@ -30,7 +30,8 @@ class SxBaseModeSeekBarListener(
      * Sends one command per drag, on release, not on every progress change.
      */
     override fun onStopTrackingTouch(seekBar: CustomSeekBar) {
-        fragment.clearDiySelection()
+        fragment.clearSelectModeState()
+
         fragment.uncheckSxSwitch()
         fragment.resetExploreTabState()
         fragment.stopLeftPlayback()

@@ -7,7 +7,8 @@ import com.android.youtao.cachito.utils.ble.BLEConnect
 
 import kotlin.jvm.internal.Ref
 
-class SxBaseModeSeekBarListener(
+class Shikong35SxBaseModeSeekBarListener(
+
     private val progress: Ref.IntRef,
     val fragment: ControlShikong35Fragment
 ) : CustomSeekBar.OnSeekBarChangeListener {

@@ -26,7 +26,8 @@ internal class TabSwitchClickListener(
                     header.tab2.isSelected = false
 
                     // ③刷新模式显示
-                    fragment.loadTabBackgrounds(mode0, mode1, mode2, mode3)
+                    fragment.loadModeHeaderBackground(mode0, mode1, mode2, mode3)
+
 
                     // ④恢复 tab1 的播放状态
                     header.ivPlayTansuo.isSelected =
@@ -48,7 +49,8 @@ internal class TabSwitchClickListener(
                     header.tab2.isSelected = true
 
                     // ③刷新模式显示
-                    fragment.loadTabBackgrounds(mode0, mode1, mode2, mode3)
+                    fragment.loadModeHeaderBackground(mode0, mode1, mode2, mode3)
+
 
                     // ④恢复 tab2 的播放状态
                     header.ivPlayTansuo.isSelected =

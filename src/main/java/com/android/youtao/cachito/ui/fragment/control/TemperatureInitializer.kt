@@ -25,7 +25,7 @@ class TemperatureInitializer(
             else -> fragment.run {
                 // Resets the slider and its thumb text to 0, hides the countdown, then stops the
                 // timer.
-                binding.sbTemperatureDuration.setProgress(0)
+                binding.sbTemperatureDuration.progress = 0
                 binding.sbTemperatureDuration.setThumbText("0")
                 binding.tvTemperatureCountdown.gone()
                 stopTemperatureTimer()

@@ -16,7 +16,7 @@ import dev.utils.app.ResourceUtils
 
 class CollectionItemListener(private val fragment: CollectionModeFragment) :
     BaseQuickAdapter.OnItemClickListener<DiyItem>, BaseQuickAdapter.OnItemLongClickListener<DiyItem> {
-    override fun b(adapter: BaseQuickAdapter<DiyItem, *>, view: View, position: Int) {
+    override fun onClick(adapter: BaseQuickAdapter<DiyItem, *>, view: View, position: Int) {
         if (fragment.discoverModeAdapter.currentPlayIndex != -1) {
             fragment.discoverModeAdapter.currentPlayIndex = -1
             fragment.discoverModeAdapter.notifyDataSetChanged()
@@ -28,15 +28,15 @@ class CollectionItemListener(private val fragment: CollectionModeFragment) :
         when (fragment.viewModel.deviceId) {
             14, 38, 34, 35, 22, 23, 24 -> {}
             else -> {
-                val isClick = fragment.customModeAdapter.i(position)?.isClick
+                val isClick = fragment.customModeAdapter.getItem(position)?.isClick
                 if (isClick == true) {
-                    fragment.customModeAdapter.i(position)?.isClick = false
+                    fragment.customModeAdapter.getItem(position)?.isClick = false
                     fragment.customModeAdapter.notifyDataSetChanged()
                     fragment.viewModel.postDefaultEvent()
                     return
                 } else {
                     fragment.customModeAdapter.setIndex(position)
-                    val item = fragment.customModeAdapter.i(position)
+                    val item = fragment.customModeAdapter.getItem(position)
                     if (needBLEConnect(fragment.viewModel.deviceId)) {
                         BLEConnect.getInstance()
                             .sendConnectLooperCommand(item?.excuteSxCommands ?: arrayListOf(), false)
@@ -52,15 +52,15 @@ class CollectionItemListener(private val fragment: CollectionModeFragment) :
             }
         }
 
-        val isCurClick = fragment.customModeAdapter.i(position)?.isClick
+        val isCurClick = fragment.customModeAdapter.getItem(position)?.isClick
         if (isCurClick == true) {
-            fragment.customModeAdapter.i(position)?.isClick = false
+            fragment.customModeAdapter.getItem(position)?.isClick = false
             fragment.customModeAdapter.notifyDataSetChanged()
 
             val sxCommands =
-                fragment.customModeAdapter.i(position)?.excuteSxCommands
+                fragment.customModeAdapter.getItem(position)?.excuteSxCommands
             val pjCommands =
-                fragment.customModeAdapter.i(position)?.excutePjCommands
+                fragment.customModeAdapter.getItem(position)?.excutePjCommands
             if (!sxCommands.isNullOrEmpty() && !pjCommands.isNullOrEmpty()) {
                 fragment.viewModel.postDefaultEvent()
             } else if (!sxCommands.isNullOrEmpty()) {
@@ -76,9 +76,9 @@ class CollectionItemListener(private val fragment: CollectionModeFragment) :
             }
         } else {
             val hasSxCommands =
-                !fragment.customModeAdapter.i(position)?.excuteSxCommands.isNullOrEmpty()
+                !fragment.customModeAdapter.getItem(position)?.excuteSxCommands.isNullOrEmpty()
             val hasPJCommands =
-                !fragment.customModeAdapter.i(position)?.excutePjCommands.isNullOrEmpty()
+                !fragment.customModeAdapter.getItem(position)?.excutePjCommands.isNullOrEmpty()
             if (hasSxCommands && !hasPJCommands) {
                 fragment.customModeAdapter.setSxIndex(position)
             }
@@ -88,8 +88,8 @@ class CollectionItemListener(private val fragment: CollectionModeFragment) :
             }
 
             val model = fragment.viewModel
-            val sxCommands = fragment.customModeAdapter.i(position)?.excuteSxCommands
-            val pjCommands = fragment.customModeAdapter.i(position)?.excutePjCommands
+            val sxCommands = fragment.customModeAdapter.getItem(position)?.excuteSxCommands
+            val pjCommands = fragment.customModeAdapter.getItem(position)?.excutePjCommands
             // devices 14 and 38 need their pj commands rebuilt from the progress value
             when (model.deviceId) {
                 14 -> {
@@ -126,13 +126,14 @@ class CollectionItemListener(private val fragment: CollectionModeFragment) :
         }
     }
 
-    override fun c(adapter: BaseQuickAdapter<DiyItem, *>, view: View, position: Int) {
-        val data = fragment.customModeAdapter.i(position)
+    override fun onLongClick(adapter: BaseQuickAdapter<DiyItem, *>, view: View, position: Int): Boolean {
+        val data = fragment.customModeAdapter.getItem(position)
         if (data != null) {
             val dialog =
-                CollectionModeDialog(fragment, data)
+                ModeSetMoreDialogView(fragment, data)
             CustomDialog.show(dialog)
                 .setMaskColor(ResourceUtils.getColor(R.color.mask_color))
         }
+        return true
     }
 }

@@ -16,12 +16,12 @@ class CollectionModeCallback(private val fragment: CollectionModeFragment, priva
             0 -> {
                 val list = t as List<DiyItem>
                 if (list.isEmpty()) {
-                    fragment.customModeAdapter.q(
+                    fragment.customModeAdapter.setStateViewLayout(
                         fragment.mContext,
                         R.layout.view_empty
                     )
                 } else {
-                    fragment.customModeAdapter.r(list)
+                    fragment.customModeAdapter.submitList(list)
                 }
             }
 
@@ -51,10 +51,10 @@ class CollectionModeCallback(private val fragment: CollectionModeFragment, priva
                             fragment.binding.collectStateLayout.showEmpty()
                         } else {
                             fragment.binding.collectStateLayout.showContent()
-                            fragment.discoverModeAdapter.r(data)
+                            fragment.discoverModeAdapter.submitList(data)
                         }
                     } else {
-                        fragment.discoverModeAdapter.b(data)
+                        fragment.discoverModeAdapter.addAll(data)
                     }
                     if (listData?.hasNextPage == true) {
                         fragment.quickAdapterHelper.trailingLoadState = LoadState.NotLoading(false)

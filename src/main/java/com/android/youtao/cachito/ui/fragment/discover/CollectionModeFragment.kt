@@ -16,18 +16,16 @@ import com.android.youtao.cachito.ui.adapter.DiscoverModeListAdapter
 import com.android.youtao.cachito.viewmodels.DiscoveryModeViewModel
 import com.chad.library.adapter4.QuickAdapterHelper
 import com.chad.library.adapter4.loadState.LoadState
-import com.chad.library.adapter4.util.a
-import com.chad.library.adapter4.util.b
 
 /**
  * Shows the user's own modes in rvMr and a paged collection in rvCollect. type comes from the
  * "type" argument and defaults to 1. Empty layouts exist only for types 1 and 4.
  */
-class CollectionModeFragment : BaseViewBindingFragment() {
+class CollectionModeFragment : BaseViewBindingFragment<FragmentCollectionModeBinding>() {
     private var type = 1
     val viewModel: DiscoveryModeViewModel by activityViewModels()
     val customModeAdapter: CustomModeListAdapter by lazy { CustomModeListAdapter() }
-    private var page = 1
+    var page = 1
     /**
      * page is 1-based and grows only after a non-empty result. LoadState.e gets list.size <
      * pageSize: a full page of 20 gives false, and 7 items gives true.
@@ -38,10 +36,10 @@ class CollectionModeFragment : BaseViewBindingFragment() {
      * rvCollect is given quickAdapterHelper.adapter rather than discoverModeAdapter, so the
      * trailing footer shows after the list.
      */
-    private val quickAdapterHelper: QuickAdapterHelper by lazy {
+    val quickAdapterHelper: QuickAdapterHelper by lazy {
         QuickAdapterHelper
             .Builder(discoverModeAdapter)
-            .b(
+            .setTrailingLoadStateAdapter(
                 CollectionModeTrailingListener(this)
             )
             .build()
@@ -50,84 +48,21 @@ class CollectionModeFragment : BaseViewBindingFragment() {
     override fun getViewBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): ViewBinding = FragmentCollectionModeBinding.inflate(inflater, container, false)
+    ): FragmentCollectionModeBinding = FragmentCollectionModeBinding.inflate(inflater, container, false)
 
     @SuppressLint("NotifyDataSetChanged")
     override fun initListener() {
-        viewModel.mrysModeData.observe(this@CollectionModeFragment) { result ->
-            result.onSuccess { mrysModeList ->
-                customModeAdapter.setNewInstance(mrysModeList)
-            }
-        }
+        viewModel.mrysModeData.observe(this@CollectionModeFragment, CollectionModeCallback(this, 0))
 
-        // A refresh event replaces the whole list and restarts paging from page 1.
-        viewModel.refreshCollectionModeData.observe(this@CollectionModeFragment) { result ->
-            result.onSuccess { list ->
-                page = 1
-                quickAdapterHelper.setTrailingLoadState(LoadState.Loading)
-                // Only types 1 and 4 show an empty layout. Any other type keeps the state layout
-                // as it was.
-                if (list.isNullOrEmpty()) {
-                    quickAdapterHelper.setTrailingLoadState(
-                        LoadState.e(false)
-                    )
-                    with(binding as FragmentCollectionModeBinding) {
-                        when (type) {
-                            1 -> {
-                                collectStateLayout.showEmpty(manbuEmpty)
-                                manbuEmpty.apply {
-                                    val drawable = getCompatDrawable(R.drawable.icon_empty_manbu)
-                                    // setCompoundDrawables draws nothing without bounds. The
-                                    // bounds are a 105dp square converted to pixels.
-                                    drawable.setBounds(
-                                        0, 0,
-                                        requireContext().dp2px(105f),
-                                        requireContext().dp2px(105f)
-                                    )
-                                    tvContent.setCompoundDrawables(null, drawable, null, null)
-                                    tvContent.text =
-                                        requireContext().getString(R.string.discovery_collection_empty)
-                                }
-                            }
+        // A refresh event restarts paging from page 1.
+        viewModel.refreshCollectionModeData.observe(this@CollectionModeFragment, CollectionModeCallback(this, 1))
 
-                            4 -> {
-                                collectStateLayout.showEmpty(scsfEmpty)
-                                scsfEmpty.apply {
-                                    val drawable = getCompatDrawable(R.drawable.icon_empty_music)
-                                    drawable.setBounds(
-                                        0, 0,
-                                        requireContext().dp2px(105f),
-                                        requireContext().dp2px(105f)
-                                    )
-                                    tvContent.setCompoundDrawables(null, drawable, null, null)
-                                    tvContent.text =
-                                        requireContext().getString(R.string.discovery_collection_empty)
-                                }
-                            }
-                        }
-                    }
-                } else {
-                    with(binding as FragmentCollectionModeBinding) {
-                        collectStateLayout.showContent()
-                    }
-                    quickAdapterHelper.trailingLoadState = LoadState.e(list.size < pageSize)
-                    // page advances after a non-empty refresh, so the next trailing load requests
-                    // page 2.
-                    page++
-                    discoverModeAdapter.setList(list)
-                }
-            }.onFailure {
-                // On failure page is not advanced, so a retry asks for the same page.
-                quickAdapterHelper.setTrailingLoadState(LoadState.Error(it))
-            }
-        }
-
-        customModeAdapter.b(CustomModeItemListener(this))
-        customModeAdapter.i = CustomModeItemListener(this)
+        customModeAdapter.setOnItemClickListener(CollectionItemListener(this))
+        customModeAdapter.setOnItemLongClickListener(CollectionItemListener(this))
         // Child clicks are routed by view: iv_play goes to handler mode 0 and ll_like to mode 1.
-        discoverModeAdapter.a(R.id.iv_play, DiscoverModeChildClickHandler(this, 0))
-        discoverModeAdapter.a(R.id.ll_like, DiscoverModeChildClickHandler(this, 1))
-        with(binding as FragmentCollectionModeBinding) {
+        discoverModeAdapter.addOnItemChildClickListener(R.id.iv_play, CollectionModeItemChildClickListener(this, 0))
+        discoverModeAdapter.addOnItemChildClickListener(R.id.ll_like, CollectionModeItemChildClickListener(this, 1))
+        with(binding) {
             btnCreate.setOnDebouncedClick {
                 CollectionModeCallback(this@CollectionModeFragment, 2).invoke(it)
             }
@@ -135,12 +70,11 @@ class CollectionModeFragment : BaseViewBindingFragment() {
     }
 
     override fun initView() {
-        with(binding as FragmentCollectionModeBinding) {
+        with(binding) {
             collectStateLayout.showContent()
             rvMr.layoutManager = LinearLayoutManager(mContext)
             rvMr.adapter = customModeAdapter
-            customModeAdapter.setStateViewEnable(true)
-            customModeAdapter.useStateViewSize = true
+            customModeAdapter.isStateViewEnable = true
             rvCollect.layoutManager = LinearLayoutManager(mContext)
             rvCollect.adapter = quickAdapterHelper.adapter
         }
@@ -152,30 +86,12 @@ class CollectionModeFragment : BaseViewBindingFragment() {
      * the owner.
      */
     fun loadData() {
-        quickAdapterHelper.setTrailingLoadState(LoadState.Loading)
-        viewModel.getRecommendModeData(type, page, pageSize).observe(this) { result ->
-            result.onSuccess { list ->
-                if (list.isNullOrEmpty()) {
-                    //空数据
-                    quickAdapterHelper.setTrailingLoadState(LoadState.e(false))
-                } else {
-                    //设置页码
-                    quickAdapterHelper.trailingLoadState = LoadState.e(list.size < pageSize)
-                    // page grows only when data arrived. An empty or failed page is requested
-                    // again on the next load.
-                    page++
-                    discoverModeAdapter.addAll(list)
-                }
-            }.onFailure { t ->
-                quickAdapterHelper.setTrailingLoadState(
-                    LoadState.Error(t)
-                )
-            }
-        }
+        quickAdapterHelper.trailingLoadState = LoadState.Loading
+        viewModel.getRecommendModeData(type, page, pageSize).observe(this, CollectionModeCallback(this, 3))
     }
 
 
-    companion object
+    companion object {}
 
     /**
      * type is read in onCreate, before the views exist, so initView and initListener already see
@@ -196,7 +112,7 @@ class CollectionModeFragment : BaseViewBindingFragment() {
     override fun onInvisible() {
         super.onInvisible()
         customModeAdapter.items.forEach {
-            it.click = false
+            it.isClick = false
         }
         customModeAdapter.notifyDataSetChanged()
         discoverModeAdapter.currentPlayIndex = -1

@@ -15,18 +15,18 @@ import com.chad.library.adapter4.BaseQuickAdapter
 class CollectionModeItemChildClickListener(
     private val fragment: CollectionModeFragment,
     private val mode: Int
-) : BaseQuickAdapter.OnItemChildClickListener {
+) : BaseQuickAdapter.OnItemChildClickListener<DiscoverInfo> {
 
-    override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<DiscoverInfo, *>, view: View, position: Int) {
         when (mode) {
             // play or stop the shared mode at this position
             0 -> {
                 // Clearing every click flag on the custom list first means only one list shows a
                 // playing row at a time.
-                if (fragment.customModeAdapter.isPlaying) {
+                if (fragment.customModeAdapter.isPlaying()) {
                     fragment.customModeAdapter.apply {
                         items.forEach {
-                            it.click = false
+                            it.isClick = false
                         }
                         notifyDataSetChanged()
                     }
@@ -40,10 +40,10 @@ class CollectionModeItemChildClickListener(
                 } else {
                     fragment.discoverModeAdapter.currentPlayIndex = position
                     fragment.discoverModeAdapter.notifyDataSetChanged()
-                    val discoverInfo = fragment.discoverModeAdapter.i(position)
+                    val discoverInfo = fragment.discoverModeAdapter.getItem(position)
                     // Over BLE only commandInfos1 is sent, as an empty list if the item is null;
                     // otherwise both lists are broadcast, possibly as nulls.
-                    if (fragment.viewModel.deviceId.needBLEConnect()) {
+                    if (needBLEConnect(fragment.viewModel.deviceId)) {
                         // the remaining flags keep their defaults
                         BLEConnect.getInstance().sendConnectLooperCommand(
                             discoverInfo?.commandInfos1 ?: arrayListOf(),
@@ -60,7 +60,7 @@ class CollectionModeItemChildClickListener(
 
             // toggle the follow state and its counter
             else -> {
-                val discoverInfo = fragment.discoverModeAdapter.i(position)
+                val discoverInfo = fragment.discoverModeAdapter.getItem(position)
                 if (discoverInfo is DiscoverInfo) {
                     if (discoverInfo.isFollow == 1) {
                         discoverInfo.isFollow = 0
@@ -77,10 +77,10 @@ class CollectionModeItemChildClickListener(
                     // called.
                     view.isSelected = discoverInfo.isFollow == 1
 
-                    view.findViewById<TextView>(R.id.tv_like).text =
+                    view.findViewById<TextView>(R.id.tv_like)?.text =
                         discoverInfo.followNum.toString()
 
-                    fragment.viewModel.followShare(discoverInfo.id)
+                    fragment.viewModel.followShareMode(discoverInfo.id.toLong())
                 }
             }
         }

@@ -9,12 +9,12 @@ import com.orhanobut.logger.Logger
  */
 class CollectionModeTrailingListener(private val fragment: CollectionModeFragment) :
     TrailingLoadStateAdapter.OnTrailingListener {
-    override fun a() {
+    override fun onLoad() {
         Logger.e("onLoad")
         fragment.loadData()
     }
 
-    override fun b() {
+    override fun onFailRetry() {
         Logger.e("onFailRetry")
         fragment.loadData()
     }

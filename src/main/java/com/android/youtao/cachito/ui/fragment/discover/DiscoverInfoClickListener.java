@@ -13,7 +13,7 @@ import com.kongzue.dialogx.interfaces.OnDialogButtonClickListener;
  * Dialog button handler that asks the fragment's view model for this info's data by id and passes
  * the result to a handler built with key 2.
  */
-public final class DiscoverInfoClickListener implements OnDialogButtonClickListener {
+public final class DiscoverInfoClickListener implements OnDialogButtonClickListener<MessageDialog> {
     public final MineModeFragment fragment;
     public final DiscoverInfo info;
 
@@ -23,14 +23,14 @@ public final class DiscoverInfoClickListener implements OnDialogButtonClickListe
     }
 
     @Override
-    public final boolean onClick(BaseDialog baseDialog, View v) {
+    public final boolean onClick(MessageDialog baseDialog, View v) {
         MessageDialog messageDialog = (MessageDialog) baseDialog;
         MineModeFragment.Companion companion = MineModeFragment.Companion;
         MineModeFragment fragment = this.fragment;
-        LiveData result = fragment.getViewModel().fetchInfo(info.getId());
+        LiveData result = fragment.getViewModel().deleteShare(info.getId());
         MineModeFragmentResultHandler handler = new MineModeFragmentResultHandler(fragment, 2);
         // The fragment is the lifecycle owner, so results stop arriving once it is destroyed.
-        result.observe(fragment, new MineModeFragment$sam$androidx_lifecycle_Observer$0(handler));
+        result.observe(fragment, handler::invoke);
         // False lets DialogX close the dialog as usual after the click.
         return false;
     }

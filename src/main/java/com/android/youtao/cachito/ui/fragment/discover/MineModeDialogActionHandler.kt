@@ -27,7 +27,7 @@ class MineModeDialogActionHandler(
 
             1 -> {
                 dialog?.dismiss()
-                CustomDialog.show(ShareDialog(item, fragment))
+                CustomDialog.show(ShareNameDialogBindView(item, fragment))
                     .setMaskColor(ResourceUtils.getColor(R.color.mask_color))
             }
 

@@ -31,17 +31,17 @@ class MineModeFragment : BaseViewBindingFragment<FragmentMineModeBinding>() {
     private var modeType = 1
 
     val viewModel: DiscoveryModeViewModel by activityViewModels()
-    private val customAdapter: CustomModeListAdapter by lazy {
+    val customAdapter: CustomModeListAdapter by lazy {
         CustomModeListAdapter()
     }
-    private val discoverAdapter: DiscoverModeListAdapter by lazy {
+    val discoverAdapter: DiscoverModeListAdapter by lazy {
         DiscoverModeListAdapter()
     }
     /**
      * Wraps discoverAdapter with a trailing load-state footer. A load request and a retry after
      * failure both call loadData with the current page.
      */
-    private val quickHelper: QuickAdapterHelper by lazy {
+    val quickHelper: QuickAdapterHelper by lazy {
         QuickAdapterHelper.Builder(discoverAdapter)
             .setTrailingLoadStateAdapter(object : TrailingLoadStateAdapter.OnTrailingListener {
                 override fun onLoad() {
@@ -57,7 +57,7 @@ class MineModeFragment : BaseViewBindingFragment<FragmentMineModeBinding>() {
             .build()
     }
 
-    companion object
+    companion object {}
 
     override fun getViewBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentMineModeBinding {
         return FragmentMineModeBinding.inflate(inflater, container, false)
@@ -68,7 +68,6 @@ class MineModeFragment : BaseViewBindingFragment<FragmentMineModeBinding>() {
         binding.rvCustom.layoutManager = LinearLayoutManager(mContext)
         binding.rvCustom.adapter = customAdapter
         customAdapter.isStateViewEnable = true
-        customAdapter.isUseStateViewSize = true
 
         binding.rvShare.layoutManager = LinearLayoutManager(mContext)
         // Must be the helper's adapter, not discoverAdapter, or the trailing load-state footer is
@@ -84,82 +83,29 @@ class MineModeFragment : BaseViewBindingFragment<FragmentMineModeBinding>() {
         loadData()
     }
 
-    private var page = 1
+    var page = 1
 
     private val pageSize = 20
 
     @SuppressLint("NotifyDataSetChanged")
     override fun initListener() {
-        viewModel.getCustomModeData().observe(this) { result ->
-            binding.shareStateLayout.showContent()
-            customAdapter.submitList(result)
-        }
-        // Tapping the already-selected row clears the selection (-1) and saves it as a create
-        // mode. Tapping any other row selects it instead.
-        customAdapter.setOnDebouncedItemClick { _, _, sub ->
-            if (customAdapter.currentIndex == sub) {
-                Logger.d("已选中")
-                customAdapter.currentIndex = -1
-                customAdapter.notifyDataSetChanged()
-                viewModel.saveCreateMode(sub)
-            } else {
-                viewModel.saveSelectMode(sub)
-                customAdapter.currentIndex = sub
-                customAdapter.notifyDataSetChanged()
-            }
-        }
-        // Share names count from 1, so position 0 is shared as "自定义模式1".
-        customAdapter.addOnDebouncedChildClick(R.id.tv_share) { adapter, _, position ->
-            viewModel.shareMode("自定义模式" + (position + 1), adapter.getItem(position))
-        }
-        // 长按弹出更多操作
-        customAdapter.onItemLongClick = { adapter, _, position ->
-            adapter.getItem(position)?.let { item ->
-                CustomDialog.show(ModeSetMoreBindingView(item, this))
-            }
-        }
-
-        //warn 底部list列表  子类延迟初始化 所以可以在initListener里面初始化
-        // 底部列表播放
-        discoverAdapter.addOnDebouncedChildClick(R.id.iv_play) { adapter, view, position ->
-            //暂停
-            if (discoverAdapter.currentPlayIndex == position) {
-                // -1 means no row is playing, so tapping the playing row stops it.
-                discoverAdapter.currentPlayIndex = -1
-                discoverAdapter.notifyDataSetChanged()
-            } else {
-                discoverAdapter.currentPlayIndex = position
-                discoverAdapter.notifyDataSetChanged()
-            }
-        }
-
-// 底部列表 喜欢 也是有一个取消的功能
-        discoverAdapter.addOnDebouncedChildClick(R.id.ll_like) { adapter, view, position ->
-            viewModel.likeMode(adapter.getItem(position))
-        }
-
-// 底部列表中选择事件
-        discoverAdapter.onItemLongClick = listener@{ adapter, view, position ->
-            // 保存操作
-            val element = adapter.getItem(position) ?: return@listener
-            // Long-press converts the recommended item into a custom mode before saving it.
-            viewModel.saveCreateMode(element.convert())
-        }
-        binding.btnCreate.setOnDebouncedClick {
-            //停止当前
-            discoverAdapter.currentPlayIndex = -1
-            discoverAdapter.notifyDataSetChanged()
-        }
+        viewModel.customModeData.observe(this, MineModeFragmentResultHandler(this, 3))
+        // Tapping a custom row plays it; a long press opens the more-actions menu.
+        customAdapter.setOnItemClickListener(MineModeItemClickListener(this, 1))
+        customAdapter.setOnItemLongClickListener(MineModeItemClickListener(this, 1))
+        customAdapter.addOnItemChildClickListener(R.id.tv_share, MineModeItemChildClickListener(this, 0))
+        // 底部列表播放 / 喜欢 / 长按取消分享
+        discoverAdapter.addOnItemChildClickListener(R.id.iv_play, MineModeItemChildClickListener(this, 1))
+        discoverAdapter.addOnItemChildClickListener(R.id.ll_like, MineModeItemChildClickListener(this, 2))
+        discoverAdapter.setOnItemLongClickListener(MineModeItemClickListener(this, 2))
+        binding.btnCreate.setOnDebouncedClick(MineModeFragmentResultHandler(this, 0))
     }
 
     private fun loadData() {
         // The footer shows Loading until the observer fires. NotLoading(true) then marks the end
         // as reached, so the footer stops asking for more.
         quickHelper.trailingLoadState = LoadState.Loading
-        viewModel.getRecommendModeData(modeType, page, pageSize).observe(this) { result ->
-            discoverAdapter.submitList(result)
-            quickHelper.trailingLoadState = LoadState.NotLoading(true)
-        }
+        viewModel.getRecommendModeData(modeType, page, pageSize).observe(this, MineModeFragmentResultHandler(this, 1))
     }
 
     @SuppressLint("NotifyDataSetChanged")

@@ -43,10 +43,10 @@ class MineModeFragmentResultHandler(
                                 (fragment.binding as FragmentMineModeBinding).shareStateLayout.showEmpty()
                             } else {
                                 (fragment.binding as FragmentMineModeBinding).shareStateLayout.showContent()
-                                fragment.discoverAdapter.r(list)
+                                fragment.discoverAdapter.submitList(list)
                             }
                         } else {
-                            fragment.discoverAdapter.b(list)
+                            fragment.discoverAdapter.addAll(list)
                         }
                         fragment.quickHelper.also {
                             // The page advances only when the server reports a next page. For
@@ -82,9 +82,9 @@ class MineModeFragmentResultHandler(
                     // An empty list shows the view_empty layout instead of rows.
                     if (it.isEmpty()) {
                         fragment.customAdapter
-                            .q(fragment.mContext, R.layout.view_empty)
+                            .setStateViewLayout(fragment.mContext, R.layout.view_empty)
                     } else {
-                        fragment.customAdapter.r(it)
+                        fragment.customAdapter.submitList(it)
                     }
                 }
             }

@@ -9,20 +9,20 @@ import com.hjq.toast.Toaster
 import com.kongzue.dialogx.dialogs.CustomDialog
 import dev.utils.app.ResourceUtils
 
-class MineModeItemChildClickListener(
+class MineModeItemChildClickListener<T : Any>(
     private val fragment: MineModeFragment,
     private val mode: Int
-) : BaseQuickAdapter.OnItemChildClickListener {
+) : BaseQuickAdapter.OnItemChildClickListener<T> {
 
-    override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<T, *>, view: View, position: Int) {
 
         // Mode 0 opens the share dialog, mode 1 plays or stops a shared mode, and any other mode
         // shows a toast that one's own share cannot be favourited.
         when (mode) {
             0 -> {
-                val discoverInfo = fragment.customAdapter.i(position)
+                val discoverInfo = fragment.customAdapter.getItem(position)
                 if (discoverInfo != null) {
-                    CustomDialog.show(ShareDialog(discoverInfo, fragment))
+                    CustomDialog.show(ShareNameDialogBindView(discoverInfo, fragment))
                         .setMaskColor(ResourceUtils.getColor(R.color.mask_color))
                 }
             }
@@ -42,9 +42,9 @@ class MineModeItemChildClickListener(
                 } else {
                     fragment.discoverAdapter.currentPlayIndex = position
                     fragment.discoverAdapter.notifyDataSetChanged()
-                    val discoverInfo = fragment.discoverAdapter.i(position)
+                    val discoverInfo = fragment.discoverAdapter.getItem(position)
                     // BLE devices get commandInfos1 only; others get both command lists.
-                    if (fragment.viewModel.deviceId.needBLEConnect()) {
+                    if (needBLEConnect(fragment.viewModel.deviceId)) {
                         // the remaining flags keep their defaults
                         BLEConnect.getInstance().sendConnectLooperCommand(
                             discoverInfo?.commandInfos1 ?: arrayListOf(),

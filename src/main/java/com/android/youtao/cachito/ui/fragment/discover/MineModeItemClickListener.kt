@@ -10,15 +10,15 @@ import com.kongzue.dialogx.dialogs.CustomDialog
 import com.kongzue.dialogx.dialogs.MessageDialog
 import dev.utils.app.ResourceUtils
 
-class MineModeItemClickListener(
+class MineModeItemClickListener<T : Any>(
     private val fragment: MineModeFragment,
     private val mode: Int
-) : BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemLongClickListener {
+) : BaseQuickAdapter.OnItemClickListener<T>, BaseQuickAdapter.OnItemLongClickListener<T> {
 
     /**
      * Any playing shared mode is stopped first so at most one row across both lists is active.
      */
-    override fun b(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    override fun onClick(adapter: BaseQuickAdapter<T, *>, view: View, position: Int) {
         if (fragment.discoverAdapter.currentPlayIndex != -1) {
             fragment.discoverAdapter.currentPlayIndex = -1
             fragment.discoverAdapter.notifyDataSetChanged()
@@ -31,10 +31,10 @@ class MineModeItemClickListener(
             fragment.viewModel.postDefaultEvent()
         } else {
             fragment.customAdapter.currentIndex = position
-            val discoverInfo = fragment.customAdapter.i(position)
+            val discoverInfo = fragment.customAdapter.getItem(position)
             // Over BLE only excuteSxCommands go out; otherwise excuteSxCommands and
             // excutePjCommands are both broadcast.
-            if (fragment.viewModel.deviceId.needBLEConnect()) {
+            if (needBLEConnect(fragment.viewModel.deviceId)) {
                 // the remaining flags keep their defaults
                 BLEConnect.getInstance().sendConnectLooperCommand(
                     discoverInfo?.excuteSxCommands ?: arrayListOf(),
@@ -51,21 +51,21 @@ class MineModeItemClickListener(
         fragment.customAdapter.notifyDataSetChanged()
     }
 
-    override fun c(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    override fun onLongClick(adapter: BaseQuickAdapter<T, *>, view: View, position: Int): Boolean {
 
         // Mode 1 long-presses act on custom items; any other mode asks for confirmation before
         // cancelling a shared item.
         when (mode) {
             1 -> {
-                val discoverInfo = fragment.customAdapter.i(position)
+                val discoverInfo = fragment.customAdapter.getItem(position)
                 if (discoverInfo != null) {
-                    CustomDialog.show(ItemLongClickDialog(discoverInfo, fragment))
+                    CustomDialog.show(ModeSetMoreBindingView(discoverInfo, fragment))
                         .setMaskColor(ResourceUtils.getColor(R.color.mask_color))
                 }
             }
 
             else -> {
-                val discoverInfo = fragment.discoverAdapter.i(position)
+                val discoverInfo = fragment.discoverAdapter.getItem(position)
                 // The type check skips both null and any entry that is not a DiscoverInfo.
                 if (discoverInfo is DiscoverInfo) {
                     MessageDialog.show(
@@ -77,5 +77,6 @@ class MineModeItemClickListener(
                 }
             }
         }
+        return true
     }
 }

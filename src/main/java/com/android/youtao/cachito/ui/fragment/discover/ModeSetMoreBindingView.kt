@@ -24,34 +24,16 @@ class ModeSetMoreBindingView(
             bind?.itemEditLine?.visible()
         }
 
-        bind?.itemSetTop?.setOnDebouncedClick {
-            dialog?.dismiss()
-            //置顶
-            fragment.viewModel.changeModeTop(item)
-        }
+        //置顶
+        bind?.itemSetTop?.setOnDebouncedClick(MineModeDialogActionHandler(dialog, fragment, item, 0))
 
         // 分享
-        bind?.itemShare?.setOnDebouncedClick {
-            fragment.viewModel.shareMode("default", item)
-            dialog?.dismiss()
-        }
+        bind?.itemShare?.setOnDebouncedClick(MineModeDialogActionHandler(dialog, fragment, item, 1))
         // 重命名
-        bind?.itemRename?.setOnDebouncedClick {
-            dialog?.dismiss()
-            // Closes this menu first, then opens the rename dialog over a translucent white mask
-            // (alpha 0x40, about 25%).
-            CustomDialog.show(ShareNameDialogBindView(item, fragment)).apply {
-                setMaskColor(0x40FFFFFF)
-            }
-        }
+        bind?.itemRename?.setOnDebouncedClick(MineModeDialogActionHandler(dialog, fragment, item, 2))
         // 删除
-        bind?.itemDelete?.setOnDebouncedClick {
-            fragment.viewModel.deleteMode(item.id)
-            dialog?.dismiss()
-        }
+        bind?.itemDelete?.setOnDebouncedClick(MineModeDialogActionHandler(dialog, fragment, item, 3))
         //编辑
-        bind?.itemEdit?.setOnDebouncedClick {
-            dialog?.dismiss()
-        }
+        bind?.itemEdit?.setOnDebouncedClick(MineModeDialogActionHandler(dialog, fragment, item, 4))
     }
 }

@@ -27,77 +27,15 @@ class ModeSetMoreDialogView(
         binding: DialogModeSetMoreBinding?
     ) {
         binding?.apply {
-            itemSetTop.setOnDebouncedClick {
-                // The sheet closes before the request starts. The outcome is reported later as a
-                // toast from the fragment.
-                dialog.dismiss()
-                // isTop decides the action: a pinned item is unpinned, and any other item is
-                // pinned.
-                if (item.isTop) {
-                    UserModeService.unTop(item).onResult {
-                        if (it.isSuccess) {
-                            fragment.toastInfo(fragment.getString(R.string.cancel_top))
-                            fragment.viewModel.postRefreshCollectionModeEvent()
-                        } else {
-                            // The message is the code and the message joined by a space. A null
-                            // error prints "null null".
-                            fragment.toastError("${it.error?.code} ${it.error?.message}")
-                        }
-                    }
-                } else {
-                    UserModeService.setTop(item).onResult {
-                        if (it.isSuccess) {
-                            fragment.toastInfo(fragment.getString(R.string.common_success))
-                            fragment.viewModel.postRefreshCollectionModeEvent()
-                        } else {
-                            fragment.toastError("${it.error?.code} ${it.error?.message}")
-                        }
-                    }
-
-                }
-            }
+            itemSetTop.setOnDebouncedClick(CollectionModeDialogClickHandler(dialog, fragment, item, 0))
 
             // The share entry and its divider are hidden in this dialog.
             itemShare.gone()
             itemShareLine.gone()
 
-            itemRename.setOnDebouncedClick {
-                dialog.dismiss()
-                InputDialog.show(
-                    fragment.getString(R.string.diy_input_mode_share_name),
-                    fragment.getString(R.string.diy_input_mode_name_rule),
-                    fragment.getString(R.string.common_confirm),
-                    fragment.getString(R.string.common_cancel),
-                    item.name
-                ).setInputHintText(fragment.getString(R.string.diy_input_mode_name_hint))
-                    .setOkButton { baseDialog, v1, inputStr ->
-                        item.name = inputStr
-                        UserModeService.updateModeName(item).onResult { result ->
-                            if (result.isSuccess) {
-                                fragment.toastSuccess(
-                                    fragment.getString(R.string.diy_input_mode_share_success)
-                                )
-                                fragment.viewModel.postRefreshCollectionModeEvent()
-                            } else {
-                                fragment.toastError("${result.error?.code} ${result.error?.message}")
-                            }
-                        }
-                        // Returning false lets the input dialog close right away, without waiting
-                        // for the request.
-                        false
-                    }
-            }
+            itemRename.setOnDebouncedClick(CollectionModeDialogClickHandler(dialog, fragment, item, 1))
 
-            itemDelete.setOnDebouncedClick {
-                dialog.dismiss()
-                MessageDialog.build()
-                    .setMessage(fragment.getString(R.string.user_mode_delete_dialog_hint))
-                    .setOkButton(fragment.getString(R.string.common_confirm)) { _, _ ->
-                        fragment.viewModel.deleteUserMode(item)
-                        false
-                    }.setCancelButton(fragment.getString(R.string.common_cancel))
-                    .show()
-            }
+            itemDelete.setOnDebouncedClick(CollectionModeDialogClickHandler(dialog, fragment, item, 2))
         }
     }
 }

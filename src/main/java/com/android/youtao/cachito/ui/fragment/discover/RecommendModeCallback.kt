@@ -50,14 +50,14 @@ class RecommendModeCallback(private val fragment: RecommendModeFragment, private
                     // page advances only when more pages exist; NotLoading(true) marks the end so
                     // no further trailing load is offered.
                     if (data?.hasNextPage == true) {
-                        fragment.helper.value.setTrailingLoadState(LoadState.NotLoading(false))
+                        fragment.helper.trailingLoadState = LoadState.NotLoading(false)
                         fragment.page++
                     } else {
-                        fragment.helper.value.setTrailingLoadState(LoadState.NotLoading(true))
+                        fragment.helper.trailingLoadState = LoadState.NotLoading(true)
                     }
                 } else {
                     // On failure page is left unchanged, so a retry asks for the same page.
-                    fragment.helper.value.setTrailingLoadState(
+                    fragment.helper.trailingLoadState = (
                         LoadState.Error(
                             Throwable("fail")
                         )

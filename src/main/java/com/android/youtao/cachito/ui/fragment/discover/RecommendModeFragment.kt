@@ -14,19 +14,18 @@ import com.android.youtao.cachito.ui.adapter.DiscoverModeListAdapter
 import com.android.youtao.cachito.viewmodels.DiscoveryModeViewModel
 import com.chad.library.adapter4.QuickAdapterHelper
 import com.chad.library.adapter4.loadState.LoadState
-import com.chad.library.adapter4.util.a
 
 /**
  * # 推荐模式
  */
 class RecommendModeFragment : BaseViewBindingFragment<FragmentRecommendModeBinding>() {
 
-    private val viewModel: DiscoveryModeViewModel by activityViewModels()
+    val viewModel: DiscoveryModeViewModel by activityViewModels()
     var type: Int = 1
-    private var page = 1
+    var page = 1
     private val pageSize = 20
-    private val adapter: DiscoverModeListAdapter by lazy { DiscoverModeListAdapter() }
-    private val helper: QuickAdapterHelper by lazy {
+    val adapter: DiscoverModeListAdapter by lazy { DiscoverModeListAdapter() }
+    val helper: QuickAdapterHelper by lazy {
         QuickAdapterHelper.Builder(adapter)
             .setTrailingLoadStateAdapter(RecommendModeLoadListener(this))
             .build()
@@ -52,9 +51,9 @@ class RecommendModeFragment : BaseViewBindingFragment<FragmentRecommendModeBindi
     @SuppressLint("NotifyDataSetChanged")
     override fun initListener() {
         viewModel.refreshCollectionModeData.observe(this, RecommendModeCallback(this, 0))
-        adapter.a(R.id.iv_play, RecommendModeItemClickListener(this, 0))
-        adapter.a(R.id.ll_like, RecommendModeItemClickListener(this, 1))
-        binding.btnCreate.setOnDebouncedClick(callback = RecommendModeCallback(this, 1))
+        adapter.addOnItemChildClickListener(R.id.iv_play, RecommendModeItemClickListener(this, 0))
+        adapter.addOnItemChildClickListener(R.id.ll_like, RecommendModeItemClickListener(this, 1))
+        binding.btnCreate.setOnDebouncedClick(RecommendModeCallback(this, 1))
     }
 
     override fun lazyInit() {
@@ -65,7 +64,7 @@ class RecommendModeFragment : BaseViewBindingFragment<FragmentRecommendModeBindi
     @SuppressLint("NotifyDataSetChanged")
     override fun onInvisible() {
         super.onInvisible()
-        adapter.setCurrentPlayIndex(-1)
+        adapter.currentPlayIndex = -1
         adapter.notifyDataSetChanged()
         viewModel.postDefaultEvent()
     }

@@ -31,7 +31,7 @@ class RecommendModeItemClickListener(
                     val info = fragment.adapter.getItem(position)
                     // Connected devices get only commandInfos1 over the link, and a null item
                     // sends an empty list. Other devices broadcast both command lists.
-                    if (fragment.viewModel.deviceId.needBLEConnect()) {
+                    if (needBLEConnect(fragment.viewModel.deviceId)) {
                         BLEConnect.instance.sendConnectLooperCommand(
                             info?.commandInfos1 ?: mutableListOf(),
                             false
@@ -61,8 +61,8 @@ class RecommendModeItemClickListener(
                     // The row is updated locally before followShare is called, so the count
                     // changes without waiting for the request.
                     view.isSelected = it.isFollow == 1
-                    view.findViewById<TextView>(R.id.tv_like).text = it.followNum.toString()
-                    fragment.viewModel.followShare(it.id)
+                    view.findViewById<TextView>(R.id.tv_like)?.text = it.followNum.toString()
+                    fragment.viewModel.followShareMode(it.id.toLong())
                 }
             }
         }

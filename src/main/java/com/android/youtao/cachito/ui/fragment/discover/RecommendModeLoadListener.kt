@@ -5,12 +5,12 @@ import com.orhanobut.logger.Logger
 
 class RecommendModeLoadListener(private val fragment: RecommendModeFragment) :
     TrailingLoadStateAdapter.OnTrailingListener {
-    override fun a() {
+    override fun onLoad() {
         Logger.e("onLoad")
         fragment.loadData()
     }
 
-    override fun b() {
+    override fun onFailRetry() {
         Logger.e("onFailRetry")
         fragment.loadData()
     }

@@ -32,10 +32,10 @@ class SaveModeNameClickHandler(
         // The dialog is not dismissed here; it goes to DismissAndRefreshCallback, which observes
         // shareMode for the fragment's lifecycle.
         showLoading()
-        fragment.viewModel.shareMode(item.id, title, desc)
+        fragment.viewModel.toShare(item.id, title, desc)
             .observe(
                 fragment,
-                DismissAndRefreshCallback(dialog, fragment)
+                DismissAndRefreshCallback(dialog, fragment)::invoke
             )
     }
 }

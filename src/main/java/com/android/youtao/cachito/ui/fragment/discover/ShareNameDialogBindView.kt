@@ -9,7 +9,7 @@ import com.kongzue.dialogx.dialogs.CustomDialog
 import com.kongzue.dialogx.interfaces.OnBindView
 
 /**
- * Rename dialog for a custom mode. The new name goes through the fragment's view model.
+ * Share dialog for a custom mode: a name and a description, sent through the fragment's view model.
  */
 class ShareNameDialogBindView(
     private val item: DiyItem,
@@ -19,22 +19,9 @@ class ShareNameDialogBindView(
     override fun onBind(dialog: CustomDialog?, v: View?) = onBind(dialog, v, v?.let(DialogDiscoverModeSetNameBinding::bind))
     fun onBind(dialog: CustomDialog?, v: View?, binding: DialogDiscoverModeSetNameBinding?) {
         binding?.let { bind ->
-            bind.tvCancel?.setOnDebouncedClick {
-                dialog?.dismiss()
-            }
-            bind.tvConfirm?.setOnDebouncedClick {
-                // Only null or empty input is rejected, so a whitespace-only name is still sent.
-                if (!bind.etName.text.isNullOrEmpty()) {
-                    fragment.viewModel.renameMode(bind.etName.text.toString(), item)
-                    // The rename has already been sent, so any exception thrown while dismissing
-                    // is swallowed.
-                    kotlin.runCatching {
-                        dialog?.dismiss()
-                    }
-                } else {
-                    Toast.makeText(bind.root.context, "保存为空", Toast.LENGTH_SHORT).show()
-                }
-            }
+            bind.tvCancel.setOnDebouncedClick(DismissDialogClickHandler(dialog, 0))
+            // Name and description are checked there, then the mode is shared.
+            bind.tvConfirm.setOnDebouncedClick(SaveModeNameClickHandler(bind, fragment, item, dialog!!))
         }
     }
 }

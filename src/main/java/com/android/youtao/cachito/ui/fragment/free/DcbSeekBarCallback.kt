@@ -21,7 +21,7 @@ class DcbSeekBarCallback(private val fragment: FreeConfigDcbFragment, private va
             // Device stopped: broadcast the stop command and reset the thumb text
             else -> {
                 fragment.bleManager?.startBroadcast(getSxStopCommand(fragment.deviceId))
-                fragment.binding.sbStrength1.thumbText = fragment.getString(R.string.control_pause_short)
+                fragment.binding.sbStrength1.setThumbText(fragment.getString(R.string.control_pause_short))
             }
         }
     }

@@ -34,9 +34,9 @@ class DxFragmentCallback(private val fragment: FreeConfigDxFragment, private val
 
             // Device stopped: stop all control and reset the thumb texts
             1 -> {
-                fragment.advertiserManager.value?.stopAllControl(fragment.deviceUuid)
-                fragment.binding.sbStrength1.thumbText = fragment.getString(R.string.control_pause_short)
-                fragment.binding.sbStrength2.thumbText = fragment.getString(R.string.control_pause_short)
+                fragment.advertiserManager?.stopAllControl(fragment.deviceUuid)
+                fragment.binding.sbStrength1.setThumbText(fragment.getString(R.string.control_pause_short))
+                fragment.binding.sbStrength2.setThumbText(fragment.getString(R.string.control_pause_short))
             }
 
             // Title clicked: show the motor selector anchored at the title
@@ -51,7 +51,7 @@ class DxFragmentCallback(private val fragment: FreeConfigDxFragment, private val
                 builder.d(!isDarkTheme(fragment.mContext))
                 builder.c(!isDarkTheme(fragment.mContext))
                 // Type 3 routes the popup's selection to the else branch below.
-                val popupView: BasePopupView = MotorSelectorPopup(fragment.mContext, fragment.mode, DxFragmentCallback(fragment, 3))
+                val popupView: BasePopupView = MotorSelectorPopup(fragment.mContext, fragment.dxMode, DxFragmentCallback(fragment, 3))
                 popupView.popupInfo = popupInfo
                 popupView.r()
             }
@@ -63,13 +63,13 @@ class DxFragmentCallback(private val fragment: FreeConfigDxFragment, private val
                 // At strength 2 or less only the mode changes and no command is sent. Above that,
                 // the new mode is applied at once at the current strength.
                 if (fragment.strength1 > 2) {
-                    fragment.binding.sbStrength1.thumbText = fragment.strength1.toString()
+                    fragment.binding.sbStrength1.setThumbText(fragment.strength1.toString())
                     val data = dxRtdCommandByProgress(fragment.strength1)
                     val command: Command = Command(data, 1000, fragment.strength1)
-                    fragment.advertiserManager.value?.startBroadcast(command, false, true)
+                    fragment.advertiserManager?.startBroadcast(command, false, true)
 
                     // Sending a manual level clears both mode selections.
-                    fragment.getModeFragment()?.binding?.run {
+                    fragment.modeFragment?.binding?.run {
                         modeTs1.isSelected = false
                         modeMr1.isSelected = false
                     }

@@ -28,13 +28,13 @@ public final class FreeConfigDcbProvider implements Function0 {
         switch (this.kind) {
         case 0: {
             FreeConfigDcbFragment.Companion companion = FreeConfigDcbFragment.Companion;
-            FreeConfigControlViewModel viewModel = (FreeConfigControlViewModel) fragment.viewModel$delegate.getValue();
+            FreeConfigControlViewModel viewModel = fragment.getViewModel();
             int deviceId = fragment.deviceId;
             return viewModel.getManager(deviceId);
         }
         default: {
             FreeConfigDcbFragment.Companion companion = FreeConfigDcbFragment.Companion;
-            Iterator<Fragment> iterator = ((FreeConfigControlViewModel) fragment.viewModel$delegate.getValue()).getModeFragments().iterator();
+            Iterator<Fragment> iterator = fragment.getViewModel().getModeFragments().iterator();
 
             Object found;
             // The first FreeConfigModeDcbFragment among the mode fragments wins. Null is returned

@@ -21,26 +21,21 @@ import kotlin.math.roundToInt
 
 class FreeConfigDxFragment : BaseViewBindingFragment<FragmentFreeConfigDxBinding>() {
 
-    private var deviceId: Int = 0
-    private var strength1 = 0
+    @JvmField
+    var deviceId: Int = 0
+    var strength1 = 0
     private var strength2 = 0
     private var strength3 = 0
     private var strength4 = 0
-    private var dxMode = 0
-    private val viewModel: FreeConfigControlViewModel by activityViewModels()
-    private val modeFragment: FreeConfigModeDxFragment? by lazy { createModeFragment() }
+    @JvmField
+    var dxMode = 0
+    val viewModel: FreeConfigControlViewModel by activityViewModels()
+    // The mode pane of this device, placed by the activity (viewModel.modeFragments).
+    val modeFragment: FreeConfigModeDxFragment? by lazy { FreeConfigDxProvider(this, 1).invoke() as FreeConfigModeDxFragment? }
 
-    private fun createModeFragment(): FreeConfigModeDxFragment{
-        val fragment = FreeConfigModeDxFragment.newInstance()
-        fragment.onModeClickListener = { mode ->
-            setDxMode(mode)
-        }
-        return fragment
-    }
-
-    private val deviceUuid = "710003**-1F00-####-0000-0000000000"
-    private val advertiserManager: BleAdvertiserManager? by lazy {
-        BleAdvertiserManager(deviceUuid)
+    val deviceUuid = "710003**-1F00-####-0000-0000000000"
+    val advertiserManager: BleAdvertiserManager? by lazy {
+        viewModel.getManager(deviceId)
     }
 
     override fun getViewBinding(
@@ -49,28 +44,18 @@ class FreeConfigDxFragment : BaseViewBindingFragment<FragmentFreeConfigDxBinding
     ) = FragmentFreeConfigDxBinding.inflate(inflater, viewGroup, false)
 
     override fun initListener() {
-        // Each width emission resizes the stub and adds the single lazily created mode fragment
-        // into it.
-        viewModel.getControlViewWidth().observe(this) { width ->
-            val layoutParams = binding.viewStub.layoutParams as LinearLayout.LayoutParams
-            layoutParams.width = width
+        // Each width emission resizes the four slider rows.
+        viewModel.controlViewWidth.observe(this) { DxFragmentCallback(this, 0)(it) }
 
-            val fragmentManager = childFragmentManager
-            val fragmentTransaction = fragmentManager.beginTransaction()
-            fragmentTransaction.add(binding.viewStub.id, modeFragment!!)
-            fragmentTransaction.commit()
-        }
-
-        // On stop, all four sliders go back to 0. The flag is then cleared so the same stop is not
-        // applied again on a later observation. This handler sends no command itself.
-        viewModel.getStopDevice().observe(this) { isStop ->
+        // On stop, all four sliders go back to 0 and the device is stopped.
+        viewModel.stopDevice.observe(this) { isStop ->
             if (isStop == true) {
                 Log.d("FreeConfigDxFragment", "stop device")
                 binding.sbStrength1.progress = 0
                 binding.sbStrength2.progress = 0
                 binding.sbStrength3.progress = 0
                 binding.sbStrength4.progress = 0
-                viewModel.setDeviceStopped(false)
+                DxFragmentCallback(this, 1)(isStop)
             }
         }
 
@@ -148,7 +133,7 @@ class FreeConfigDxFragment : BaseViewBindingFragment<FragmentFreeConfigDxBinding
             }
         })
 
-        binding.sbTitle1.setOnDebouncedClick { viewModel.selectDevice(false) }
+        binding.sbTitle1.setOnDebouncedClick(DxFragmentCallback(this, 2))
     }
 
     private fun onSsSliderChange() {
@@ -210,7 +195,7 @@ class FreeConfigDxFragment : BaseViewBindingFragment<FragmentFreeConfigDxBinding
     override fun onDestroy() {
         super.onDestroy()
         // Broadcasting is stopped on destroy only in local mode.
-        if (!viewModel.isRemote()) {
+        if (!viewModel.isRemote) {
             advertiserManager?.stopAllControl(deviceUuid)
         }
     }

@@ -28,13 +28,13 @@ public final class FreeConfigDxProvider implements Function0 {
         switch (this.kind) {
         case 0: {
             FreeConfigDxFragment.Companion companion = FreeConfigDxFragment.Companion;
-            FreeConfigControlViewModel viewModel = (FreeConfigControlViewModel) fragment.viewModel$delegate.getValue();
+            FreeConfigControlViewModel viewModel = fragment.getViewModel();
             int deviceId = fragment.deviceId;
             return viewModel.getManager(deviceId);
         }
         default: {
             FreeConfigDxFragment.Companion companion = FreeConfigDxFragment.Companion;
-            Iterator<Fragment> iterator = ((FreeConfigControlViewModel) fragment.viewModel$delegate.getValue()).getModeFragments().iterator();
+            Iterator<Fragment> iterator = fragment.getViewModel().getModeFragments().iterator();
 
             Object found;
             // The first FreeConfigModeDxFragment among the mode fragments wins. Null is returned

@@ -11,13 +11,12 @@ import com.android.youtao.cachito.databinding.FragmentFreeConfigMbBinding
 import com.android.youtao.cachito.databinding.FragmentFreeConfigModesBinding
 import com.android.youtao.cachito.ext.getSxCommandByProgress
 import com.android.youtao.cachito.ext.getSxStopCommand
-import com.android.youtao.cachito.net.ConfigDispatchFunction
 import com.android.youtao.cachito.ui.view.CustomSeekBar
 import com.android.youtao.cachito.utils.ble.BLEConnect
 import com.android.youtao.cachito.viewmodels.FreeConfigControlViewModel
 import com.orhanobut.logger.Logger
 
-class FreeConfigMbFragment : BaseViewBindingFragment() {
+class FreeConfigMbFragment : BaseViewBindingFragment<FragmentFreeConfigMbBinding>() {
 
     val viewModel by activityViewModels<FreeConfigControlViewModel>()
     /**
@@ -31,7 +30,7 @@ class FreeConfigMbFragment : BaseViewBindingFragment() {
     override fun getViewBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): ViewBinding {
+    ): FragmentFreeConfigMbBinding {
         return FragmentFreeConfigMbBinding.inflate(inflater, container, false)
     }
 
@@ -49,21 +48,21 @@ class FreeConfigMbFragment : BaseViewBindingFragment() {
     override fun initListener() {
 
         // 设备状态权限监听
-        viewModel.isHasBlePermission.observe(this, ConfigDispatchFunction(8))
+        viewModel.isHasBlePermission.observe(this) { if (it) BLEConnect.getInstance().scan() }
         // 停止设备
         viewModel.stopDevice.observe(this, MbFragmentCallback(this, 0))
         // 控制View的宽度
         viewModel.controlViewWidth.observe(this, MbFragmentCallback(this, 1))
 
-        (binding as FragmentFreeConfigMbBinding).sbStrength1.onSeekBarChangeListener = object : CustomSeekBar.OnSeekBarChangeListener {
+        (binding as FragmentFreeConfigMbBinding).sbStrength1.setOnSeekBarChangeListener(object : CustomSeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(
                 seekBar: CustomSeekBar,
                 progress: Int,
                 fromUser: Boolean
             ) {
                 strengthLevel = progress
-                (binding as FragmentFreeConfigMbBinding).sbStrength1.thumbText =
-                    if (strengthLevel < 2) getString(R.string.control_pause_short) else strengthLevel.toString()
+                (binding as FragmentFreeConfigMbBinding).sbStrength1.setThumbText(
+                    if (strengthLevel < 2) getString(R.string.control_pause_short) else strengthLevel.toString())
             }
 
             override fun onStartTrackingTouch(seekBar: CustomSeekBar) {}
@@ -87,12 +86,12 @@ class FreeConfigMbFragment : BaseViewBindingFragment() {
                 BLEConnect.instance.sendConnectCommand(cmd)
             }
 
-        }
+        })
     }
 
     override fun initView() {
 
-        (binding as FragmentFreeConfigMbBinding).sbStrength1.thumbText = getString(R.string.control_pause_short)
+        (binding as FragmentFreeConfigMbBinding).sbStrength1.setThumbText(getString(R.string.control_pause_short))
     }
 
 

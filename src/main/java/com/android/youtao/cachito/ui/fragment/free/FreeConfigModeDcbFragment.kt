@@ -17,16 +17,17 @@ import com.android.youtao.cachito.ext.setOnDebouncedClick
 import com.android.youtao.cachito.utils.ble.BleAdvertiserManager
 import com.android.youtao.cachito.viewmodels.FreeConfigControlViewModel
 
-class FreeConfigModeDcbFragment : BaseViewBindingFragment() {
+class FreeConfigModeDcbFragment : BaseViewBindingFragment<FragmentFreeConfigModesBinding>() {
 
     val viewModel by activityViewModels<FreeConfigControlViewModel>()
 
-    override fun getViewBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun getViewBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentFreeConfigModesBinding {
         // This fragment inflates the shared modes layout, so every binding cast below is to
         // FragmentFreeConfigModesBinding.
         return FragmentFreeConfigModesBinding.inflate(inflater, container, false)
     }
 
+    @JvmField
     var deviceId: Int = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -47,12 +48,12 @@ class FreeConfigModeDcbFragment : BaseViewBindingFragment() {
 
         viewModel.randomModeData.observe(this, DcbLiveDataHandler(this, 1))
 
-        (binding as FragmentFreeConfigModesBinding).modeTs1.setOnDebouncedClick(listener = DcbLiveDataHandler(this, 2)) // TS模式
-        (binding as FragmentFreeConfigModesBinding).modeMr1.setOnDebouncedClick(listener = DcbLiveDataHandler(this, 3)) // MR模式
+        (binding as FragmentFreeConfigModesBinding).modeTs1.setOnDebouncedClick(DcbLiveDataHandler(this, 2)) // TS模式
+        (binding as FragmentFreeConfigModesBinding).modeMr1.setOnDebouncedClick(DcbLiveDataHandler(this, 3)) // MR模式
 
     }
 
-    val bleAdvertiser by lazy { BleAdvertiserManager.get() } // 模式广播
+    val bleAdvertiser by lazy { FreeConfigModeDcbProvider(this, 0).invoke() as BleAdvertiserManager? } // 模式广播
     val dcbFragment by lazy {
         // Resolved once, on first use, and stays null if no FreeConfigDcbFragment is attached at
         // that moment.
@@ -68,7 +69,7 @@ class FreeConfigModeDcbFragment : BaseViewBindingFragment() {
         // Each toggle resets the strength thumb in the sibling FreeConfigDcbFragment to the pause
         // label.
         dcbFragment?.let {
-            (it.binding as FragmentFreeConfigDcbBinding).sbStrength1.thumbText = it.getString(R.string.control_pause_short)
+            (it.binding as FragmentFreeConfigDcbBinding).sbStrength1.setThumbText(it.getString(R.string.control_pause_short))
         }
 
         otherView.isSelected = false

@@ -28,13 +28,13 @@ public final class FreeConfigModeDcbProvider implements Function0 {
         switch (this.kind) {
         case 0: {
             FreeConfigModeDcbFragment.Companion companion = FreeConfigModeDcbFragment.Companion;
-            FreeConfigControlViewModel viewModel = (FreeConfigControlViewModel) fragment.viewModel$delegate.getValue();
+            FreeConfigControlViewModel viewModel = fragment.getViewModel();
             int deviceId = fragment.deviceId;
             return viewModel.getManager(deviceId);
         }
         default: {
             FreeConfigModeDcbFragment.Companion companion = FreeConfigModeDcbFragment.Companion;
-            Iterator<Fragment> iterator = ((FreeConfigControlViewModel) fragment.viewModel$delegate.getValue()).getControlFragments().iterator();
+            Iterator<Fragment> iterator = fragment.getViewModel().getControlFragments().iterator();
 
             Object found;
             // The first FreeConfigDcbFragment wins. Null is returned if the control list is empty

@@ -18,8 +18,9 @@ class FreeConfigModeDxFragment : BaseViewBindingFragment<FragmentFreeConfigModes
     /**
      * Activity-scoped, so sibling fragments share this instance and its LiveData.
      */
-    private val viewModel: FreeConfigControlViewModel by activityViewModels()
+    val viewModel: FreeConfigControlViewModel by activityViewModels()
 
+    @JvmField
     var deviceId: Int = 0
 
 
@@ -31,15 +32,15 @@ class FreeConfigModeDxFragment : BaseViewBindingFragment<FragmentFreeConfigModes
 
     val commandList4 = arrayListOf<Command>()
 
-    val freeConfigFragment: FreeConfigDxFragment by lazy {
-        FreeConfigDxFragment()
+    val freeConfigFragment: FreeConfigDxFragment? by lazy {
+        FreeConfigModeDxProvider(this, 1).invoke() as FreeConfigDxFragment?
     }
     /**
      * Created on first access; requireContext() throws if the fragment is not attached at that
      * moment.
      */
-    val bleAdvertiserManager: BleAdvertiserManager by lazy {
-        BleAdvertiserManager(requireContext())
+    val bleAdvertiserManager: BleAdvertiserManager? by lazy {
+        FreeConfigModeDxProvider(this, 0).invoke() as BleAdvertiserManager?
     }
 
     /**
@@ -90,7 +91,7 @@ class FreeConfigModeDxFragment : BaseViewBindingFragment<FragmentFreeConfigModes
         )
     }
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

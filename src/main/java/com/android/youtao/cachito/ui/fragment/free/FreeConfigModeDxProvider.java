@@ -23,13 +23,13 @@ public final class FreeConfigModeDxProvider implements Function0 {
         switch (this.kind) {
         case 0: {
             FreeConfigModeDxFragment.Companion companion = FreeConfigModeDxFragment.Companion;
-            FreeConfigControlViewModel viewModel = (FreeConfigControlViewModel) fragment.viewModel$delegate.getValue();
+            FreeConfigControlViewModel viewModel = fragment.getViewModel();
             int deviceId = fragment.deviceId;
             return viewModel.getManager(deviceId);
         }
         default: {
             FreeConfigModeDxFragment.Companion companion = FreeConfigModeDxFragment.Companion;
-            Iterator<Fragment> iterator = ((FreeConfigControlViewModel) fragment.viewModel$delegate.getValue()).getControlFragments().iterator();
+            Iterator<Fragment> iterator = fragment.getViewModel().getControlFragments().iterator();
 
             Object found;
             while (true) {

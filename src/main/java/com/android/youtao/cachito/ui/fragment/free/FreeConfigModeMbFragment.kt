@@ -16,7 +16,7 @@ import com.android.youtao.cachito.viewmodels.FreeConfigControlViewModel
 
 class FreeConfigModeMbFragment : BaseViewBindingFragment<FragmentFreeConfigModesBinding>() {
 
-    private val viewModel: FreeConfigControlViewModel by activityViewModels()
+    val viewModel: FreeConfigControlViewModel by activityViewModels()
 
     var deviceId: Int = 0
 
@@ -27,10 +27,10 @@ class FreeConfigModeMbFragment : BaseViewBindingFragment<FragmentFreeConfigModes
     val commandList2 = arrayListOf<Command>()
 
     /**
-     * lazy never yields null, so the let block in toggleMode always runs.
+     * The Manbu control pane beside this one (viewModel.controlFragments), or null.
      */
     private val mbFragment: FreeConfigMbFragment? by lazy {
-        FreeConfigMbFragment()
+        FreeConfigModeMbProvider(this, 1).invoke() as FreeConfigMbFragment?
     }
 
     fun toggleMode(
@@ -102,7 +102,7 @@ class FreeConfigModeMbFragment : BaseViewBindingFragment<FragmentFreeConfigModes
 
     }
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -28,11 +28,11 @@ public final class FreeConfigModeMbProvider implements Function0 {
         case 0: {
             FreeConfigModeMbFragment.Companion companion = FreeConfigModeMbFragment.Companion;
             // The literal 14 is boxed to an Integer before the lookup.
-            return ((FreeConfigControlViewModel) fragment.viewModel$delegate.getValue()).getDeviceIds().contains(14);
+            return fragment.getViewModel().getDeviceIds().contains(14);
         }
         default: {
             FreeConfigModeMbFragment.Companion companion = FreeConfigModeMbFragment.Companion;
-            Iterator<Fragment> iterator = ((FreeConfigControlViewModel) fragment.viewModel$delegate.getValue()).getControlFragments().iterator();
+            Iterator<Fragment> iterator = fragment.getViewModel().getControlFragments().iterator();
 
             Object found;
             // The first FreeConfigMbFragment among the control fragments wins. Null is returned if

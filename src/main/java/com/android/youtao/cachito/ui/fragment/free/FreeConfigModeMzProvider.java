@@ -28,17 +28,17 @@ public final class FreeConfigModeMzProvider implements Function0 {
         switch (this.kind) {
         case 0: {
             FreeConfigModeMzFragment.Companion companion = FreeConfigModeMzFragment.Companion;
-            return ((FreeConfigControlViewModel) fragment.viewModel$delegate.getValue()).getDeviceIds().contains(14);
+            return fragment.getViewModel().getDeviceIds().contains(14);
         }
         case 1: {
             FreeConfigModeMzFragment.Companion companion = FreeConfigModeMzFragment.Companion;
-            FreeConfigControlViewModel viewModel = (FreeConfigControlViewModel) fragment.viewModel$delegate.getValue();
+            FreeConfigControlViewModel viewModel = fragment.getViewModel();
             int deviceId = fragment.deviceId;
             return viewModel.getManager(deviceId);
         }
         default: {
             FreeConfigModeMzFragment.Companion companion = FreeConfigModeMzFragment.Companion;
-            Iterator<Fragment> iterator = ((FreeConfigControlViewModel) fragment.viewModel$delegate.getValue()).getControlFragments().iterator();
+            Iterator<Fragment> iterator = fragment.getViewModel().getControlFragments().iterator();
 
             Object found;
             // The first FreeConfigMzFragment among the control fragments wins. Null is returned if

@@ -116,13 +116,13 @@ class FreeConfigModeSk4Callback(
                 // Each copy gets the value converted by sk4PjCommandByProgress as its first
                 // constructor argument.
                 val newList = fragment.cachitoExploreCommands.map { command ->
-                    command.copy(command.progress.sk4PjCommandByProgress())
+                    command.copy(sk4PjCommandByProgress(command.progress))
                 }
                 val tsv = fragment.binding.modeTs2
                 val mrv = fragment.binding.modeMr2
                 // When the button turns off, the second group sends the conversion of progress 0
                 // instead of broadcastPayload.
-                val cacheBroadcast = 0.sk4PjCommandByProgress()
+                val cacheBroadcast = sk4PjCommandByProgress(0)
                 fragment.parentConfigFragment()?.resetThumb2()
 
                 mrv.isSelected = false
@@ -139,11 +139,11 @@ class FreeConfigModeSk4Callback(
                 // Any mode other than 0 to 4 takes this cachito daily branch.
                 val v = value as View
                 val newList = fragment.cachitoDailyCommands.map { command ->
-                    command.copy(command.progress.sk4PjCommandByProgress())
+                    command.copy(sk4PjCommandByProgress(command.progress))
                 }
                 val mrv = fragment.binding.modeMr2
                 val tsv = fragment.binding.modeTs2
-                val cacheBroadcast = 0.sk4PjCommandByProgress()
+                val cacheBroadcast = sk4PjCommandByProgress(0)
                 fragment.parentConfigFragment()?.resetThumb2()
 
                 tsv.isSelected = false

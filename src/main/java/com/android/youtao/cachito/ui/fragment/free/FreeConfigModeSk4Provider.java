@@ -28,17 +28,17 @@ public final class FreeConfigModeSk4Provider implements Function0 {
         switch (this.kind) {
         case 0: {
             FreeConfigModeSk4Fragment.Companion companion = FreeConfigModeSk4Fragment.Companion;
-            return ((FreeConfigControlViewModel) fragment.viewModel$delegate.getValue()).getDeviceIds().contains(14);
+            return fragment.getViewModel().getDeviceIds().contains(14);
         }
         case 1: {
             FreeConfigModeSk4Fragment.Companion companion = FreeConfigModeSk4Fragment.Companion;
-            FreeConfigControlViewModel viewModel = (FreeConfigControlViewModel) fragment.viewModel$delegate.getValue();
+            FreeConfigControlViewModel viewModel = fragment.getViewModel();
             int deviceId = fragment.deviceId;
             return viewModel.getManager(deviceId);
         }
         default: {
             FreeConfigModeSk4Fragment.Companion companion = FreeConfigModeSk4Fragment.Companion;
-            Iterator<Fragment> iterator = ((FreeConfigControlViewModel) fragment.viewModel$delegate.getValue()).getControlFragments().iterator();
+            Iterator<Fragment> iterator = fragment.getViewModel().getControlFragments().iterator();
 
             Object found;
             // The first FreeConfigSk4Fragment among the control fragments wins. Null is returned

@@ -23,39 +23,40 @@ import com.android.youtao.cachito.utils.ble.BleAdvertiserManager
 import com.android.youtao.cachito.viewmodels.FreeConfigControlViewModel
 
 class FreeConfigModeSkFragment :
-    BaseViewBindingFragment() {
+    BaseViewBindingFragment<FragmentFreeConfigModesBinding>() {
 
     // 设备id
-    private var deviceId:Int = 0
+    @JvmField
+    var deviceId:Int = 0
 
     // 获取共享的ViewModel
-    private val viewModel: FreeConfigControlViewModel by activityViewModels()
+    val viewModel: FreeConfigControlViewModel by activityViewModels()
     // 内容是否隐藏
-    private val content2Hidden by lazy { isInMode() }
+    private val content2Hidden by lazy { FreeConfigModeSkProvider(this, 0).invoke() as Boolean }
     /**
      * One list per card, reused across taps. Each click clears and refills only its own list.
      */
-    private val commandList1 = arrayListOf<Command>()
-    private val commandList2 = arrayListOf<Command>()
-    private val commandList3 = arrayListOf<Command>()
-    private val commandList4 = arrayListOf<Command>()
+    val commandList1 = arrayListOf<Command>()
+    val commandList2 = arrayListOf<Command>()
+    val commandList3 = arrayListOf<Command>()
+    val commandList4 = arrayListOf<Command>()
     /**
-     * Lazy and tied to requireContext(), so first use must happen while the fragment is attached.
+     * The manager of this device (provider kind 5); null until the activity registered it.
      */
     private val advertiserManager by lazy {
-        BleAdvertiserManager.getInstance(requireContext())
+        FreeConfigModeSkProvider(this, 5).invoke() as BleAdvertiserManager?
     }
     //是否直连模式
     private val connectMode by lazy {
-        // Defaults to false, which selects the broadcast path in onModeSelected.
-        PreferencesHelper.getKeyValue(requireContext(), "TM", false) as Boolean
+        // Only id 41 goes over the BLE connection; the others take the broadcast path in onModeSelected.
+        FreeConfigModeSkProvider(this, 6).invoke() as Boolean
     }
 
     companion object
 
-    private val flagLazy by lazy {
-        PreferencesHelper.getKeyValue(requireContext(), Constant.FlagLazy, false) as Boolean
-    }
+    // The control pane of this device (FreeConfigSkFragment), or null.
+    @JvmField
+    val flagLazy = lazy { FreeConfigModeSkProvider(this, 7).invoke() as FreeConfigSkFragment? }
 
     /**
      * 按设备id返回部件一的指令模板
@@ -95,7 +96,7 @@ class FreeConfigModeSkFragment :
     fun onModeSelected(
         selectedCard: CardView,
         otherCard: CardView,
-        onSelect: () -> Unit,
+        onSelect: () -> Any?,
         commands: MutableList<Command>,
         address: String,
         commandFlag: Boolean
@@ -129,7 +130,7 @@ class FreeConfigModeSkFragment :
     override fun getViewBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): ViewBinding  = FragmentFreeConfigModesBinding.inflate(inflater, container, false)
+    ): FragmentFreeConfigModesBinding  = FragmentFreeConfigModesBinding.inflate(inflater, container, false)
 
     /**
      * Tapping a card indexes viewModel.commands up to [2] and pauseCommands up to [5]. Shorter
@@ -138,97 +139,22 @@ class FreeConfigModeSkFragment :
     override fun initListener() {
         // Widths at or above 62.5dp give modeMr1 and modeTs2 a bias of 0. Below that,
         // coerceIn(0.5f, 0.5f) holds both at 0.5, and the four title biases are 0.5 at any width.
-        viewModel.modeViewWidth.observe(this) {
-            with(binding as FragmentFreeConfigModesBinding) {
-                updateMargins(content1, dp2px(11F), dp2px(11F), -dp2px(11F), dp2px(11F))
-                updateMargins(content2, -dp2px(11F), dp2px(11F), dp2px(11F), dp2px(11F))
-
-                (modeMr1.layoutParams as ConstraintLayout.LayoutParams).horizontalBias =
-                    1f - if (it >= dp2px(62.5f)) 1f else (1f - (it / (dp2px(62.5f)))).coerceIn(0.5f, 0.5f)
-                (modeTs2.layoutParams as ConstraintLayout.LayoutParams).horizontalBias =
-                    if (it >= dp2px(62.5f)) 0f
-                    else (it / (dp2px(62.5f))).coerceIn(0.5f, 0.5f)
-
-                (btTitleTs1.layoutParams as ConstraintLayout.LayoutParams).horizontalBias =
-                    1f - (((it - dp2px(104f)) / (dp2px(104f)))
-                    ).coerceIn(0.5f, 0.5f)
-                (btTitleMr1.layoutParams as ConstraintLayout.LayoutParams).horizontalBias =
-                    ((it - dp2px(104f)) / (dp2px(104f))
-                    ).coerceIn(0.5f, 0.5f)
-                (btTitleTs2.layoutParams as ConstraintLayout.LayoutParams).horizontalBias =
-                    1f - (((it - dp2px(77f)) / (dp2px(77f)))
-                    ).coerceIn(0.5f, 0.5f)
-                (btTitleMr2.layoutParams as ConstraintLayout.LayoutParams).horizontalBias =
-                    ((it - dp2px(77f)) / (dp2px(77f))
-                    ).coerceIn(0.5f, 0.5f)
-            }
-        }
+        viewModel.modeViewWidth.observe(this, SkModeFunction(this, 0))
 
         //观察 ble 数据状态
-        viewModel.randomModeData.observe(this) {
-        }
-        (binding as FragmentFreeConfigModesBinding).modeTs1.setOnDebouncedClick {
-            //点击上微组合模式
-            onModeSelected(
-                selectedCard = (binding as FragmentFreeConfigModesBinding).modeTs1,
-                otherCard = (binding as FragmentFreeConfigModesBinding).modeMr1,
-                onSelect = {
-                    commandList1.clear()
-                    commandList1.add(Command("${getPrimaryCode()}${viewModel.commands[0]}", 1, isFrame = false, isRaw = false))
-                    commandList1.add(Command("${getSecondaryCode()}${viewModel.commands[1]}", 2, isFrame = false, isRaw = false))
-                },
-                commands = commandList1,
-                address = getPrimaryCode(),
-                commandFlag = true
-            )
-        }
-        (binding as FragmentFreeConfigModesBinding).modeMr1.setOnDebouncedClick {
-            //点击上微随机模式
-            onModeSelected(
-                selectedCard = (binding as FragmentFreeConfigModesBinding).modeMr1,
-                otherCard = (binding as FragmentFreeConfigModesBinding).modeTs1,
-                onSelect = {
-                    commandList2.clear()
-                    commandList2.add(Command("${getPrimaryCode()}${viewModel.commands[1]}", 1, isFrame = false, isRaw = false))
-                    commandList2.add(Command("${getSecondaryCode()}${viewModel.commands[2]}", 2, isFrame = false, isRaw = false))
-                },
-                commands = commandList2,
-                address = getPrimaryCode(),
-                commandFlag = true
-            )
-        }
-        (binding as FragmentFreeConfigModesBinding).modeTs2.setOnDebouncedClick {
-            //点击下微组合模式
-            onModeSelected(
-                selectedCard = (binding as FragmentFreeConfigModesBinding).modeTs2,
-                otherCard = (binding as FragmentFreeConfigModesBinding).modeMr2,
-                onSelect = {
-                    commandList3.clear()
-                    commandList3.add(Command("${getPrimaryCode()}${viewModel.pauseCommands[0]}", 1, false, false))
-                    commandList3.add(Command("${getPrimaryCode()}${viewModel.pauseCommands[1]}", 1, false, false))
-                    commandList3.add(Command("${getSecondaryCode()}${viewModel.pauseCommands[2]}", 1, false, false))
-                },
-                commands = commandList3,
-                address = getSecondaryCode(),
-                commandFlag = true
-            )
-        }
-        (binding as FragmentFreeConfigModesBinding).modeMr2.setOnDebouncedClick {
-            //点击下微随机模式
-            onModeSelected(
-                selectedCard = (binding as FragmentFreeConfigModesBinding).modeMr2,
-                otherCard = (binding as FragmentFreeConfigModesBinding).modeTs2,
-                onSelect = {
-                    commandList4.clear()
-                    commandList4.add(Command("${getSecondaryCode()}${viewModel.pauseCommands[3]}", 1, false, false))
-                    commandList4.add(Command("${getPrimaryCode()}${viewModel.pauseCommands[4]}", 1, false, false))
-                    commandList4.add(Command("${getPrimaryCode()}${viewModel.pauseCommands[5]}", 1, false, false))
-                },
-                commands = commandList4,
-                address = getSecondaryCode(),
-                commandFlag = true
-            )
-        }
+        viewModel.randomModeData.observe(this, SkModeFunction(this, 1))
+        (binding as FragmentFreeConfigModesBinding).modeTs1.setOnDebouncedClick(SkModeFunction(this, 2)) //点击上微组合模式
+        (binding as FragmentFreeConfigModesBinding).modeMr1.setOnDebouncedClick(SkModeFunction(this, 3)) //点击上微随机模式
+        (binding as FragmentFreeConfigModesBinding).modeTs2.setOnDebouncedClick(SkModeFunction(this, 4)) //点击下微组合模式
+        (binding as FragmentFreeConfigModesBinding).modeMr2.setOnDebouncedClick(SkModeFunction(this, 5)) //点击下微随机模式
+    }
+
+    /** Deselects every mode card (the device was stopped from the control pane). */
+    fun stopAllMode() {
+        (binding as FragmentFreeConfigModesBinding).modeTs1.isSelected = false
+        (binding as FragmentFreeConfigModesBinding).modeMr1.isSelected = false
+        (binding as FragmentFreeConfigModesBinding).modeTs2.isSelected = false
+        (binding as FragmentFreeConfigModesBinding).modeMr2.isSelected = false
     }
 
     /**

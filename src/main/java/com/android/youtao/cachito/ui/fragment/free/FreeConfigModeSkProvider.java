@@ -31,7 +31,7 @@ public final class FreeConfigModeSkProvider implements Function0 {
         switch (this.kind) {
         case 0: {
             FreeConfigModeSkFragment.Companion companion = FreeConfigModeSkFragment.Companion;
-            return ((FreeConfigControlViewModel) fragment.viewModel$delegate.getValue()).getDeviceIds().contains(14);
+            return fragment.getViewModel().getDeviceIds().contains(14);
         }
         case 1: {
             FreeConfigModeSkFragment.Companion companion = FreeConfigModeSkFragment.Companion;
@@ -79,7 +79,7 @@ public final class FreeConfigModeSkProvider implements Function0 {
         }
         case 5: {
             FreeConfigModeSkFragment.Companion companion = FreeConfigModeSkFragment.Companion;
-            FreeConfigControlViewModel viewModel = (FreeConfigControlViewModel) fragment.viewModel$delegate.getValue();
+            FreeConfigControlViewModel viewModel = fragment.getViewModel();
             int deviceId = fragment.deviceId;
             return viewModel.getManager(deviceId);
         }
@@ -89,7 +89,7 @@ public final class FreeConfigModeSkProvider implements Function0 {
             return fragment.deviceId == 41;
         default: {
             FreeConfigModeSkFragment.Companion companion = FreeConfigModeSkFragment.Companion;
-            Iterator<Fragment> iterator = ((FreeConfigControlViewModel) fragment.viewModel$delegate.getValue()).getControlFragments().iterator();
+            Iterator<Fragment> iterator = fragment.getViewModel().getControlFragments().iterator();
 
             Object found;
             // The first FreeConfigSkFragment among the control fragments wins. Null is returned if

@@ -21,22 +21,23 @@ import java.util.ArrayList
  * Mode panel for the Th devices. Both the name label and the code sent on deselect depend on
  * deviceId.
  */
-class FreeConfigModeThFragment : BaseViewBindingFragment() {
+class FreeConfigModeThFragment : BaseViewBindingFragment<FragmentFreeConfigModesBinding>() {
     companion object {
     }
 
-    private var deviceId: Int = 0
+    @JvmField
+    var deviceId: Int = 0
 
-    private val viewModel by activityViewModels<FreeConfigControlViewModel>()
+    val viewModel by activityViewModels<FreeConfigControlViewModel>()
 
-    // 父级界面
-    private val commandLazy by lazy { parentFragment }
+    // 父级界面: the control pane of this device (viewModel.controlFragments)
+    private val commandLazy by lazy { FreeConfigModeThProvider(this, 2).invoke() }
 
     //固定模式数据列表
-    private val commandList = arrayListOf<Command>()
+    val commandList = arrayListOf<Command>()
 
     //轮训模式数据列表
-    private val loopCommandList = arrayListOf<Command>()
+    val loopCommandList = arrayListOf<Command>()
 
     // 蓝牙广播管理器
     private val bleManager by lazy { thFragment?.bleManager }
@@ -84,9 +85,15 @@ class FreeConfigModeThFragment : BaseViewBindingFragment() {
         }
     }
 
+    /** Deselects both mode cards (the device was stopped from the control pane). */
+    fun stopAllMode() {
+        (binding as FragmentFreeConfigModesBinding).modeTs1.isSelected = false
+        (binding as FragmentFreeConfigModesBinding).modeMr1.isSelected = false
+    }
+
     override fun getViewBinding(
         inflater: LayoutInflater, container: ViewGroup?
-    ): ViewBinding {
+    ): FragmentFreeConfigModesBinding {
         // initListener and initView cast binding to this type, so this must stay the inflated
         // layout.
         return FragmentFreeConfigModesBinding.inflate(inflater, container, false)
@@ -105,28 +112,10 @@ class FreeConfigModeThFragment : BaseViewBindingFragment() {
             }
         }
 
-        viewModel.randomModeData.observe(this) { modeCommandList ->
-            // 更新轮训模式数据
-            this.loopCommandList.clear()
-            // The contents are replaced in place, so the same list object is handed to later
-            // toggles.
-            this.loopCommandList.addAll(modeCommandList)
-        }
+        viewModel.randomModeData.observe(this) { ThModeFunction(this, 1)(it) }
 
-        (binding as FragmentFreeConfigModesBinding).modeTs1.setOnDebouncedClick {
-            toggleBroadcast(
-                (binding as FragmentFreeConfigModesBinding).modeTs1,
-                (binding as FragmentFreeConfigModesBinding).modeMr1,
-                loopCommandList
-            )
-        }
-        (binding as FragmentFreeConfigModesBinding).modeMr1.setOnDebouncedClick {
-            toggleBroadcast(
-                (binding as FragmentFreeConfigModesBinding).modeMr1,
-                (binding as FragmentFreeConfigModesBinding).modeTs1,
-                commandList
-            )
-        }
+        (binding as FragmentFreeConfigModesBinding).modeTs1.setOnDebouncedClick(ThModeFunction(this, 2))
+        (binding as FragmentFreeConfigModesBinding).modeMr1.setOnDebouncedClick(ThModeFunction(this, 3))
     }
 
     override fun initView() {

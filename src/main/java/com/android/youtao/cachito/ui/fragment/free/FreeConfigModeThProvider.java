@@ -28,17 +28,17 @@ public final class FreeConfigModeThProvider implements Function0 {
         switch (this.kind) {
         case 0: {
             FreeConfigModeThFragment.Companion companion = FreeConfigModeThFragment.Companion;
-            return ((FreeConfigControlViewModel) fragment.viewModel$delegate.getValue()).getDeviceIds().contains(14);
+            return fragment.getViewModel().getDeviceIds().contains(14);
         }
         case 1: {
             FreeConfigModeThFragment.Companion companion = FreeConfigModeThFragment.Companion;
-            FreeConfigControlViewModel viewModel = (FreeConfigControlViewModel) fragment.viewModel$delegate.getValue();
+            FreeConfigControlViewModel viewModel = fragment.getViewModel();
             int deviceId = fragment.deviceId;
             return viewModel.getManager(deviceId);
         }
         default: {
             FreeConfigModeThFragment.Companion companion = FreeConfigModeThFragment.Companion;
-            Iterator<Fragment> iterator = ((FreeConfigControlViewModel) fragment.viewModel$delegate.getValue()).getControlFragments().iterator();
+            Iterator<Fragment> iterator = fragment.getViewModel().getControlFragments().iterator();
 
             Object found;
             // The first FreeConfigThFragment among the control fragments wins. Null is returned if

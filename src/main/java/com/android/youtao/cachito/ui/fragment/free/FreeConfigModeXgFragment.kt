@@ -20,22 +20,23 @@ import java.util.ArrayList
 /**
  * Mode panel for the Xg device. One stop code and one name are used whatever deviceId holds.
  */
-class FreeConfigModeXgFragment : BaseViewBindingFragment() {
+class FreeConfigModeXgFragment : BaseViewBindingFragment<FragmentFreeConfigModesBinding>() {
     companion object {
     }
 
-    private var deviceId: Int = 0
+    @JvmField
+    var deviceId: Int = 0
 
-    private val viewModel by activityViewModels<FreeConfigControlViewModel>()
+    val viewModel by activityViewModels<FreeConfigControlViewModel>()
 
-    // 父级界面
-    private val commandLazy by lazy { parentFragment }
+    // 父级界面: the control pane of this device (viewModel.controlFragments)
+    private val commandLazy by lazy { viewModel.controlFragments.firstOrNull { it is FreeConfigXgFragment } }
 
     //固定模式数据列表
-    private val commandList = arrayListOf<Command>()
+    val commandList = arrayListOf<Command>()
 
     //轮训模式数据列表
-    private val loopCommandList = arrayListOf<Command>()
+    val loopCommandList = arrayListOf<Command>()
 
     // 蓝牙广播管理器
     private val bleManager by lazy { xgFragment?.bleManager }
@@ -78,7 +79,7 @@ class FreeConfigModeXgFragment : BaseViewBindingFragment() {
 
     override fun getViewBinding(
         inflater: LayoutInflater, container: ViewGroup?
-    ): ViewBinding {
+    ): FragmentFreeConfigModesBinding {
         // initListener and initView cast binding to this type, so this must stay the inflated
         // layout.
         return FragmentFreeConfigModesBinding.inflate(inflater, container, false)
@@ -96,28 +97,10 @@ class FreeConfigModeXgFragment : BaseViewBindingFragment() {
             }
         }
 
-        viewModel.randomModeData.observe(this) { modeCommandList ->
-            // 更新轮训模式数据
-            this.loopCommandList.clear()
-            // The contents are replaced in place, so the same list object is handed to later
-            // toggles.
-            this.loopCommandList.addAll(modeCommandList)
-        }
+        viewModel.randomModeData.observe(this) { XgModeFunction(this, 1)(it) }
 
-        (binding as FragmentFreeConfigModesBinding).modeTs1.setOnDebouncedClick {
-            toggleBroadcast(
-                (binding as FragmentFreeConfigModesBinding).modeTs1,
-                (binding as FragmentFreeConfigModesBinding).modeMr1,
-                loopCommandList
-            )
-        }
-        (binding as FragmentFreeConfigModesBinding).modeMr1.setOnDebouncedClick {
-            toggleBroadcast(
-                (binding as FragmentFreeConfigModesBinding).modeMr1,
-                (binding as FragmentFreeConfigModesBinding).modeTs1,
-                commandList
-            )
-        }
+        (binding as FragmentFreeConfigModesBinding).modeTs1.setOnDebouncedClick(XgModeFunction(this, 2))
+        (binding as FragmentFreeConfigModesBinding).modeMr1.setOnDebouncedClick(XgModeFunction(this, 3))
     }
 
     override fun initView() {

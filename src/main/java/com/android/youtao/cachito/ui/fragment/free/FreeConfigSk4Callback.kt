@@ -37,7 +37,7 @@ class FreeConfigSk4Callback(
             // 停止全部控制
             1 -> {
                 p1 as Boolean
-                fragment.bleAdvertiserManager?.stopAllControl(fragment.controlId)
+                fragment.bleManager?.stopAllControl(fragment.controlKey)
                 fragment.binding.sbStrength1.setThumbText(fragment.getString(R.string.control_pause_short))
                 fragment.binding.sbStrength2.setThumbText(fragment.getString(R.string.control_pause_short))
             }
@@ -54,21 +54,21 @@ class FreeConfigSk4Callback(
                 builder.c(!fragment.mContext.isDarkTheme())
                 info.i = -fragment.binding.sbTitle2.height
                 val popupView: BasePopupView =
-                    Sk4EnterSelectorPopup(fragment.mContext, fragment.enterType, FreeConfigSk4Callback(fragment, 3))
+                    Sk4EnterSelectorPopup(fragment.mContext, fragment.modeIndex, FreeConfigSk4Callback(fragment, 3))
                 popupView.b = info
                 popupView.r()
             }
             // 处理选择结果
             else -> {
                 val value = p1 as Int
-                fragment.selectEnter(value)
+                fragment.setControlMode(value)
                 // Only a strength of 2 or more restarts the broadcast. A lower value only updates
                 // the selection.
-                if (fragment.strength2 >= 2) {
-                    fragment.binding.sbStrength2.setThumbText(fragment.strength2.toString())
-                    val commandText = sk4PjCommandByProgress(fragment.strength2)
-                    val command = Command(commandText, 1000, fragment.strength2)
-                    fragment.bleAdvertiserManager?.startBroadcast(command, true, true)
+                if (fragment.strengthLevel2 >= 2) {
+                    fragment.binding.sbStrength2.setThumbText(fragment.strengthLevel2.toString())
+                    val commandText = sk4PjCommandByProgress(fragment.strengthLevel2)
+                    val command = Command(commandText, 1000, fragment.strengthLevel2)
+                    fragment.bleManager?.startBroadcast(command, true, true)
                     val modeFragment = fragment.modeFragment
                     // modeFragment can be null. When present, its ts2/mr2 modes are deselected
                     // because this broadcast replaces them.

@@ -22,15 +22,15 @@ import com.android.youtao.cachito.viewmodels.FreeConfigControlViewModel
 import com.orhanobut.logger.Logger
 
 class FreeConfigSk4Fragment : BaseViewBindingFragment<FragmentFreeConfigSk4Binding>() {
-    private val viewModel: FreeConfigControlViewModel by activityViewModels()
-    private val controlKey = "710017**-0F00-####-0100-6400000002"
+    val viewModel: FreeConfigControlViewModel by activityViewModels()
+    val controlKey = "710017**-0F00-####-0100-6400000002"
     /**
      * This is null if getInstance throws. Every broadcast goes through ?., so commands are then
      * skipped without error.
      */
-    private val bleManager by lazy {
+    val bleManager by lazy {
         try {
-            BleAdvertiserManager.getInstance(requireContext().applicationContext)
+            viewModel.getManager(deviceId)
         } catch (e: Exception) {
             null
         }
@@ -47,9 +47,9 @@ class FreeConfigSk4Fragment : BaseViewBindingFragment<FragmentFreeConfigSk4Bindi
      * This is null when the parent is not a FreeControlSetFragment or its modes fragment is not
      * the Sk4 one. Slider changes then leave mode selection untouched.
      */
-    private val modeFragment by lazy {
+    val modeFragment by lazy {
         try {
-            (parentFragment as? FreeControlSetFragment)?.freeConfigModesFragment() as? FreeConfigModeSk4Fragment
+            viewModel.modeFragments.filterIsInstance<FreeConfigModeSk4Fragment>().firstOrNull()
         } catch (e: Exception) {
             null
         }
@@ -57,8 +57,8 @@ class FreeConfigSk4Fragment : BaseViewBindingFragment<FragmentFreeConfigSk4Bindi
 
     private var deviceId = 0
     private var strengthLevel1 = 0
-    private var strengthLevel2 = 0
-    private var modeIndex = 0
+    var strengthLevel2 = 0
+    var modeIndex = 0
 
     override fun getViewBinding(inflater: LayoutInflater, container: ViewGroup?) =
         FragmentFreeConfigSk4Binding.inflate(inflater, container, false)
@@ -80,9 +80,10 @@ class FreeConfigSk4Fragment : BaseViewBindingFragment<FragmentFreeConfigSk4Bindi
             }
         }
         viewModel.stopDevice.observe(this) {
-            // Only the thumb labels are reset. Slider progress and the stored strength levels keep
-            // their values.
-            if (it.first == deviceId.toString() && it.second) {
+            // The device is stopped and the thumb labels reset. Slider progress and the stored
+            // strength levels keep their values.
+            if (it) {
+                bleManager?.stopAllControl(controlKey)
                 resetThumb1()
                 resetThumb2()
             }
@@ -143,8 +144,7 @@ class FreeConfigSk4Fragment : BaseViewBindingFragment<FragmentFreeConfigSk4Bindi
 
         })
 
-        binding.sbTitle2.setOnDebouncedClick {
-        }
+        binding.sbTitle2.setOnDebouncedClick(FreeConfigSk4Callback(this, 2))
     }
 
     fun setControlMode(mode: Int) {
@@ -171,21 +171,21 @@ class FreeConfigSk4Fragment : BaseViewBindingFragment<FragmentFreeConfigSk4Bindi
         }
     }
 
-    private fun resetThumb1() {
+    fun resetThumb1() {
         binding.sbStrength1.setThumbText(getString(R.string.control_pause_short))
     }
 
-    private fun resetThumb2() {
+    fun resetThumb2() {
         binding.sbStrength2.setThumbText(getString(R.string.control_pause_short))
     }
 
-    companion object
+    companion object {}
 
     override fun onDestroy() {
         super.onDestroy()
         Logger.d("发送失控停止指令。。。")
         // Remote sessions skip the local stop-all broadcast when the fragment is destroyed.
-        if (!viewModel.isRemote()) {
+        if (!viewModel.isRemote) {
             bleManager?.stopAllControl(controlKey)
         }
     }

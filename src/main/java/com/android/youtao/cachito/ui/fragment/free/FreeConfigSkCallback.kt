@@ -15,7 +15,7 @@ class FreeConfigSkCallback(private val fragment: FreeConfigSkFragment, private v
             0 -> {
                 // value must be a Boolean; scanning starts only when it is true and the fragment
                 // is in connected mode.
-                if (value as Boolean && fragment.isConnectedMode.value) {
+                if (value as Boolean && fragment.isConnectedMode) {
                     BLEConnect.instance.scan()
                 }
             }
@@ -33,9 +33,9 @@ class FreeConfigSkCallback(private val fragment: FreeConfigSkFragment, private v
             else -> {
                 // Both stop commands go over the connection in connected mode and are broadcast
                 // otherwise.
-                if (fragment.isConnectedMode.value) {
-                    BLEConnect.instance.sendConnectCommand(fragment.deviceId.getSxStopCommand())
-                    BLEConnect.instance.sendConnectCommand(fragment.deviceId.getPjStopCommand(),true)
+                if (fragment.isConnectedMode) {
+                    BLEConnect.instance.sendConnectCommand(getSxStopCommand(fragment.deviceId))
+                    BLEConnect.instance.sendConnectCommand(getPjStopCommand(fragment.deviceId),true)
                 } else {
                     // Devices 34 and 35 use one stopAllControl command, so the empty else branch
                     // is never reached.
@@ -53,8 +53,8 @@ class FreeConfigSkCallback(private val fragment: FreeConfigSkFragment, private v
                         }
                         fragment.bleManager?.stopAllControl(cmd)
                     } else {
-                        fragment.bleManager?.startBroadcast(fragment.deviceId.getSxStopCommand())
-                        fragment.bleManager?.startBroadcast(fragment.deviceId.getPjStopCommand(), true)
+                        fragment.bleManager?.startBroadcast(getSxStopCommand(fragment.deviceId))
+                        fragment.bleManager?.startBroadcast(getPjStopCommand(fragment.deviceId), true)
                     }
                 }
                 // Both thumbs show the pause text on every path, even when bleManager is null.

@@ -25,29 +25,24 @@ import com.orhanobut.logger.Logger
  * Two-slider control panel. Slider 1 drives the Sx command family and slider 2 the Pj family, and
  * each sends a command only when released.
  */
-class FreeConfigSkFragment : BaseViewBindingFragment() {
+class FreeConfigSkFragment : BaseViewBindingFragment<FragmentFreeConfigSkBinding>() {
 
     companion object {
         private const val DEVICE_ID_KEY = "device_id"
     }
 
-    private val viewModel by activityViewModels<FreeConfigControlViewModel>()
-    private var deviceId: Int = 0
+    val viewModel by activityViewModels<FreeConfigControlViewModel>()
+    @JvmField
+    var deviceId: Int = 0
 
-    private val bleManager by lazy {
-        // Remote sessions get null here, so every bleManager?. call below does nothing for them.
-        if (!viewModel.isRemote) {
-            BleAdvertiserManager.instance
-        } else {
-            null
-        }
+    val bleManager by lazy {
+        // In a remote session the manager sends the commands to the server instead.
+        viewModel.getManager(deviceId)
     }
 
-    private val isConnectedMode by lazy {
-        // Only protocol_type 1 sends over the BLE connection. Any other value, or no device info
-        // yet, falls back to advertising. The value is read once and cached, so later changes to
-        // deviceInfo are not picked up.
-        viewModel.deviceInfo.value?.protocol_type == 1
+    val isConnectedMode by lazy {
+        // Only id 41 is driven over the BLE connection (BLEConnect); the others are advertised.
+        deviceId == 41
     }
 
     /**
@@ -62,16 +57,11 @@ class FreeConfigSkFragment : BaseViewBindingFragment() {
     private var strength2 = 0
 
     private val modeFragment by lazy {
-        // Takes the first child fragment if any exist, otherwise looks it up by container id. The
-        // as? cast gives null when the child is some other type, and later calls are then skipped.
-        if (childFragmentManager.fragments.isNotEmpty()) {
-            childFragmentManager.fragments[0] as? FreeConfigModeSkFragment
-        } else {
-            (childFragmentManager.findFragmentById(R.id.layout_modes) as? FreeConfigModeSkFragment)
-        }
+        // The mode pane of this device sits beside this one in the activity (viewModel.modeFragments).
+        viewModel.modeFragments.filterIsInstance<FreeConfigModeSkFragment>().firstOrNull()
     }
 
-    override fun getViewBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun getViewBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentFreeConfigSkBinding {
         return FragmentFreeConfigSkBinding.inflate(inflater, container, false)
     }
 
@@ -92,6 +82,7 @@ class FreeConfigSkFragment : BaseViewBindingFragment() {
 
     override fun initListener() {
         viewModel.isHasBlePermission.observe(this) {
+            FreeConfigSkCallback(this, 0)(it)
             if (it) {
                 activity?.let { activity ->
                     bleManager?.openAdapter(activity) { _, _ ->

@@ -17,7 +17,7 @@ class FreeConfigThCallback(private val fragment: FreeConfigThFragment, private v
 
             else -> {
                 // When the delegate holds null no stop is sent, but the thumb still shows pause.
-                fragment.bleManagerDelegate.value?.startBroadcast(fragment.deviceId.getSxStopCommand())
+                fragment.bleManager?.startBroadcast(getSxStopCommand(fragment.deviceId))
                 fragment.binding.sbStrength1.setThumbText(fragment.getString(R.string.control_pause_short))
             }
         }

@@ -20,35 +20,32 @@ import com.android.youtao.cachito.viewmodels.FreeConfigControlViewModel
  * Single-slider variant. It uses only the Sx command family and sends through the advertiser,
  * never through a BLE connection.
  */
-class FreeConfigThFragment : BaseViewBindingFragment() {
+class FreeConfigThFragment : BaseViewBindingFragment<FragmentFreeConfigThBinding>() {
 
     companion object {
         private const val DEVICE_ID_KEY = "device_id"
     }
 
-    private val viewModel by activityViewModels<FreeConfigControlViewModel>()
+    val viewModel by activityViewModels<FreeConfigControlViewModel>()
 
-    private val bleManager by lazy {
-        // Remote sessions get null, which turns every bleManager?. call into a no-op.
-        if (!(viewModel.isRemote)) {
-            BleAdvertiserManager.instance
-        } else {
-            null
-        }
+    val bleManager by lazy {
+        // In a remote session the manager sends the commands to the server instead.
+        viewModel.getManager(deviceId)
     }
 
     private var strength1 = 0
 
-    private var deviceId: Int = 0
+    @JvmField
+    var deviceId: Int = 0
 
     /**
      * Resolved once by container id. It is null if that container holds a different fragment type.
      */
     private val modeFragment by lazy {
-        childFragmentManager.findFragmentById(R.id.layout_modes) as? FreeConfigModeThFragment
+        FreeConfigThProvider(this, 1).invoke() as FreeConfigModeThFragment?
     }
 
-    override fun getViewBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun getViewBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentFreeConfigThBinding {
         return FragmentFreeConfigThBinding.inflate(inflater, container, false)
     }
 

@@ -28,13 +28,13 @@ public final class FreeConfigThProvider implements Function0 {
         switch (this.kind) {
         case 0: {
             FreeConfigThFragment.Companion companion = FreeConfigThFragment.Companion;
-            FreeConfigControlViewModel viewModel = (FreeConfigControlViewModel) fragment.viewModel$delegate.getValue();
+            FreeConfigControlViewModel viewModel = fragment.getViewModel();
             int deviceId = fragment.deviceId;
             return viewModel.getManager(deviceId);
         }
         default: {
             FreeConfigThFragment.Companion companion = FreeConfigThFragment.Companion;
-            Iterator<Fragment> iterator = ((FreeConfigControlViewModel) fragment.viewModel$delegate.getValue()).getModeFragments().iterator();
+            Iterator<Fragment> iterator = fragment.getViewModel().getModeFragments().iterator();
 
             Object found;
             // Linear scan of the mode fragments where the first FreeConfigModeThFragment wins.

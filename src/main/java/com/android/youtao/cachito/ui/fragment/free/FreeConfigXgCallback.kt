@@ -17,7 +17,7 @@ class FreeConfigXgCallback(private val fragment: FreeConfigXgFragment, private v
 
             else -> {
                 // When bleManager holds null no stop is sent, but the thumb still shows pause.
-                fragment.bleManager.value?.startBroadcast(fragment.deviceId.getPjStopCommand())
+                fragment.bleManager?.startBroadcast(getPjStopCommand(fragment.deviceId))
                 fragment.binding.sbStrength1.setThumbText(fragment.getString(R.string.control_pause_short))
             }
         }

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
-import androidx.lifecycle.ViewModelProvider
 import com.android.youtao.cachito.R
 import com.android.youtao.cachito.base.BaseViewBindingFragment
 import com.android.youtao.cachito.databinding.FragmentFreeConfigXgBinding
@@ -16,18 +15,16 @@ import com.android.youtao.cachito.viewmodels.FreeConfigControlViewModel
 
 class FreeConfigXgFragment : BaseViewBindingFragment<FragmentFreeConfigXgBinding>() {
 
-    private val controlViewModel by activityViewModels<FreeConfigControlViewModel>()
+    val controlViewModel by activityViewModels<FreeConfigControlViewModel>()
 
-    private var deviceId: Int = 0
+    @JvmField
+    var deviceId: Int = 0
 
     /**
-     * Scoped to the parent fragment, so sibling fragments under the same parent share one
-     * instance. With no parent it is null and every broadcast here is skipped.
+     * The manager of this device; null until the activity registered it (BLE permission granted).
      */
-    private val bleManager by lazy {
-        parentFragment?.run {
-            ViewModelProvider(this)[BleAdvertiserManager::class.java]
-        }
+    val bleManager by lazy {
+        controlViewModel.getManager(deviceId)
     }
 
     /**
@@ -35,9 +32,7 @@ class FreeConfigXgFragment : BaseViewBindingFragment<FragmentFreeConfigXgBinding
      * is cached for this fragment's lifetime.
      */
     private val modeFragment by lazy {
-        parentFragment?.run {
-            childFragmentManager.fragments.filterIsInstance<FreeConfigModeXgFragment>().firstOrNull()
-        }
+        FreeConfigXgProvider(this, 1).invoke() as FreeConfigModeXgFragment?
     }
 
     private var progress: Int = 0
@@ -64,7 +59,7 @@ class FreeConfigXgFragment : BaseViewBindingFragment<FragmentFreeConfigXgBinding
                 progress = value
                 // Levels 0 and 1 show the pause label, matching the stop command sent for them on
                 // release.
-                binding.sbStrength1.thumbText = if (value < 2) getString(R.string.control_pause_short) else progress.toString()
+                binding.sbStrength1.setThumbText(if (value < 2) getString(R.string.control_pause_short) else progress.toString())
             }
 
             override fun onStartTrackingTouch(seekBar: CustomSeekBar) {
@@ -87,7 +82,7 @@ class FreeConfigXgFragment : BaseViewBindingFragment<FragmentFreeConfigXgBinding
     }
 
     override fun initView() {
-        binding.sbStrength1.thumbText = getString(R.string.control_pause_short)
+        binding.sbStrength1.setThumbText(getString(R.string.control_pause_short))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

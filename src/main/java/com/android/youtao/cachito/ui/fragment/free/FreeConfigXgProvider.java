@@ -27,13 +27,13 @@ public final class FreeConfigXgProvider implements Function0 {
         switch (this.kind) {
         case 0: {
             FreeConfigXgFragment.Companion companion = FreeConfigXgFragment.Companion;
-            FreeConfigControlViewModel viewModel = (FreeConfigControlViewModel) fragment.controlViewModel$delegate.getValue();
+            FreeConfigControlViewModel viewModel = fragment.getControlViewModel();
             int deviceId = fragment.deviceId;
             return viewModel.getManager(deviceId);
         }
         default: {
             FreeConfigXgFragment.Companion companion = FreeConfigXgFragment.Companion;
-            Iterator<Fragment> iterator = ((FreeConfigControlViewModel) fragment.controlViewModel$delegate.getValue()).getModeFragments().iterator();
+            Iterator<Fragment> iterator = fragment.getControlViewModel().getModeFragments().iterator();
 
             Object found;
             // The first FreeConfigModeXgFragment among the mode fragments wins. Null is returned

@@ -15,7 +15,7 @@ class MbFragmentCallback(private val fragment: FreeConfigMbFragment, private val
             // Device stopped: send the stop command and reset the thumb text
             0 -> {
                 BLEConnect.getInstance().sendConnectCommand(getSxStopCommand(fragment.deviceId))
-                fragment.binding.sbStrength1.thumbText = fragment.getString(R.string.control_pause_short)
+                fragment.binding.sbStrength1.setThumbText(fragment.getString(R.string.control_pause_short))
             }
 
             // Control view width changed: resize the seek bar row

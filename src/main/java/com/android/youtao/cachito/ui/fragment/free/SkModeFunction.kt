@@ -68,22 +68,22 @@ class SkModeFunction(private val fragment: FreeConfigModeSkFragment, private val
                 2 -> {
                     // First view is the chosen one, second its partner in the row.
                     onModeSelected(binding.modeTs1, binding.modeMr1, FreeConfigModeSkProvider(
-                        fragment, 1), commandList1, secondaryCode, check = false)
+                        fragment, 1), commandList1, getSecondaryCode(), commandFlag = false)
                 }
                 3 -> {
                     onModeSelected(binding.modeMr1, binding.modeTs1, FreeConfigModeSkProvider(
-                        fragment, 2), commandList2, secondaryCode, check = false)
+                        fragment, 2), commandList2, getSecondaryCode(), commandFlag = false)
                 }
                 // Cachito rows send primaryCode with check on; modeTs2 gets provider 4, modeMr2
                 // provider 3.
                 4 -> {
                     onModeSelected(binding.modeTs2, binding.modeMr2, FreeConfigModeSkProvider(
-                        fragment, 4), commandList3, primaryCode, check = true)
+                        fragment, 4), commandList3, getPrimaryCode(), commandFlag = true)
                 }
                 else -> {
                     // Also reached by any caseIndex outside 0..4.
                     onModeSelected(binding.modeMr2, binding.modeTs2, FreeConfigModeSkProvider(
-                        fragment, 3), commandList4, primaryCode, check = true)
+                        fragment, 3), commandList4, getPrimaryCode(), commandFlag = true)
                 }
             }
         }

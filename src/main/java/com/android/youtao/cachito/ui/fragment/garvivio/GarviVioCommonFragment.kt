@@ -55,6 +55,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+import com.android.youtao.cachito.event.MessageEvent
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -62,7 +63,7 @@ import org.greenrobot.eventbus.EventBus
  * add or remove resends the whole track to the device at once. Save posts both tracks to the
  * server.
  */
-class GarviVioCommonFragment : BaseViewBindingFragment(), View.OnClickListener {
+class GarviVioCommonFragment : BaseViewBindingFragment<FragmentGarviVioCommonBinding>(), View.OnClickListener {
 
     /**
      * Falls back to 15 when no argument is given. 15 takes the else branch in initView, so only
@@ -73,8 +74,8 @@ class GarviVioCommonFragment : BaseViewBindingFragment(), View.OnClickListener {
     // 编辑时传入的模式数据
     private var diyItem: DiyItem? = null
 
-    private val suckAdapter by lazy { GarviVioCustomStrengthAdapter() }
-    private val enterAdapter by lazy { GarviVioCustomStrengthAdapter() }
+    val suckAdapter by lazy { GarviVioCustomStrengthAdapter() }
+    val enterAdapter by lazy { GarviVioCustomStrengthAdapter() }
 
     override fun getViewBinding(inflater: LayoutInflater, container: ViewGroup?) =
         FragmentGarviVioCommonBinding.inflate(inflater, container, false)
@@ -268,7 +269,7 @@ class GarviVioCommonFragment : BaseViewBindingFragment(), View.OnClickListener {
                 suckAdapter.submitList(null)
                 enterAdapter.submitList(null)
                 updateEmptyDescVisibility()
-                com.google.gson.internal.c.r(300, EventBus.getDefault())
+                EventBus.getDefault().post(MessageEvent(300))
                 return
             }
             binding.btnSave -> {
@@ -306,7 +307,7 @@ class GarviVioCommonFragment : BaseViewBindingFragment(), View.OnClickListener {
      * An empty track sends the single sx stop command. Otherwise the full list is sent for
      * looping. needBLEConnect chooses between the connected link and advertising.
      */
-    private fun sendSuckCommands() {
+    fun sendSuckCommands() {
         // 将当前列表转为 Command 列表
         val list = suckAdapter.items.map { data ->
             Command(
@@ -316,14 +317,14 @@ class GarviVioCommonFragment : BaseViewBindingFragment(), View.OnClickListener {
             )
         }
         if (list.isEmpty()) {
-            if (deviceId.needBLEConnect()) {
-                BLEConnect.instance.sendConnectCommand(deviceId.getSxStopCommand())
+            if (needBLEConnect(deviceId)) {
+                BLEConnect.instance.sendConnectCommand(getSxStopCommand(deviceId))
             } else {
-                BleAdvertiserHelper.startBroadcast(deviceId.getSxStopCommand())
+                BleAdvertiserHelper.startBroadcast(getSxStopCommand(deviceId))
             }
             return
         }
-        if (deviceId.needBLEConnect()) {
+        if (needBLEConnect(deviceId)) {
             BLEConnect.instance.sendConnectLooperCommand(list)
         } else {
             BleAdvertiserHelper.startLoopBroadcast(list)
@@ -334,7 +335,7 @@ class GarviVioCommonFragment : BaseViewBindingFragment(), View.OnClickListener {
      * Unlike the suck track, this always uses advertising with the toggle flag set, whatever
      * needBLEConnect returns.
      */
-    private fun sendEnterCommands() {
+    fun sendEnterCommands() {
         // 将当前列表转为 Command 列表
         val list = enterAdapter.items.map { data ->
             Command(
@@ -345,10 +346,10 @@ class GarviVioCommonFragment : BaseViewBindingFragment(), View.OnClickListener {
         }
         if (list.isEmpty()) {
             // 列表为空时发送停止指令
-            BleAdvertiserHelper.startBroadcast(deviceId.getPjStopCommand(), true)
+            BleAdvertiserHelper.startBroadcast(getPjStopCommand(deviceId), true)
             return
         }
-        BleAdvertiserHelper.startLoopBroadcast(list, toggleProgram = true)
+        BleAdvertiserHelper.startLoopBroadcast(list, isPj = true)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -366,7 +367,7 @@ class GarviVioCommonFragment : BaseViewBindingFragment(), View.OnClickListener {
         }
     }
 
-    private fun saveDiy(loveName: String) {
+    fun saveDiy(loveName: String?) {
         showLoading( getString(R.string.common_saving))
         val sxCommands = suckAdapter.items.map { data ->
             // 颜色模式：构造Command传入颜色字段
@@ -436,7 +437,7 @@ class GarviVioCommonFragment : BaseViewBindingFragment(), View.OnClickListener {
         val callback = object : Response<BaseResult>() {
             override fun success(t: BaseResult) {
                 dismissLoading()
-                com.google.gson.internal.c.r(100, EventBus.getDefault())
+                EventBus.getDefault().post(MessageEvent(100))
                 Toaster.show(getString(R.string.common_save_success))
                 // On success the host activity is closed, not just this fragment.
                 activity?.finish()
@@ -491,7 +492,7 @@ class GarviVioCommonFragment : BaseViewBindingFragment(), View.OnClickListener {
         }
     }
 
-    private fun updateEmptyDescVisibility() {
+    fun updateEmptyDescVisibility() {
         // The hint text shows only while its track is empty. Both tracks are updated on every
         // call.
         binding.tvSuckDesc.visibility = if (suckAdapter.itemCount > 0) View.GONE else View.VISIBLE
@@ -500,7 +501,7 @@ class GarviVioCommonFragment : BaseViewBindingFragment(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        com.google.gson.internal.c.r(300, EventBus.getDefault())
+        EventBus.getDefault().post(MessageEvent(300))
     }
 
     companion object

@@ -51,6 +51,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.android.youtao.cachito.event.MessageEvent
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -137,7 +138,7 @@ class GarviVioDaXiuFragment : BaseViewBindingFragment<FragmentGarviVioDaXiuBindi
                 // Scrolling and hint updates run only when something was restored, so itemCount -
                 // 1 is never -1.
                 if (listD.isNotEmpty()) {
-                    distanceAdapter.b(listD)
+                    distanceAdapter.addAll(listD)
                     rvDistance.smoothScrollToPosition(distanceAdapter.itemCount - 1)
                     updateEmptyHints()
                 }
@@ -162,7 +163,7 @@ class GarviVioDaXiuFragment : BaseViewBindingFragment<FragmentGarviVioDaXiuBindi
                     listE.add(data)
                 }
                 if (listE.isNotEmpty()) {
-                    enterAdapter.b(listE)
+                    enterAdapter.addAll(listE)
                     rvEnter.smoothScrollToPosition(enterAdapter.itemCount - 1)
                     updateEmptyHints()
                 }
@@ -172,7 +173,7 @@ class GarviVioDaXiuFragment : BaseViewBindingFragment<FragmentGarviVioDaXiuBindi
 
     override fun onDestroy() {
         super.onDestroy()
-        com.google.gson.internal.c.r(300, EventBus.getDefault())
+        EventBus.getDefault().post(MessageEvent(300))
     }
 
     override fun initListener() {
@@ -290,8 +291,9 @@ class GarviVioDaXiuFragment : BaseViewBindingFragment<FragmentGarviVioDaXiuBindi
 
                         }
                     })
-                distanceAdapter.e = GarviVioDaXiuItemClickListener(this, 0)
-                enterAdapter.e = GarviVioDaXiuItemClickListener(this, 1)
+                // The listener's mode 0 is the enter list and any other mode the distance list.
+                distanceAdapter.setOnItemClickListener(GarviVioDaXiuItemClickListener(this, 1))
+                enterAdapter.setOnItemClickListener(GarviVioDaXiuItemClickListener(this, 0))
             }
         }
     }
@@ -344,7 +346,7 @@ class GarviVioDaXiuFragment : BaseViewBindingFragment<FragmentGarviVioDaXiuBindi
                             progress =
                                 data.second
                         )
-                    distanceAdapter.a(cmd)
+                    distanceAdapter.add(cmd)
                     rvDistance.smoothScrollToPosition(distanceAdapter.itemCount - 1)
                     updateEmptyHints()
                     // The whole distance list is broadcast again after every change, not just the
@@ -394,7 +396,7 @@ class GarviVioDaXiuFragment : BaseViewBindingFragment<FragmentGarviVioDaXiuBindi
                             progress =
                                 data.second
                         )
-                    enterAdapter.a(cmd)
+                    enterAdapter.add(cmd)
                     rvEnter.smoothScrollToPosition(enterAdapter.itemCount - 1)
                     updateEmptyHints()
                     // The whole enter list is broadcast again after every change.
@@ -420,13 +422,11 @@ class GarviVioDaXiuFragment : BaseViewBindingFragment<FragmentGarviVioDaXiuBindi
                             if (speedOut < 1) speedOut = 1
                             if (speedBack < 1) speedBack = 1
                             val sxCmd =
-                                androidx.camera.camera2.internal.x.h(
-                                    "710003**-8800-####-0000-",
-                                    distance.toTwoHexString(),
-                                    speedOut.toTwoHexString(),
-                                    speedBack.toTwoHexString(),
+                                "710003**-8800-####-0000-" +
+                                    distance.toTwoHexString() +
+                                    speedOut.toTwoHexString() +
+                                    speedBack.toTwoHexString() +
                                     "0000"
-                                )
                             // The block keeps the raw seek progress, not the scaled distance. The
                             // scaled value exists only inside sxCmd.
                             val data =
@@ -437,7 +437,7 @@ class GarviVioDaXiuFragment : BaseViewBindingFragment<FragmentGarviVioDaXiuBindi
                                     sbDistance.progress,
                                     distanceAdapter.nextColor
                                 )
-                            distanceAdapter.a(data)
+                            distanceAdapter.add(data)
                             rvDistance.smoothScrollToPosition(distanceAdapter.itemCount - 1)
                             updateEmptyHints()
                             startDistanceBroadcast()
@@ -451,7 +451,7 @@ class GarviVioDaXiuFragment : BaseViewBindingFragment<FragmentGarviVioDaXiuBindi
                                     sbEnter.progress,
                                     distanceAdapter.emptyColor
                                 )
-                            distanceAdapter.a(data)
+                            distanceAdapter.add(data)
                             rvDistance.smoothScrollToPosition(distanceAdapter.itemCount - 1)
                             updateEmptyHints()
                             startDistanceBroadcast()
@@ -467,7 +467,7 @@ class GarviVioDaXiuFragment : BaseViewBindingFragment<FragmentGarviVioDaXiuBindi
                                     sbEnter.progress,
                                     enterAdapter.nextColor
                                 )
-                            enterAdapter.a(data)
+                            enterAdapter.add(data)
                             rvEnter.smoothScrollToPosition(enterAdapter.itemCount - 1)
                             updateEmptyHints()
                             startEnterBroadcast()
@@ -481,7 +481,7 @@ class GarviVioDaXiuFragment : BaseViewBindingFragment<FragmentGarviVioDaXiuBindi
                                     sbEnter.progress,
                                     enterAdapter.emptyColor
                                 )
-                            enterAdapter.a(data)
+                            enterAdapter.add(data)
                             rvEnter.smoothScrollToPosition(enterAdapter.itemCount - 1)
                             updateEmptyHints()
                             startEnterBroadcast()
@@ -500,10 +500,10 @@ class GarviVioDaXiuFragment : BaseViewBindingFragment<FragmentGarviVioDaXiuBindi
                         sbTimes.progress = 1
                         // Clears both lists after putting the bars back to their start values,
                         // with times at 1 as in initView.
-                        distanceAdapter.r(null)
-                        enterAdapter.r(null)
+                        distanceAdapter.submitList(null)
+                        enterAdapter.submitList(null)
                         updateEmptyHints()
-                        com.google.gson.internal.c.r(300, EventBus.getDefault())
+                        EventBus.getDefault().post(MessageEvent(300))
                     }
 
                     btnSave -> {
@@ -655,7 +655,7 @@ class GarviVioDaXiuFragment : BaseViewBindingFragment<FragmentGarviVioDaXiuBindi
 
                 override fun success(t: BaseResult) {
                     dismissLoading()
-                    com.google.gson.internal.c.r(100, EventBus.getDefault())
+                    EventBus.getDefault().post(MessageEvent(100))
                     Toaster.show(getString(R.string.common_save_success))
                     // activity is null once the fragment is detached, and then nothing is
                     // finished.
@@ -671,7 +671,7 @@ class GarviVioDaXiuFragment : BaseViewBindingFragment<FragmentGarviVioDaXiuBindi
                 // 以 JSON 形式提交参数
                 val response = client.post {
                     HttpRequestHelper.applyUrl(
-                        androidx.camera.video.b_2.b(HttpRequestHelper.preparePost(HttpMethod, this, go)),
+                        StringBuilder(HttpRequestHelper.preparePost(HttpMethod, this, go)),
                         "/user/addLoveBaseCommands",
                         this
                     )

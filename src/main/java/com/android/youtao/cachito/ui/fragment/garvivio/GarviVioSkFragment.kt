@@ -23,7 +23,7 @@ import com.android.youtao.cachito.ui.view.CustomSeekBar
 import com.android.youtao.cachito.utils.CountDownUtil
 import com.android.youtao.cachito.utils.ble.BLEConnect
 import com.android.youtao.cachito.utils.ble.BleAdvertiserHelper
-import com.google.gson.internal.c
+import com.android.youtao.cachito.event.MessageEvent
 import com.hjq.toast.Toaster
 import com.kongzue.dialogx.dialogs.InputDialog
 import org.greenrobot.eventbus.EventBus
@@ -32,7 +32,7 @@ import kotlin.math.roundToInt
 /**
  * DIY模式-吮吸+进入界面
  */
-class GarviVioSkFragment : BaseViewBindingFragment(), View.OnClickListener {
+class GarviVioSkFragment : BaseViewBindingFragment<FragmentGarviVioSkBinding>(), View.OnClickListener {
 
     /**
      * Values captured from the seek bars for the custom block built by btnAdd. Before and after
@@ -46,12 +46,12 @@ class GarviVioSkFragment : BaseViewBindingFragment(), View.OnClickListener {
      * Falls back to 35 when no "deviceId" argument is given. It picks the command builders and
      * whether commands go over a connection or a broadcast.
      */
-    private var deviceId: Int = 35
+    var deviceId: Int = 35
 
-    private val suckAdapter by lazy { GarviVioCustomStrengthAdapter() }
-    private val enterAdapter by lazy { GarviVioCustomStrengthAdapter() }
+    val suckAdapter by lazy { GarviVioCustomStrengthAdapter() }
+    val enterAdapter by lazy { GarviVioCustomStrengthAdapter() }
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -237,7 +237,7 @@ class GarviVioSkFragment : BaseViewBindingFragment(), View.OnClickListener {
                 suckAdapter.submitList(null)
                 enterAdapter.submitList(null)
                 updateEmptyHints()
-                c.r(300, EventBus.getDefault())
+                EventBus.getDefault().post(MessageEvent(300))
             }
             binding.btnSave -> {
                 if (CountDownUtil.isDoubleClick()) return
@@ -315,6 +315,6 @@ class GarviVioSkFragment : BaseViewBindingFragment(), View.OnClickListener {
      */
     override fun onDestroy() {
         super.onDestroy()
-        c.r(300, EventBus.getDefault())
+        EventBus.getDefault().post(MessageEvent(300))
     }
 }

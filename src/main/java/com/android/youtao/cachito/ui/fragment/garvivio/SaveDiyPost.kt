@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.map
 suspend fun startPostSaveDiy(url: String, body: Any, response: Response<BaseResult>) {
     val type = SaveDiyResultType().type
     flow {
-        val result = CsGO.client.post(url) {
+        val result = CsGO.client.post(CsGO.baseUrl + url) {
             contentType(ContentType.Application.Json)
             setBody(Gson().toJsonTree(body))
         }

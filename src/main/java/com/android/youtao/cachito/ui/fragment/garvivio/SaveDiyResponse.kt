@@ -4,7 +4,7 @@ import com.android.youtao.cachito.R
 import com.android.youtao.cachito.data.BaseResult
 import com.android.youtao.cachito.ext.dismissLoading
 import com.android.youtao.cachito.net.Response
-import com.google.gson.internal.c
+import com.android.youtao.cachito.event.MessageEvent
 import com.hjq.toast.Toaster
 import org.greenrobot.eventbus.EventBus
 
@@ -23,7 +23,7 @@ class SaveDiyResponse(private val fragment: GarviVioSkFragment) : Response<BaseR
 
     override fun success(t: BaseResult) {
         dismissLoading()
-        c.r(100, EventBus.getDefault())
+        EventBus.getDefault().post(MessageEvent(100))
         Toaster.show(fragment.getString(R.string.common_save_success))
         // Ends the host screen after saving. If the fragment has no activity, nothing is finished.
         fragment.activity?.finish()

@@ -1,0 +1,121 @@
+package com.android.youtao.cachito.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.android.youtao.cachito.ui.view.MultiWaveView;
+
+import com.android.youtao.cachito.R;
+
+/**
+ * Holds the views of the item_discover_mode_list layout: a shared mode with its waveforms.
+ */
+public final class ItemDiscoverModeListBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final ImageView ivPlay;
+
+  @NonNull
+  public final TextView tvName;
+
+  @NonNull
+  public final TextView tvTime;
+
+  @NonNull
+  public final ImageView ivLike;
+
+  @NonNull
+  public final TextView tvLike;
+
+  @NonNull
+  public final MultiWaveView waveView;
+
+  private ItemDiscoverModeListBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivPlay, @NonNull TextView tvName, @NonNull TextView tvTime, @NonNull ImageView ivLike, @NonNull TextView tvLike, @NonNull MultiWaveView waveView) {
+    this.rootView = rootView;
+    this.ivPlay = ivPlay;
+    this.tvName = tvName;
+    this.tvTime = tvTime;
+    this.ivLike = ivLike;
+    this.tvLike = tvLike;
+    this.waveView = waveView;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemDiscoverModeListBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemDiscoverModeListBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_discover_mode_list, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemDiscoverModeListBinding bind(@NonNull View rootView) {
+    // On a missing view, leaves the block with id set to that view's ID.
+    int id;
+    missingId: {
+      id = R.id.iv_play;
+      ImageView ivPlay = ViewBindings.findChildViewById(rootView, id);
+      if (ivPlay == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_name;
+      TextView tvName = ViewBindings.findChildViewById(rootView, id);
+      if (tvName == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_time;
+      TextView tvTime = ViewBindings.findChildViewById(rootView, id);
+      if (tvTime == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_like;
+      ImageView ivLike = ViewBindings.findChildViewById(rootView, id);
+      if (ivLike == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_like;
+      TextView tvLike = ViewBindings.findChildViewById(rootView, id);
+      if (tvLike == null) {
+        break missingId;
+      }
+
+      id = R.id.wave_view;
+      MultiWaveView waveView = ViewBindings.findChildViewById(rootView, id);
+      if (waveView == null) {
+        break missingId;
+      }
+
+      return new ItemDiscoverModeListBinding((LinearLayout) rootView, ivPlay, tvName, tvTime, ivLike, tvLike, waveView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
