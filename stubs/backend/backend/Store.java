@@ -840,6 +840,11 @@ public final class Store {
     }
 
     /** The last verification code generated for an account, or null. */
+    /** Test hook: a shop session for the account, as the token login issues it. */
+    public synchronized String openSession(String account) {
+        return issueToken(account);
+    }
+
     public synchronized String lastVerificationCode(String account) {
         Verification v = verifications.get(account);
         return v == null ? null : v.code;
