@@ -904,7 +904,7 @@ final class ShopHost {
         d.put("coupons", coupons);
         d.put("receivableCoupons", receivable);
         d.put("receivedUsableCoupons", received);
-        d.put("sku", Map.of("name", p.skuName));
+        if (!p.skuName.isEmpty()) d.put("sku", Map.of("name", p.skuName));
         d.put("mallPrice", p.price());
         d.put("mallPriceCurrency", p.productType == 2 ? "" : "¥");
         d.put("nonPurchPrice", p.primePrice);

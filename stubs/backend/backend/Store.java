@@ -752,7 +752,7 @@ public final class Store {
         versions.put("value=3", app);
         versions.put("value=2", firmware(3, "/static/ota/hj002-v3.bin"));
         versions.put("value=4", firmware(2, "/static/ota/ytsk035-v2.bin"));
-        versions.put("Top=1", firmware(5, "/static/ota/jl-v5.ufw"));
+        versions.put("Top=1", firmware(12, "/static/ota/jl-v12.ufw"));
 
         for (int i = 1; i <= 3; i++) {
             Banner b = new Banner();

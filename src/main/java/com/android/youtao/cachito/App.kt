@@ -2,6 +2,7 @@ package com.android.youtao.cachito
 
 import android.app.Application
 import android.content.Context
+import androidx.work.Configuration
 import com.android.youtao.cachito.data.CachitoMode
 import com.android.youtao.cachito.data.DeviceItem
 import com.kongzue.dialogx.DialogX
@@ -12,7 +13,7 @@ import org.litepal.LitePal
  * The application: sets up key-value storage and dialogs, and holds the state shared by all
  * screens (device list, current pulse types).
  */
-class App : Application() {
+class App : Application(), Configuration.Provider {
 
     /** Set once the user has accepted the agreement and the app went on past the splash. */
     @Volatile
@@ -42,6 +43,10 @@ class App : Application() {
     var modeListHuiyin: List<CachitoMode>? = null
 
     val appContext: Context @JvmName("instanceAppContext") get() = applicationContext
+
+    /** WorkManager (ProgressTimer) starts on first use with the default settings. */
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
 
     override fun onCreate() {
         super.onCreate()

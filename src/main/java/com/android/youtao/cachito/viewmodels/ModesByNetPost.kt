@@ -23,7 +23,7 @@ class ModesByNetPost(private val path: String, private val body: Any) {
             url(CsGO.baseUrl + path)
             contentType(ContentType.Application.Json)
             // A null tree is sent as an empty body
-            setBody(Gson().toJsonTree(body))
+            setBody(Gson().toJsonTree(this@ModesByNetPost.body))
         }
         // A non-2xx status throws before anything is emitted, so the collector never sees an error
         // body.

@@ -31,7 +31,7 @@ class RecommendModeFetch(
             header(HttpHeaders.Cookie, "SESS=$session")
             header(HttpHeaders.Cookie, "user_id=$userId")
             // A null body serializes as a JSON null tree.
-            setBody(GsonFactory.getSingletonGson().toJsonTree(body))
+            setBody(GsonFactory.getSingletonGson().toJsonTree(this@RecommendModeFetch.body))
         }
         // The body is only read after the status check passes.
         if (!response.status.isSuccess()) {

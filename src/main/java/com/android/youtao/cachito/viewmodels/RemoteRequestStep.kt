@@ -21,7 +21,7 @@ class RemoteRequestStep(private val url: String, private val body: Any?) {
         // Posts the body as a JSON tree and emits the raw response text
         val response = CsGO.client.post(CsGO.baseUrl + url) {
             contentType(ContentType.Application.Json)
-            setBody(GsonFactory.getSingletonGson().toJsonTree(body))
+            setBody(GsonFactory.getSingletonGson().toJsonTree(this@RemoteRequestStep.body))
         }
         // A non-2xx status throws instead of emitting, so the collector only sees bodies from
         // successful responses.

@@ -97,7 +97,8 @@ class MyActivity : BaseViewBindingActivity<ActivityMyBinding>(), SensorEventList
         BottomMenu.show(LanguageConfig.displayNames(this)).setSelection(selectionRef.element)
             .setOnMenuItemClickListener(LanguageSelectionListener(selectionRef))
             // An unchanged selection changes nothing (LanguageConfig.apply returns false).
-            .setOkButton(getString(R.string.ok), MenuButtonClickListener(this, selectionRef))
+            .setOkButton(getString(R.string.ok))
+            .setOkButton(MenuButtonClickListener(this, selectionRef))
     }
 
     private fun showThemeModeSelectionDialog() {
@@ -115,7 +116,8 @@ class MyActivity : BaseViewBindingActivity<ActivityMyBinding>(), SensorEventList
         ).setSelection(selectionRef.element)
             .setOnMenuItemClickListener(ThemeModeSelectionListener(selectionRef))
             // Stores and applies the picked mode, then recreates the screen (labels included).
-            .setOkButton(getString(R.string.ok), MenuButtonClickListener(selectionRef, this))
+            .setOkButton(getString(R.string.ok))
+            .setOkButton(MenuButtonClickListener(selectionRef, this))
     }
 
     //隐藏状态栏

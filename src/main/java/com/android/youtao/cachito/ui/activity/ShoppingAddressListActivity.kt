@@ -62,6 +62,12 @@ class ShoppingAddressListActivity : BaseViewBindingActivity<ActivityShoppingAddr
         loadList()
     }
 
+    // Back from adding or editing an address: the list shows the saved state again.
+    override fun onRestart() {
+        super.onRestart()
+        loadList()
+    }
+
     fun loadList(){
         // The loading layout is shown before the request so something is on screen until a result
         // arrives.
@@ -75,6 +81,9 @@ class ShoppingAddressListActivity : BaseViewBindingActivity<ActivityShoppingAddr
                 // the empty layout rather than failing.
                 val list = t.data?.shippingAddresss?:listOf<ShippingAddress>()
                 if (list.isEmpty()){
+                    // Clears the rows still shown (e.g. the address just deleted); the empty view
+                    // only shows over an empty list.
+                    adapter.submitList(list)
                     adapter.setStateViewLayout(this@ShoppingAddressListActivity, R.layout.view_empty)
                     return
                 }

@@ -13,7 +13,8 @@ import com.chad.library.adapter4.BaseQuickAdapter
 
 /**
  * One row per order: order number, status, the goods pictures and the buttons that fit the status
- * (1 pending payment: pay/cancel, 3 pending receipt: confirm, 4 after-sale: cancel after-sale).
+ * (every row: details; 1 pending payment: cancel, 3 pending receipt: confirm, 4 after-sale: cancel
+ * after-sale).
  */
 class ShopOrderAdapter : BaseQuickAdapter<UserOrder, ShopOrderAdapter.VH>() {
 
@@ -28,7 +29,9 @@ class ShopOrderAdapter : BaseQuickAdapter<UserOrder, ShopOrderAdapter.VH>() {
         }
         holder.picAdapter.submitList(item?.items ?: emptyList())
         val status = item?.orderStatus
-        holder.binding.btnPay.visibility = if (status == 1) View.VISIBLE else View.GONE
+        // btn_pay opens the order detail (OrderChildClickListener 0), where every status has its
+        // actions (pay, after-sale, logistics), so it shows on every row.
+        holder.binding.btnPay.visibility = View.VISIBLE
         holder.binding.btnCancel.visibility = if (status == 1) View.VISIBLE else View.GONE
         holder.binding.btnConfirm.visibility = if (status == 3) View.VISIBLE else View.GONE
         holder.binding.btnCancelAftersale.visibility = if (status == 4) View.VISIBLE else View.GONE

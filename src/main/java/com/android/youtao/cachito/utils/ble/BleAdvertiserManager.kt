@@ -153,18 +153,24 @@ class BleAdvertiserManager(context: Context, private val options: BleDeviceOptio
         allStopJob = null
         remoteJobs.forEach { it.cancel() }
         remoteJobs.clear()
-        allAdvertisers().forEach { it.shutdown() }
+        // The advertisers are released 600 ms later on the main thread (as BleAdvertiserHelper
+        // does), so stop frames the panes queued while closing still go on air.
+        val advertisers = allAdvertisers()
         sxBleAdvertiser = null
         pjBleAdvertiser = null
         wdBleAdvertiser = null
         allStopBleAdvertiser = null
-        if (receiverRegistered) {
-            try {
-                appContext.unregisterReceiver(stateReceiver)
-            } catch (e: Exception) {
-                Log.e(TAG, "unregister receiver: ${e.message}")
+        CoroutineScope(Dispatchers.Main).launch {
+            delay(600L)
+            advertisers.forEach { it.shutdown() }
+            if (receiverRegistered) {
+                try {
+                    appContext.unregisterReceiver(stateReceiver)
+                } catch (e: Exception) {
+                    Log.e(TAG, "unregister receiver: ${e.message}")
+                }
+                receiverRegistered = false
             }
-            receiverRegistered = false
         }
     }
 

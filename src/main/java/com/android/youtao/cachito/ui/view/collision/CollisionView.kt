@@ -133,6 +133,7 @@ class CollisionView @JvmOverloads constructor(
 
     companion object {
         private const val PROPORTION = 60f
-        private val TAG_BODY = View.generateViewId()
+        // a tag key must be an app resource id (View.setTag(int, Object))
+        private val TAG_BODY = com.android.youtao.cachito.R.id.collisionView
     }
 }

@@ -1,0 +1,232 @@
+package com.android.youtao.cachito
+
+import android.content.Intent
+import androidx.recyclerview.widget.RecyclerView
+import cn.com.heaton.blelibrary.ble.model.BleDevice
+import com.android.youtao.cachito.data.AiCharacterInfo
+import com.android.youtao.cachito.data.BleDeviceOptions
+import com.android.youtao.cachito.data.ChatMessageType
+import com.android.youtao.cachito.helper.CozeChat
+import com.android.youtao.cachito.ml.motion.MotionFrequencyAnalyzer
+import com.android.youtao.cachito.net.getDefaultDownloadDir
+import com.android.youtao.cachito.ui.activity.AiAgentChatActivity
+import com.android.youtao.cachito.ui.activity.AiCharacterAddActivity
+import com.android.youtao.cachito.ui.activity.AiCharacterListActivity
+import com.android.youtao.cachito.ui.activity.BleListConnectActivity
+import com.android.youtao.cachito.ui.activity.CameraDetectionActivity
+import com.android.youtao.cachito.ui.activity.CameraDetectionGuideStartActivity
+import com.android.youtao.cachito.ui.activity.CameraDetectionResultActivity
+import com.android.youtao.cachito.ui.activity.DeviceOtaActivity
+import com.android.youtao.cachito.ui.activity.OtaActivity
+import com.android.youtao.cachito.ui.activity.OtaBleListActivity
+import com.android.youtao.cachito.ui.activity.VoiceVolumeAnimationActivity
+import com.android.youtao.cachito.ui.adapter.AiConversationListAdapter
+import com.android.youtao.cachito.utils.ble.BLEConnect
+import java.io.File
+import java.net.ServerSocket
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+/** One test a job: 17 BLE list, 19 OTA (a, b), 23 AI characters and chat, 24 video motion, 25 voice volume, 26 camera check. */
+class MediaJobsTest : MediaTestBase() {
+
+    @After
+    fun forgetChatService() {
+        CozeChat.baseUrl = null
+        CozeChat.token = null
+        CozeChat.botId = null
+    }
+
+    // ---------------------------------------------------------------- 17: BLE scan and connect
+
+    @Test
+    fun bleListShowsTheMb08DevicesAndConnectsTheTappedOne() {
+        // The Manbu control screen (26) opens the BLE stack before it offers the list.
+        BLEConnect.getInstance().initBle(app, BleDeviceOptions(false, null, 26))
+        val list = open(BleListConnectActivity::class.java)
+        advertise("C0:00:00:00:00:01", "MB08-A1")
+        advertise("C0:00:00:00:00:02", "Other-X")
+        advertise("C0:00:00:00:00:03", "Pro MB08")
+        advertise("C0:00:00:00:00:01", "MB08-A1", rssi = -70)
+        pump(100)
+        assertEquals(listOf("MB08-A1", "Pro MB08"), list.adapter.items.map { (it as BleDevice).bleName })
+
+        list.view<RecyclerView>("rv_list").row(0).performClick()
+        list.clickText(list.getString(R.string.common_confirm))
+        pump(600)
+        acceptConnection("C0:00:00:00:00:01")
+        assertTrue(until { BLEConnect.getInstance().isConnected })
+        assertEquals(list.getString(R.string.ble_current_connected_device, "MB08-A1"), list.view<android.widget.TextView>("tv_connect_name").text.toString())
+    }
+
+    // ---------------------------------------------------------------- 19a: OTA of ShiKong 4 (Bluetrum SDK)
+
+    @Test
+    fun deviceOtaChecksTheVersionDownloadsTheFirmwareAndShowsTheSdkFailure() {
+        val ota = open(DeviceOtaActivity::class.java)
+        ota.view<RecyclerView>("rv_list").row(0).performClick() // ShiKong 4 (38)
+        assertTrue(until { scanning() })
+        advertise("D0:00:00:00:00:01", "HJ-002", hj002Data(battery = 80))
+        assertTrue(until { ota.otaHelper?.ota != null })
+        assertEquals(3, ota.serverVersion)
+
+        ota.otaHelper!!.ota!!.eventListener.a(1) // the device reports firmware 1 through the SDK
+        pump(100)
+        ota.clickText(ota.getString(R.string.ota_upgrade_now))
+        val failure = ota.getString(R.string.control_ota_failed_fmt, ota.getString(R.string.ota_error_unknown, -1))
+        assertTrue(until { toast() == failure })
+        assertArrayEquals(download(ota.downloadUrl), File(getDefaultDownloadDir(), "hj002-v3.bin").readBytes())
+        assertNull(ota.progressDialog)
+    }
+
+    // ---------------------------------------------------------------- 19b: JieLi OTA (device list, then the OTA screen)
+
+    @Test
+    fun jieliOtaOffersTheUpgradeAndTheOtaScreenDownloadsAndShowsTheSdkFailure() {
+        val list = open(OtaBleListActivity::class.java)
+        assertTrue(until { scanning() }) // after the version check
+        assertEquals(12, list.newVersion)
+        advertise("E0:00:00:00:00:01", "MB08-J1")
+        pump(100)
+        list.view<RecyclerView>("bleList").row(0).performClick()
+        val gatt = acceptConnection("E0:00:00:00:00:01")
+        notifyFromDevice(gatt, byteArrayOf(0x01, 0x0B)) // firmware 11
+        assertEquals(list.getString(R.string.ota_start_upgrade_btn), list.binding.otaUpdateBtn.text.toString())
+
+        list.binding.otaUpdateBtn.performClick()
+        pump(600)
+        val next = list.nextStarted()!!
+        assertEquals("E0:00:00:00:00:01", next.getStringExtra("deviceId"))
+        val ota = open(next) as OtaActivity
+        assertTrue(until { ota.downloadComplete })
+        acceptConnection("E0:00:00:00:00:01")
+        assertTrue(until { ota.scanning })
+        ota.binding.otaUpdateBtn.performClick()
+        assertTrue(until { toast() != null })
+        assertEquals(ota.getString(R.string.ota_upgrade_failed, toast()), ota.binding.textOtaProcess.text.toString())
+        val file = File(ota.getExternalFilesDir(null), "Download/ota.ufw")
+        assertArrayEquals(download(list.ota_down_file_url), file.readBytes())
+    }
+
+    // ---------------------------------------------------------------- 23: AI characters and chat
+
+    @Test
+    fun aiCharacterAddedOnTheAddScreenIsHeldByTheServerAndListed() {
+        signIn()
+        val list = open(AiCharacterListActivity::class.java, Intent(app, AiCharacterListActivity::class.java).putExtra("deviceId", 14))
+        pump(300)
+        list.view<RecyclerView>("rv_list").row(list.adapter.items.size - 1).performClick() // the "add" entry
+        val add = open(list.nextStarted()!!) as AiCharacterAddActivity
+        add.binding.etName.setText("Mia")
+        add.binding.etSex.performClick()
+        add.clickText(add.getString(R.string.ai_gender_female))
+        add.clickText(add.getString(R.string.common_confirm))
+        add.binding.btnSave.performClick()
+        assertTrue(until { add.isFinishing })
+        assertEquals(add.getString(R.string.ai_add_character_success), toast())
+
+        val held = characters()
+        assertEquals(listOf("Mia" to 2), held.map { it["characterName"] to (it["characterSex"] as Double).toInt() })
+        assertTrue(until { list.adapter.items.any { it.characterName == "Mia" } })
+        assertEquals(listOf(0, (held[0]["id"] as Double).toInt(), -1), list.adapter.items.map { it.id })
+    }
+
+    @Test
+    fun aiCharacterDeletedFromItsMenuIsGoneFromTheServerAndTheList() {
+        signIn()
+        shop("/virtual/addCharacter", mapOf("characterName" to "Leo", "characterSex" to 1, "account" to "10000001", "appType" to 1))
+        val list = open(AiCharacterListActivity::class.java, Intent(app, AiCharacterListActivity::class.java).putExtra("deviceId", 14))
+        assertTrue(until { list.adapter.items.size == 3 })
+        list.view<RecyclerView>("rv_list").row(1).performLongClick()
+        list.clickText(list.getString(R.string.diy_modify_delete))
+        list.clickText(list.getString(R.string.common_confirm))
+        assertTrue(until { list.adapter.items.size == 2 })
+        assertEquals(emptyList<Any>(), characters())
+        assertEquals(list.getString(R.string.common_delete_success), toast())
+    }
+
+    @Test
+    fun aiChatListsTheConversationsAndShowsTheFailureOfTheUnreachableChatService() {
+        signIn()
+        val id = (shop("/virtual/addCharacter", mapOf("characterName" to "Leo", "characterSex" to 1, "account" to "10000001"))["data"] as Double).toInt()
+        shop("/virtual/addConversation", mapOf("account" to "10000001", "characterId" to id, "sessionId" to "s-1", "chatTitle" to "first"))
+        shop("/virtual/addConversation", mapOf("account" to "10000001", "characterId" to id, "sessionId" to "s-2", "chatTitle" to "second"))
+        CozeChat.baseUrl = "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}"
+        CozeChat.token = "token"
+        CozeChat.botId = "bot"
+        val list = open(AiCharacterListActivity::class.java, Intent(app, AiCharacterListActivity::class.java).putExtra("deviceId", 14))
+        assertTrue(until { list.adapter.items.size == 3 })
+        list.view<RecyclerView>("rv_list").row(1).performClick()
+        val chat = open(list.nextStarted()!!) as AiAgentChatActivity
+        assertEquals("Leo, " + chat.getString(R.string.ai_gender_male), chat.binding.tvTitle.text.toString())
+        assertTrue(until { chat.conversationList.size == 2 })
+        val drawer = chat.view<RecyclerView>("rv_data").adapter as AiConversationListAdapter
+        assertEquals(listOf("second", chat.getString(R.string.chat_section_this_week), "first"), drawer.items.map { it.chatTitle })
+
+        chat.binding.etMessage.setText("hello")
+        chat.binding.btnSend.performClick()
+        assertTrue(until { chat.chatAdapter.items.size == 2 && chat.chatAdapter.items[1].message.isNotEmpty() })
+        assertEquals(listOf(ChatMessageType.USER to "hello", ChatMessageType.AI to chat.getString(R.string.common_operation_failed)),
+            chat.chatAdapter.items.map { it.type to it.message })
+    }
+
+    // ---------------------------------------------------------------- 24: video motion
+
+    @Test
+    fun motionAnalyzerFindsTheFrequencyOfARhythmicMotion() {
+        val analyzer = MotionFrequencyAnalyzer()
+        var sample: MotionFrequencyAnalyzer.Sample? = null
+        for (t in 0L..6000L step 33) sample = analyzer.analyze(t, pose(hipY = 0.6f + 0.05f * kotlin.math.sin(2 * Math.PI * 1.5 * t / 1000).toFloat()))
+        assertEquals(1.5f, sample!!.frequencyHz, 0.05f)
+        assertTrue(sample.hasPose && sample.intensity > 0f)
+    }
+
+    // ---------------------------------------------------------------- 25: voice volume
+
+    @Test
+    fun voiceVolumeOfDevice24IsBroadcastAsItsVolumeFrame() {
+        freshAdvertisers(24)
+        microphoneHears(3277.toShort()) // about -20 dBFS: level 47 of 100
+        val voice = open(VoiceVolumeAnimationActivity::class.java, Intent(app, VoiceVolumeAnimationActivity::class.java).putExtra("deviceId", 24))
+        voice.binding.ivMic.performClick()
+        assertTrue(until { shadowOf(adapter.bluetoothLeAdvertiser).lastAdvertisingData != null })
+        val frame = shadowOf(adapter.bluetoothLeAdvertiser).lastAdvertisingData.manufacturerSpecificData.get(0x71)
+        // 7100 00 ** 0400 #### 050A VV 00000000 with VV = 47 * 0.77 + 23 = 59 (0x3B)
+        assertEquals("00", hex(frame, 0, 1))
+        assertEquals("0400", hex(frame, 2, 4))
+        assertEquals("050A3B00000000", hex(frame, 6, 13))
+        pump(600)
+        voice.binding.ivMic.performClick()
+        assertTrue(!voice.isRecording)
+    }
+
+    // ---------------------------------------------------------------- 26: camera check
+
+    @Test
+    fun cameraCheckWalksFourAreasThenShowsTheResult() {
+        val guide = open(CameraDetectionGuideStartActivity::class.java)
+        guide.binding.btnStart.performClick()
+        val check = open(guide.nextStarted()!!) as CameraDetectionActivity
+        pump(100)
+        val hints = listOf(R.string.camera_all_ac_vents, R.string.camera_all_bed_bathroom, R.string.camera_all_power_sockets, R.string.camera_all_smoke_detectors)
+        for ((i, hint) in hints.withIndex()) {
+            assertNotNull("hint of area ${i + 1}", check.shownText(check.getString(hint)))
+            check.clickId("tv_confirm")
+            if (i < 3) {
+                assertEquals(check.getString(R.string.camera_next_area), check.binding.btnNext.text.toString())
+                check.binding.btnNext.performClick()
+                pump(600)
+            }
+        }
+        assertEquals(check.getString(R.string.camera_next_step), check.binding.btnNext.text.toString())
+        check.binding.btnNext.performClick()
+        assertEquals(CameraDetectionResultActivity::class.java.name, check.nextStarted()!!.component!!.className)
+        assertTrue(check.isFinishing && guide.isFinishing)
+    }
+}

@@ -1,0 +1,222 @@
+package com.android.youtao.cachito
+
+import android.content.Intent
+import androidx.recyclerview.widget.RecyclerView
+import cn.com.heaton.blelibrary.ble.model.BleDevice
+import com.android.youtao.cachito.data.BleDeviceOptions
+import com.android.youtao.cachito.ml.motion.MotionFrequencyAnalyzer
+import com.android.youtao.cachito.ui.activity.AiCharacterAddActivity
+import com.android.youtao.cachito.ui.activity.AiCharacterListActivity
+import com.android.youtao.cachito.ui.activity.BleListConnectActivity
+import com.android.youtao.cachito.ui.activity.DeviceOtaActivity
+import com.android.youtao.cachito.ui.activity.DxOtaActivity
+import com.android.youtao.cachito.ui.activity.OtaActivity
+import com.android.youtao.cachito.ui.activity.OtaBleListActivity
+import com.android.youtao.cachito.ui.activity.VoiceVolumeAnimationActivity
+import com.android.youtao.cachito.utils.ble.BLEConnect
+import kotlin.math.sin
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+/** The rules, branches and error paths the media jobs rest on. */
+class MediaRulesTest : MediaTestBase() {
+
+    // ---------------------------------------------------------------- BLE list (17)
+
+    @Test
+    fun bleListTellsTheUserWhenBluetoothIsOffAndDoesNotScan() {
+        shadowOf(adapter).setEnabled(false)
+        BLEConnect.getInstance().initBle(app, BleDeviceOptions(false, null, 26))
+        val list = open(BleListConnectActivity::class.java)
+        assertEquals(list.getString(R.string.ble_please_turn_on_phone_bluetooth), toast())
+        assertFalse(scanning())
+    }
+
+    @Test
+    fun bleListShowsTheConnectedDeviceAndATapOnItOnlySaysItIsConnected() {
+        connectManbu("C0:00:00:00:00:26")
+        val list = open(BleListConnectActivity::class.java)
+        assertEquals(list.getString(R.string.ble_current_connected_device, "MB08-M1"), list.view<android.widget.TextView>("tv_connect_name").text.toString())
+        assertEquals(listOf("C0:00:00:00:00:26"), list.adapter.items.map { (it as BleDevice).bleAddress })
+        list.view<RecyclerView>("rv_list").row(0).performClick()
+        assertEquals(list.getString(R.string.ble_device_already_connected), toast())
+        pump(300)
+        assertNull(list.shownText(list.getString(R.string.ble_confirm_connect_device)))
+    }
+
+    // ---------------------------------------------------------------- OTA (19)
+
+    @Test
+    fun deviceOtaOffersNoUpgradeToADeviceOnTheServerVersion() {
+        val ota = checkShiKong4(battery = 80)
+        ota.otaHelper!!.ota!!.eventListener.a(3)
+        pump(100)
+        assertEquals(ota.getString(R.string.ota_already_latest_version), toast())
+        assertNull(ota.shownText(ota.getString(R.string.ota_upgrade_now)))
+        assertFalse(ota.connected)
+    }
+
+    @Test
+    fun deviceOtaRefusesTheUpgradeBelowTwentyPercentBattery() {
+        val ota = checkShiKong4(battery = 19)
+        ota.otaHelper!!.ota!!.eventListener.a(1)
+        pump(100)
+        ota.clickText(ota.getString(R.string.ota_upgrade_now))
+        assertEquals(ota.getString(R.string.control_battery_low_for_ota), toast())
+        assertNull(ota.progressDialog)
+        assertNotNull("the upgrade dialog stays", ota.shownText(ota.getString(R.string.ota_upgrade_now)))
+    }
+
+    @Test
+    fun deviceOtaOfShiKong35LooksForYtsk035AndItsOwnFirmware() {
+        val ota = open(DeviceOtaActivity::class.java)
+        ota.view<RecyclerView>("rv_list").row(1).performClick() // ShiKong 3.5 (41)
+        assertTrue(until { scanning() })
+        advertise("D0:00:00:00:00:02", "HJ-002", hj002Data(battery = 80))
+        pump(300)
+        assertNull(ota.otaHelper)
+        advertise("D0:00:00:00:00:03", "ytsk035")
+        assertTrue(until { ota.otaHelper?.ota != null })
+        assertEquals(2, ota.serverVersion)
+        assertTrue(ota.downloadUrl.endsWith("/ytsk035-v2.bin"))
+    }
+
+    @Test
+    fun jieliOtaListsOnlyNamesStartingWithMb08AndOffersNoUpgradeBelowFirmware11() {
+        val list = open(OtaBleListActivity::class.java)
+        assertTrue(until { scanning() })
+        advertise("E0:00:00:00:00:02", "Pro MB08")
+        advertise("E0:00:00:00:00:03", "MB08-J3")
+        pump(100)
+        assertEquals(listOf("MB08-J3"), list.otaListAdapter.devices.map { it.bleName })
+        list.view<RecyclerView>("bleList").row(0).performClick()
+        notifyFromDevice(acceptConnection("E0:00:00:00:00:03"), byteArrayOf(0x01, 0x0A)) // firmware 10
+        assertEquals(list.getString(R.string.ota_already_latest_version), list.binding.otaUpdateBtn.text.toString())
+        list.binding.otaUpdateBtn.performClick()
+        pump(600)
+        assertEquals(list.getString(R.string.ota_already_latest), toast())
+        assertNull(list.nextStarted())
+    }
+
+    @Test
+    fun otaScreenWithoutFirmwareNorLinkReconnectsInsteadOfUpgrading() {
+        val intent = Intent(app, OtaActivity::class.java)
+            .putExtra("deviceId", "E0:00:00:00:00:04")
+            .putExtra("ota_down_file_url", servers.mainUrl() + "/static/none/ota.ufw")
+        val ota = open(OtaActivity::class.java, intent)
+        pump(800)
+        assertFalse(ota.downloadComplete)
+        ota.binding.otaUpdateBtn.performClick()
+        assertEquals(ota.getString(R.string.ota_bluetooth_not_connected), toast())
+        assertEquals(1, shadowOf(adapter.getRemoteDevice("E0:00:00:00:00:04")).bluetoothGatts.size)
+    }
+
+    @Test
+    fun dxOtaKeepsScanningUntilTheMlotaDeviceIsHeard() {
+        val dx = open(DxOtaActivity::class.java)
+        assertTrue(scanning())
+        advertise("F0:00:00:00:00:01", "MB08-Other")
+        assertTrue(dx.otaCore.isScanning() && scanning())
+        advertise("F0:00:00:00:00:02", "MLOTA_0710_A")
+        assertFalse(dx.otaCore.isScanning() || scanning())
+    }
+
+    // ---------------------------------------------------------------- AI characters (23)
+
+    @Test
+    fun aiCharacterNeedsANameThenAGenderBeforeItIsSent() {
+        signIn()
+        val add = open(AiCharacterAddActivity::class.java)
+        add.binding.btnSave.performClick()
+        assertEquals(add.getString(R.string.ai_please_input_name), toast())
+        add.binding.etName.setText("Mia")
+        pump(600)
+        add.binding.btnSave.performClick()
+        assertEquals(add.getString(R.string.ai_select_gender_hint), toast())
+        pump(500)
+        assertFalse(add.isFinishing)
+        assertEquals(emptyList<Any>(), characters())
+    }
+
+    @Test
+    fun aiCharacterEditedFromItsMenuKeepsItsIdOnTheServer() {
+        signIn()
+        shop("/virtual/addCharacter", mapOf("characterName" to "Leo", "characterSex" to 1, "account" to "10000001"))
+        val id = characters().single()["id"]
+        val list = open(AiCharacterListActivity::class.java, Intent(app, AiCharacterListActivity::class.java).putExtra("deviceId", 14))
+        assertTrue(until { list.adapter.items.size == 3 })
+        list.view<RecyclerView>("rv_list").row(1).performLongClick()
+        list.clickText(list.getString(R.string.common_edit))
+        val edit = open(list.nextStarted()!!) as AiCharacterAddActivity
+        assertEquals(edit.getString(R.string.ai_character_edit_title), edit.binding.tvTitle.text.toString())
+        assertEquals("Leo", edit.binding.etName.text.toString())
+        assertEquals(edit.getString(R.string.ai_gender_male), edit.binding.etSex.text.toString())
+        edit.binding.etName.setText("Leon")
+        edit.binding.btnSave.performClick()
+        assertTrue(until { edit.isFinishing })
+        assertEquals(edit.getString(R.string.ai_edit_character_success), toast())
+        assertEquals(listOf(id to "Leon"), characters().map { it["id"] to it["characterName"] })
+        assertTrue(until { list.adapter.items.any { it.characterName == "Leon" } })
+    }
+
+    // ---------------------------------------------------------------- video motion (24)
+
+    @Test
+    fun motionAnalyzerGivesNoFrequencyForAStillBodyAndFadesOutWithoutAPose() {
+        val analyzer = MotionFrequencyAnalyzer()
+        var sample: MotionFrequencyAnalyzer.Sample? = null
+        for (t in 0L..3000L step 33) sample = analyzer.analyze(t, pose(hipY = 0.6f))
+        assertEquals(0f, sample!!.frequencyHz)
+        assertEquals(0f, sample.intensity)
+
+        for (t in 3033L..9000L step 33) sample = analyzer.analyze(t, pose(hipY = 0.6f + 0.05f * sin(2 * Math.PI * 2.0 * t / 1000).toFloat()))
+        val moving = sample!!.intensity
+        assertTrue(moving > 0f)
+        sample = analyzer.analyze(9033L, pose(hipY = 0.6f, visible = false))
+        assertFalse(sample.hasPose)
+        assertTrue(sample.intensity in 0f..moving * 0.95f)
+        for (t in 9066L..15000L step 33) sample = analyzer.analyze(t, pose(hipY = 0.6f, visible = false))
+        assertEquals(0f, sample!!.intensity)
+        assertEquals(0f, sample.frequencyHz)
+    }
+
+    // ---------------------------------------------------------------- voice volume (25)
+
+    @Test
+    fun voiceVolumeOfDevice26IsWrittenOverTheManbuConnection() {
+        val gatt = connectManbu("C0:00:00:00:00:27")
+        microphoneHears(3277.toShort()) // level 47 of 100
+        val voice = open(VoiceVolumeAnimationActivity::class.java, Intent(app, VoiceVolumeAnimationActivity::class.java).putExtra("deviceId", 26))
+        voice.binding.ivMic.performClick()
+        assertTrue(until { shadowOf(gatt).latestWrittenBytes?.size == 15 })
+        val frame = shadowOf(gatt).latestWrittenBytes
+        // 7100 06 ** 0400 #### 0302 VV 00000000 with VV = 47 (0x2F)
+        assertEquals("710006", hex(frame, 0, 3))
+        assertEquals("0400", hex(frame, 4, 6))
+        assertEquals("03022F00000000", hex(frame, 8, 15))
+    }
+
+    @Test
+    fun voiceVolumeWithoutAConnectionWarnsWhenRecordingStarts() {
+        BLEConnect.getInstance().initBle(app, BleDeviceOptions(false, null, 26))
+        microphoneHears(3277.toShort())
+        val voice = open(VoiceVolumeAnimationActivity::class.java, Intent(app, VoiceVolumeAnimationActivity::class.java).putExtra("deviceId", 26))
+        voice.binding.ivMic.performClick()
+        assertTrue(voice.isRecording)
+        assertEquals(voice.getString(R.string.ble_not_connected_connect_first), toast())
+    }
+
+    private fun checkShiKong4(battery: Int): DeviceOtaActivity {
+        val ota = open(DeviceOtaActivity::class.java)
+        ota.view<RecyclerView>("rv_list").row(0).performClick()
+        assertTrue(until { scanning() })
+        advertise("D0:00:00:00:00:01", "HJ-002", hj002Data(battery))
+        assertTrue(until { ota.otaHelper?.ota != null })
+        return ota
+    }
+}
