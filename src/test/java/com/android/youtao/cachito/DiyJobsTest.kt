@@ -1,7 +1,6 @@
 package com.android.youtao.cachito
 
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.android.youtao.cachito.ext.getPjCommandByProgress
 import com.android.youtao.cachito.ext.getSxCommandByProgress
 import com.android.youtao.cachito.ui.activity.DiscoveryModeActivity
@@ -181,7 +180,7 @@ class DiyJobsTest : DiyTestBase() {
 
     @Test
     fun sharingAModeListsItInTheMineTab() {
-        val id = saveMode(22, "Spring", sx(22, 30, 90))
+        saveMode(22, "Spring", sx(22, 30, 90))
         val discovery = open(DiscoveryModeActivity::class.java) { putExtra("deviceId", 22) }
         val mineTab = fragment<MineModeFragment>(discovery)
         assertTrue(until { mineTab.customAdapter.itemCount == 1 })
@@ -194,7 +193,6 @@ class DiyJobsTest : DiyTestBase() {
         assertEquals(sx(22, 30, 90), share.frames("commandInfos1"))
         assertTrue(until { mineTab.discoverAdapter.items.map { it.shareName } == listOf("SpringShare") })
         assertEquals(discovery.getString(R.string.discovery_share_success), toast())
-        assertTrue(id > 0)
     }
 
     @Test

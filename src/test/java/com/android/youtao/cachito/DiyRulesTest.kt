@@ -38,8 +38,7 @@ class DiyRulesTest : DiyTestBase() {
 
     @Test
     fun eachPresetAddsItsStrengthFrameAndTheTracksAreSavedInOrder() {
-        // 24 (voice): vibration track plus a thrust track; 15 shows the suction track only.
-        assertEquals(View.GONE, (editor(15).supportFragmentManager.fragments.single() as GarviVioCommonFragment).binding.layoutEnter.visibility)
+        // 24 (voice): vibration track plus a thrust track; 15 (below) shows the suction track only.
         val screen = editor(24)
         val f = screen.supportFragmentManager.fragments.single() as GarviVioCommonFragment
         assertEquals(View.VISIBLE, f.binding.layoutEnter.visibility)
@@ -57,6 +56,7 @@ class DiyRulesTest : DiyTestBase() {
         assertEquals(sx(24, 30, 70, 90, 100), saved.frames("excuteSxCommands"))
         assertEquals(listOf(30, 70, 90, 100), saved.getAsJsonArray("excuteSxCommands").map { it.asJsonObject["progress"].asInt })
         assertEquals(pj(24, 70), saved.frames("excutePjCommands"))
+        assertEquals(View.GONE, (editor(15).supportFragmentManager.fragments.single() as GarviVioCommonFragment).binding.layoutEnter.visibility)
     }
 
     @Test
@@ -119,6 +119,13 @@ class DiyRulesTest : DiyTestBase() {
         assertEquals(-1, list.customAdapter.currentIndex)
         assertEquals(listOf(300), events)
         assertTrue(peer.awaitCommands(this, 800).isEmpty())
+
+        // A collected mode plays both of its channels.
+        list.binding.rvCollect.row(0).performClick()
+        val collected = modes(15).single { it["mode_id"].asInt == 1504 }
+        val got = peer.awaitCommands(this)
+        assertEquals(listOf(collected.frames("excuteSxCommands")), got.on("sxCommand"))
+        assertEquals(listOf(collected.frames("excutePjCommands")), got.on("pjCommand"))
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.android.youtao.cachito.data.BleDeviceOptions
 import com.android.youtao.cachito.event.MessageEvent
 import com.android.youtao.cachito.ext.getUserToken
 import com.android.youtao.cachito.ext.needBLEConnect
+import com.android.youtao.cachito.utils.CountDownUtil
 import com.android.youtao.cachito.utils.ble.BLEConnect
 import com.android.youtao.cachito.utils.ble.BleAdvertiserHelper
 import com.google.gson.Gson
@@ -50,6 +51,8 @@ abstract class DiyTestBase : AppTest() {
     fun signInAndListen() {
         // A phone's clock is well past its boot when a screen is used (debounced clicks).
         ShadowSystemClock.advanceBy(Duration.ofSeconds(5))
+        // The tap guard is process-wide; a new process has seen no tap (the clock restarts per test).
+        CountDownUtil::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
         account = newAccount()
         signIn(account)
         EventBus.getDefault().register(this)

@@ -310,7 +310,7 @@ public final class FragmentControlShikong4Binding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.layoutTab;
+      id = R.id.layout_tab;
       ConstraintLayout layoutTab = ViewBindings.findChildViewById(rootView, id);
       if (layoutTab == null) {
         break missingId;
@@ -370,37 +370,37 @@ public final class FragmentControlShikong4Binding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.tab1;
+      id = R.id.tab_1;
       AppCompatImageView tab1 = ViewBindings.findChildViewById(rootView, id);
       if (tab1 == null) {
         break missingId;
       }
 
-      id = R.id.tab2;
+      id = R.id.tab_2;
       AppCompatImageView tab2 = ViewBindings.findChildViewById(rootView, id);
       if (tab2 == null) {
         break missingId;
       }
 
-      id = R.id.tab3;
+      id = R.id.tab_3;
       AppCompatImageView tab3 = ViewBindings.findChildViewById(rootView, id);
       if (tab3 == null) {
         break missingId;
       }
 
-      id = R.id.tab4;
+      id = R.id.tab_4;
       AppCompatImageView tab4 = ViewBindings.findChildViewById(rootView, id);
       if (tab4 == null) {
         break missingId;
       }
 
-      id = R.id.tab5;
+      id = R.id.tab_5;
       AppCompatImageView tab5 = ViewBindings.findChildViewById(rootView, id);
       if (tab5 == null) {
         break missingId;
       }
 
-      id = R.id.tab6;
+      id = R.id.tab_6;
       AppCompatImageView tab6 = ViewBindings.findChildViewById(rootView, id);
       if (tab6 == null) {
         break missingId;

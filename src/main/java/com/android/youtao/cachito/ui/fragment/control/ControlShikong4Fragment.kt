@@ -15,6 +15,7 @@ import androidx.transition.TransitionManager
 import com.android.youtao.cachito.R
 import com.android.youtao.cachito.base.BaseViewBindingFragment
 import com.android.youtao.cachito.data.CachitoMode
+import com.android.youtao.cachito.data.BleDeviceOptions
 import com.android.youtao.cachito.data.Command
 import com.android.youtao.cachito.data.DiyItem
 import com.android.youtao.cachito.databinding.DialogOtaUpgradeProgressBinding
@@ -165,6 +166,7 @@ class ControlShikong4Fragment : BaseViewBindingFragment<FragmentControlShikong4B
                 tab.pivotX = tab.width / 2f
                 tab.pivotY = tab.height.toFloat()
                 tab.animate().scaleX(1.2f).scaleY(1.2f).setDuration(300).start()
+                ControlShikong4Task(this@ControlShikong4Fragment, 0).run()
             }
 
             //非遥控器，启动长时间后台返回监听
@@ -183,12 +185,13 @@ class ControlShikong4Fragment : BaseViewBindingFragment<FragmentControlShikong4B
 
             viewModel.modesByNet.observe(this@ControlShikong4Fragment) { ret ->
                 if (ret != null) {
-                    bindModeLists(ret.first, ret.second)
+                    ControlActionHandler(this@ControlShikong4Fragment, 0)(ret)
                 }
             }
 
             viewModel.isHasBlePermission.observe(this@ControlShikong4Fragment) { hasPermission ->
                 if (hasPermission == true) {
+                    BleAdvertiserHelper.initialize(mContext, BleDeviceOptions(isRemote, remoteCode, deviceId))
                     startBleScan()
                 }
             }
@@ -300,6 +303,7 @@ class ControlShikong4Fragment : BaseViewBindingFragment<FragmentControlShikong4B
                 BaseQuickAdapter.OnItemClickListener<CachitoMode> { adapter, _, position ->
                     adapter.getItem(position)?.let { showNewMode(it) }
                 })
+            modeListAdapter.setOnItemLongClickListener(ModeAdapterListener(this@ControlShikong4Fragment))
             modeListAdapter.addOnItemChildClickListener(R.id.paojiBofangIv) { adapter, _, position ->
                 val mode = adapter.getItem(position) ?: return@addOnItemChildClickListener
                 resetGarviVioSelection()

@@ -1,0 +1,200 @@
+package com.android.youtao.cachito
+
+import android.view.View
+import com.android.youtao.cachito.ext.dxRtdCommandByProgress
+import com.android.youtao.cachito.ext.getSxStopCommand
+import com.android.youtao.cachito.ext.sk4PulseType
+import com.android.youtao.cachito.net.CsGO
+import com.android.youtao.cachito.ui.adapter.DeviceModeListAdapter
+import com.android.youtao.cachito.ui.fragment.control.ControlCommonFragment
+import com.android.youtao.cachito.ui.fragment.control.ControlDaXiuFragment
+import com.android.youtao.cachito.ui.fragment.control.ControlManbuFragment
+import com.android.youtao.cachito.ui.fragment.control.ControlShiKongFragment
+import com.android.youtao.cachito.ui.fragment.control.ControlShikong35Fragment
+import com.android.youtao.cachito.ui.fragment.control.ControlShikong4Fragment
+import com.android.youtao.cachito.ui.fragment.control.ControlTanchunFragment
+import com.android.youtao.cachito.ui.fragment.control.ControlTouHuanFragment
+import java.net.ServerSocket
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/**
+ * The rules device control rests on: which screen a device id gets, the mode lists kept for when
+ * the server cannot be reached, the pulse tabs of DaXiu and ShiKong 4 and the frames they give,
+ * the Manbu alarm clock, the check-in record, and stopping the device when the screen goes.
+ */
+class ControlRulesTest : ControlTestBase() {
+
+    @Test
+    fun everyDeviceIdOpensItsFamilyScreen() {
+        signIn()
+        val families = mapOf(
+            14 to ControlDaXiuFragment::class.java,
+            15 to ControlTouHuanFragment::class.java, 33 to ControlTouHuanFragment::class.java,
+            36 to ControlTouHuanFragment::class.java, 47 to ControlTouHuanFragment::class.java,
+            22 to ControlShiKongFragment::class.java, 23 to ControlShiKongFragment::class.java,
+            34 to ControlShiKongFragment::class.java, 35 to ControlShiKongFragment::class.java,
+            25 to ControlManbuFragment::class.java, 26 to ControlManbuFragment::class.java,
+            32 to ControlTanchunFragment::class.java, 42 to ControlTanchunFragment::class.java,
+            38 to ControlShikong4Fragment::class.java, 41 to ControlShikong35Fragment::class.java,
+            13 to ControlCommonFragment::class.java, 24 to ControlCommonFragment::class.java,
+            123 to ControlCommonFragment::class.java,
+        )
+        for ((id, family) in families) {
+            val a = openControl(id, "Device $id")
+            assertEquals("device $id", family, a.fragment().javaClass)
+            assertEquals("Device $id", a.view<android.widget.TextView>("tvDeviceName").text.toString())
+            a.close()
+        }
+    }
+
+    @Test
+    fun modeListsFallBackToTheListsLastSavedForTheDeviceWhenTheServerFails() {
+        signIn()
+        for (id in listOf(22, 15)) {
+            val a = openControl(id)
+            val list = a.view<androidx.recyclerview.widget.RecyclerView>("selectModeList").adapter as DeviceModeListAdapter
+            assertTrue(until { list.itemCount > 0 })
+            a.close()
+        }
+        val saved = serverModes(22).first.drop(2).map { it["id"].asInt }
+
+        val closedPort = ServerSocket(0).use { it.localPort }
+        System.setProperty(CsGO.MAIN_HOST_PROPERTY, "http://127.0.0.1:$closedPort")
+        val offline = openControl(22)
+        val list = offline.view<androidx.recyclerview.widget.RecyclerView>("selectModeList").adapter as DeviceModeListAdapter
+        assertTrue(until { list.items.map { it.id } == saved })
+        offline.close()
+
+        // a device never opened before has nothing to show
+        val never = openControl(24)
+        pump(1500)
+        assertEquals(0, (never.view<androidx.recyclerview.widget.RecyclerView>("selectModeList").adapter as DeviceModeListAdapter).itemCount)
+    }
+
+    @Test
+    fun daXiuPulseTabsSetTheRealTimeTypeOfTheInsertionFrames() {
+        signIn()
+        val a = openControl(14)
+        val b = (a.fragment() as ControlDaXiuFragment).binding
+        pump(500)
+        assertEquals(0, App.instance.dxRtdType)
+        val expected = listOf(
+            "710003**-8200-####-0100-6400003102", "710003**-8200-####-0100-6400003102",
+            "710003**-8200-####-0100-6400003502", "710003**-8200-####-0100-6400003D02",
+            "710003**-8200-####-0100-14001C6401",
+        )
+        for (tab in 0..4) {
+            frames.clear()
+            b.layoutTab.getChildAt(tab).tap()
+            assertEquals(tab, App.instance.dxRtdType)
+            // a new tab stops what the old one played (the first tab is already shown)
+            if (tab > 0) assertTrue(until { sent("710003**-1F00-####-0000-0000000000") })
+            assertEquals(tab == 2, b.ivRtdPause.isShown)
+            b.sbEnterStrength.release(40)
+            assertTrue("tab $tab", until { sent(expected[tab]) })
+            assertEquals(expected[tab], dxRtdCommandByProgress(40))
+        }
+    }
+
+    @Test
+    fun shikong4PulseTabsSetThePulseTypeOfTheInsertionFrames() {
+        signIn()
+        val a = openControl(38)
+        val b = (a.fragment() as ControlShikong4Fragment).binding
+        pump(500)
+        assertEquals(52, sk4PulseType)
+        val expected = listOf(
+            "710017**-5200-####-0100-2D3E150002", "710017**-5300-####-0100-6400003402",
+            "710017**-5400-####-0100-6400003302", "710017**-5500-####-0100-6400002802",
+            "710017**-5600-####-0100-6400003A02", "710017**-5700-####-0100-2D3E150002",
+        )
+        for (tab in 0..5) {
+            b.layoutTab.getChildAt(tab).performClick()
+            assertEquals(52 + tab, sk4PulseType)
+            frames.clear()
+            b.sbPj.release(40)
+            assertTrue("tab $tab", until { sent(expected[tab]) })
+        }
+    }
+
+    @Test
+    fun manbuShowsTheServersAlarmCountdownAndCancelsAnAlarmThatIsDue() {
+        signIn()
+        post("/user/setAlarmClock", mapOf("userId" to "10000001", "deviceId" to 26, "delayTime" to 90000, "runTime" to 60))
+        val a = openControl(26)
+        val b = (a.fragment() as ControlManbuFragment).binding
+        assertTrue(until { b.txDeviceDjs.text.startsWith("00:01:") })
+        val first = b.txDeviceDjs.text.toString()
+        assertTrue(until(3000) { b.txDeviceDjs.text.toString() < first })
+        a.close()
+
+        // the alarm went off and the device still runs: the screen offers to cancel it
+        servers.store().advanceClock(91000)
+        val due = openControl(26)
+        assertTrue(until { (due.fragment() as ControlManbuFragment).binding.txDeviceDjs.text.toString() == "00:00:00" })
+        due.clickText(due.getString(R.string.common_confirm))
+        assertTrue(until { !alarm()["isRun"].asBoolean })
+    }
+
+    private fun alarm() = post("/user/getAlarmClock", mapOf("userId" to "10000001", "deviceId" to 26))["data"].asJsonObject
+
+    @Test
+    fun checkInRecordsANumberForTheDeviceAndRefusesAnythingElse() {
+        signIn()
+        val a = openControl(22)
+        a.view<View>("tvDaka").tap()
+        a.enterInDialog("")
+        assertTrue(until { lastToast() == a.getString(R.string.device_input_number) })
+        println("CLOCK " + android.os.SystemClock.elapsedRealtime())
+        dump(a.window.decorView)
+        a.view<View>("tvDaka").tap()
+        pump(500)
+        println("AFTER")
+        dump(a.window.decorView)
+        a.enterInDialog("3")
+        assertTrue(until { lastToast() == a.getString(R.string.daka_success) })
+        assertEquals(3, gcCount(22))
+
+        // a remote session has no check-in
+        val remote = openControl(22) { putExtra("isRemote", true).putExtra("remoteCode", "123456") }
+        assertFalse(remote.view<View>("tvDaka").isShown)
+    }
+
+    private fun gcCount(deviceId: Int): Int =
+        post("/user/getUserGcCount", mapOf("userId" to "10000001"))["data"].asJsonObject["devices"].asJsonArray
+            .map { it.asJsonObject }.first { it["device_id"].asInt == deviceId }["gc_count"].asInt
+
+    @Test
+    fun leavingTheScreenStopsTheDeviceButARemoteSessionAsksFirst() {
+        signIn()
+        val shikong = openControl(22)
+        val list = shikong.view<androidx.recyclerview.widget.RecyclerView>("selectModeList")
+        assertTrue(until { (list.adapter?.itemCount ?: 0) > 0 })
+        list.row(0).tap()
+        shikong.onBackPressedDispatcher.onBackPressed()
+        assertTrue(shikong.isFinishing)
+        frames.clear()
+        shikong.close()
+        assertTrue(until { sent(getSxStopCommand(22)) && sent("710002**-0400-####-0601-0000000000") })
+
+        // over the GATT link the stop frame is written before the link is let go
+        val manbu = openControl(26)
+        assertTrue(until { scanning() })
+        advertise("00:11:22:33:44:26", "MB08-P1")
+        acceptConnection("00:11:22:33:44:26")
+        frames.clear()
+        manbu.view<View>("ivBack").tap()
+        assertTrue(manbu.isFinishing)
+        manbu.close()
+        assertTrue(until { sent("710006**-0400-####-0302-0000000000") })
+
+        val remote = openControl(22) { putExtra("isRemote", true).putExtra("remoteCode", "123456") }
+        remote.onBackPressedDispatcher.onBackPressed()
+        assertFalse(remote.isFinishing)
+        remote.clickText(remote.getString(R.string.common_confirm))
+        assertTrue(remote.isFinishing)
+    }
+}
