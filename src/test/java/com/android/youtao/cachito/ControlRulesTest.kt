@@ -53,26 +53,31 @@ class ControlRulesTest : ControlTestBase() {
     @Test
     fun modeListsFallBackToTheListsLastSavedForTheDeviceWhenTheServerFails() {
         signIn()
-        for (id in listOf(22, 15)) {
+        // one device of every family, opened once while the server answers
+        val ids = listOf(14, 15, 22, 24, 26, 32, 38, 41)
+        for (id in ids) {
             val a = openControl(id)
-            val list = a.view<androidx.recyclerview.widget.RecyclerView>("selectModeList").adapter as DeviceModeListAdapter
-            assertTrue(until { list.itemCount > 0 })
+            assertTrue("device $id", until { a.modes().itemCount > 0 })
             a.close()
         }
-        val saved = serverModes(22).first.drop(2).map { it["id"].asInt }
+        val saved = ids.associateWith { id -> serverModes(id).let { it.first.drop(2).map { m -> m["id"].asInt } to it.second.drop(2).map { m -> m["id"].asInt } } }
 
         val closedPort = ServerSocket(0).use { it.localPort }
         System.setProperty(CsGO.MAIN_HOST_PROPERTY, "http://127.0.0.1:$closedPort")
-        val offline = openControl(22)
-        val list = offline.view<androidx.recyclerview.widget.RecyclerView>("selectModeList").adapter as DeviceModeListAdapter
-        assertTrue(until { list.items.map { it.id } == saved })
-        offline.close()
-
+        for (id in ids) {
+            val offline = openControl(id)
+            assertTrue("device $id", until { offline.modes().items.map { it.id } == saved[id]!!.first })
+            assertEquals(saved[id]!!.second, offline.modes().cachitoModes.map { it.id })
+            offline.close()
+        }
         // a device never opened before has nothing to show
-        val never = openControl(24)
+        val never = openControl(23)
         pump(1500)
-        assertEquals(0, (never.view<androidx.recyclerview.widget.RecyclerView>("selectModeList").adapter as DeviceModeListAdapter).itemCount)
+        assertEquals(0, never.modes().itemCount)
     }
+
+    private fun android.app.Activity.modes() =
+        view<androidx.recyclerview.widget.RecyclerView>("selectModeList").adapter as DeviceModeListAdapter
 
     @Test
     fun daXiuPulseTabsSetTheRealTimeTypeOfTheInsertionFrames() {
@@ -97,6 +102,37 @@ class ControlRulesTest : ControlTestBase() {
             assertTrue("tab $tab", until { sent(expected[tab]) })
             assertEquals(expected[tab], dxRtdCommandByProgress(40))
         }
+    }
+
+    @Test
+    fun daXiuHeatsOnlyWithATemperatureAndADurationAndCountsTheDurationDown() {
+        signIn()
+        val a = openControl(14)
+        val b = (a.fragment() as ControlDaXiuFragment).binding
+        pump(300)
+        val heat = "710003**-9000-####-0000-2D00000000"
+        // a duration without a temperature is refused and rolled back
+        b.sbTemperatureDuration.release(5)
+        assertEquals(a.getString(R.string.control_adjust_temperature_first), lastToast())
+        assertEquals(0, b.sbTemperatureDuration.progress)
+        // a temperature alone asks for the duration
+        frames.clear()
+        b.sbTemperature.release(50)
+        assertEquals(a.getString(R.string.control_adjust_heating_duration), lastToast())
+        pump(300)
+        assertFalse(sent(heat))
+        // both: heating at 50 % (45 degrees) for one minute, counted down on screen
+        b.sbTemperatureDuration.release(1)
+        assertTrue(until { sent(heat) })
+        assertTrue(until { b.tvTemperatureCountdown.isShown && b.tvTemperatureCountdown.text.matches(Regex("0[01]:[0-5][0-9]")) })
+        val shown = b.tvTemperatureCountdown.text.toString()
+        assertTrue(until(4000) { b.tvTemperatureCountdown.text.toString() < shown })
+        // turning the temperature off stops heating and the countdown
+        frames.clear()
+        b.sbTemperature.release(0)
+        assertTrue(until { sent("710003**-1000-####-0000-0000000000") })
+        assertFalse(b.tvTemperatureCountdown.isShown)
+        assertEquals(0, b.sbTemperatureDuration.progress)
     }
 
     @Test
@@ -148,12 +184,7 @@ class ControlRulesTest : ControlTestBase() {
         a.view<View>("tvDaka").tap()
         a.enterInDialog("")
         assertTrue(until { lastToast() == a.getString(R.string.device_input_number) })
-        println("CLOCK " + android.os.SystemClock.elapsedRealtime())
-        dump(a.window.decorView)
         a.view<View>("tvDaka").tap()
-        pump(500)
-        println("AFTER")
-        dump(a.window.decorView)
         a.enterInDialog("3")
         assertTrue(until { lastToast() == a.getString(R.string.daka_success) })
         assertEquals(3, gcCount(22))

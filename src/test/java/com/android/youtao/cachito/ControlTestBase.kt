@@ -17,8 +17,8 @@ import androidx.test.core.app.ActivityScenario
 import com.android.youtao.cachito.ui.activity.DeviceControlActivity
 import com.android.youtao.cachito.utils.ble.BLEConnect
 import com.android.youtao.cachito.utils.ble.BleManufacturerDataScanner
-import java.util.UUID
 import com.google.gson.JsonObject
+import java.util.UUID
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -54,6 +54,9 @@ abstract class ControlTestBase : FreeTestBase() {
     @Before
     fun freshLink() {
         freshBleLink()
+        // the app's double-tap guard keeps the last tap time of an earlier test's clock
+        com.android.youtao.cachito.utils.CountDownUtil::class.java.getDeclaredField("lastClickTime")
+            .apply { isAccessible = true }.setLong(null, 0L)
         shadowOf(app.packageManager).setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true)
     }
 
