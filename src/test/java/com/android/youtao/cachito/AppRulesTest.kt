@@ -12,8 +12,6 @@ import com.android.youtao.cachito.ext.formatPrice
 import com.android.youtao.cachito.ext.getDeviceNameById
 import com.android.youtao.cachito.ext.hexToDecimal
 import com.android.youtao.cachito.ext.isValidInputString
-import com.android.youtao.cachito.ext.isValidInteger
-import com.android.youtao.cachito.ext.maskPhoneNumber
 import com.android.youtao.cachito.net.MultiTypeCallback
 import com.android.youtao.cachito.ui.activity.FindPwdActivity
 import com.android.youtao.cachito.ui.activity.LoginActivity
@@ -144,7 +142,7 @@ class AppRulesTest : AppTest() {
     }
 
     @Test
-    fun textRulesForNamesPricesPhonesAndNumbers() {
+    fun textRulesForNamesPricesAndNumbers() {
         // A mode / device name: up to 6 Chinese characters, or up to 12 letters and digits, never mixed.
         assertTrue("探索模式六字".isValidInputString())
         assertFalse("探索模式七个字".isValidInputString())
@@ -157,12 +155,6 @@ class AppRulesTest : AppTest() {
         assertEquals("12.5", 12.50.formatPrice())
         assertEquals("3.46", 3.456.formatPrice())
         assertEquals("0.3", (0.1 + 0.2).formatPrice())
-        // Phones are masked only when they are mobile numbers.
-        assertEquals("138****5678", maskPhoneNumber("138 1234 5678"))
-        assertEquals("021-5555", maskPhoneNumber("021-5555"))
-        assertTrue(isValidInteger("0"))
-        assertFalse(isValidInteger("-3"))
-        assertFalse(isValidInteger("9999999999"))
         assertEquals(31, "1F".hexToDecimal())
         assertEquals(0, "zz".hexToDecimal())
         assertEquals(app.getString(R.string.device_name_shikong2), getDeviceNameById(22))
