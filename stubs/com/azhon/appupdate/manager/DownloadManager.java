@@ -1,8 +1,11 @@
-// Stand-in for the unserved AppUpdate library: only the members this app calls. Downloading and
-// installing an APK is not rebuilt: download() only logs the update it would fetch.
+// Stand-in for the unserved AppUpdate library: only the members this app calls. download() offers
+// an update whose version code is above the installed one in a dialog; downloading and installing
+// the APK is not rebuilt: confirming only logs the update it would fetch.
 package com.azhon.appupdate.manager;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.pm.PackageManager;
 import android.util.Log;
 
 public class DownloadManager {
@@ -15,8 +18,29 @@ public class DownloadManager {
         this.builder = builder;
     }
 
-    /** Logs the update; nothing is downloaded or installed. */
+    /** Offers a newer version; nothing is downloaded or installed. */
     public void download() {
+        Activity activity = builder.activity;
+        long installed;
+        try {
+            installed = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).getLongVersionCode();
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if (builder.apkVersionCode <= installed) {
+            Log.i(TAG, "up to date: " + installed);
+            return;
+        }
+        AlertDialog.Builder dialog = new AlertDialog.Builder(activity)
+                .setTitle(builder.apkVersionName)
+                .setMessage(builder.apkDescription + "\n" + builder.apkSize)
+                .setCancelable(!builder.forcedUpgrade)
+                .setPositiveButton(android.R.string.ok, (d, w) -> fetch());
+        if (!builder.forcedUpgrade) dialog.setNegativeButton(android.R.string.cancel, null);
+        dialog.show();
+    }
+
+    private void fetch() {
         Log.i(TAG, "update " + builder.apkVersionName + " (" + builder.apkVersionCode + ", "
                 + builder.apkSize + ", forced=" + builder.forcedUpgrade + ") from " + builder.apkUrl
                 + " as " + builder.apkName + ": downloading is not available in this build");

@@ -27,9 +27,10 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.litepal.LitePal
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.Shadows.shadowOf
 
-/** One short run per account job (agreement, log in, register, find password, bind phone, home, web view, settings). */
+/** One short run per account job (agreement, log in, register, find password, bind phone, home, version check, web view, settings). */
 class AccountJobsTest : AccountTestBase() {
 
     @Test
@@ -146,6 +147,18 @@ class AccountJobsTest : AccountTestBase() {
                     mainPost("/user/getSelfInfo", mapOf("userId" to "10000001"))["data"].asJsonObject["member_icons"]
                         .asJsonArray.any { it.asString.endsWith("/badge/22.png") }
                 })
+            }
+        }
+    }
+
+    @Test
+    fun homeOffersTheServersNewerAppVersion() {
+        signIn()
+        launch(MainActivity::class.java).use { s ->
+            s.onActivity { a ->
+                // installed: versionCode 1; the main host offers 2 ("1.0.1")
+                assertTrue(until { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true })
+                assertEquals("1.0.1", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)
             }
         }
     }

@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Shared set-up of the job tests: fresh stand-in servers (stubs/backend) for every test, the app's
+ * Shared set-up of the job tests: fresh stand-in servers (stubs/server) for every test, the app's
  * hosts pointed at them, and helpers to let the main looper deliver network replies.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -144,6 +144,7 @@ class ShopJobsTest : ShopTestBase() {
             s.onActivity { a ->
                 assertTrue("points price", until { a.text("productSumPrice") == a.getString(R.string.shopping_points_amount, "300") })
                 assertTrue("points balance", until { a.text("jifenTv") == "5000" })
+                assertTrue("address", until { a.text("userPhoneAndName").isNotEmpty() })
                 a.shown("rightNowBuyBtn")!!.performClick()
                 assertTrue("order list", until { shadowOf(a).peekNextStartedActivity() != null })
                 assertEquals(ShoppingOrderListActivity::class.java.name, a.nextStarted()!!.component!!.className)

@@ -237,7 +237,8 @@ class ShopRulesTest : ShopTestBase() {
     fun pointsOrderNeedsEnoughPoints() {
         addAddress()
         pay(2, OrderGoodsItem(0, 1102, "Gift box", 2102, "Standard", 7, "", 800.0)) { a ->
-            assertTrue(until { a.text("productSumPrice") == a.getString(R.string.shopping_points_amount, "5600") && a.text("jifenTv") == "5000" })
+            assertTrue(until { a.text("productSumPrice") == a.getString(R.string.shopping_points_amount, "5600") && a.text("jifenTv") == "5000"
+                && a.text("userPhoneAndName").isNotEmpty() })
             a.shown("rightNowBuyBtn")!!.performClick()
             assertEquals(a.getString(R.string.shopping_insufficient_points), toast())
             pump(500)
@@ -253,7 +254,8 @@ class ShopRulesTest : ShopTestBase() {
             assertTrue(until { a.text("productSumPrice") == a.getString(R.string.shopping_currency_amount, "39.9") })
             assertTrue(until { a.text("jifenTv") == a.getString(R.string.shopping_deductible_points, "5000") })
             a.shown("jifenTv")!!.performClick()
-            assertTrue("re-priced", until { a.text("productSumPrice") == a.getString(R.string.shopping_currency_amount, "0") })
+            assertTrue("re-priced", until { a.text("productSumPrice") == a.getString(R.string.shopping_currency_amount, "0")
+                && a.text("userPhoneAndName").isNotEmpty() })
             pump(600)
             a.shown("rightNowBuyBtn")!!.performClick()
             assertTrue(until { orders().size() == 1 })

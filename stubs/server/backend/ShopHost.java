@@ -99,6 +99,8 @@ final class ShopHost {
             v.phoneCipher = phone;
             v.expires = s.now() + s.verificationTtlMs;
             s.verifications.put(a.account, v);
+            // The SMS gateway (a sign-in service) is not rebuilt: the code is printed instead.
+            System.out.println("[sms stand-in] verification code for " + a.account + ": " + v.code);
             return ok("verification code sent", null);
         });
 
