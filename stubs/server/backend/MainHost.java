@@ -146,10 +146,11 @@ final class MainHost {
             return data;
         });
 
-        // Accounts with a live session.
+        // Accounts signed in on a phone or holding a live session.
         r.on("/user/getUserCount", q -> {
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("count", String.valueOf(s.tokens.values().stream().distinct().count()));
+            data.put("count", String.valueOf(s.accounts.values().stream()
+                    .filter(a -> !a.phoneIds.isEmpty() || s.tokens.containsValue(a.account)).count()));
             return data;
         });
 

@@ -1,7 +1,8 @@
 // Stand-in backend (test only): starts the two stand-in servers - the main host and the shop
 // host - on free local ports (127.0.0.1) over one shared in-memory Store, and points the app at
 // them through the system properties net/CsGO.kt reads (cachito.baseUrl, cachito.shopHost; base
-// URLs without a trailing slash, e.g. "http://127.0.0.1:41234").
+// URLs without a trailing slash, e.g. "http://127.0.0.1:41234"); beside them the AI chat (Coze)
+// stand-in, CozeHost, set through the properties helper/CozeChat.kt reads.
 //
 //   StandInServers servers = StandInServers.start();   // or start(seed) for fixed random numbers
 //   servers.pointAppAtServers();
@@ -21,10 +22,15 @@ import java.util.concurrent.Executors;
 public final class StandInServers implements AutoCloseable {
     public static final String MAIN_HOST_PROPERTY = "cachito.baseUrl";
     public static final String SHOP_HOST_PROPERTY = "cachito.shopHost";
+    public static final String COZE_URL_PROPERTY = "cachito.cozeBaseUrl";
+    public static final String COZE_TOKEN_PROPERTY = "cachito.cozeToken";
+    public static final String COZE_BOT_PROPERTY = "cachito.cozeBotId";
 
     private final Store store;
     private final HttpServer main;
     private final HttpServer shop;
+    private final HttpServer coze;
+    private final CozeHost cozeHost;
     private final ExecutorService executor;
     private final Http.Router mainRouter;
     private final Http.Router shopRouter;
@@ -34,6 +40,8 @@ public final class StandInServers implements AutoCloseable {
         InetAddress loopback = InetAddress.getByName("127.0.0.1");
         main = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
         shop = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
+        coze = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
+        cozeHost = new CozeHost(store, seed);
         store.mainUrl = "http://127.0.0.1:" + main.getAddress().getPort();
         store.shopUrl = "http://127.0.0.1:" + shop.getAddress().getPort();
         store.seed();
@@ -43,6 +51,7 @@ public final class StandInServers implements AutoCloseable {
         ShopHost.install(shopRouter, store);
         main.createContext("/", mainRouter);
         shop.createContext("/", shopRouter);
+        coze.createContext("/", cozeHost);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-backend");
             t.setDaemon(true);
@@ -50,8 +59,10 @@ public final class StandInServers implements AutoCloseable {
         });
         main.setExecutor(executor);
         shop.setExecutor(executor);
+        coze.setExecutor(executor);
         main.start();
         shop.start();
+        coze.start();
     }
 
     /** Starts both servers with a random seed. */
@@ -78,6 +89,11 @@ public final class StandInServers implements AutoCloseable {
         return store.shopUrl;
     }
 
+    /** AI chat (Coze) stand-in base URL (no trailing slash). */
+    public String cozeUrl() {
+        return "http://127.0.0.1:" + coze.getAddress().getPort();
+    }
+
     /** The shared state, for test set-up and checks. */
     public Store store() {
         return store;
@@ -98,6 +114,9 @@ public final class StandInServers implements AutoCloseable {
     public StandInServers pointAppAtServers() {
         System.setProperty(MAIN_HOST_PROPERTY, mainUrl());
         System.setProperty(SHOP_HOST_PROPERTY, shopUrl());
+        System.setProperty(COZE_URL_PROPERTY, cozeUrl());
+        System.setProperty(COZE_TOKEN_PROPERTY, cozeHost.token);
+        System.setProperty(COZE_BOT_PROPERTY, cozeHost.botId);
         return this;
     }
 
@@ -105,9 +124,15 @@ public final class StandInServers implements AutoCloseable {
     public void stop() {
         main.stop(0);
         shop.stop(0);
+        coze.stop(0);
         executor.shutdownNow();
         if (mainUrl().equals(System.getProperty(MAIN_HOST_PROPERTY))) System.clearProperty(MAIN_HOST_PROPERTY);
         if (shopUrl().equals(System.getProperty(SHOP_HOST_PROPERTY))) System.clearProperty(SHOP_HOST_PROPERTY);
+        if (cozeUrl().equals(System.getProperty(COZE_URL_PROPERTY))) {
+            System.clearProperty(COZE_URL_PROPERTY);
+            System.clearProperty(COZE_TOKEN_PROPERTY);
+            System.clearProperty(COZE_BOT_PROPERTY);
+        }
     }
 
     @Override
@@ -120,6 +145,7 @@ public final class StandInServers implements AutoCloseable {
         StandInServers servers = start();
         System.out.println("main host: " + servers.mainUrl());
         System.out.println("shop host: " + servers.shopUrl());
+        System.out.println("AI chat (Coze): " + servers.cozeUrl() + " token " + servers.cozeHost.token + " bot " + servers.cozeHost.botId);
         System.out.println("demo account " + Store.DEMO_ACCOUNT + " / " + Store.DEMO_PASSWORD);
         Thread.currentThread().join();
     }

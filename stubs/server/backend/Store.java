@@ -867,6 +867,13 @@ public final class Store {
         return true;
     }
 
+    /** The code of the open remote session [owner] launched last, or null. */
+    public synchronized String openRemoteOf(String owner) {
+        String code = null;
+        for (RemoteSession rs : remotes.values()) if (owner.equals(rs.owner) && rs.status != 2) code = rs.code;
+        return code;
+    }
+
     public synchronized void setBanned(String account, boolean banned) {
         Account a = accounts.get(account);
         if (a != null) a.banned = banned;

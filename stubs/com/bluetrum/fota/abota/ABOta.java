@@ -34,6 +34,10 @@ public class ABOta {
         this.sendCallback = callback;
     }
 
+    public SendCallback getSendCallback() {
+        return sendCallback;
+    }
+
     /** The firmware image to transfer. */
     public void setOtaData(byte[] data) {
         c.setData(data);

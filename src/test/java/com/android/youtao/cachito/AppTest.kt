@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import backend.StandInServers
+import device.Advertiser
+import device.Gatt
 import com.android.youtao.cachito.ext.setUserAccount
 import com.android.youtao.cachito.ext.setUserToken
 import com.android.youtao.cachito.utils.MMKVUtil
@@ -12,14 +14,17 @@ import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /**
  * Shared set-up of the job tests: fresh stand-in servers (stubs/server) for every test, the app's
- * hosts pointed at them, and helpers to let the main looper deliver network replies.
+ * hosts pointed at them, the stand-in devices' radio (stubs/server/device) as the start has it,
+ * and helpers to let the main looper deliver network replies.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [Advertiser::class, Gatt::class])
 abstract class AppTest {
     lateinit var servers: StandInServers
 

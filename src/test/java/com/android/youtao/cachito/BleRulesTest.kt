@@ -2,11 +2,7 @@ package com.android.youtao.cachito
 
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
-import android.bluetooth.BluetoothGattCharacteristic
-import android.bluetooth.BluetoothGattService
 import android.bluetooth.BluetoothManager
-import android.bluetooth.le.ScanRecord
-import android.bluetooth.le.ScanResult
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import com.android.youtao.cachito.data.BleDeviceOptions
@@ -17,12 +13,15 @@ import com.android.youtao.cachito.ext.getSxCommandByProgress
 import com.android.youtao.cachito.ext.getSxStopCommand
 import com.android.youtao.cachito.utils.ble.BLEConnect
 import com.android.youtao.cachito.utils.ble.BleAdvertiserHelper
-import java.util.UUID
+import device.Gatt
+import device.Peripheral
+import device.Radio
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -31,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper
  * link every frame is written with its placeholders filled (a fresh command id, one control id per
  * phone), one channel loop at a time, ended by its stop frame.
  */
+@Config(shadows = [Gatt::class])
 class BleRulesTest : AppTest() {
 
     private val app: App get() = ApplicationProvider.getApplicationContext()
@@ -98,22 +98,13 @@ class BleRulesTest : AppTest() {
     fun gattLinkWritesFilledFramesLoopsOneChannelAndEndsWithTheStopFrame() {
         val address = "00:11:22:33:44:55"
         val adapter = bluetoothOn()
+        Peripheral("MB mini", address).control().inRange()
         val connect = BLEConnect.instance.initBle(app, BleDeviceOptions(false, null, 25))
         connect.connect(connect.ble!!.getBleDevice(address, "MB mini"))
-        val gatt = shadowOf(adapter.getRemoteDevice(address)).bluetoothGatts.last()
-        val service = BluetoothGattService(UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb"), BluetoothGattService.SERVICE_TYPE_PRIMARY)
-        service.addCharacteristic(
-            BluetoothGattCharacteristic(
-                UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb"),
-                BluetoothGattCharacteristic.PROPERTY_WRITE,
-                BluetoothGattCharacteristic.PERMISSION_WRITE
-            )
-        )
-        shadowOf(gatt).addDiscoverableService(service)
-        shadowOf(gatt).notifyConnection(address)
         assertTrue(until { connect.isConnected && connect.checkDeviceAuthenticated() })
 
-        val written = { shadowOf(gatt).latestWrittenBytes?.joinToString("") { "%02X".format(it) } }
+        Radio.frames.clear()
+        val written = { Radio.frames.lastOrNull() }
         // One frame: the command id (**) lies in 64..FF, the control id (####) fills bytes 6-7.
         connect.sendConnectCommand(getSxCommandByProgress(25, 40))
         assertTrue(until { written() != null })
@@ -164,10 +155,9 @@ class BleRulesTest : AppTest() {
         })
         connect.scan()
         val scanner = shadowOf(adapter.bluetoothLeScanner)
-        val found = scanner.scanCallbacks.single()
         // A ShiKong (device code 02) nearby is passed over; the Manbu mini (05) is taken.
-        found.onScanResult(1, scanResult(adapter, "AA:00:00:00:00:01", null, 0x02))
-        found.onScanResult(1, scanResult(adapter, "AA:00:00:00:00:02", null, 0x05))
+        Peripheral(null, "AA:00:00:00:00:01").data(0x02, 0x64, 0x04).advertise()
+        Peripheral(null, "AA:00:00:00:00:02").data(0x05, 0x64, 0x04).advertise()
         assertTrue(shadowOf(adapter.getRemoteDevice("AA:00:00:00:00:01")).bluetoothGatts.isEmpty())
         assertEquals(1, shadowOf(adapter.getRemoteDevice("AA:00:00:00:00:02")).bluetoothGatts.size)
         assertTrue(scanner.scanCallbacks.isEmpty())
@@ -176,9 +166,8 @@ class BleRulesTest : AppTest() {
 
         // The Shikong 3.5 is found by its name.
         BLEConnect.instance.initBle(app, BleDeviceOptions(false, null, 41)).scan()
-        val byName = scanner.scanCallbacks.single()
-        byName.onScanResult(1, scanResult(adapter, "AA:00:00:00:00:03", "MB08-1", 0x05))
-        byName.onScanResult(1, scanResult(adapter, "AA:00:00:00:00:04", "YTSK035", null))
+        Peripheral("MB08-1", "AA:00:00:00:00:03").data(0x05, 0x64, 0x04).advertise()
+        Peripheral("YTSK035", "AA:00:00:00:00:04").advertise()
         assertTrue(shadowOf(adapter.getRemoteDevice("AA:00:00:00:00:03")).bluetoothGatts.isEmpty())
         assertEquals(1, shadowOf(adapter.getRemoteDevice("AA:00:00:00:00:04")).bluetoothGatts.size)
         BLEConnect.instance.release()
@@ -214,17 +203,6 @@ class BleRulesTest : AppTest() {
         shadowOf(adapter).setEnabled(true)
         BLEConnect::class.java.getDeclaredField("ble").apply { isAccessible = true }.set(BLEConnect.instance, null)
         return adapter
-    }
-
-    /** A scan result with an optional name and an optional 0x71 manufacturer record of [deviceCode]. */
-    private fun scanResult(adapter: BluetoothAdapter, address: String, name: String?, deviceCode: Int?): ScanResult {
-        val record = mutableListOf(0x02, 0x01, 0x06)
-        if (name != null) record += listOf(name.length + 1, 0x09) + name.map { it.code }
-        if (deviceCode != null) record += listOf(0x06, 0xFF, 0x71, 0x00, deviceCode, 0x64, 0x04)
-        val bytes = ByteArray(record.size) { record[it].toByte() }
-        val scanRecord = ScanRecord::class.java.getMethod("parseFromBytes", ByteArray::class.java).invoke(null, bytes) as ScanRecord
-        @Suppress("DEPRECATION")
-        return ScanResult(adapter.getRemoteDevice(address), scanRecord, -50, 0L)
     }
 
     /** A Manbu mini run frame 71 00 05 id 04 00 ctl ctl 03 02 strength 00 00 00 00. */

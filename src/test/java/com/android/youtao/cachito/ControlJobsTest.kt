@@ -19,6 +19,7 @@ import com.android.youtao.cachito.ui.fragment.control.ControlShikong35Fragment
 import com.android.youtao.cachito.ui.fragment.control.ControlShikong4Fragment
 import com.android.youtao.cachito.ui.fragment.control.ControlTanchunFragment
 import com.android.youtao.cachito.ui.fragment.control.ControlTouHuanFragment
+import device.Radio
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -38,7 +39,7 @@ class ControlJobsTest : ControlTestBase() {
         assertTrue(until { adapter.itemCount > 0 })
         assertEquals(first.drop(2).map { it["id"].asInt }, adapter.items.map { it.id })
         assertEquals(second.drop(2).map { it["id"].asInt }, adapter.cachitoModes.map { it.id })
-        FreeTestBase.frames.clear()
+        Radio.frames.clear()
         list.row(1).tap()
         val played = frames(adapter)
         assertTrue("frames of ${adapter.items[1].name}", until { sentAll(played.take(2)) })
@@ -182,9 +183,7 @@ class ControlJobsTest : ControlTestBase() {
         signIn()
         val a = openControl(41, "ShiKong 3.5")
         val b = (a.fragment() as ControlShikong35Fragment).binding
-        assertTrue(until { scanning() })
-        advertise("00:11:22:33:44:41", "ytsk035")
-        acceptConnection("00:11:22:33:44:41")
+        deviceConnects()
         a.modesLoadAndPlay(41, b.selectModeList) { it.items[1].commands!!.map { c -> c.command } }
 
         frames.clear()
@@ -207,9 +206,7 @@ class ControlJobsTest : ControlTestBase() {
         signIn()
         val a = openControl(26, "Manbu Pro")
         val b = (a.fragment() as ControlManbuFragment).binding
-        assertTrue(until { scanning() })
-        advertise("00:11:22:33:44:26", "MB08-P1")
-        acceptConnection("00:11:22:33:44:26")
+        deviceConnects()
         a.modesLoadAndPlay(26, b.selectModeList) { it.items[1].commands!!.map { c -> c.command } }
 
         frames.clear()

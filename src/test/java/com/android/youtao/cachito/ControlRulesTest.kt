@@ -213,9 +213,7 @@ class ControlRulesTest : ControlTestBase() {
 
         // over the GATT link the stop frame is written before the link is let go
         val manbu = openControl(26)
-        assertTrue(until { scanning() })
-        advertise("00:11:22:33:44:26", "MB08-P1")
-        acceptConnection("00:11:22:33:44:26")
+        deviceConnects()
         frames.clear()
         manbu.view<View>("ivBack").tap()
         assertTrue(manbu.isFinishing)

@@ -1,14 +1,5 @@
 package com.android.youtao.cachito
 
-import android.bluetooth.BluetoothAdapter
-import android.bluetooth.BluetoothGatt
-import android.bluetooth.BluetoothGattCharacteristic
-import android.bluetooth.BluetoothGattDescriptor
-import android.bluetooth.BluetoothGattService
-import android.bluetooth.BluetoothProfile
-import android.bluetooth.le.ScanRecord
-import android.bluetooth.le.ScanResult
-import android.bluetooth.le.ScanSettings
 import android.content.Intent
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -18,38 +9,23 @@ import com.android.youtao.cachito.ui.activity.DeviceControlActivity
 import com.android.youtao.cachito.utils.ble.BLEConnect
 import com.android.youtao.cachito.utils.ble.BleManufacturerDataScanner
 import com.google.gson.JsonObject
-import java.util.UUID
+import device.Peripheral
+import device.Radio
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.shadows.ShadowBluetoothGatt
 
 /**
- * Base of the device control tests: FreeTestBase's radio (every advertised frame recorded), the
- * GATT link of the connected devices (25/26/41) answered like a device, and the control screen
- * opened as Main opens it.
+ * Base of the device control tests: FreeTestBase's stand-in devices (what goes on air or over a
+ * GATT link recorded), the nearby devices heard by the screen's scan, and the control screen opened
+ * as Main opens it.
  */
-@Config(shadows = [ControlTestBase.RecordingGatt::class])
 abstract class ControlTestBase : FreeTestBase() {
-
-    /** A GATT link that also records every frame the app writes to the device (into [frames]). */
-    @Implements(android.bluetooth.BluetoothGatt::class)
-    class RecordingGatt : ShadowBluetoothGatt() {
-        @Implementation
-        override fun writeCharacteristic(characteristic: BluetoothGattCharacteristic, value: ByteArray, writeType: Int): Int {
-            frames.add(value.joinToString("") { "%02X".format(it) })
-            return super.writeCharacteristic(characteristic, value, writeType)
-        }
-    }
 
     private val scenarios = mutableListOf<ActivityScenario<*>>()
     private val opened = mutableMapOf<DeviceControlActivity, ActivityScenario<DeviceControlActivity>>()
-    val adapter: BluetoothAdapter get() = BluetoothAdapter.getDefaultAdapter()
 
     @Before
     fun freshLink() {
@@ -102,44 +78,11 @@ abstract class ControlTestBase : FreeTestBase() {
         return findViewHolderForAdapterPosition(position)?.itemView ?: throw AssertionError("no row $position")
     }
 
-    /** A device heard by the running scans: its name and optional 0x71 manufacturer data. */
-    fun advertise(address: String, name: String, manufacturer: ByteArray? = null) {
-        val device = adapter.getRemoteDevice(address)
-        shadowOf(device).setName(name)
-        val nameBytes = name.toByteArray()
-        var ad = byteArrayOf((nameBytes.size + 1).toByte(), 0x09) + nameBytes
-        if (manufacturer != null) ad += byteArrayOf((manufacturer.size + 3).toByte(), 0xFF.toByte(), 0x71, 0x00) + manufacturer
-        val record = ScanRecord::class.java.getMethod("parseFromBytes", ByteArray::class.java).invoke(null, ad) as ScanRecord
-        val result = ScanResult(device, record, -50, System.nanoTime())
-        for (scan in shadowOf(adapter.bluetoothLeScanner).activeScans.toList()) {
-            if (scan.scanFilters().isNullOrEmpty() || scan.scanFilters().any { it.matches(result) }) {
-                scan.scanCallback()?.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result)
-            }
-        }
-    }
-
-    /** Whether a scan runs on the radio. */
-    fun scanning(): Boolean = shadowOf(adapter.bluetoothLeScanner).activeScans.isNotEmpty()
-
-    /** The device at [address] accepts the app's GATT connection and offers the ffe0 control service. */
-    fun acceptConnection(address: String): BluetoothGatt {
-        val device = adapter.getRemoteDevice(address)
-        if (!until { shadowOf(device).bluetoothGatts.lastOrNull()?.let { !shadowOf(it).isClosed } == true }) {
-            throw AssertionError("the app opened no connection to $address")
-        }
-        val gatt = shadowOf(device).bluetoothGatts.last()
-        val service = BluetoothGattService(uuid("ffe0"), BluetoothGattService.SERVICE_TYPE_PRIMARY)
-        service.addCharacteristic(BluetoothGattCharacteristic(uuid("ffe1"),
-            BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE))
-        val notify = BluetoothGattCharacteristic(uuid("ffe2"),
-            BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ)
-        notify.addDescriptor(BluetoothGattDescriptor(uuid("2902"), BluetoothGattDescriptor.PERMISSION_WRITE))
-        service.addCharacteristic(notify)
-        shadowOf(gatt).addDiscoverableService(service)
-        shadowOf(gatt).allowCharacteristicNotification(notify)
-        shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED)
-        pump(100)
-        return gatt
+    /** The screen's scan hears the stand-in devices nearby; the one it looks for connects. */
+    fun deviceConnects() {
+        assertTrue(until { Radio.scanning() })
+        Peripheral.advertiseNearby()
+        assertTrue(until { BLEConnect.getInstance().isConnected })
     }
 
     /** The two mode lists the server holds for [deviceId] and the signed-in account: (first, second). */
@@ -186,6 +129,4 @@ abstract class ControlTestBase : FreeTestBase() {
         assertEquals(screen.name, next?.component?.className)
         assertEquals(deviceId, next!!.getIntExtra("deviceId", 0))
     }
-
-    private fun uuid(short: String) = UUID.fromString("0000$short-0000-1000-8000-00805f9b34fb")
 }

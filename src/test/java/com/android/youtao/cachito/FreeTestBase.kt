@@ -2,21 +2,11 @@ package com.android.youtao.cachito
 
 import android.Manifest
 import android.app.Activity
-import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothManager
-import android.bluetooth.le.AdvertiseData
-import android.bluetooth.le.AdvertisingSet
-import android.bluetooth.le.AdvertisingSetCallback
-import android.bluetooth.le.AdvertisingSetParameters
-import android.bluetooth.le.BluetoothLeAdvertiser
-import android.bluetooth.le.PeriodicAdvertisingParameters
-import android.content.AttributionSource
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Handler
-import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -30,80 +20,24 @@ import com.android.youtao.cachito.utils.ble.BleAdvertiserHelper
 import com.android.youtao.cachito.viewmodels.FreeConfigControlViewModel
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
-import java.net.URI
-import java.net.http.HttpClient
-import java.net.http.HttpRequest
-import java.net.http.HttpResponse
-import java.lang.reflect.Proxy
-import java.util.Collections
+import device.Radio
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.shadows.ShadowBluetoothLeAdvertiser
 import org.robolectric.util.ReflectionHelpers
-import org.robolectric.util.ReflectionHelpers.ClassParameter
+import phone.Partner
 
 /**
  * Base of the remote-session and random-mix tests: Bluetooth granted and on, every frame put on
- * air recorded (the advertising sets start as on a phone, so later frames of a set are seen too),
- * a second account that plays the partner of a remote session over HTTP.
+ * air or written to a device recorded by the stand-in devices, a second account that plays the
+ * partner of a remote session over HTTP.
  */
-@Config(shadows = [FreeTestBase.RecordingLeAdvertiser::class])
 abstract class FreeTestBase : AppTest() {
 
-    /** Frames on air, oldest first, as command hex ("7100" + manufacturer data 0x71). */
-    companion object {
-        val frames: MutableList<String> = Collections.synchronizedList(ArrayList())
+    /** Frames the devices received (stubs/server/device), oldest first, as command hex. */
+    val frames: MutableList<String> get() = Radio.frames
 
-        fun record(data: AdvertiseData?) {
-            val payload = data?.manufacturerSpecificData?.get(0x71) ?: return
-            frames.add("7100" + payload.joinToString("") { "%02X".format(it) })
-        }
-    }
-
-    /** Starts the set as the Bluetooth stack does (callback on the main thread) and records its data. */
-    @Implements(BluetoothLeAdvertiser::class)
-    class RecordingLeAdvertiser : ShadowBluetoothLeAdvertiser() {
-        @Implementation
-        override fun startAdvertisingSet(
-            parameters: AdvertisingSetParameters?, advertiseData: AdvertiseData?, scanResponse: AdvertiseData?,
-            periodicParameters: PeriodicAdvertisingParameters?, periodicData: AdvertiseData?,
-            callback: AdvertisingSetCallback?,
-        ) {
-            record(advertiseData)
-            // the set talks to the stack through IBluetoothGatt: record the data it hands on
-            val gattClass = Class.forName("android.bluetooth.IBluetoothGatt")
-            val gatt = Proxy.newProxyInstance(gattClass.classLoader, arrayOf(gattClass)) { _, method, args ->
-                if (method.name == "setAdvertisingData") record(args[1] as AdvertiseData?)
-                when (method.returnType) {
-                    java.lang.Boolean.TYPE -> false
-                    Integer.TYPE -> 0
-                    else -> null
-                }
-            }
-            val set = ReflectionHelpers.callConstructor(
-                AdvertisingSet::class.java,
-                ClassParameter(gattClass as Class<Any>, gatt),
-                ClassParameter.from(Int::class.javaPrimitiveType, 1),
-                ClassParameter.from(BluetoothAdapter::class.java, null),
-                ClassParameter.from(AttributionSource::class.java, null),
-            )
-            Handler(Looper.getMainLooper()).post {
-                callback?.onAdvertisingSetStarted(set, 0, AdvertisingSetCallback.ADVERTISE_SUCCESS)
-            }
-        }
-
-        @Implementation
-        protected fun stopAdvertisingSet(callback: AdvertisingSetCallback?) {
-        }
-    }
-
-    private val http = HttpClient.newHttpClient()
     val app: android.app.Application get() = ApplicationProvider.getApplicationContext()
 
     @Before
@@ -131,19 +65,10 @@ abstract class FreeTestBase : AppTest() {
     }
 
     /** A POST to the main stand-in server, as another phone would send it. */
-    fun post(path: String, body: Map<String, Any>): JsonObject {
-        val req = HttpRequest.newBuilder(URI.create(servers.mainUrl() + path))
-            .header("Content-Type", "application/json")
-            .POST(HttpRequest.BodyPublishers.ofString(Gson().toJson(body))).build()
-        return JsonParser.parseString(http.send(req, HttpResponse.BodyHandlers.ofString()).body()).asJsonObject
-    }
+    fun post(path: String, body: Map<String, Any>): JsonObject = Partner.post(servers.mainUrl(), path, body)
 
     /** A freshly registered account: the other side of a remote session. */
-    fun newAccount(): String {
-        val acc = post("/user/app_random_account", mapOf("req" to "req"))["data"].asString
-        post("/user/app_register", mapOf("account" to acc, "password" to "secret1", "phoneIdentify" to "partner-phone"))
-        return acc
-    }
+    fun newAccount(): String = Partner(servers.mainUrl()).account
 
     /** The session [code] as [account] sees it: {remote{status, deviceId, deviceIds}, commands}. */
     fun remoteInfo(account: String, code: String): JsonObject =

@@ -6,7 +6,6 @@ import cn.com.heaton.blelibrary.ble.model.BleDevice
 import com.android.youtao.cachito.data.AiCharacterInfo
 import com.android.youtao.cachito.data.BleDeviceOptions
 import com.android.youtao.cachito.data.ChatMessageType
-import com.android.youtao.cachito.helper.CozeChat
 import com.android.youtao.cachito.ml.motion.MotionFrequencyAnalyzer
 import com.android.youtao.cachito.net.getDefaultDownloadDir
 import com.android.youtao.cachito.ui.activity.AiAgentChatActivity
@@ -16,15 +15,16 @@ import com.android.youtao.cachito.ui.activity.BleListConnectActivity
 import com.android.youtao.cachito.ui.activity.CameraDetectionActivity
 import com.android.youtao.cachito.ui.activity.CameraDetectionGuideStartActivity
 import com.android.youtao.cachito.ui.activity.CameraDetectionResultActivity
+import com.android.youtao.cachito.ui.activity.DeviceControlActivity
 import com.android.youtao.cachito.ui.activity.DeviceOtaActivity
 import com.android.youtao.cachito.ui.activity.OtaActivity
 import com.android.youtao.cachito.ui.activity.OtaBleListActivity
 import com.android.youtao.cachito.ui.activity.VoiceVolumeAnimationActivity
-import com.android.youtao.cachito.ui.adapter.AiConversationListAdapter
+import com.android.youtao.cachito.ui.fragment.control.ControlDaXiuFragment
 import com.android.youtao.cachito.utils.ble.BLEConnect
+import device.Peripheral
+import device.Radio
 import java.io.File
-import java.net.ServerSocket
-import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -36,13 +36,6 @@ import org.robolectric.Shadows.shadowOf
 /** One test a job: 17 BLE list, 19 OTA (a, b), 23 AI characters and chat, 24 video motion, 25 voice volume, 26 camera check. */
 class MediaJobsTest : MediaTestBase() {
 
-    @After
-    fun forgetChatService() {
-        CozeChat.baseUrl = null
-        CozeChat.token = null
-        CozeChat.botId = null
-    }
-
     // ---------------------------------------------------------------- 17: BLE scan and connect
 
     @Test
@@ -50,17 +43,17 @@ class MediaJobsTest : MediaTestBase() {
         // The Manbu control screen (26) opens the BLE stack before it offers the list.
         BLEConnect.getInstance().initBle(app, BleDeviceOptions(false, null, 26))
         val list = open(BleListConnectActivity::class.java)
-        advertise("C0:00:00:00:00:01", "MB08-A1")
-        advertise("C0:00:00:00:00:02", "Other-X")
-        advertise("C0:00:00:00:00:03", "Pro MB08")
-        advertise("C0:00:00:00:00:01", "MB08-A1", rssi = -70)
+        val a1 = Peripheral("MB08-A1", "C0:00:00:00:00:01").control()
+        a1.advertise()
+        Peripheral("Other-X", "C0:00:00:00:00:02").advertise()
+        Peripheral("Pro MB08", "C0:00:00:00:00:03").advertise()
+        a1.advertise(-70)
         pump(100)
         assertEquals(listOf("MB08-A1", "Pro MB08"), list.adapter.items.map { (it as BleDevice).bleName })
 
         list.view<RecyclerView>("rv_list").row(0).performClick()
         list.clickText(list.getString(R.string.common_confirm))
         pump(600)
-        acceptConnection("C0:00:00:00:00:01")
         assertTrue(until { BLEConnect.getInstance().isConnected })
         assertEquals(list.getString(R.string.ble_current_connected_device, "MB08-A1"), list.view<android.widget.TextView>("tv_connect_name").text.toString())
     }
@@ -71,13 +64,11 @@ class MediaJobsTest : MediaTestBase() {
     fun deviceOtaChecksTheVersionDownloadsTheFirmwareAndShowsTheSdkFailure() {
         val ota = open(DeviceOtaActivity::class.java)
         ota.view<RecyclerView>("rv_list").row(0).performClick() // ShiKong 4 (38)
-        assertTrue(until { scanning() })
-        advertise("D0:00:00:00:00:01", "HJ-002", hj002Data(battery = 80))
-        assertTrue(until { ota.otaHelper?.ota != null })
+        assertTrue(until { Radio.scanning() })
+        shiKong4("D0:00:00:00:00:01", battery = 80, firmware = 1).advertise()
+        // the device tells its firmware (1) through the SDK: the upgrade to 3 is offered
+        assertTrue(until { ota.shownText(ota.getString(R.string.ota_upgrade_now)) != null })
         assertEquals(3, ota.serverVersion)
-
-        ota.otaHelper!!.ota!!.eventListener.a(1) // the device reports firmware 1 through the SDK
-        pump(100)
         ota.clickText(ota.getString(R.string.ota_upgrade_now))
         val failure = ota.getString(R.string.control_ota_failed_fmt, ota.getString(R.string.ota_error_unknown, -1))
         assertTrue(until { toast() == failure })
@@ -90,13 +81,13 @@ class MediaJobsTest : MediaTestBase() {
     @Test
     fun jieliOtaOffersTheUpgradeAndTheOtaScreenDownloadsAndShowsTheSdkFailure() {
         val list = open(OtaBleListActivity::class.java)
-        assertTrue(until { scanning() }) // after the version check
+        assertTrue(until { Radio.scanning() }) // after the version check
         assertEquals(12, list.newVersion)
-        advertise("E0:00:00:00:00:01", "MB08-J1")
+        val j1 = Peripheral("MB08-J1", "E0:00:00:00:00:01").control()
+        j1.advertise()
         pump(100)
         list.view<RecyclerView>("bleList").row(0).performClick()
-        val gatt = acceptConnection("E0:00:00:00:00:01")
-        notifyFromDevice(gatt, byteArrayOf(0x01, 0x0B)) // firmware 11
+        notifyFromDevice(j1, byteArrayOf(0x01, 0x0B)) // firmware 11
         assertEquals(list.getString(R.string.ota_start_upgrade_btn), list.binding.otaUpdateBtn.text.toString())
 
         list.binding.otaUpdateBtn.performClick()
@@ -105,7 +96,6 @@ class MediaJobsTest : MediaTestBase() {
         assertEquals("E0:00:00:00:00:01", next.getStringExtra("deviceId"))
         val ota = open(next) as OtaActivity
         assertTrue(until { ota.downloadComplete })
-        acceptConnection("E0:00:00:00:00:01")
         assertTrue(until { ota.scanning })
         ota.binding.otaUpdateBtn.performClick()
         assertTrue(until { toast() != null })
@@ -152,28 +142,38 @@ class MediaJobsTest : MediaTestBase() {
     }
 
     @Test
-    fun aiChatListsTheConversationsAndShowsTheFailureOfTheUnreachableChatService() {
+    fun aiChatOpenedFromTheDaXiuScreenAnswersBroadcastsTheCommandAndReloadsTheConversation() {
         signIn()
-        val id = (shop("/virtual/addCharacter", mapOf("characterName" to "Leo", "characterSex" to 1, "account" to "10000001"))["data"] as Double).toInt()
-        shop("/virtual/addConversation", mapOf("account" to "10000001", "characterId" to id, "sessionId" to "s-1", "chatTitle" to "first"))
-        shop("/virtual/addConversation", mapOf("account" to "10000001", "characterId" to id, "sessionId" to "s-2", "chatTitle" to "second"))
-        CozeChat.baseUrl = "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}"
-        CozeChat.token = "token"
-        CozeChat.botId = "bot"
-        val list = open(AiCharacterListActivity::class.java, Intent(app, AiCharacterListActivity::class.java).putExtra("deviceId", 14))
-        assertTrue(until { list.adapter.items.size == 3 })
-        list.view<RecyclerView>("rv_list").row(1).performClick()
+        freshAdvertisers(14)
+        val control = open(DeviceControlActivity::class.java, Intent(app, DeviceControlActivity::class.java).putExtra("deviceId", 14).putExtra("name", "DaXiu"))
+        (control.supportFragmentManager.fragments.first() as ControlDaXiuFragment).binding.layoutAi.performClick()
+        val list = open(control.nextStarted()!!) as AiCharacterListActivity
+        pump(300)
+        list.view<RecyclerView>("rv_list").row(0).performClick() // the built-in character
         val chat = open(list.nextStarted()!!) as AiAgentChatActivity
-        assertEquals("Leo, " + chat.getString(R.string.ai_gender_male), chat.binding.tvTitle.text.toString())
-        assertTrue(until { chat.conversationList.size == 2 })
-        val drawer = chat.view<RecyclerView>("rv_data").adapter as AiConversationListAdapter
-        assertEquals(listOf("second", chat.getString(R.string.chat_section_this_week), "first"), drawer.items.map { it.chatTitle })
+        assertEquals(chat.getString(R.string.ai_agent_name_daxiu), chat.binding.tvTitle.text.toString())
 
-        chat.binding.etMessage.setText("hello")
+        chat.binding.etMessage.setText("play Pulse")
         chat.binding.btnSend.performClick()
         assertTrue(until { chat.chatAdapter.items.size == 2 && chat.chatAdapter.items[1].message.isNotEmpty() })
-        assertEquals(listOf(ChatMessageType.USER to "hello", ChatMessageType.AI to chat.getString(R.string.common_operation_failed)),
-            chat.chatAdapter.items.map { it.type to it.message })
+        val reply = chat.chatAdapter.items[1]
+        assertEquals(ChatMessageType.AI, reply.type)
+        assertTrue(reply.message, reply.message.contains("play Pulse") && reply.message.contains("Pulse on DaXiu"))
+        // the reply's command goes on air, the ** / #### of the mode frame filled in by the app
+        val onAir = { "7100" + shadowOf(adapter.bluetoothLeAdvertiser).lastAdvertisingData?.manufacturerSpecificData?.get(0x71)?.let { hex(it, 0, it.size) } }
+        val command = Regex(reply.command!!.replace("-", "").replace("*", ".").replace("#", "."))
+        assertTrue(until { command.matches(onAir()) })
+
+        // the chat is kept with the shop host; picked from the drawer it loads from the chat service
+        assertTrue(until { chat.conversationList.size == 1 })
+        assertEquals("play Pulse", chat.conversationList[0].chatTitle)
+        chat.binding.btnNewChat.performClick()
+        assertTrue(chat.chatAdapter.items.isEmpty())
+        val drawer = chat.view<RecyclerView>("rv_data")
+        drawer.row(0).performClick()
+        assertTrue(until { chat.chatAdapter.items.size == 2 })
+        assertEquals(listOf(ChatMessageType.USER to "play Pulse", ChatMessageType.AI to reply.message), chat.chatAdapter.items.map { it.type to it.message })
+        assertEquals(reply.command, chat.chatAdapter.items[1].command)
     }
 
     // ---------------------------------------------------------------- 24: video motion

@@ -4,7 +4,10 @@ import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import cn.com.heaton.blelibrary.ble.model.BleDevice
 import com.android.youtao.cachito.data.BleDeviceOptions
+import com.android.youtao.cachito.data.ChatMessageType
+import com.android.youtao.cachito.helper.CozeChat
 import com.android.youtao.cachito.ml.motion.MotionFrequencyAnalyzer
+import com.android.youtao.cachito.ui.activity.AiAgentChatActivity
 import com.android.youtao.cachito.ui.activity.AiCharacterAddActivity
 import com.android.youtao.cachito.ui.activity.AiCharacterListActivity
 import com.android.youtao.cachito.ui.activity.BleListConnectActivity
@@ -13,7 +16,10 @@ import com.android.youtao.cachito.ui.activity.DxOtaActivity
 import com.android.youtao.cachito.ui.activity.OtaActivity
 import com.android.youtao.cachito.ui.activity.OtaBleListActivity
 import com.android.youtao.cachito.ui.activity.VoiceVolumeAnimationActivity
+import com.android.youtao.cachito.ui.adapter.AiConversationListAdapter
 import com.android.youtao.cachito.utils.ble.BLEConnect
+import device.Peripheral
+import device.Radio
 import kotlin.math.sin
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,7 +40,7 @@ class MediaRulesTest : MediaTestBase() {
         BLEConnect.getInstance().initBle(app, BleDeviceOptions(false, null, 26))
         val list = open(BleListConnectActivity::class.java)
         assertEquals(list.getString(R.string.ble_please_turn_on_phone_bluetooth), toast())
-        assertFalse(scanning())
+        assertFalse(Radio.scanning())
     }
 
     @Test
@@ -53,19 +59,16 @@ class MediaRulesTest : MediaTestBase() {
 
     @Test
     fun deviceOtaOffersNoUpgradeToADeviceOnTheServerVersion() {
-        val ota = checkShiKong4(battery = 80)
-        ota.otaHelper!!.ota!!.eventListener.a(3)
-        pump(100)
-        assertEquals(ota.getString(R.string.ota_already_latest_version), toast())
+        val ota = checkShiKong4(battery = 80, firmware = 3)
+        assertTrue(until { toast() == ota.getString(R.string.ota_already_latest_version) })
         assertNull(ota.shownText(ota.getString(R.string.ota_upgrade_now)))
         assertFalse(ota.connected)
     }
 
     @Test
     fun deviceOtaRefusesTheUpgradeBelowTwentyPercentBattery() {
-        val ota = checkShiKong4(battery = 19)
-        ota.otaHelper!!.ota!!.eventListener.a(1)
-        pump(100)
+        val ota = checkShiKong4(battery = 19, firmware = 1)
+        assertTrue(until { ota.shownText(ota.getString(R.string.ota_upgrade_now)) != null })
         ota.clickText(ota.getString(R.string.ota_upgrade_now))
         assertEquals(ota.getString(R.string.control_battery_low_for_ota), toast())
         assertNull(ota.progressDialog)
@@ -76,11 +79,11 @@ class MediaRulesTest : MediaTestBase() {
     fun deviceOtaOfShiKong35LooksForYtsk035AndItsOwnFirmware() {
         val ota = open(DeviceOtaActivity::class.java)
         ota.view<RecyclerView>("rv_list").row(1).performClick() // ShiKong 3.5 (41)
-        assertTrue(until { scanning() })
-        advertise("D0:00:00:00:00:02", "HJ-002", hj002Data(battery = 80))
+        assertTrue(until { Radio.scanning() })
+        shiKong4("D0:00:00:00:00:02", battery = 80, firmware = 1).advertise()
         pump(300)
         assertNull(ota.otaHelper)
-        advertise("D0:00:00:00:00:03", "ytsk035")
+        Peripheral("ytsk035", "D0:00:00:00:00:03").control().upgrade(1).advertise()
         assertTrue(until { ota.otaHelper?.ota != null })
         assertEquals(2, ota.serverVersion)
         assertTrue(ota.downloadUrl.endsWith("/ytsk035-v2.bin"))
@@ -89,13 +92,14 @@ class MediaRulesTest : MediaTestBase() {
     @Test
     fun jieliOtaListsOnlyNamesStartingWithMb08AndOffersNoUpgradeBelowFirmware11() {
         val list = open(OtaBleListActivity::class.java)
-        assertTrue(until { scanning() })
-        advertise("E0:00:00:00:00:02", "Pro MB08")
-        advertise("E0:00:00:00:00:03", "MB08-J3")
+        assertTrue(until { Radio.scanning() })
+        Peripheral("Pro MB08", "E0:00:00:00:00:02").control().advertise()
+        val j3 = Peripheral("MB08-J3", "E0:00:00:00:00:03").control()
+        j3.advertise()
         pump(100)
         assertEquals(listOf("MB08-J3"), list.otaListAdapter.devices.map { it.bleName })
         list.view<RecyclerView>("bleList").row(0).performClick()
-        notifyFromDevice(acceptConnection("E0:00:00:00:00:03"), byteArrayOf(0x01, 0x0A)) // firmware 10
+        notifyFromDevice(j3, byteArrayOf(0x01, 0x0A)) // firmware 10
         assertEquals(list.getString(R.string.ota_already_latest_version), list.binding.otaUpdateBtn.text.toString())
         list.binding.otaUpdateBtn.performClick()
         pump(600)
@@ -119,11 +123,11 @@ class MediaRulesTest : MediaTestBase() {
     @Test
     fun dxOtaKeepsScanningUntilTheMlotaDeviceIsHeard() {
         val dx = open(DxOtaActivity::class.java)
-        assertTrue(scanning())
-        advertise("F0:00:00:00:00:01", "MB08-Other")
-        assertTrue(dx.otaCore.isScanning() && scanning())
-        advertise("F0:00:00:00:00:02", "MLOTA_0710_A")
-        assertFalse(dx.otaCore.isScanning() || scanning())
+        assertTrue(Radio.scanning())
+        Peripheral("MB08-Other", "F0:00:00:00:00:01").advertise()
+        assertTrue(dx.otaCore.isScanning() && Radio.scanning())
+        Peripheral("MLOTA_0710_A", "F0:00:00:00:00:02").advertise()
+        assertFalse(dx.otaCore.isScanning() || Radio.scanning())
     }
 
     // ---------------------------------------------------------------- AI characters (23)
@@ -162,6 +166,34 @@ class MediaRulesTest : MediaTestBase() {
         assertEquals(edit.getString(R.string.ai_edit_character_success), toast())
         assertEquals(listOf(id to "Leon"), characters().map { it["id"] to it["characterName"] })
         assertTrue(until { list.adapter.items.any { it.characterName == "Leon" } })
+    }
+
+    @Test
+    fun aiChatDrawerGroupsTheConversationsByAgeAndARefusedChatEndsInAFailureRow() {
+        signIn()
+        val id = (shop("/virtual/addCharacter", mapOf("characterName" to "Leo", "characterSex" to 1, "account" to "10000001"))["data"] as Double).toInt()
+        shop("/virtual/addConversation", mapOf("account" to "10000001", "characterId" to id, "sessionId" to "s-1", "chatTitle" to "first"))
+        shop("/virtual/addConversation", mapOf("account" to "10000001", "characterId" to id, "sessionId" to "s-2", "chatTitle" to "second"))
+        val list = open(AiCharacterListActivity::class.java, Intent(app, AiCharacterListActivity::class.java).putExtra("deviceId", 14))
+        assertTrue(until { list.adapter.items.size == 3 })
+        list.view<RecyclerView>("rv_list").row(1).performClick()
+        val chat = open(list.nextStarted()!!) as AiAgentChatActivity
+        assertEquals("Leo, " + chat.getString(R.string.ai_gender_male), chat.binding.tvTitle.text.toString())
+        assertTrue(until { chat.conversationList.size == 2 })
+        val drawer = chat.view<RecyclerView>("rv_data").adapter as AiConversationListAdapter
+        assertEquals(listOf("second", chat.getString(R.string.chat_section_this_week), "first"), drawer.items.map { it.chatTitle })
+
+        CozeChat.token = "not-the-service-token"
+        try {
+            chat.binding.etMessage.setText("hello")
+            chat.binding.btnSend.performClick()
+            assertTrue(until { chat.chatAdapter.items.size == 2 && chat.chatAdapter.items[1].message.isNotEmpty() })
+        } finally {
+            CozeChat.token = null
+        }
+        assertEquals(listOf(ChatMessageType.USER to "hello", ChatMessageType.AI to chat.getString(R.string.common_operation_failed)),
+            chat.chatAdapter.items.map { it.type to it.message })
+        assertEquals("", chat.currentSessionId)
     }
 
     // ---------------------------------------------------------------- video motion (24)
@@ -211,11 +243,11 @@ class MediaRulesTest : MediaTestBase() {
         assertEquals(voice.getString(R.string.ble_not_connected_connect_first), toast())
     }
 
-    private fun checkShiKong4(battery: Int): DeviceOtaActivity {
+    private fun checkShiKong4(battery: Int, firmware: Int): DeviceOtaActivity {
         val ota = open(DeviceOtaActivity::class.java)
         ota.view<RecyclerView>("rv_list").row(0).performClick()
-        assertTrue(until { scanning() })
-        advertise("D0:00:00:00:00:01", "HJ-002", hj002Data(battery))
+        assertTrue(until { Radio.scanning() })
+        shiKong4("D0:00:00:00:00:01", battery, firmware).advertise()
         assertTrue(until { ota.otaHelper?.ota != null })
         return ota
     }

@@ -4,14 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.bluetooth.BluetoothAdapter
-import android.bluetooth.BluetoothGatt
-import android.bluetooth.BluetoothGattCharacteristic
-import android.bluetooth.BluetoothGattDescriptor
-import android.bluetooth.BluetoothGattService
-import android.bluetooth.BluetoothProfile
-import android.bluetooth.le.ScanRecord
-import android.bluetooth.le.ScanResult
-import android.bluetooth.le.ScanSettings
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.SystemClock
@@ -33,11 +25,11 @@ import com.google.gson.Gson
 import com.google.mediapipe.tasks.components.containers.NormalizedLandmark
 import com.google.mediapipe.tasks.vision.poselandmarker.PoseLandmarkerResult
 import com.phy.otalib.ble.OTACore
+import device.Peripheral
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
 import java.util.Optional
-import java.util.UUID
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Before
@@ -51,8 +43,8 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * Base of the media tests: permissions granted, a Bluetooth LE radio that is on, screens opened the
- * way the app opens them (and closed after the test), a radio the test can make devices heard on,
- * and the shop host asked directly for its state.
+ * way the app opens them (and closed after the test), the stand-in devices (stubs/server/device)
+ * heard on it, and the shop host asked directly for its state.
  */
 abstract class MediaTestBase : AppTest() {
 
@@ -115,73 +107,25 @@ abstract class MediaTestBase : AppTest() {
     }
 
     /**
-     * A device the radio hears while a scan runs: its name (and 0x71 manufacturer data, if any) in
-     * the advertisement, handed to every running scan whose filters let it through.
-     */
-    fun advertise(address: String, name: String, manufacturer: ByteArray? = null, rssi: Int = -50) {
-        val device = adapter.getRemoteDevice(address)
-        shadowOf(device).setName(name)
-        val nameBytes = name.toByteArray()
-        var ad = byteArrayOf((nameBytes.size + 1).toByte(), 0x09) + nameBytes
-        if (manufacturer != null) ad += byteArrayOf((manufacturer.size + 3).toByte(), 0xFF.toByte(), 0x71, 0x00) + manufacturer
-        val record = ScanRecord::class.java.getMethod("parseFromBytes", ByteArray::class.java).invoke(null, ad) as ScanRecord
-        val result = ScanResult(device, record, rssi, System.nanoTime())
-        for (scan in shadowOf(adapter.bluetoothLeScanner).activeScans.toList()) {
-            if (scan.scanFilters().isNullOrEmpty() || scan.scanFilters().any { it.matches(result) }) {
-                scan.scanCallback()?.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result)
-            }
-        }
-    }
-
-    /** Whether any scan is running on the radio. */
-    fun scanning(): Boolean = shadowOf(adapter.bluetoothLeScanner).activeScans.isNotEmpty()
-
-    /**
-     * The device at [address] accepts the GATT connection the app opens to it and offers
-     * the control service (ffe0: a writable ffe1, the ffe2 notification); returns that connection.
-     */
-    fun acceptConnection(address: String): BluetoothGatt {
-        val device = adapter.getRemoteDevice(address)
-        if (!until { shadowOf(device).bluetoothGatts.lastOrNull()?.let { !shadowOf(it).isClosed } == true }) {
-            throw AssertionError("the app opened no connection to $address")
-        }
-        val gatt = shadowOf(device).bluetoothGatts.last()
-        val service = BluetoothGattService(uuid("ffe0"), BluetoothGattService.SERVICE_TYPE_PRIMARY)
-        service.addCharacteristic(BluetoothGattCharacteristic(uuid("ffe1"),
-            BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE))
-        val notify = BluetoothGattCharacteristic(uuid("ffe2"),
-            BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ)
-        notify.addDescriptor(BluetoothGattDescriptor(uuid("2902"), BluetoothGattDescriptor.PERMISSION_WRITE))
-        service.addCharacteristic(notify)
-        shadowOf(gatt).addDiscoverableService(service)
-        shadowOf(gatt).allowCharacteristicNotification(notify)
-        shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED)
-        pump(100)
-        return gatt
-    }
-
-    /**
      * As the Manbu control screen (26) does: the BLE stack opened, a scan that connects the first
-     * MB08 device heard; the device at [address] answers. Returns the connection.
+     * MB08 device heard; the stand-in at [address] answers. Returns the connection.
      */
-    fun connectManbu(address: String): BluetoothGatt {
+    fun connectManbu(address: String): android.bluetooth.BluetoothGatt {
         BLEConnect.getInstance().initBle(app, BleDeviceOptions(false, null, 26))
         BLEConnect.getInstance().scan()
-        advertise(address, "MB08-M1")
-        pump(100)
-        val gatt = acceptConnection(address)
+        val manbu = Peripheral("MB08-M1", address).control()
+        manbu.advertise()
         if (!until { BLEConnect.getInstance().isConnected }) throw AssertionError("MB08-M1 did not connect")
-        return gatt
+        return manbu.link()
     }
 
-    /** The device sends [value] on its ffe2 notification over [gatt]. */
-    fun notifyFromDevice(gatt: BluetoothGatt, value: ByteArray) {
-        val characteristic = gatt.getService(uuid("ffe0")).getCharacteristic(uuid("ffe2"))
-        shadowOf(gatt).gattCallback.onCharacteristicChanged(gatt, characteristic, value)
+    /** [device] sends [value] on its ffe2 notification once the app's link to it is up. */
+    fun notifyFromDevice(device: Peripheral, value: ByteArray) {
+        if (!until { device.link() != null }) throw AssertionError("the app opened no connection to ${device.name}")
+        pump(100)
+        device.notify("ffe2", value)
         pump(100)
     }
-
-    private fun uuid(short: String) = UUID.fromString("0000$short-0000-1000-8000-00805f9b34fb")
 
     /** The view shown with exactly [text] (dialog buttons and menu entries included), or null. */
     fun Activity.shownText(text: String): View? {
@@ -242,11 +186,8 @@ abstract class MediaTestBase : AppTest() {
     fun hex(bytes: ByteArray, from: Int, to: Int): String =
         bytes.copyOfRange(from, to).joinToString("") { "%02X".format(it) }
 
-    /** The 0x71 manufacturer data of an HJ-002 (ShiKong 4): type 0x17, the battery level in byte 8. */
-    fun hj002Data(battery: Int): ByteArray = ByteArray(13).also {
-        it[0] = 0x17
-        it[8] = battery.toByte()
-    }
+    /** An HJ-002 (ShiKong 4) with [battery] in its 0x71 data and [firmware], as the stand-in set has it. */
+    fun shiKong4(address: String, battery: Int, firmware: Int) = Peripheral("HJ-002", address).status(0x17, battery).control().upgrade(firmware)
 
     /** The signed-in account's AI characters as the shop host holds them. */
     @Suppress("UNCHECKED_CAST")

@@ -58,7 +58,7 @@ class MyActivity : BaseViewBindingActivity<ActivityMyBinding>(), SensorEventList
         //主题模式切换和语言切换
         binding.themeModeSet.setOnDebouncedClick { showThemeModeSelectionDialog() }
         binding.languageSet.setOnDebouncedClick { showLanguageSelectionDialog() }
-        binding.otaRl.setOnDebouncedClick { }
+        binding.otaRl.setOnDebouncedClick { MyActivityAction(this, 12).invoke(it) }
         binding.userAgreement.setOnDebouncedClick {
             WebViewActivity.start(this, getString(R.string.my_user_agreement), Constants.getURL_USER_AGREEMENT())
         }

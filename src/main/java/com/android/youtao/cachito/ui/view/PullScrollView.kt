@@ -3,7 +3,7 @@ package com.android.youtao.cachito.ui.view
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import android.widget.ScrollView
+import androidx.core.widget.NestedScrollView
 
 /**
  * Home page scroller: the first page is the device list, the "two view" below it is a second page
@@ -13,7 +13,7 @@ class PullScrollView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : ScrollView(context, attrs, defStyleAttr) {
+) : NestedScrollView(context, attrs, defStyleAttr) {
 
     interface ScrollStateListener {
         /** true while the page is scrolled to the very top. */

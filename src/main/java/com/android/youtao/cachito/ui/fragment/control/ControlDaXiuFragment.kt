@@ -139,8 +139,6 @@ class ControlDaXiuFragment : BaseViewBindingFragment<FragmentControlDaXiuBinding
             cachitoModeHeader.tab1.text = getString(R.string.control_tab_stretch)
             cachitoModeHeader.tab2.text = getString(R.string.control_tab_insertion)
 
-            layoutAi.gone()
-
             selectModeList.layoutManager = LinearLayoutManager(mContext)
             selectModeList.addItemDecoration(SpacesItemDecoration(DensityUtil.px2dip(mContext, 20F)))
             selectModeList.adapter = modeAdapter
@@ -212,8 +210,8 @@ class ControlDaXiuFragment : BaseViewBindingFragment<FragmentControlDaXiuBinding
     override fun initListener() {
 
         // Main click listeners
-        binding.layoutVideoMotion.setOnDebouncedClick { }
-        binding.layoutRemote.setOnDebouncedClick { it.isSelected = !it.isSelected }
+        binding.layoutVideoMotion.setOnDebouncedClick { ControlDaXiuClickHandler(this@ControlDaXiuFragment, 10)(it) }
+        binding.layoutRemote.setOnDebouncedClick { it.isSelected = !it.isSelected; ControlDaXiuClickHandler(this@ControlDaXiuFragment, 11)(it) }
         // Selecting DIY only relabels the insertion strength thumb. No command is sent.
         binding.layoutDiy.setOnDebouncedClick { v ->
             v.isSelected = !v.isSelected
@@ -225,6 +223,7 @@ class ControlDaXiuFragment : BaseViewBindingFragment<FragmentControlDaXiuBinding
         binding.layoutAi.setOnDebouncedClick {
             it.isSelected = true
             binding.layoutStop.isSelected = false
+            ControlDaXiuClickHandler(this@ControlDaXiuFragment, 1)(it)
         }
         // Marks Stop as selected first, because stopAllPlay below clears it again.
         binding.layoutStop.setOnDebouncedClick {
