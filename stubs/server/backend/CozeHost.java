@@ -5,8 +5,9 @@
 // memory. The bot is plain, no language model: its answer says what it heard and carries as
 // command (the app's ChatContent JSON {message, command}) a mode command of the chat's device
 // (custom variable device_id) from the Store the main host serves modes from - the mode the text
-// names, else the device's first mode. Voice transcription (/v1/audio/transcriptions) is not served:
-// under Robolectric the app's recorder writes no file, so the app never sends one.
+// names, else the device's first mode; a strength the text names ("strength 5", 0-100) is carried
+// in that mode's frame instead of its first step's. Voice transcription (/v1/audio/transcriptions)
+// is not served: under Robolectric the app's recorder writes no file, so the app never sends one.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -25,6 +26,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 final class CozeHost implements HttpHandler {
     private final Store store;
@@ -133,8 +136,16 @@ final class CozeHost implements HttpHandler {
                 String name = store.modeName(userId, deviceId, m);
                 if (!heard.isEmpty() && heard.toLowerCase(Locale.ROOT).contains(name.toLowerCase(Locale.ROOT))) pick = m;
             }
-            text += ": playing " + store.modeName(userId, deviceId, pick) + " on " + d.english_name + ".";
-            content.addProperty("command", pick.command);
+            text += ": playing " + store.modeName(userId, deviceId, pick) + " on " + d.english_name;
+            Matcher strength = Pattern.compile("strength\\s*(\\d{1,3})").matcher(heard.toLowerCase(Locale.ROOT));
+            if (strength.find()) {
+                int level = Math.min(100, Integer.parseInt(strength.group(1)));
+                text += " at strength " + level;
+                content.addProperty("command", Store.frame(d, true, pick.order_index, level));
+            } else {
+                content.addProperty("command", pick.command);
+            }
+            text += ".";
         }
         content.addProperty("message", text);
         return content;

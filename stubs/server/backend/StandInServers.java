@@ -25,6 +25,8 @@ public final class StandInServers implements AutoCloseable {
     public static final String COZE_URL_PROPERTY = "cachito.cozeBaseUrl";
     public static final String COZE_TOKEN_PROPERTY = "cachito.cozeToken";
     public static final String COZE_BOT_PROPERTY = "cachito.cozeBotId";
+    /** DxOtaActivity's firmware host: the main host's /static, where the Store makes /static/ota/ files. */
+    public static final String OTA_FILES_PROPERTY = "cachito.otaFilesUrl";
 
     private final Store store;
     private final HttpServer main;
@@ -114,6 +116,7 @@ public final class StandInServers implements AutoCloseable {
     public StandInServers pointAppAtServers() {
         System.setProperty(MAIN_HOST_PROPERTY, mainUrl());
         System.setProperty(SHOP_HOST_PROPERTY, shopUrl());
+        System.setProperty(OTA_FILES_PROPERTY, mainUrl() + "/static");
         System.setProperty(COZE_URL_PROPERTY, cozeUrl());
         System.setProperty(COZE_TOKEN_PROPERTY, cozeHost.token);
         System.setProperty(COZE_BOT_PROPERTY, cozeHost.botId);
@@ -128,6 +131,7 @@ public final class StandInServers implements AutoCloseable {
         executor.shutdownNow();
         if (mainUrl().equals(System.getProperty(MAIN_HOST_PROPERTY))) System.clearProperty(MAIN_HOST_PROPERTY);
         if (shopUrl().equals(System.getProperty(SHOP_HOST_PROPERTY))) System.clearProperty(SHOP_HOST_PROPERTY);
+        if ((mainUrl() + "/static").equals(System.getProperty(OTA_FILES_PROPERTY))) System.clearProperty(OTA_FILES_PROPERTY);
         if (cozeUrl().equals(System.getProperty(COZE_URL_PROPERTY))) {
             System.clearProperty(COZE_URL_PROPERTY);
             System.clearProperty(COZE_TOKEN_PROPERTY);

@@ -1,4 +1,4 @@
-// Stand-in for a second phone (test only): another account on the stand-in main host that opens, joins and drives remote sessions over HTTP, as the app on the partner's phone does.
+// Stand-in for a second phone (test only): another account on the stand-in main host that opens, joins and drives remote sessions and shares and fetches modes by their codes over HTTP, as the app on the partner's phone does.
 package phone;
 
 import com.google.gson.Gson;
@@ -68,11 +68,29 @@ public final class Partner {
     /** Plays the mode named [name] of the session's device, as the partner's control screen sends it: the reply envelope. */
     public JsonObject play(String name) {
         int deviceId = info().getAsJsonObject("remote").get("deviceId").getAsInt();
+        return send(deviceId, mode(deviceId, name).getAsJsonArray("commands").toString());
+    }
+
+    /** Keeps the mode named [name] of [deviceId] among its own modes: the share code another user fetches it by. */
+    public String share(int deviceId, String name) {
+        JsonObject r = post(mainUrl, "/user/addLoveBaseCommands", Map.of("deviceId", deviceId, "userId", account, "modeId", mode(deviceId, name).get("id").getAsInt()));
+        if (r.get("code").getAsInt() != 0) throw new IllegalStateException("not kept: " + r);
+        for (JsonElement d : post(mainUrl, "/user/myLoveBaseCommands", Map.of("deviceId", deviceId, "userId", account)).getAsJsonArray("data")) {
+            if (d.getAsJsonObject().get("id").getAsInt() == r.get("data").getAsInt()) return d.getAsJsonObject().get("diy_code").getAsString();
+        }
+        throw new IllegalStateException("mode " + r.get("data") + " is not listed");
+    }
+
+    /** Copies another user's mode of [deviceId] by its share code [diyCode]: the reply envelope. */
+    public JsonObject fetch(int deviceId, String diyCode) {
+        return post(mainUrl, "/user/getModeByDiyCode", Map.of("userId", account, "deviceId", deviceId, "diyCode", diyCode));
+    }
+
+    private JsonObject mode(int deviceId, String name) {
         JsonObject modes = post(mainUrl, "/mode/deviceModes", Map.of("deviceId", deviceId, "userId", account)).getAsJsonObject("data");
         for (String list : List.of("firstModes", "secondModes")) {
             for (JsonElement m : modes.getAsJsonArray(list)) {
-                JsonObject mode = m.getAsJsonObject();
-                if (name.equals(mode.get("name").getAsString())) return send(deviceId, mode.getAsJsonArray("commands").toString());
+                if (name.equals(m.getAsJsonObject().get("name").getAsString())) return m.getAsJsonObject();
             }
         }
         throw new IllegalArgumentException("device " + deviceId + " has no mode " + name);

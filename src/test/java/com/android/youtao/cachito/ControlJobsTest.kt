@@ -60,6 +60,9 @@ class ControlJobsTest : ControlTestBase() {
         b.seekBarSx.release(0)
         b.seekBarPj.release(0)
         assertTrue(until { sent(getSxStopCommand(24)) && sent(getPjStopCommand(24)) })
+        // the volume tile shows the player as playing
+        b.layoutVolume.tap()
+        assertTrue(b.ivPlayLeft.isSelected)
 
         a.favoriteDaily(24, b.cachitoModeHeader.ivCollectMeiri, b.garviVio1)
         a.renameRow(24, b.selectModeList, 0, "Evening")
@@ -215,6 +218,11 @@ class ControlJobsTest : ControlTestBase() {
         frames.clear()
         b.seekBarSx.release(0)
         assertTrue(until { sent(getSxStopCommand(26)) })
+        // the Switch tile and the HF switch send their toggle frames
+        b.layoutSwitchDevice.tap()
+        assertTrue(until { sent("710006**-0010-####-0100-0500000000") })
+        b.swHfSx.tap()
+        assertTrue(until { sent("710006**-0004-####-0100-0100000000") })
 
         a.renameRow(26, b.selectModeList, 0, "Evening")
         a.opens(b.diyToAdd, DiscoveryModeActivity::class.java, 26)

@@ -5,6 +5,7 @@ import com.android.youtao.cachito.ext.dxRtdCommandByProgress
 import com.android.youtao.cachito.ext.getSxStopCommand
 import com.android.youtao.cachito.ext.sk4PulseType
 import com.android.youtao.cachito.net.CsGO
+import com.android.youtao.cachito.ui.activity.RemoteActivity
 import com.android.youtao.cachito.ui.adapter.DeviceModeListAdapter
 import com.android.youtao.cachito.ui.fragment.control.ControlCommonFragment
 import com.android.youtao.cachito.ui.fragment.control.ControlDaXiuFragment
@@ -14,6 +15,7 @@ import com.android.youtao.cachito.ui.fragment.control.ControlShikong35Fragment
 import com.android.youtao.cachito.ui.fragment.control.ControlShikong4Fragment
 import com.android.youtao.cachito.ui.fragment.control.ControlTanchunFragment
 import com.android.youtao.cachito.ui.fragment.control.ControlTouHuanFragment
+import com.lljjcoder.style.citypickerview.widget.wheel.WheelView
 import java.net.ServerSocket
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -175,6 +177,22 @@ class ControlRulesTest : ControlTestBase() {
         assertTrue(until { !alarm()["isRun"].asBoolean })
     }
 
+    @Test
+    fun manbuAlarmRowPostsThePickedDelayAndSendsTheAlarmFrame() {
+        signIn()
+        val a = openControl(26)
+        val b = (a.fragment() as ControlManbuFragment).binding
+        deviceConnects()
+        b.rvDaojis.tap()
+        assertTrue(until { a.findViewById<View>(R.id.btnConfirm)?.isShown == true })
+        // 5 minutes from now, for 10 seconds
+        a.findViewById<WheelView>(R.id.wheelView1)!!.currentItem = 1
+        a.findViewById<WheelView>(R.id.wheelView2)!!.currentItem = 1
+        a.findViewById<View>(R.id.btnConfirm)!!.tap()
+        assertTrue(until { alarm()["isRun"].asBoolean && alarm()["clock"].asInt > 240000 })
+        assertTrue(until { sent("71000600-0010-0000-0901-012C000A00") })
+    }
+
     private fun alarm() = post("/user/getAlarmClock", mapOf("userId" to "10000001", "deviceId" to 26))["data"].asJsonObject
 
     @Test
@@ -225,5 +243,23 @@ class ControlRulesTest : ControlTestBase() {
         assertFalse(remote.isFinishing)
         remote.clickText(remote.getString(R.string.common_confirm))
         assertTrue(remote.isFinishing)
+    }
+
+    @Test
+    fun joiningFromADeviceScreenKeepsTheSessionWhenThatScreenGoesAfterTheJoinedOne() {
+        signIn()
+        val owner = newAccount()
+        val code = post("/appRemote/launchRemote", mapOf("account" to owner, "deviceId" to 22))["data"].asString
+        val local = openControl(22)
+        local.view<View>("layout_remote").tap()
+        val (scenario, remote) = launch<RemoteActivity>(local.nextStarted()!!)
+        remote.binding.joinRemoteBtn.tap()
+        remote.enterInDialog(code)
+        assertTrue(until(5000) { remote.isFinishing && local.isFinishing })
+        // as on a phone, the joined screen shows before the one the user joined from goes
+        openControl(22) { putExtras(remote.nextStarted()!!) }
+        local.close()
+        scenario.close()
+        assertFalse(until(1500) { remoteInfo(owner, code)["remote"].asJsonObject["status"].asInt == 2 })
     }
 }

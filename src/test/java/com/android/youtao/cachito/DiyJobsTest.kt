@@ -193,6 +193,13 @@ class DiyJobsTest : DiyTestBase() {
         assertEquals(sx(22, 30, 90), share.frames("commandInfos1"))
         assertTrue(until { mineTab.discoverAdapter.items.map { it.shareName } == listOf("SpringShare") })
         assertEquals(discovery.getString(R.string.discovery_share_success), toast())
+        // the share plays, the create button stops it, and a like follows it
+        mineTab.binding.rvShare.row(0).findViewById<android.view.View>(R.id.iv_play)!!.performClick()
+        assertEquals(0, mineTab.discoverAdapter.currentPlayIndex)
+        mineTab.binding.btnCreate.performClick()
+        assertEquals(-1, mineTab.discoverAdapter.currentPlayIndex)
+        mineTab.binding.rvShare.row(0).findViewById<android.view.View>(R.id.ll_like)!!.performClick()
+        assertTrue(until { shares(4, 22).map { it["shareName"].asString } == listOf("SpringShare") })
     }
 
     @Test

@@ -163,6 +163,14 @@ class DiyRulesTest : DiyTestBase() {
         assertEquals(sx(22, 80), copy.frames("excuteSxCommands"))
     }
 
+    @Test
+    fun aWrongShareCodeShowsTheServersMessage() {
+        val list = open(DiyListActivity::class.java) { putExtra("deviceId", 22) }
+        list.binding.tvGetMode.tap()
+        list.enterInDialog("NOSUCH")
+        assertTrue(until { toast() == "no mode has the code NOSUCH" })
+    }
+
     // ---------------------------------------------------------------- DiyModify
 
     @Test
@@ -202,12 +210,12 @@ class DiyRulesTest : DiyTestBase() {
         assertEquals(2, f.page)
 
         // Scrolled to the end: the footer asks for page 2, the last one.
-        f.binding.rvModes.row(0, height = 40000)
+        f.binding.rvModes.row(f.adapter.itemCount - 1)
         assertTrue(until { f.adapter.itemCount == 25 })
         assertEquals(LoadState.NotLoading(true), f.helper.trailingLoadState)
         assertEquals(shares(2, 22).map { it["id"].asInt }, f.adapter.items.map { it.id })
         // At the end nothing more is asked for.
-        f.binding.rvModes.row(0, height = 40000)
+        f.binding.rvModes.row(f.adapter.itemCount - 1)
         pump(800)
         assertEquals(25, f.adapter.itemCount)
         assertEquals(2, f.page)

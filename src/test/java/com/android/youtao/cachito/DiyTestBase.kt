@@ -143,10 +143,10 @@ abstract class DiyTestBase : AppTest() {
 
     // ---------------------------------------------------------------- screen helpers
 
-    /** The row at [position] of a list, laid out on a phone-sized area first. */
-    fun RecyclerView.row(position: Int, height: Int = 2400): View {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, height)
+    /** The row at [position] of a list as the screen lays it out (scrolled to it first). */
+    fun RecyclerView.row(position: Int): View {
+        if (findViewHolderForAdapterPosition(position) == null) scrollToPosition(position)
+        until(3000) { findViewHolderForAdapterPosition(position) != null }
         return findViewHolderForAdapterPosition(position)?.itemView ?: throw AssertionError("no row $position")
     }
 

@@ -29,6 +29,7 @@ class FreeJobsTest : FreeTestBase() {
         assertTrue(until { runCatching { control.second.view<View>("layout_remote") }.isSuccess })
         control.second.view<View>("layout_remote").tap()
         val (scenario, remote) = launch<RemoteActivity>(control.second.nextStarted()!!)
+        assertEquals(remote.getString(R.string.device_name_touhuan), remote.binding.deviceName.text.toString())
 
         remote.binding.sendRemoteBtn.tap()
         assertTrue(until { remote.binding.tvRemoteNum.isShown })

@@ -324,8 +324,9 @@ class FreeRulesTest : FreeTestBase() {
         assertTrue(until { remote.binding.tvRemoteNum.isShown })
         val partner = newAccount()
         post("/appRemote/joinRemote", mapOf("account" to partner, "code" to remote.remoteCode))
+        assertTrue(until { remote.binding.sendRemoteBtn.text.toString() == remote.getString(R.string.remote_paired) })
         post("/appRemote/closeRemote", mapOf("account" to partner, "code" to remote.remoteCode))
-        assertTrue(until(15000) { lastToast() == remote.getString(R.string.remote_closed) })
+        assertTrue(until { remote.binding.sendRemoteBtn.text.toString() == remote.getString(R.string.remote_closed_title) })
         // no poll is scheduled any more
         assertTrue(remote.looperJob?.isActive != true)
         scenario.close()

@@ -135,11 +135,9 @@ abstract class FreeTestBase : AppTest() {
         val (main, m) = launch<MainActivity>(Intent(app, MainActivity::class.java))
         assertTrue(until { m.deviceListAdapter.items.any { it.id == 111 } })
         val rv = m.binding.deviceListView
-        // the list sits in a scroll view on the phone: give it room for every row
-        rv.measure(View.MeasureSpec.makeMeasureSpec(rv.width, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
-        rv.layout(rv.left, rv.top, rv.right, rv.top + rv.measuredHeight)
-        rv.findViewHolderForAdapterPosition(m.deviceListAdapter.items.indexOfFirst { it.id == 111 })!!.itemView.performClick()
+        val position = m.deviceListAdapter.items.indexOfFirst { it.id == 111 }
+        assertTrue(until { rv.findViewHolderForAdapterPosition(position) != null })
+        rv.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         val next = m.nextStarted()
         assertEquals(RandomDeviceActivity::class.java.name, next?.component?.className)
         main.close()

@@ -17,6 +17,7 @@ import com.android.youtao.cachito.ui.activity.CameraDetectionGuideStartActivity
 import com.android.youtao.cachito.ui.activity.CameraDetectionResultActivity
 import com.android.youtao.cachito.ui.activity.DeviceControlActivity
 import com.android.youtao.cachito.ui.activity.DeviceOtaActivity
+import com.android.youtao.cachito.ui.activity.DxOtaActivity
 import com.android.youtao.cachito.ui.activity.OtaActivity
 import com.android.youtao.cachito.ui.activity.OtaBleListActivity
 import com.android.youtao.cachito.ui.activity.VoiceVolumeAnimationActivity
@@ -33,7 +34,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** One test a job: 17 BLE list, 19 OTA (a, b), 23 AI characters and chat, 24 video motion, 25 voice volume, 26 camera check. */
+/** One test a job: 17 BLE list, 19 OTA (a, b, c), 23 AI characters and chat, 24 video motion, 25 voice volume, 26 camera check. */
 class MediaJobsTest : MediaTestBase() {
 
     // ---------------------------------------------------------------- 17: BLE scan and connect
@@ -102,6 +103,17 @@ class MediaJobsTest : MediaTestBase() {
         assertEquals(ota.getString(R.string.ota_upgrade_failed, toast()), ota.binding.textOtaProcess.text.toString())
         val file = File(ota.getExternalFilesDir(null), "Download/ota.ufw")
         assertArrayEquals(download(list.ota_down_file_url), file.readBytes())
+    }
+
+    // ---------------------------------------------------------------- 19c: DaXiu OTA (PHY SDK)
+
+    @Test
+    fun dxOtaDownloadsTheFirmwareForTheUpgradeDeviceAndOffersTheUpgrade() {
+        val dx = open(DxOtaActivity::class.java)
+        Peripheral("MLOTA_0710", "F0:00:00:00:00:03").advertise()
+        assertTrue(until { dx.binding.btnStart.isShown })
+        val url = servers.mainUrl() + "/static/ota/ML_0710107A1_SN_SDK_V663_CFC374F0_251126_OTA.hex16"
+        assertArrayEquals(download(url), File(dx.upgradeData!!).readBytes())
     }
 
     // ---------------------------------------------------------------- 23: AI characters and chat

@@ -130,6 +130,15 @@ class MediaRulesTest : MediaTestBase() {
         assertFalse(dx.otaCore.isScanning() || Radio.scanning())
     }
 
+    @Test
+    fun dxOtaSaysWhenTheFirmwareCannotBeDownloaded() {
+        System.setProperty(DxOtaActivity.OTA_FILES_PROPERTY, servers.mainUrl() + "/static/none")
+        val dx = open(DxOtaActivity::class.java)
+        Peripheral("MLOTA_0710", "F0:00:00:00:00:03").advertise()
+        assertTrue(until { toast() == dx.getString(R.string.control_firmware_download_failed) })
+        assertFalse(dx.binding.btnStart.isShown)
+    }
+
     // ---------------------------------------------------------------- AI characters (23)
 
     @Test

@@ -175,10 +175,10 @@ abstract class MediaTestBase : AppTest() {
         pump(100)
     }
 
-    /** The row at [position] of a list, laid out on a phone-sized area first. */
+    /** The row at [position] of a list as the screen lays it out (scrolled to it first). */
     fun RecyclerView.row(position: Int): View {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 2400)
+        if (findViewHolderForAdapterPosition(position) == null) scrollToPosition(position)
+        until(3000) { findViewHolderForAdapterPosition(position) != null }
         return findViewHolderForAdapterPosition(position)?.itemView ?: throw AssertionError("no row $position")
     }
 

@@ -49,6 +49,7 @@ class ShopJobsTest : ShopTestBase() {
 
                 a.shown("lingQuBtn")!!.performClick()
                 assertTrue("coupons received", until { heldCoupons().size() == 2 })
+                assertTrue("coupon panel gone", until { a.shown("rlYhqContent") == null })
 
                 a.shown("btn_add_cart")!!.performClick()
                 assertTrue("spec dialog", until { a.shown("btn_confirm") != null })

@@ -23,7 +23,7 @@ object CozeChat {
 
     /** A client for the current settings; throws when they are unusable. */
     fun api(): CozeAPI = CozeAPI.Builder()
-        .baseURL(baseUrl)
+        .baseURL(baseUrl.takeUnless { listOf(it, token, botId).any { s -> s.isNullOrEmpty() } } ?: error("AI chat settings unset"))
         .auth(TokenAuth(token))
         .readTimeout(60_000)
         .build()

@@ -16,12 +16,10 @@ import com.android.youtao.cachito.data.DeviceModes
 import com.android.youtao.cachito.data.DiyItem
 import com.android.youtao.cachito.data.DiyLoveData
 import com.android.youtao.cachito.data.Result
-import com.android.youtao.cachito.ext.executeRemoteCommand
 import com.android.youtao.cachito.ext.getUserAccount
 import com.android.youtao.cachito.ext.isValidInteger
 import com.android.youtao.cachito.net.CsGO
 import com.android.youtao.cachito.net.Response
-import com.android.youtao.cachito.ui.activity.RemoteResult
 import com.google.gson.reflect.TypeToken
 import com.hjq.gson.factory.GsonFactory
 import com.hjq.toast.Toaster
@@ -248,31 +246,8 @@ class DeviceControlViewModel : BaseViewModel() {
         return data
     }
 
-    /**
-     * One poll of the session this side opened: the commands the partner sent are run on the
-     * local device. A closed session or a failed request ends the polling (Failure).
-     */
-    fun getRemoteCommand(remoteCode: String): MutableLiveData<RemoteResult?> {
-        val data = MutableLiveData<RemoteResult?>()
-        viewModelScope.launch(Dispatchers.IO) {
-            requestRemoteInfo(remoteCode) { item ->
-                if (item == null) {
-                    data.value = RemoteResult.Failure(App.appContext.getString(R.string.remote_start_failed))
-                    return@requestRemoteInfo
-                }
-                item.commands?.forEach {
-                    if (!it.sxCommand.isNullOrEmpty()) executeRemoteCommand(it.sxCommand, it.deviceId, false)
-                    if (!it.pjCommand.isNullOrEmpty()) executeRemoteCommand(it.pjCommand, it.deviceId, true)
-                }
-                data.value = if (item.remote?.status == 2) {
-                    RemoteResult.Failure(App.appContext.getString(R.string.remote_closed))
-                } else {
-                    RemoteResult.Success(item)
-                }
-            }
-        }
-        return data
-    }
+    /** One poll of the session this side opened, for RemoteActionHandler kind 0; null when the request fails. */
+    fun getRemoteCommand(remoteCode: String): MutableLiveData<AppRemoteItem?> = getRemoteByCode(remoteCode)
 
     private suspend fun requestRemoteInfo(remoteCode: String, onResult: (AppRemoteItem?) -> Unit) {
         val body = mutableMapOf<String, Any>("account" to getUserAccount(), "code" to remoteCode)

@@ -43,6 +43,8 @@ import kotlinx.coroutines.withContext
 class DxOtaActivity : BaseViewBindingActivity<ActivityDxOtaBinding>() {
     companion object {
         const val INITIAL_STATE = 0
+        /** The firmware files' host, a setting like cachito.baseUrl in net/CsGO.kt. */
+        const val OTA_FILES_PROPERTY = "cachito.otaFilesUrl"
     }
 
     lateinit var otaCore: OTACore
@@ -197,7 +199,7 @@ class DxOtaActivity : BaseViewBindingActivity<ActivityDxOtaBinding>() {
     }
 
     private fun downloadFile() {
-        val url = "https://img.ota-files.example/ota/ML_0710107A1_SN_SDK_V663_CFC374F0_251126_OTA.hex16"
+        val url = System.getProperty(OTA_FILES_PROPERTY, "https://img.ota-files.example") + "/ota/ML_0710107A1_SN_SDK_V663_CFC374F0_251126_OTA.hex16"
         val response = object : DownloadResponse<Result>() {
             override fun success(t: Result) {
                 Logger.d("success: ${t.data}")
@@ -220,6 +222,7 @@ class DxOtaActivity : BaseViewBindingActivity<ActivityDxOtaBinding>() {
 
             override fun fail(msg: String) {
                 upgradeData = null
+                Toaster.show(getString(R.string.control_firmware_download_failed))
             }
 
             override fun onProgress(bytesRead: Long, contentLength: Long) {

@@ -25,6 +25,7 @@ class ProductDetailResponse constructor(private val activity: ShoppingDetailProd
         // is null.
         activity.productDetail?.receivableCoupons = productDetail?.receivableCoupons?: emptyList()
         activity.productDetail?.receivedUsableCoupons = productDetail?.receivedUsableCoupons?: emptyList()
+        activity.productDetail?.coupons = productDetail?.coupons?: emptyList()
         continuation.resume(true){
 
         }

@@ -11,6 +11,7 @@ import com.android.youtao.cachito.base.BaseViewBindingActivity
 import com.android.youtao.cachito.databinding.ActivityRemoteBinding
 import com.android.youtao.cachito.ext.BLUETOOTH_PERMISSIONS
 import com.android.youtao.cachito.ext.BLUETOOTH_REQUEST_DESC
+import com.android.youtao.cachito.ext.getDeviceNameById
 import com.android.youtao.cachito.ext.gone
 import com.android.youtao.cachito.ext.isGrantedBlePermissions
 import com.android.youtao.cachito.ext.setOnDebouncedClick
@@ -50,6 +51,7 @@ class RemoteActivity : BaseViewBindingActivity<ActivityRemoteBinding>() {
     override fun initView() {
         // Falls back to 0 when the intent carries no device id.
         deviceId = intent.getIntExtra("deviceId", DEFAULT_CODE)
+        binding.deviceName.text = getDeviceNameById(deviceId)
         if (isGrantedBlePermissions) {
             requestBlePermissions()
         } else {
@@ -73,7 +75,7 @@ class RemoteActivity : BaseViewBindingActivity<ActivityRemoteBinding>() {
         // Stops the poll loop once the screen is paused, finishing or destroyed.
         if (isPaused || isFinishing || isDestroyed) return
         viewModel.getRemoteCommand(remoteCode)
-            .observe(this) { result -> handleRemoteResult(result) }
+            .observe(this, RemoteActionHandler(this, 0))
     }
     /**
      * 遥控查询相关

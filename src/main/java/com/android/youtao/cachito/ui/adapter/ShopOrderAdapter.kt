@@ -12,19 +12,21 @@ import com.android.youtao.cachito.databinding.ListOrderItemBinding
 import com.chad.library.adapter4.BaseQuickAdapter
 
 /**
- * One row per order: order number, status, the goods pictures and the buttons that fit the status
- * (every row: details; 1 pending payment: cancel, 3 pending receipt: confirm, 4 after-sale: cancel
- * after-sale).
+ * One row per order: order number, status (0 cancelled, 1-4 as the order tabs, 5 completed), the
+ * goods pictures and the buttons that fit the status (every row: details; 1 pending payment:
+ * cancel, 3 pending receipt: confirm, 4 after-sale: cancel after-sale).
  */
 class ShopOrderAdapter : BaseQuickAdapter<UserOrder, ShopOrderAdapter.VH>() {
 
     override fun onBindViewHolder(holder: VH, position: Int, item: UserOrder?) {
         holder.binding.orderId.text = item?.orderNo ?: ""
         holder.binding.tvOrderStatus.text = when (item?.orderStatus) {
+            0 -> context.getString(R.string.cancel_order_text)
             1 -> context.getString(R.string.order_tab_pending_payment)
             2 -> context.getString(R.string.order_tab_pending_shipment)
             3 -> context.getString(R.string.order_tab_pending_receipt)
             4 -> context.getString(R.string.order_tab_aftersale)
+            5 -> context.getString(R.string.completed_order_text)
             else -> ""
         }
         holder.picAdapter.submitList(item?.items ?: emptyList())

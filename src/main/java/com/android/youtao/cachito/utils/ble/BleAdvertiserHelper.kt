@@ -441,10 +441,11 @@ object BleAdvertiserHelper {
         )
     }
 
-    fun shutdown() {
+    fun shutdown(code: String = remoteCode) {
         // Remote sessions hold no local advertisers, so they end at once and only ask the server
-        // to close.
-        if (isRemote) {
+        // to close. Only the screen of this session ([code]) closes it: an earlier screen torn down
+        // after a joined session started only lets its advertisers go.
+        if (isRemote && code == remoteCode) {
             sessionActive = false
             exitRemote()
             return

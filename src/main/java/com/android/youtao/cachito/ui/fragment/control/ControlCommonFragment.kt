@@ -131,7 +131,10 @@ class ControlCommonFragment : BaseViewBindingFragment<FragmentControlCommonBindi
     override fun initListener() {
         binding.layoutRemote.setOnDebouncedClick { ControlCommonActionHandler(this, 6)(it) }
 
-        binding.layoutVolume.setOnDebouncedClick { ControlCommonActionHandler(this, 9)(it) }
+        binding.layoutVolume.setOnDebouncedClick {
+            binding.ivPlayLeft.isSelected = !binding.ivPlayLeft.isSelected
+            updateVoiceWave()
+        }
 
         binding.layoutDiy.setOnDebouncedClick {
             openDiyList()
@@ -318,7 +321,7 @@ class ControlCommonFragment : BaseViewBindingFragment<FragmentControlCommonBindi
         gearManagerLazy.value.release()
         if (!isRemote) startBroadcasting()
         // 停止 BLE 广播
-        BleAdvertiserHelper.shutdown()
+        BleAdvertiserHelper.shutdown(remoteCode)
     }
 
     fun startBroadcasting() {

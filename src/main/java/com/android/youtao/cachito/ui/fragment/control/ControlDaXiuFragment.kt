@@ -661,7 +661,7 @@ class ControlDaXiuFragment : BaseViewBindingFragment<FragmentControlDaXiuBinding
         if (!remote) {
             stopAllControl()
         }
-        BleAdvertiserHelper.shutdown()
+        BleAdvertiserHelper.shutdown(remoteCode)
 
     }
 

@@ -188,8 +188,35 @@ class ControlManbuFragment : BaseViewBindingFragment<FragmentControlManbuBinding
             binding.jjscContent.visibility = if (isChecked) View.VISIBLE else View.INVISIBLE
 
         }
-        binding.swHfSx.setOnCheckedChangeListener(ControlManbuCheckedChangeListener(0, this))
-        binding.layoutSwitchDevice.setOnDebouncedClick { ControlManbuCallback(1, this)(it) }
+        binding.swHfSx.setOnCheckedChangeListener { _, isChecked ->
+            if (ignoreSwitchEvent) return@setOnCheckedChangeListener
+            val value = if (isChecked) 1 else 0
+            val builder = CachitoControlCommandBuilder(26, 4)
+            val command = builder.setToggleValue(value).build()
+            builder.recycle()
+            sendCommand(
+                command,
+                Command.mode(
+                    command,
+                    if (deviceId == 26) "" else "510043##-**0E-####-####-0000000000",
+                ),
+                false,
+            )
+        }
+
+        binding.layoutSwitchDevice.setOnDebouncedClick {
+            val builder = CachitoControlCommandBuilder(26, 16)
+            val command = builder.setToggleValue(5).build()
+            builder.recycle()
+            sendCommand(
+                command,
+                Command.mode(
+                    command,
+                    if (deviceId == 26) "" else "#510043##-**0E-0001-####-0000000000_#510043##-**0E-0002-####-0000000000_#510043##-**0E-0100-####-0000000000_#510043##-**0E-0101-####-0000000000",
+                ),
+                false,
+            )
+        }
 
         binding.txJjsc.setOnDebouncedClick {
             sendAlarmClock(pendingValue, 0)
@@ -197,6 +224,8 @@ class ControlManbuFragment : BaseViewBindingFragment<FragmentControlManbuBinding
         binding.rvDaojis.setOnDebouncedClick {
             // Uses the clicked view's tag as the delay; a null view or tag gives 1.
             pendingValue = it?.tag as Int? ?: 1
+            // The time picker (ControlManbuCallback kind 3) posts the chosen delay and sends the alarm frame.
+            ControlManbuCallback(3, this)(it)
         }
 
         binding.bleConnectStateTv.setOnDebouncedClick {

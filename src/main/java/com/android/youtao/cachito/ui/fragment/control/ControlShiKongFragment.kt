@@ -696,7 +696,7 @@ class ControlShiKongFragment : BaseViewBindingFragment<FragmentControlShikongBin
         if (!remote) {
             stopBroadcasts()
         }
-        BleAdvertiserHelper.shutdown()
+        BleAdvertiserHelper.shutdown(remoteCode)
     }
 
     companion object

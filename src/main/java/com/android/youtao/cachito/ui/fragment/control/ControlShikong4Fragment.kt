@@ -1283,7 +1283,7 @@ class ControlShikong4Fragment : BaseViewBindingFragment<FragmentControlShikong4B
             stopAllControl()
         }
         BleManufacturerDataScanner.getInstance().stopScan(scanListener)
-        BleAdvertiserHelper.shutdown()
+        BleAdvertiserHelper.shutdown(remoteCode)
         dismissOtaDialog()
         // Listeners and queued handler callbacks are cleared so nothing calls back into the
         // destroyed fragment.

@@ -282,7 +282,7 @@ class ControlTanchunFragment : BaseViewBindingFragment<FragmentControlTanchunBin
         if (!isRemote) {
             stopSxBroadcast()
         }
-        BleAdvertiserHelper.shutdown()
+        BleAdvertiserHelper.shutdown(remoteCode)
     }
 
     companion object

@@ -369,7 +369,7 @@ class ControlTouHuanFragment : BaseViewBindingFragment<FragmentControlTouhuanBin
             stopBroadcast()
         }
         BleManufacturerDataScanner.instance.stopScan(scanListener)
-        BleAdvertiserHelper.shutdown()
+        BleAdvertiserHelper.shutdown(remoteCode)
     }
 
     fun resetDiyModes() {

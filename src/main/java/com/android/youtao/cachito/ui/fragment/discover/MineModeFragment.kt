@@ -96,9 +96,16 @@ class MineModeFragment : BaseViewBindingFragment<FragmentMineModeBinding>() {
         customAdapter.addOnItemChildClickListener(R.id.tv_share, MineModeItemChildClickListener(this, 0))
         // 底部列表播放 / 喜欢 / 长按取消分享
         discoverAdapter.addOnItemChildClickListener(R.id.iv_play, MineModeItemChildClickListener(this, 1))
-        discoverAdapter.addOnItemChildClickListener(R.id.ll_like, MineModeItemChildClickListener(this, 2))
+// 底部列表 喜欢 也是有一个取消的功能
+        discoverAdapter.addOnDebouncedChildClick(R.id.ll_like) { adapter, view, position ->
+            adapter.getItem(position)?.let { viewModel.followShareMode(it.id.toLong()) }
+        }
         discoverAdapter.setOnItemLongClickListener(MineModeItemClickListener(this, 2))
-        binding.btnCreate.setOnDebouncedClick(MineModeFragmentResultHandler(this, 0))
+        binding.btnCreate.setOnDebouncedClick {
+            //停止当前
+            discoverAdapter.currentPlayIndex = -1
+            discoverAdapter.notifyDataSetChanged()
+        }
     }
 
     private fun loadData() {
