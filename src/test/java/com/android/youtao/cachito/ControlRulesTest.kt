@@ -1,6 +1,8 @@
 package com.android.youtao.cachito
 
 import android.view.View
+import device.Peripheral
+import device.Radio
 import com.android.youtao.cachito.ext.dxRtdCommandByProgress
 import com.android.youtao.cachito.ext.getSxStopCommand
 import com.android.youtao.cachito.ext.sk4PulseType
@@ -156,6 +158,16 @@ class ControlRulesTest : ControlTestBase() {
             b.sbPj.release(40)
             assertTrue("tab $tab", until { sent(expected[tab]) })
         }
+    }
+
+    @Test
+    fun shikong4ClosesItsFirmwareCheckWhenTheHj002NeedsNoUpgrade() {
+        signIn()
+        val f = openControl(38).fragment() as ControlShikong4Fragment
+        assertTrue(until { Radio.scanning() })
+        Peripheral("HJ-002", "D0:00:00:00:00:04").status(0x17, 80).control().upgrade(1).advertise()
+        assertTrue(until { f.selectedIndex == 1 })
+        assertTrue(until { f.customDialog == null && !f.connectionPending })
     }
 
     @Test
