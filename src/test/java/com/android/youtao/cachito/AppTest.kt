@@ -3,6 +3,7 @@ package com.android.youtao.cachito
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import backend.StandInServers
 import device.Advertiser
 import device.Gatt
@@ -47,6 +48,13 @@ abstract class AppTest {
             Thread.sleep(10)
         }
         ShadowLooper.idleMainLooper()
+    }
+
+    /** The row view at adapter position [position] of a laid-out list. */
+    fun RecyclerView.row(position: Int): View {
+        if (findViewHolderForAdapterPosition(position) == null) scrollToPosition(position)
+        until(3000) { findViewHolderForAdapterPosition(position) != null }
+        return findViewHolderForAdapterPosition(position)?.itemView ?: throw AssertionError("no row $position")
     }
 
     /** Runs the main looper until [done] holds, at most [ms]; returns whether it held. */

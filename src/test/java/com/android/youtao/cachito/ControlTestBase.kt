@@ -71,12 +71,6 @@ abstract class ControlTestBase : FreeTestBase() {
 
     fun DeviceControlActivity.fragment(): Fragment = supportFragmentManager.fragments.first()
 
-    /** The row at [position] of a list as the screen lays it out (scrolled to it first). */
-    fun RecyclerView.row(position: Int): View {
-        if (findViewHolderForAdapterPosition(position) == null) scrollToPosition(position)
-        until(3000) { findViewHolderForAdapterPosition(position) != null }
-        return findViewHolderForAdapterPosition(position)?.itemView ?: throw AssertionError("no row $position")
-    }
 
     /** The screen's scan hears the stand-in devices nearby; the one it looks for connects. */
     fun deviceConnects() {

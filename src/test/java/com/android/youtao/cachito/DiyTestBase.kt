@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.android.youtao.cachito.data.BleDeviceOptions
 import com.android.youtao.cachito.event.MessageEvent
@@ -143,12 +142,6 @@ abstract class DiyTestBase : AppTest() {
 
     // ---------------------------------------------------------------- screen helpers
 
-    /** The row at [position] of a list as the screen lays it out (scrolled to it first). */
-    fun RecyclerView.row(position: Int): View {
-        if (findViewHolderForAdapterPosition(position) == null) scrollToPosition(position)
-        until(3000) { findViewHolderForAdapterPosition(position) != null }
-        return findViewHolderForAdapterPosition(position)?.itemView ?: throw AssertionError("no row $position")
-    }
 
     /** A finger's tap: later than the 500 ms the app's debounced clicks ignore. */
     fun View.tap() {

@@ -12,7 +12,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.android.youtao.cachito.data.BleDeviceOptions
 import com.android.youtao.cachito.ext.getUserAccount
@@ -173,13 +172,6 @@ abstract class MediaTestBase : AppTest() {
         }
         target.performClick()
         pump(100)
-    }
-
-    /** The row at [position] of a list as the screen lays it out (scrolled to it first). */
-    fun RecyclerView.row(position: Int): View {
-        if (findViewHolderForAdapterPosition(position) == null) scrollToPosition(position)
-        until(3000) { findViewHolderForAdapterPosition(position) != null }
-        return findViewHolderForAdapterPosition(position)?.itemView ?: throw AssertionError("no row $position")
     }
 
     /** Hex of bytes [from] until [to]. */

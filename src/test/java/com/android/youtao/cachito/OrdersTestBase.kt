@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
-import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.android.youtao.cachito.ext.getUserAccount
 import com.android.youtao.cachito.ext.getUserToken
@@ -107,13 +106,6 @@ abstract class OrdersTestBase : AppTest() {
         until(3000) { top("btn_selectPositive") != null }
         assertNotNull("no dialog", top("btn_selectPositive"))
         top("btn_selectPositive")!!.performClick()
-    }
-
-    /** The row view at adapter position [position] of a laid-out list. */
-    fun RecyclerView.row(position: Int): View {
-        if (findViewHolderForAdapterPosition(position) == null) scrollToPosition(position)
-        until(3000) { findViewHolderForAdapterPosition(position) != null }
-        return findViewHolderForAdapterPosition(position)?.itemView ?: throw AssertionError("no row $position")
     }
 
     /** A field of the stand-in servers' state that their HTTP API does not report. */
