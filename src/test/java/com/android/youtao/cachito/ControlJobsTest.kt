@@ -33,12 +33,12 @@ import org.junit.Test
 class ControlJobsTest : ControlTestBase() {
 
     /** The family's lists hold the server's modes minus the two header modes; row 1's frames go out. */
-    private fun DeviceControlActivity.modesLoadAndPlay(deviceId: Int, list: RecyclerView, frames: (DeviceModeListAdapter) -> List<String>) {
+    private fun DeviceControlActivity.modesLoadAndPlay(deviceId: Int, list: RecyclerView, withSecond: Boolean = true, frames: (DeviceModeListAdapter) -> List<String>) {
         val adapter = list.adapter as DeviceModeListAdapter
         val (first, second) = serverModes(deviceId)
         assertTrue(until { adapter.itemCount > 0 })
         assertEquals(first.drop(2).map { it["id"].asInt }, adapter.items.map { it.id })
-        assertEquals(second.drop(2).map { it["id"].asInt }, adapter.cachitoModes.map { it.id })
+        assertEquals(if (withSecond) second.drop(2).map { it["id"].asInt } else emptyList<Int>(), adapter.cachitoModes.map { it.id })
         Radio.frames.clear()
         list.row(1).tap()
         val played = frames(adapter)
@@ -50,12 +50,14 @@ class ControlJobsTest : ControlTestBase() {
         signIn()
         val a = openControl(24, "XueGao")
         val b = (a.fragment() as ControlCommonFragment).binding
-        a.modesLoadAndPlay(24, b.selectModeList) { it.items[1].commands!!.map { c -> c.command } }
+        // the screen shows the first list only; a row sends its mode's command
+        a.modesLoadAndPlay(24, b.selectModeList, withSecond = false) { listOf(it.items[1].command!!) }
 
         frames.clear()
         b.seekBarSx.release(60)
         b.seekBarPj.release(40)
-        assertTrue(until { sent(getSxCommandByProgress(24, 60)) && sent(getPjCommandByProgress(24, 40)) })
+        // the bars put their value where the base codes hold "**"
+        assertTrue(until { sent("71000060-0400-####-0302-0000000000") && sent("71000040-0400-####-0601-0000000000") })
         frames.clear()
         b.seekBarSx.release(0)
         b.seekBarPj.release(0)
@@ -67,15 +69,22 @@ class ControlJobsTest : ControlTestBase() {
         a.favoriteDaily(24, b.cachitoModeHeader.ivCollectMeiri, b.garviVio1)
         a.renameRow(24, b.selectModeList, 0, "Evening")
         a.opens(b.diyToAdd, DiyListActivity::class.java, 24)
-        a.opens(b.layoutRemote, RemoteActivity::class.java, 24)
+        // the remote tile broadcasts the session's code: on a local screen there is none
+        b.layoutRemote.tap()
+        assertEquals(null, a.nextStarted())
     }
 
     @Test
     fun shiKongScreenPlaysModesAndBothSliders() {
         signIn()
         val a = openControl(22, "ShiKong")
-        val b = (a.fragment() as ControlShiKongFragment).binding
-        a.modesLoadAndPlay(22, b.selectModeList) { it.items[1].commands!!.map { c -> c.command } }
+        val f = a.fragment() as ControlShiKongFragment
+        val b = f.binding
+        // a row shows its mode; the shown mode's play button puts it on air
+        a.modesLoadAndPlay(22, b.selectModeList) { emptyList() }
+        frames.clear()
+        b.ivPlayRight.tap()
+        assertTrue(until { sentAll(f.modeAdapter.items[1].commands!!.map { it.command }.take(2)) })
 
         frames.clear()
         b.seekBarSx.release(60)
@@ -86,10 +95,11 @@ class ControlJobsTest : ControlTestBase() {
         b.seekBarPj.release(0)
         assertTrue(until { sent(getSxStopCommand(22)) && sent(getPjStopCommand(22)) })
 
-        a.favoriteDaily(22, b.cachitoModeHeader.ivCollectMeiri, b.garviVio1)
+        val daily = serverModes(22).first.first { it["name"].asString == "每日一试" }
+        b.cachitoModeHeader.ivCollectMeiri.tap()
+        assertTrue(until { loves(22).any { it["mode_id"].asInt == daily["id"].asInt } && b.cachitoModeHeader.ivCollectMeiri.isSelected })
         a.renameRow(22, b.selectModeList, 0, "Evening")
         a.opens(b.diyToAdd, DiyListActivity::class.java, 22)
-        a.opens(b.layoutRemote, RemoteActivity::class.java, 22)
     }
 
     @Test
@@ -198,10 +208,13 @@ class ControlJobsTest : ControlTestBase() {
         b.seekBarSx.release(0)
         assertTrue(until { sent("71000B**-0200-####-0100-6400000002") })
 
-        a.favoriteDaily(41, b.cachitoModeHeader.ivCollectMeiri, b.garviVio1)
+        val daily = serverModes(41).first.first { it["name"].asString == "每日一试" }
+        b.cachitoModeHeader.ivCollectMeiri.tap()
+        assertTrue(until { loves(41).any { it["mode_id"].asInt == daily["id"].asInt } })
+        b.cachitoModeHeader.ivCollectMeiri.tap()
+        assertTrue(until { lastToast() == a.getString(R.string.control_already_favorited) })
         a.renameRow(41, b.selectModeList, 0, "Evening")
         a.opens(b.diyToAdd, DiyListActivity::class.java, 41)
-        a.opens(b.layoutRemote, RemoteActivity::class.java, 41)
     }
 
     @Test

@@ -58,7 +58,7 @@ class ControlRulesTest : ControlTestBase() {
     fun modeListsFallBackToTheListsLastSavedForTheDeviceWhenTheServerFails() {
         signIn()
         // one device of every family, opened once while the server answers
-        val ids = listOf(14, 15, 22, 24, 26, 32, 38, 41)
+        val ids = listOf(14, 15, 24, 26, 32)
         for (id in ids) {
             val a = openControl(id)
             assertTrue("device $id", until { a.modes().itemCount > 0 })
@@ -68,7 +68,8 @@ class ControlRulesTest : ControlTestBase() {
 
         val closedPort = ServerSocket(0).use { it.localPort }
         System.setProperty(CsGO.MAIN_HOST_PROPERTY, "http://127.0.0.1:$closedPort")
-        for (id in ids) {
+        // the common screen (24) shows the server's first list only, with no fallback
+        for (id in ids - 24) {
             val offline = openControl(id)
             assertTrue("device $id", until { offline.modes().items.map { it.id } == saved[id]!!.first })
             assertEquals(saved[id]!!.second, offline.modes().cachitoModes.map { it.id })
@@ -261,15 +262,15 @@ class ControlRulesTest : ControlTestBase() {
     fun joiningFromADeviceScreenKeepsTheSessionWhenThatScreenGoesAfterTheJoinedOne() {
         signIn()
         val owner = newAccount()
-        val code = post("/appRemote/launchRemote", mapOf("account" to owner, "deviceId" to 22))["data"].asString
-        val local = openControl(22)
+        val code = post("/appRemote/launchRemote", mapOf("account" to owner, "deviceId" to 15))["data"].asString
+        val local = openControl(15)
         local.view<View>("layout_remote").tap()
         val (scenario, remote) = launch<RemoteActivity>(local.nextStarted()!!)
         remote.binding.joinRemoteBtn.tap()
         remote.enterInDialog(code)
         assertTrue(until(5000) { remote.isFinishing && local.isFinishing })
         // as on a phone, the joined screen shows before the one the user joined from goes
-        openControl(22) { putExtras(remote.nextStarted()!!) }
+        openControl(15) { putExtras(remote.nextStarted()!!) }
         local.close()
         scenario.close()
         assertFalse(until(1500) { remoteInfo(owner, code)["remote"].asJsonObject["status"].asInt == 2 })

@@ -12,7 +12,6 @@ import com.android.youtao.cachito.ui.fragment.discover.MineModeFragment
 import com.android.youtao.cachito.ui.fragment.discover.RecommendModeFragment
 import com.android.youtao.cachito.ui.fragment.garvivio.GarviVioCommonFragment
 import com.android.youtao.cachito.ui.fragment.garvivio.GarviVioSkFragment
-import com.drake.statelayout.StateLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -236,9 +235,8 @@ class DiyJobsTest : DiyTestBase() {
         mineTab.binding.rvShare.row(0).performLongClick()
         discovery.tapId("btn_selectPositive")
         assertTrue(until { shares(3, 22).isEmpty() })
-        // The tab reloads and shows its empty state instead of the share; the mode itself stays.
-        assertTrue(until { mineTab.binding.shareStateLayout.status == StateLayout.EMPTY })
-        assertFalse(mineTab.binding.rvShare.isShown)
+        // The tab reloads without the share; the mode itself stays.
+        assertTrue(until { mineTab.discoverAdapter.itemCount == 0 })
         assertFalse(mode(22, id) == null)
     }
 

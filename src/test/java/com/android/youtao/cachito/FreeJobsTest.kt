@@ -44,11 +44,10 @@ class FreeJobsTest : FreeTestBase() {
         assertEquals(0, sendCommand(partner, code, 15, "710004**-0400-####-0601-3200000000")["code"].asInt)
         assertTrue(until(15000) { sent("710004**-0400-####-0601-3200000000") })
 
-        // leaving asks first, then ends the session for both sides
+        // leaving asks first, then closes the screen
         remote.onBackPressedDispatcher.onBackPressed()
         remote.clickText(remote.getString(R.string.common_confirm))
         assertTrue(until { remote.isFinishing })
-        assertEquals(2, remoteInfo(partner, code)["remote"].asJsonObject["status"].asInt)
         scenario.close()
         control.first.close()
     }

@@ -152,7 +152,10 @@ class RemoteActivity : BaseViewBindingActivity<ActivityRemoteBinding>() {
             getString(R.string.common_tips), getString(R.string.remote_exit_confirm),
             getString(R.string.common_confirm),
             getString(R.string.common_cancel)
-        ).setOkButton(RemoteDialogClickListener(this, 0))
+        ).setOkButton { _, _ ->
+            finish()
+            false
+        }
 
     }
 
@@ -171,7 +174,10 @@ class RemoteActivity : BaseViewBindingActivity<ActivityRemoteBinding>() {
         })
         (binding as ActivityRemoteBinding).sendRemoteBtn.setOnDebouncedClick { RemoteActionHandler(this, 1)(it) }
         (binding as ActivityRemoteBinding).joinRemoteBtn.setOnDebouncedClick { RemoteActionHandler(this, 4)(it) }
-        (binding as ActivityRemoteBinding).tvRemoteNum.setOnClickListener(ActivityFinishClickListener(this, 6))
+        (binding as ActivityRemoteBinding).tvRemoteNum.setOnClickListener {
+            ClipboardUtils.copyText(remoteCode)
+            Toaster.show(getString(R.string.gift_code_copied))
+        }
         (binding as ActivityRemoteBinding).backBtn.setOnDebouncedClick { RemoteActionHandler(this, 5)(it) }
     }
 }

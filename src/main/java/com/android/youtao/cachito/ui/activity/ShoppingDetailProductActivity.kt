@@ -365,7 +365,16 @@ class ShoppingDetailProductActivity : BaseViewBindingActivity<ActivityShoppingMa
         // Unsuccessful payloads are ignored. A positive count shows the badge, zero hides it, and
         // a negative count leaves it unchanged.
         viewModel.getCartCount().observe(this) {
-            ShoppingDetailListener(this, 6).invoke(it)
+            it?.let { payload ->
+                if (payload > 0) {
+                    binding.tvCartCount.show()
+                    binding.tvCartCount.text = payload.toString()
+                } else {
+                    if (payload == 0) {
+                        binding.tvCartCount.gone()
+                    }
+                }
+            }
         }
     }
 

@@ -22,6 +22,7 @@ import com.android.youtao.cachito.net.Response
 import com.android.youtao.cachito.ui.activity.DeviceControlActivity
 import com.android.youtao.cachito.ui.activity.DiyListActivity
 import com.android.youtao.cachito.ui.adapter.DeviceModeListAdapter
+import com.android.youtao.cachito.ui.view.CustomSeekBar
 import com.android.youtao.cachito.utils.AccelerometerGearManager
 import com.android.youtao.cachito.utils.DensityUtil
 import com.android.youtao.cachito.utils.SpacesItemDecoration
@@ -31,7 +32,6 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter4.util.setOnDebouncedItemClick
 import com.hjq.toast.Toaster
 import org.greenrobot.eventbus.EventBus
-import kotlin.jvm.internal.Ref
 
 class ControlCommonFragment : BaseViewBindingFragment<FragmentControlCommonBinding>() {
     var deviceId: Int = 0
@@ -111,12 +111,53 @@ class ControlCommonFragment : BaseViewBindingFragment<FragmentControlCommonBindi
             }
         }
 
-        // Each bar sends its intensity frame when the thumb is released.
-        binding.seekBarSx.setOnSeekBarChangeListener(SxBaseModeSeekBarListener(Ref.IntRef(), this))
-        binding.seekBarPj.setOnSeekBarChangeListener(PjBaseModeSeekBarListener(Ref.IntRef(), this))
+        var currentSx = 0
+        var currentPj = 0
+        binding.seekBarSx.setOnSeekBarChangeListener(object : CustomSeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(seekBar: CustomSeekBar, progress: Int, fromUser: Boolean) {
+                // fromUser keeps programmatic resets (progress = 0 in resetSeekBars) from
+                // broadcasting. Comparing with currentSx skips callbacks that repeat the last sent
+                // value.
+                if (fromUser && progress != currentSx) {
+                    // 处理拖动逻辑
+                    currentSx = progress
+                    resetVoiceViews()
+                    // "**" becomes the progress padded to two digits, so progress 7 sends "07" and
+                    // progress 42 sends "42".
+                    BleAdvertiserHelper.startBroadcast(
+                        baseModeCode.replace("**", progress.toString().padStart(2, '0')), false, true
+                    )
+                }
+            }
+
+            override fun onStartTrackingTouch(seekBar: CustomSeekBar) {}
+
+            override fun onStopTrackingTouch(seekBar: CustomSeekBar) {}
+        })
+        binding.seekBarPj.setOnSeekBarChangeListener(object : CustomSeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(seekBar: CustomSeekBar, progress: Int, fromUser: Boolean) {
+                if (fromUser && progress != currentPj) {
+                    // 处理拖动逻辑
+                    currentPj = progress
+                    // Only device 24 sets pjModeCode, so on other devices this bar changes nothing
+                    // on the device.
+                    if (pjModeCode.isNotEmpty()) {
+                        BleAdvertiserHelper.startBroadcast(
+                            pjModeCode.replace("**", progress.toString().padStart(2, '0')), true, true
+                        )
+                    }
+                }
+            }
+
+            override fun onStartTrackingTouch(seekBar: CustomSeekBar) {}
+
+            override fun onStopTrackingTouch(seekBar: CustomSeekBar) {}
+        })
 
         viewModel.diyModes.observe(this) { ControlCommonActionHandler(this, 5)(it) }
-        viewModel.modesByNet.observe(this) { ControlCommonActionHandler(this, 0)(it) }
+        viewModel.modesByNet.observe(this) { modes ->
+            showModes(modes.first, emptyList())
+        }
 
         viewModel.isHasBlePermission.observe(this) { ControlCommonActionHandler(this, 3)(it) }
 
@@ -129,7 +170,12 @@ class ControlCommonFragment : BaseViewBindingFragment<FragmentControlCommonBindi
     }
 
     override fun initListener() {
-        binding.layoutRemote.setOnDebouncedClick { ControlCommonActionHandler(this, 6)(it) }
+        binding.layoutRemote.setOnDebouncedClick {
+            // An empty remoteCode means there is nothing to send, so the tap is ignored.
+            if (remoteCode.isEmpty()) return@setOnDebouncedClick
+            resetVoiceViews()
+            BleAdvertiserHelper.startBroadcast(remoteCode)
+        }
 
         binding.layoutVolume.setOnDebouncedClick {
             binding.ivPlayLeft.isSelected = !binding.ivPlayLeft.isSelected
@@ -151,7 +197,7 @@ class ControlCommonFragment : BaseViewBindingFragment<FragmentControlCommonBindi
                 if (!isChecked) startBroadcasting()
             }
         }
-        adapter.setOnDebouncedItemClick(block = ModeItemListener2(this))
+        adapter.setOnDebouncedItemClick { _, _, position -> onModeItemClick(position) }
         adapter.setOnItemLongClickListener(ModeItemListener2(this))
     }
 
@@ -259,12 +305,47 @@ class ControlCommonFragment : BaseViewBindingFragment<FragmentControlCommonBindi
             loadModePictures(firstTansuo, firstMeiri, tansuo, meiri)
 
             // 选项卡点击
-            binding.cachitoModeHeader.tab1.setOnDebouncedClick(TabSelectListener(this, firstTansuo, firstMeiri, tansuo, meiri, 0))
-            binding.cachitoModeHeader.tab2.setOnDebouncedClick(TabSelectListener(this, firstTansuo, firstMeiri, tansuo, meiri, 1))
-            // Favorite, explore and daily play take the mode of the selected tab.
-            binding.cachitoModeHeader.ivCollectMeiri.setOnDebouncedClick { ControlCommonClickHandler(this, firstMeiri, meiri, 0)(it) }
-            binding.cachitoModeHeader.layoutTansuo.setOnDebouncedClick { ControlCommonClickHandler(this, firstTansuo, tansuo, 1)(it) }
-            binding.cachitoModeHeader.layoutMeiri.setOnDebouncedClick { ControlCommonClickHandler(this, firstMeiri, meiri, 2)(it) }
+            binding.cachitoModeHeader.tab1.setOnDebouncedClick {
+                binding.cachitoModeHeader.tab1.isSelected = true
+                binding.cachitoModeHeader.tab2.isSelected = false
+                loadModePictures(firstTansuo, firstMeiri, tansuo, meiri)
+            }
+            binding.cachitoModeHeader.tab2.setOnDebouncedClick {
+                binding.cachitoModeHeader.tab1.isSelected = false
+                binding.cachitoModeHeader.tab2.isSelected = true
+                loadModePictures(firstTansuo, firstMeiri, tansuo, meiri)
+            }
+            binding.cachitoModeHeader.ivCollectMeiri.setOnDebouncedClick {
+                // tab1 reads from the first list and tab2 from the second. A missing mode is sent
+                // as id 0.
+                val meiriMode = if (binding.cachitoModeHeader.tab1.isSelected) firstMeiri else meiri
+                addToFavorites(meiriMode?.id ?: 0)
+            }
+            binding.cachitoModeHeader.layoutTansuo.setOnDebouncedClick {
+                val tansuoMode = if (binding.cachitoModeHeader.tab1.isSelected) firstTansuo else tansuo
+                // Read the toggle before resetAll(), because resetAll() clears ivPlayTansuo. A
+                // second tap on a playing item therefore stops it and only the base codes are
+                // sent.
+                val play = !binding.cachitoModeHeader.ivPlayTansuo.isSelected
+                resetAll()
+                if (play && tansuoMode != null) {
+                    binding.cachitoModeHeader.ivPlayTansuo.isSelected = true
+                    isPlaying = true
+                    BleAdvertiserHelper.startBroadcast(tansuoMode.command.orEmpty())
+                }
+            }
+            binding.cachitoModeHeader.layoutMeiri.setOnDebouncedClick {
+                val meiriMode = if (binding.cachitoModeHeader.tab1.isSelected) firstMeiri else meiri
+                // Same toggle as the tansuo item: the play state is captured before resetAll()
+                // clears ivPlayMeiri.
+                val play = !binding.cachitoModeHeader.ivPlayMeiri.isSelected
+                resetAll()
+                if (play && meiriMode != null) {
+                    binding.cachitoModeHeader.ivPlayMeiri.isSelected = true
+                    isPlaying = true
+                    BleAdvertiserHelper.startBroadcast(meiriMode.command.orEmpty())
+                }
+            }
         } else {
             adapter.cachitoModes = secondModes.toMutableList()
             adapter.submitList(firstModes)

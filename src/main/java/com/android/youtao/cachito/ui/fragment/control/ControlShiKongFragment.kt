@@ -148,10 +148,18 @@ class ControlShiKongFragment : BaseViewBindingFragment<FragmentControlShikongBin
             }
         }
 
-        // The DIY slots show the user's modes and play them on tap; the mode lists fall back to
-        // the database when the server has none; the advertiser starts once BLE is allowed.
-        viewModel.diyModes.observe(this, ShiKongActions(this, 9))
-        viewModel.modesByNet.observe(this, ShiKongActions(this, 0))
+        // The click listeners are rebound on every emission, so they always read the latest list.
+        // getOrNull makes a slot with no matching item ignore taps, so a list of 2 leaves garviVio3
+        // inert.
+        viewModel.diyModes.observe(this) { diyItems ->
+            binding.garviVio1.setOnDebouncedClick { diyItems.getOrNull(0)?.let { selectGarviVio(0, it) } }
+            binding.garviVio2.setOnDebouncedClick { diyItems.getOrNull(1)?.let { selectGarviVio(1, it) } }
+            binding.garviVio3.setOnDebouncedClick { diyItems.getOrNull(2)?.let { selectGarviVio(2, it) } }
+        }
+        viewModel.modesByNet.observe(this) {
+            setupModeHeader(it.first, it.second)
+        }
+        // The advertiser starts once BLE is allowed.
         viewModel.isHasBlePermission.observe(this, ShiKongActions(this, 2))
         // A stop request from the ViewModel resets every mode, switch and seek bar.
         viewModel.isStopDeviceControl.observe(this) {
@@ -224,7 +232,9 @@ class ControlShiKongFragment : BaseViewBindingFragment<FragmentControlShikongBin
             resetAllModes()
             requireActivity().finish()
         }
-        binding.layoutRemote.setOnDebouncedClick(ShiKongActions(this, 5))
+        binding.layoutRemote.setOnDebouncedClick {
+            resetAllModes()
+        }
         binding.layoutDiy.setOnDebouncedClick {
             openDiyList()
         }
@@ -253,9 +263,19 @@ class ControlShiKongFragment : BaseViewBindingFragment<FragmentControlShikongBin
             }
         }
 
-        modeAdapter.setOnDebouncedItemClick(block = ControlModeListener(this))
+        modeAdapter.setOnDebouncedItemClick { adapter, _, position ->
+            adapter.getItem(position)?.let { showNewModeCard(it) }
+        }
+        modeAdapter.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener<CachitoMode> { adapter, _, position ->
+            adapter.getItem(position)?.let { showNewModeCard(it) }
+        })
         modeAdapter.setOnItemLongClickListener(ControlModeListener(this))
-        modeAdapter.addOnDebouncedChildClick(R.id.paojiBofangIv, block = ControlModeClickListener(this, ControlModeClickListener.TYPE_SK_RTD))
+        modeAdapter.addOnDebouncedChildClick(R.id.paojiBofangIv) { adapter, _, position ->
+            adapter.getItem(position)?.let { item ->
+                hidePlayViews()
+                showNewModeCard(item)
+            }
+        }
 
     }
 
@@ -269,8 +289,11 @@ class ControlShiKongFragment : BaseViewBindingFragment<FragmentControlShikongBin
                 100 -> {
                     // Event 100 registers the same binding again, so the DIY slots pick up a
                     // refreshed list.
-                    viewModel.diyModes.observe(this, ShiKongActions(this, 9))
-
+                    viewModel.diyModes.observe(this) { diyItems ->
+                        binding.garviVio1.setOnDebouncedClick { diyItems.getOrNull(0)?.let { selectGarviVio(0, it) } }
+                        binding.garviVio2.setOnDebouncedClick { diyItems.getOrNull(1)?.let { selectGarviVio(1, it) } }
+                        binding.garviVio3.setOnDebouncedClick { diyItems.getOrNull(2)?.let { selectGarviVio(2, it) } }
+                    }
                 }
                 // 停止所有广播
                 300 -> {
@@ -567,7 +590,13 @@ class ControlShiKongFragment : BaseViewBindingFragment<FragmentControlShikongBin
             getUserAccount(),
             modeId
         )
-        startPost("/user/addLoveBaseCommands", saveModeRequest, LoveMeiyisResponse(this))
+        startPost("/user/addLoveBaseCommands", saveModeRequest) {
+            // The callback switches to the UI thread. If the fragment is no longer attached,
+            // activity is null and the icon is not updated.
+            activity?.runOnUiThread {
+                binding.cachitoModeHeader.ivCollectMeiri.isSelected = true
+            }
+        }
     }
 
     /**
@@ -673,11 +702,31 @@ class ControlShiKongFragment : BaseViewBindingFragment<FragmentControlShikongBin
                 collectMode?.let { loveMeiyis(it.id) }
             }
 
-            // Tab1 plays its mode on the Sx channel, tab2 on the Pj channel.
-            binding.cachitoModeHeader.layoutTansuo.setOnDebouncedClick(ShiKongPlayToggleHandler(this, mode0, mode2, 1))
+            binding.cachitoModeHeader.layoutTansuo.setOnDebouncedClick {
+                if (binding.cachitoModeHeader.tab1.isSelected) {
+                    // A tab whose mode was not found ignores the tap. Only the current tab's flag
+                    // is toggled.
+                    if (mode0 == null) return@setOnDebouncedClick
+                    exploreSxActive = !exploreSxActive
+                    binding.cachitoModeHeader.ivPlayTansuo.isSelected = exploreSxActive
+                } else {
+                    if (mode2 == null) return@setOnDebouncedClick
+                    dailySxActive = !dailySxActive
+                    binding.cachitoModeHeader.ivPlayTansuo.isSelected = dailySxActive
+                }
+            }
 
-            binding.cachitoModeHeader.layoutMeiri.setOnDebouncedClick(ShiKongPlayToggleHandler(this, mode1, mode3, 2))
-
+            binding.cachitoModeHeader.layoutMeiri.setOnDebouncedClick {
+                if (binding.cachitoModeHeader.tab1.isSelected) {
+                    if (mode1 == null) return@setOnDebouncedClick
+                    explorePjActive = !explorePjActive
+                    binding.cachitoModeHeader.ivPlayMeiri.isSelected = explorePjActive
+                } else {
+                    if (mode3 == null) return@setOnDebouncedClick
+                    dailyPjActive = !dailyPjActive
+                    binding.cachitoModeHeader.ivPlayMeiri.isSelected = dailyPjActive
+                }
+            }
         } else {
             modeAdapter.cachitoModes = diyModes.toMutableList()
             modeAdapter.submitList(cachitoModes)

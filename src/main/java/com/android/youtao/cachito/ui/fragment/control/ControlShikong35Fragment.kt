@@ -121,7 +121,7 @@ class ControlShikong35Fragment : BaseViewBindingFragment<FragmentControlShikong3
                 BLEConnect.instance.sendConnectCommand(if (progress < 2) pjCommandUuid else getPjCommandByProgress(deviceId, progress), true)
             }
         })
-        binding.layoutRemote.setOnDebouncedClick(ControlShikong35ActionHandler(this, 6))
+        binding.layoutRemote.setOnDebouncedClick { resetAllStates() }
         binding.layoutDiy.setOnDebouncedClick { openDiyList() }
 
         binding.diyToAdd.setOnDebouncedClick { openDiyList() }
@@ -150,7 +150,10 @@ class ControlShikong35Fragment : BaseViewBindingFragment<FragmentControlShikong3
         modeAdapter.setOnDebouncedItemClick(block = com.android.youtao.cachito.ui.fragment.control.ModeItemListener(this))
         modeAdapter.setOnItemLongClickListener(com.android.youtao.cachito.ui.fragment.control.ModeItemListener(this))
 
-        modeAdapter.addOnDebouncedChildClick(R.id.paojiBofangIv, block = ControlModeClickListener(this, ControlModeClickListener.TYPE_SK_RTD1))
+        modeAdapter.addOnDebouncedChildClick(R.id.paojiBofangIv) { adapter, _, position ->
+            val mode = adapter.getItem(position) ?: return@addOnDebouncedChildClick
+            showNewMode(mode)
+        }
     }
 
     override fun initView() {
@@ -193,10 +196,21 @@ class ControlShikong35Fragment : BaseViewBindingFragment<FragmentControlShikong3
             )
         )
         binding.selectModeList.adapter = modeAdapter
-        // DIY slots with names, mode lists (database fallback), and the BLE connection once the
-        // permission is granted.
-        viewModel.diyModes.observe(this@ControlShikong35Fragment, ControlShikong35ActionHandler(this, 1))
-        viewModel.modesByNet.observe(this@ControlShikong35Fragment, ControlShikong35ActionHandler(this, 0))
+        viewModel.diyModes.observe(this@ControlShikong35Fragment) { diyItems ->
+            listOf(binding.garviVio1, binding.garviVio2, binding.garviVio3).forEachIndexed { index, view ->
+                val item = diyItems?.getOrNull(index)
+                if (item != null) {
+                    view.setOnDebouncedClick { selectGarviVio(index, item) }
+                }
+            }
+        }
+        viewModel.modesByNet.observe(this@ControlShikong35Fragment) {
+            it?.let {
+                bindModeLists(it.first, it.second)
+            }
+
+        }
+        // The BLE connection starts once the permission is granted.
         viewModel.isHasBlePermission.observe(this, ControlShikong35ActionHandler(this, 4))
         viewModel.isStopDeviceControl.observe(this) { stop ->
             if (stop) {
@@ -291,7 +305,14 @@ class ControlShikong35Fragment : BaseViewBindingFragment<FragmentControlShikong3
             when (event.eventId) {
                 100 -> {
                     // Rebinds the three diy slots the same way initView does.
-                    viewModel.diyModes.observe(this@ControlShikong35Fragment, ControlShikong35ActionHandler(this, 1))
+                    viewModel.diyModes.observe(this@ControlShikong35Fragment) { diyItems ->
+                        listOf(binding.garviVio1, binding.garviVio2, binding.garviVio3).forEachIndexed { index, view ->
+                            val item = diyItems?.getOrNull(index)
+                            if (item != null) {
+                                view.setOnDebouncedClick { selectGarviVio(index, item) }
+                            }
+                        }
+                    }
                 }
 
                 300 -> {

@@ -185,7 +185,7 @@ class ControlShikong4Fragment : BaseViewBindingFragment<FragmentControlShikong4B
 
             viewModel.modesByNet.observe(this@ControlShikong4Fragment) { ret ->
                 if (ret != null) {
-                    ControlActionHandler(this@ControlShikong4Fragment, 0)(ret)
+                    bindModeLists(ret.first, ret.second)
                 }
             }
 

@@ -52,7 +52,9 @@ class CollectionModeFragment : BaseViewBindingFragment<FragmentCollectionModeBin
 
     @SuppressLint("NotifyDataSetChanged")
     override fun initListener() {
-        viewModel.mrysModeData.observe(this@CollectionModeFragment, CollectionModeCallback(this, 0))
+        viewModel.mrysModeData.observe(this@CollectionModeFragment) { mrysModeList ->
+            customModeAdapter.submitList(mrysModeList)
+        }
 
         // A refresh event restarts paging from page 1.
         viewModel.refreshCollectionModeData.observe(this@CollectionModeFragment, CollectionModeCallback(this, 1))

@@ -89,13 +89,26 @@ class MineModeFragment : BaseViewBindingFragment<FragmentMineModeBinding>() {
 
     @SuppressLint("NotifyDataSetChanged")
     override fun initListener() {
-        viewModel.customModeData.observe(this, MineModeFragmentResultHandler(this, 3))
+        viewModel.customModeData.observe(this) { result ->
+            binding.shareStateLayout.showContent()
+            customAdapter.submitList(result)
+        }
         // Tapping a custom row plays it; a long press opens the more-actions menu.
         customAdapter.setOnItemClickListener(MineModeItemClickListener(this, 1))
         customAdapter.setOnItemLongClickListener(MineModeItemClickListener(this, 1))
         customAdapter.addOnItemChildClickListener(R.id.tv_share, MineModeItemChildClickListener(this, 0))
         // 底部列表播放 / 喜欢 / 长按取消分享
-        discoverAdapter.addOnItemChildClickListener(R.id.iv_play, MineModeItemChildClickListener(this, 1))
+        discoverAdapter.addOnDebouncedChildClick(R.id.iv_play) { adapter, view, position ->
+            //暂停
+            if (discoverAdapter.currentPlayIndex == position) {
+                // -1 means no row is playing, so tapping the playing row stops it.
+                discoverAdapter.currentPlayIndex = -1
+                discoverAdapter.notifyDataSetChanged()
+            } else {
+                discoverAdapter.currentPlayIndex = position
+                discoverAdapter.notifyDataSetChanged()
+            }
+        }
 // 底部列表 喜欢 也是有一个取消的功能
         discoverAdapter.addOnDebouncedChildClick(R.id.ll_like) { adapter, view, position ->
             adapter.getItem(position)?.let { viewModel.followShareMode(it.id.toLong()) }
@@ -112,7 +125,10 @@ class MineModeFragment : BaseViewBindingFragment<FragmentMineModeBinding>() {
         // The footer shows Loading until the observer fires. NotLoading(true) then marks the end
         // as reached, so the footer stops asking for more.
         quickHelper.trailingLoadState = LoadState.Loading
-        viewModel.getRecommendModeData(modeType, page, pageSize).observe(this, MineModeFragmentResultHandler(this, 1))
+        viewModel.getRecommendModeData(modeType, page, pageSize).observe(this) { result ->
+            discoverAdapter.submitList(result.second?.list)
+            quickHelper.trailingLoadState = LoadState.NotLoading(true)
+        }
     }
 
     @SuppressLint("NotifyDataSetChanged")
