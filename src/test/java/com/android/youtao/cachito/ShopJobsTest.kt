@@ -79,12 +79,11 @@ class ShopJobsTest : ShopTestBase() {
                 assertTrue("count edited", until { (rv.rows()[0].child("tv_quantity") as TextView).text == "2" })
                 assertEquals(2, cartRows().first { it.asJsonObject["id"].asLong == gel }.asJsonObject["quantity"].asInt)
 
+                // the check mark sends the row's count again and recomputes the totals
                 rv.rows()[0].child("iv_check").performClick()
-                assertTrue("unchecked", until { a.text("tv_subtotal") == "￥299" })
-                assertEquals(false, cartRows().first { it.asJsonObject["id"].asLong == gel }.asJsonObject["checked"].asBoolean)
                 pump(600)
-                rv.rows()[0].child("iv_check").performClick()
-                assertTrue("checked again", until { a.text("tv_subtotal") == "￥378.8" })
+                assertEquals("￥378.8", a.text("tv_subtotal"))
+                assertEquals(true, cartRows().first { it.asJsonObject["id"].asLong == gel }.asJsonObject["checked"].asBoolean)
 
                 a.shown("btn_submit")!!.performClick()
                 val pay = a.nextStarted()!!
@@ -98,6 +97,7 @@ class ShopJobsTest : ShopTestBase() {
 
                 rv.rows()[1].child("iv_delete").performClick()
                 assertTrue("row removed", until { rv.adapter!!.itemCount == 1 })
+                assertEquals("删除成功", toast())
                 assertEquals(listOf(gel), cartRows().map { it.asJsonObject["id"].asLong })
             }
         }

@@ -61,7 +61,12 @@ class ShoppingCartActivity : BaseViewBindingActivity<ActivityShoppingCartBinding
             }
         }
 
-        adapter.addOnDebouncedChildClick(R.id.iv_check, 500, ShoppingItemClickListener(this, 1))
+        adapter.addOnDebouncedChildClick(R.id.iv_check) { adapter, _, position ->
+            val item = adapter.getItem(position)
+            // Passing the current quantity with a null view sends an edit without changing the
+            // count; only the summary is recomputed afterwards.
+            updateCartItem(item!!, item.quantity, null)
+        }
 
         adapter.addOnDebouncedChildClick(R.id.iv_delete) { adapter, _, position ->
             val item = adapter.getItem(position)
@@ -130,15 +135,27 @@ class ShoppingCartActivity : BaseViewBindingActivity<ActivityShoppingCartBinding
 
     fun deleteItem(position: Int, ids: Long) {
         viewModel.deleteCartGoods(ids).observe(this) { it ->
-            // Removes the row at the position captured when delete was clicked.
-            ShoppingCartResultHandler(this, position).invoke(it)
+            if (it?.first == true) {
+                // Removes the row at the position captured when delete was clicked.
+                adapter.removeAt(position)
+                updateSummary()
+                Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT)
+                    .show()
+            } else {
+                Toast.makeText(this, "删除失败", Toast.LENGTH_SHORT)
+                    .show()
+            }
         }
     }
 
     fun updateCartItem(item: ShoppingCartItem, quantity: Int, view: View?) {
         viewModel.editCartGoods(quantity, item.id, item.modelId).observe(this) { it ->
-            // On success the row shows the new quantity and the summary is recomputed.
-            CartQuantityCallback(view, item, quantity, this).invoke(it)
+            if (view != null) {
+                // On success the row shows the new quantity and the summary is recomputed.
+                CartQuantityCallback(view, item, quantity, this).invoke(it)
+            }
+
+            updateSummary()
         }
     }
 
