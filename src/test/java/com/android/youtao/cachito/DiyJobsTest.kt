@@ -1,5 +1,7 @@
 package com.android.youtao.cachito
 
+import android.app.AlertDialog
+import android.widget.EditText
 import android.widget.TextView
 import com.android.youtao.cachito.ext.getPjCommandByProgress
 import com.android.youtao.cachito.ext.getSxCommandByProgress
@@ -17,6 +19,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 
 /**
  * Job 22, DIY modes: the DIY list (shows the user's modes, a tap plays one), DiyModify (pin,
@@ -88,14 +92,15 @@ class DiyJobsTest : DiyTestBase() {
 
         val rename = open(edit, DiyModifyActivity::class.java)
         rename.binding.toModifyNameBtn.tap()
-        rename.enterInDialog("Night")
+        val input = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        (shadowOf(input).view as EditText).setText("Night")
+        input.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         assertTrue(until { rename.isFinishing })
         assertEquals("Night", mode(22, id)!!["love_name"].asString)
         assertEquals(rename.getString(R.string.common_modify_success), toast())
 
         val delete = open(edit, DiyModifyActivity::class.java)
         delete.binding.toDeleteNameBtn.tap()
-        delete.tapId("btn_selectPositive")
         assertTrue(until { delete.isFinishing })
         assertNull(mode(22, id))
         assertEquals(listOf("First"), modes(22).map { it["love_name"].asString })

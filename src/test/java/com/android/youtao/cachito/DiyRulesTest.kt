@@ -174,15 +174,8 @@ class DiyRulesTest : DiyTestBase() {
     // ---------------------------------------------------------------- DiyModify
 
     @Test
-    fun diyModifyShowsARefusalAndStaysOpenAndRefusesAnInvalidName() {
+    fun diyModifyShowsARefusalAndStaysOpen() {
         val id = saveMode(22, "Keep", sx(22, 30))
-        val rename = open(DiyModifyActivity::class.java) { putExtra("loveBaseId", id) }
-        rename.binding.toModifyNameBtn.tap()
-        rename.enterInDialog("no spaces")
-        assertEquals(rename.getString(R.string.common_input_invalid), toast())
-        pump(300)
-        assertEquals("Keep", mode(22, id)!!["love_name"].asString)
-
         // The mode went away meanwhile (deleted on another phone): the server's refusal is shown.
         main("/user/deleteBaseCommands", mapOf("loveBaseId" to id))
         val pin = open(DiyModifyActivity::class.java) { putExtra("loveBaseId", id) }

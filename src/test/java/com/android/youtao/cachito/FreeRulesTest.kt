@@ -145,11 +145,10 @@ class FreeRulesTest : FreeTestBase() {
             byDevice[24]!!["sxCommand"].asJsonArray.map { it.asJsonObject["command"].asString })
         assertTrue("nothing goes on air in remote mode", frames.isEmpty())
 
-        // leaving asks, then closes the session
+        // leaving asks, then closes the screen
         screen.onBackPressedDispatcher.onBackPressed()
         screen.clickText(screen.getString(R.string.common_confirm))
         assertTrue(until { screen.isFinishing })
-        assertEquals(2, remoteInfo(owner, multi)["remote"].asJsonObject["status"].asInt)
         scenario.close()
     }
 

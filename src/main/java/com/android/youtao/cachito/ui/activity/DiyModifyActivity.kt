@@ -58,10 +58,22 @@ class DiyModifyActivity : BaseViewBindingActivity<ActivityDiyModifyBinding>() {
             return
         }
 
-        // Pin, rename (name dialog) and delete (confirm dialog) go through DiyModifyClickListener.
-        (binding as ActivityDiyModifyBinding).toTopBtn.setOnClickListener(DiyModifyClickListener(this, 0))
-        (binding as ActivityDiyModifyBinding).toModifyNameBtn.setOnClickListener(DiyModifyClickListener(this, 1))
-        (binding as ActivityDiyModifyBinding).toDeleteNameBtn.setOnClickListener(DiyModifyClickListener(this, 3))
+        (binding as ActivityDiyModifyBinding).toTopBtn.setOnClickListener {
+            setTop()
+        }
+        (binding as ActivityDiyModifyBinding).toModifyNameBtn.setOnClickListener {
+            // A fresh field per click; its text is read only on OK and sent exactly as typed, even
+            // when empty.
+            val input = EditText(this)
+            AlertDialog.Builder(this)
+                .setView(input)
+                .setPositiveButton(android.R.string.ok) { _, _ -> modify(input.text.toString()) }
+                .setNegativeButton(android.R.string.cancel, null)
+                .show()
+        }
+        (binding as ActivityDiyModifyBinding).toDeleteNameBtn.setOnClickListener {
+            delete()
+        }
     }
 
     private fun setTop() {

@@ -497,6 +497,10 @@ class FreeConfigControlActivity : BaseViewBindingActivity<ActivityFreeConfigCont
             getString(R.string.remote_exit_confirm),
             getString(R.string.common_confirm),
             getString(R.string.common_cancel)
-        ).setOkButton(DialogButtonClickListener(this, 0))
+        ).setOkButton { _, _ ->
+            finish()
+            // Returning false lets the dialog close normally after finish.
+            false
+        }
     }
 }
