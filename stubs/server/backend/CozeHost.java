@@ -118,10 +118,11 @@ final class CozeHost implements HttpHandler {
         }
     }
 
-    /** The bot's answer to [heard] as the app's ChatContent: what it heard and a mode command. */
+    /** The bot's answer to [heard] as the app's ChatContent: who answers, what it heard and a mode command. */
     private JsonObject reply(String userId, String heard, JsonObject vars) {
         JsonObject content = new JsonObject();
-        String text = "I heard \"" + heard + "\"";
+        String who = str(vars, "character_name");
+        String text = (who.isEmpty() ? "" : who + " here. ") + "I heard \"" + heard + "\"";
         int deviceId;
         try {
             deviceId = Integer.parseInt(str(vars, "device_id"));

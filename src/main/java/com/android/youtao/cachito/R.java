@@ -275,6 +275,7 @@ public final class R {
     public static int ic_risktwo = 2131231286;
     public static int icon_empty_manbu = 2131231287;
     public static int icon_empty_music = 2131231288;
+    public static int selector_play = 2131231289;
 
     private drawable() {}
   }

@@ -1,5 +1,6 @@
 package com.android.youtao.cachito
 
+import android.content.Intent
 import android.view.View
 import android.webkit.WebView
 import android.widget.CompoundButton
@@ -164,16 +165,23 @@ class AccountJobsTest : AccountTestBase() {
     }
 
     @Test
-    fun webViewShowsTitleAndLoadsUrl() {
-        val url = servers.mainUrl() + "/static/page/teach.html"
-        launch(WebViewActivity::class.java) {
-            putExtra("webview_url", url)
-            putExtra("webview_title", "Guide")
-        }.use { s ->
+    fun userAgreementOpensThePackagedPage() {
+        signIn()
+        val opened = launch(MyActivity::class.java).use { s ->
+            var next: Intent? = null
             s.onActivity { a ->
-                assertEquals("Guide", a.view<TextView>("titleTv").text.toString())
+                a.view<View>("userAgreement").performClick()
+                next = a.nextStarted()
+            }
+            next!!
+        }
+        launch(WebViewActivity::class.java) { putExtras(opened) }.use { s ->
+            s.onActivity { a ->
+                assertEquals(a.getString(R.string.my_user_agreement), a.view<TextView>("titleTv").text.toString())
                 val web = findView(a.view("viewViewContent")) { it is WebView } as WebView
-                assertEquals(url, shadowOf(web).lastLoadedUrl)
+                val url = shadowOf(web).lastLoadedUrl
+                val page = a.assets.open(url.removePrefix("file:///android_asset/")).bufferedReader().readText()
+                assertTrue(page.contains("User Agreement"))
                 // no page history: the back button leaves the screen
                 a.view<View>("backBtn").performClick()
                 assertTrue(a.isFinishing)

@@ -210,6 +210,7 @@ class AccountRulesTest : AccountTestBase() {
                 lookup.performClick()
                 pump(800)
                 assertEquals("", a.view<TextView>("et_account").text.toString())
+                assertEquals("no account is bound to phone 13999999999", toast())
 
                 a.view<EditText>("et_pwd_one").setText("newpass")
                 a.view<EditText>("et_pwd_two").setText("newpas")

@@ -135,7 +135,9 @@ class MediaRulesTest : MediaTestBase() {
         System.setProperty(DxOtaActivity.OTA_FILES_PROPERTY, servers.mainUrl() + "/static/none")
         val dx = open(DxOtaActivity::class.java)
         Peripheral("MLOTA_0710", "F0:00:00:00:00:03").advertise()
-        assertTrue(until { toast() == dx.getString(R.string.control_firmware_download_failed) })
+        val failed = dx.getString(R.string.control_firmware_download_failed)
+        assertTrue(until { dx.binding.tvChecking.text.toString() == failed })
+        assertEquals(failed, toast())
         assertFalse(dx.binding.btnStart.isShown)
     }
 

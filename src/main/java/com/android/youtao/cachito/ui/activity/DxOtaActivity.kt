@@ -223,6 +223,10 @@ class DxOtaActivity : BaseViewBindingActivity<ActivityDxOtaBinding>() {
             override fun fail(msg: String) {
                 upgradeData = null
                 Toaster.show(getString(R.string.control_firmware_download_failed))
+                runOnUiThread {
+                    binding.progressBar.gone()
+                    binding.tvChecking.text = getString(R.string.control_firmware_download_failed)
+                }
             }
 
             override fun onProgress(bytesRead: Long, contentLength: Long) {

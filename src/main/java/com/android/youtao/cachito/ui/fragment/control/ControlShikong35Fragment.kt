@@ -382,7 +382,6 @@ class ControlShikong35Fragment : BaseViewBindingFragment<FragmentControlShikong3
                 if (onTab1) tab1Running = true else tab2Running = true
                 binding.cachitoModeHeader.ivPlayTansuo.isSelected = true
                 showNewMode(mode)
-                BLEConnect.instance.sendConnectLooperCommand(mode.commands, !onTab1)
             }
         }
         binding.cachitoModeHeader.layoutMeiri.setOnDebouncedClick {
@@ -396,8 +395,6 @@ class ControlShikong35Fragment : BaseViewBindingFragment<FragmentControlShikong3
                 if (onTab1) tab1Stopped = true else tab2Stopped = true
                 binding.cachitoModeHeader.ivPlayMeiri.isSelected = true
                 showNewMode(mode)
-                BLEConnect.instance.sendConnectLooperCommand(mode.commands, !onTab1)
-
             }
         }
     }
