@@ -81,6 +81,7 @@ final class MainHost {
             if (a != null) {
                 if (!s.resetAllowed.remove(number)) throw fail(2, "account " + number + " is already registered");
                 a.password = password;
+                a.passwordReset = true;
                 return ok("password changed", number);
             }
             if (!s.issuedAccounts.contains(number)) throw fail(3, "account number " + number + " was not issued by this server");

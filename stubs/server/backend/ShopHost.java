@@ -82,6 +82,8 @@ final class ShopHost {
             if (a == null) throw fail(201, "account " + user + " does not exist");
             if (a.banned) throw fail(208, "this account is banned");
             String phoneId = q.text("devicesId");
+            if (a.passwordReset && !phoneId.isEmpty()) a.phoneIds.add(phoneId);
+            a.passwordReset = false;
             if (phoneId.isEmpty() || !a.phoneIds.contains(phoneId)) throw fail(401, "sign in with the password on this phone first");
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("token", s.issueToken(a.account));

@@ -74,6 +74,8 @@ public final class Store {
         String account;
         String password;
         final Set<String> phoneIds = new LinkedHashSet<>();
+        /** The password was reset by its phone (find password, whose request names no phone): the next phone asking for a shop token is that one. */
+        boolean passwordReset;
         /** Plain phone number: only seeded or set by tests; the app sends phones RSA-encrypted. */
         String phone;
         /** The encrypted phone of the last binding, kept as an opaque token. */
