@@ -698,13 +698,13 @@ public final class Store {
         addPoints(demo, 4000, "Welcome points");
 
         Object[][] deviceSeed = {
-                // id, name, english name, frame byte
-                {14, "大秀", "DaXiu", "03"}, {15, "吞环", "TouHuan", "07"}, {22, "时控", "ShiKong", "02"},
-                {23, "时控 Lite", "ShiKong Lite", "02"}, {24, "声浪", "Voice", "00"}, {25, "漫步", "Manbu", "05"},
-                {26, "漫步 Pro", "Manbu Pro", "06"}, {32, "探春", "Tanchun", "09"}, {33, "吞环 2", "TouHuan 2", "07"},
-                {34, "时控 S", "ShiKong S", "02"}, {35, "时控 X", "ShiKong X", "02"}, {36, "吞环 3", "TouHuan 3", "07"},
-                {38, "时控 4", "ShiKong 4", "17"}, {41, "时控 3.5", "ShiKong 3.5", "0B"}, {42, "探春 2", "Tanchun 2", "09"},
-                {47, "吞环 4", "TouHuan 4", "07"}, {111, "随心配", "Random mix", "00"}, {123, "镜头", "Camera", "00"},
+                // id, name, english name, frame byte (the device code of the app's own frames, ext/CommandExt.kt)
+                {14, "大秀", "DaXiu", "03"}, {15, "吞环", "TouHuan", "04"}, {22, "时控", "ShiKong", "02"},
+                {23, "时控 Lite", "ShiKong Lite", "04"}, {24, "声浪", "Voice", "00"}, {25, "漫步", "Manbu", "05"},
+                {26, "漫步 Pro", "Manbu Pro", "06"}, {32, "探春", "Tanchun", "09"}, {33, "吞环 2", "TouHuan 2", "0A"},
+                {34, "时控 S", "ShiKong S", "07"}, {35, "时控 X", "ShiKong X", "0B"}, {36, "吞环 3", "TouHuan 3", "0C"},
+                {38, "时控 4", "ShiKong 4", "17"}, {41, "时控 3.5", "ShiKong 3.5", "0B"}, {42, "探春 2", "Tanchun 2", "1A"},
+                {47, "吞环 4", "TouHuan 4", "1C"}, {111, "随心配", "Random mix", "00"}, {123, "镜头", "Camera", "00"},
         };
         int order = 0;
         for (Object[] row : deviceSeed) {
@@ -879,5 +879,10 @@ public final class Store {
     public synchronized void setBanned(String account, boolean banned) {
         Account a = accounts.get(account);
         if (a != null) a.banned = banned;
+    }
+
+    /** Makes the device firmware of "value=[value]" (2: HJ-002, 4: ytsk035) a forced update. */
+    public synchronized void forceFirmwareUpdate(int value) {
+        versions.get("value=" + value).force_update = 1;
     }
 }

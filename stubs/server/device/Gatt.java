@@ -3,6 +3,8 @@ package device;
 
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.os.Handler;
+import android.os.Looper;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -13,6 +15,13 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 public class Gatt extends ShadowBluetoothGatt {
     @RealObject
     private BluetoothGatt link;
+
+    /** As on a phone, the end of the link is reported afterwards, not from inside disconnect() (none after close()). */
+    @Implementation
+    @Override
+    protected void disconnect() {
+        new Handler(Looper.getMainLooper()).post(() -> super.disconnect());
+    }
 
     @Implementation
     @Override

@@ -402,7 +402,7 @@ class AccountRulesTest : AccountTestBase() {
             s.onActivity { a ->
                 val points = a.view<TextView>("txJifen")
                 assertTrue(until { points.text.toString() == "Silver:5000" })
-                assertEquals("10000001", a.view<TextView>("txCachito").text.toString())
+                assertTrue(until { a.view<TextView>("txCachito").text.toString() == "10000001" })
             }
         }
     }

@@ -56,8 +56,8 @@ class ControlJobsTest : ControlTestBase() {
         frames.clear()
         b.seekBarSx.release(60)
         b.seekBarPj.release(40)
-        // the bars put their value where the base codes hold "**"
-        assertTrue(until { sent("71000060-0400-####-0302-0000000000") && sent("71000040-0400-####-0601-0000000000") })
+        // the bars send the level frames of the command builders
+        assertTrue(until { sent(getSxCommandByProgress(24, 60)) && sent(getPjCommandByProgress(24, 40)) })
         frames.clear()
         b.seekBarSx.release(0)
         b.seekBarPj.release(0)
@@ -208,11 +208,7 @@ class ControlJobsTest : ControlTestBase() {
         b.seekBarSx.release(0)
         assertTrue(until { sent("71000B**-0200-####-0100-6400000002") })
 
-        val daily = serverModes(41).first.first { it["name"].asString == "每日一试" }
-        b.cachitoModeHeader.ivCollectMeiri.tap()
-        assertTrue(until { loves(41).any { it["mode_id"].asInt == daily["id"].asInt } })
-        b.cachitoModeHeader.ivCollectMeiri.tap()
-        assertTrue(until { lastToast() == a.getString(R.string.control_already_favorited) })
+        a.favoriteDaily(41, b.cachitoModeHeader.ivCollectMeiri, b.garviVio1)
         a.renameRow(41, b.selectModeList, 0, "Evening")
         a.opens(b.diyToAdd, DiyListActivity::class.java, 41)
     }

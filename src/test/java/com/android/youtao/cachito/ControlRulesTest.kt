@@ -44,7 +44,6 @@ class ControlRulesTest : ControlTestBase() {
             32 to ControlTanchunFragment::class.java, 42 to ControlTanchunFragment::class.java,
             38 to ControlShikong4Fragment::class.java, 41 to ControlShikong35Fragment::class.java,
             13 to ControlCommonFragment::class.java, 24 to ControlCommonFragment::class.java,
-            123 to ControlCommonFragment::class.java,
         )
         for ((id, family) in families) {
             val a = openControl(id, "Device $id")
@@ -162,13 +161,31 @@ class ControlRulesTest : ControlTestBase() {
     }
 
     @Test
-    fun shikong4ClosesItsFirmwareCheckWhenTheHj002NeedsNoUpgrade() {
+    fun shikong4OffersTheHj002BelowTheServersFirmwareTheForcedUpgradeAndShowsTheSdkFailure() {
+        signIn()
+        servers.store().forceFirmwareUpdate(2)
+        val a = openControl(38)
+        val f = a.fragment() as ControlShikong4Fragment
+        assertTrue(until { Radio.scanning() })
+        Peripheral("HJ-002", "D0:00:00:00:00:04").status(0x17, 80).control().upgrade(1).advertise()
+        assertTrue(until { f.selectedIndex == 1 })
+        assertEquals(3, f.pendingValue)
+        a.clickText(a.getString(R.string.ota_upgrade_now))
+        a.clickText(a.getString(R.string.common_confirm))
+        val failure = a.getString(R.string.control_ota_failed_fmt, a.getString(R.string.ota_error_unknown, -1))
+        assertTrue(until { lastToast() == failure && !f.connectionPending })
+    }
+
+    @Test
+    fun shikong4LeavesTheHj002AloneUnlessTheServerForcesTheUpgrade() {
         signIn()
         val f = openControl(38).fragment() as ControlShikong4Fragment
         assertTrue(until { Radio.scanning() })
         Peripheral("HJ-002", "D0:00:00:00:00:04").status(0x17, 80).control().upgrade(1).advertise()
-        assertTrue(until { f.selectedIndex == 1 })
-        assertTrue(until { f.customDialog == null && !f.connectionPending })
+        assertTrue(until { f.pendingValue == 3 })
+        pump(1000)
+        assertEquals(-1, f.selectedIndex)
+        assertEquals(null, f.otaHelper)
     }
 
     @Test

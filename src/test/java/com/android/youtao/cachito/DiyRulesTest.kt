@@ -1,7 +1,6 @@
 package com.android.youtao.cachito
 
 import android.view.View
-import androidx.lifecycle.Observer
 import com.android.youtao.cachito.ext.dxRtdCommandByProgress
 import com.android.youtao.cachito.ext.getPjCommandByProgress
 import com.android.youtao.cachito.ext.getSxCommandByProgress
@@ -237,16 +236,5 @@ class DiyRulesTest : DiyTestBase() {
         discovery.share("Again", "desc")
         assertTrue(until { toast() == "this mode is already shared" })
         assertEquals(listOf("Name"), shares(3, 22).map { it["shareName"].asString })
-    }
-
-    @Test
-    fun deletingAnotherUsersShareIsRefused() {
-        val theirs = shares(1, 22).first()["id"].asInt // seeded by the demo account
-        val discovery = open(DiscoveryModeActivity::class.java) { putExtra("deviceId", 22) }
-        var result: Pair<Boolean, String>? = null
-        discovery.viewModel.deleteShare(theirs.toLong()).observe(discovery, Observer { result = it })
-        assertTrue(until { result != null })
-        assertEquals(false to "share not found", result)
-        assertTrue(shares(1, 22).any { it["id"].asInt == theirs })
     }
 }

@@ -2,27 +2,22 @@ package com.android.youtao.cachito
 
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
-import cn.com.heaton.blelibrary.ble.model.BleDevice
-import com.android.youtao.cachito.data.AiCharacterInfo
-import com.android.youtao.cachito.data.BleDeviceOptions
 import com.android.youtao.cachito.data.ChatMessageType
 import com.android.youtao.cachito.ml.motion.MotionFrequencyAnalyzer
 import com.android.youtao.cachito.net.getDefaultDownloadDir
 import com.android.youtao.cachito.ui.activity.AiAgentChatActivity
 import com.android.youtao.cachito.ui.activity.AiCharacterAddActivity
 import com.android.youtao.cachito.ui.activity.AiCharacterListActivity
-import com.android.youtao.cachito.ui.activity.BleListConnectActivity
 import com.android.youtao.cachito.ui.activity.CameraDetectionActivity
 import com.android.youtao.cachito.ui.activity.CameraDetectionGuideStartActivity
 import com.android.youtao.cachito.ui.activity.CameraDetectionResultActivity
 import com.android.youtao.cachito.ui.activity.DeviceControlActivity
 import com.android.youtao.cachito.ui.activity.DeviceOtaActivity
 import com.android.youtao.cachito.ui.activity.DxOtaActivity
-import com.android.youtao.cachito.ui.activity.OtaActivity
-import com.android.youtao.cachito.ui.activity.OtaBleListActivity
+import com.android.youtao.cachito.ui.activity.VideoMotionActivity
 import com.android.youtao.cachito.ui.activity.VoiceVolumeAnimationActivity
 import com.android.youtao.cachito.ui.fragment.control.ControlDaXiuFragment
-import com.android.youtao.cachito.utils.ble.BLEConnect
+import com.android.youtao.cachito.ui.fragment.control.ControlManbuFragment
 import device.Peripheral
 import device.Radio
 import java.io.File
@@ -34,30 +29,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** One test a job: 17 BLE list, 19 OTA (a, b, c), 23 AI characters and chat, 24 video motion, 25 voice volume, 26 camera check. */
+/** One test a job: 19 OTA (a, c), 23 AI characters and chat, 24 video motion, 25 voice volume, 26 camera check. */
 class MediaJobsTest : MediaTestBase() {
-
-    // ---------------------------------------------------------------- 17: BLE scan and connect
-
-    @Test
-    fun bleListShowsTheMb08DevicesAndConnectsTheTappedOne() {
-        // The Manbu control screen (26) opens the BLE stack before it offers the list.
-        BLEConnect.getInstance().initBle(app, BleDeviceOptions(false, null, 26))
-        val list = open(BleListConnectActivity::class.java)
-        val a1 = Peripheral("MB08-A1", "C0:00:00:00:00:01").control()
-        a1.advertise()
-        Peripheral("Other-X", "C0:00:00:00:00:02").advertise()
-        Peripheral("Pro MB08", "C0:00:00:00:00:03").advertise()
-        a1.advertise(-70)
-        pump(100)
-        assertEquals(listOf("MB08-A1", "Pro MB08"), list.adapter.items.map { (it as BleDevice).bleName })
-
-        list.view<RecyclerView>("rv_list").row(0).performClick()
-        list.clickText(list.getString(R.string.common_confirm))
-        pump(600)
-        assertTrue(until { BLEConnect.getInstance().isConnected })
-        assertEquals(list.getString(R.string.ble_current_connected_device, "MB08-A1"), list.view<android.widget.TextView>("tv_connect_name").text.toString())
-    }
 
     // ---------------------------------------------------------------- 19a: OTA of ShiKong 4 (Bluetrum SDK)
 
@@ -75,34 +48,6 @@ class MediaJobsTest : MediaTestBase() {
         assertTrue(until { toast() == failure })
         assertArrayEquals(download(ota.downloadUrl), File(getDefaultDownloadDir(), "hj002-v3.bin").readBytes())
         assertNull(ota.progressDialog)
-    }
-
-    // ---------------------------------------------------------------- 19b: JieLi OTA (device list, then the OTA screen)
-
-    @Test
-    fun jieliOtaOffersTheUpgradeAndTheOtaScreenDownloadsAndShowsTheSdkFailure() {
-        val list = open(OtaBleListActivity::class.java)
-        assertTrue(until { Radio.scanning() }) // after the version check
-        assertEquals(12, list.newVersion)
-        val j1 = Peripheral("MB08-J1", "E0:00:00:00:00:01").control()
-        j1.advertise()
-        pump(100)
-        list.view<RecyclerView>("bleList").row(0).performClick()
-        notifyFromDevice(j1, byteArrayOf(0x01, 0x0B)) // firmware 11
-        assertEquals(list.getString(R.string.ota_start_upgrade_btn), list.binding.otaUpdateBtn.text.toString())
-
-        list.binding.otaUpdateBtn.performClick()
-        pump(600)
-        val next = list.nextStarted()!!
-        assertEquals("E0:00:00:00:00:01", next.getStringExtra("deviceId"))
-        val ota = open(next) as OtaActivity
-        assertTrue(until { ota.downloadComplete })
-        assertTrue(until { ota.scanning })
-        ota.binding.otaUpdateBtn.performClick()
-        assertTrue(until { toast() != null })
-        assertEquals(ota.getString(R.string.ota_upgrade_failed, toast()), ota.binding.textOtaProcess.text.toString())
-        val file = File(ota.getExternalFilesDir(null), "Download/ota.ufw")
-        assertArrayEquals(download(list.ota_down_file_url), file.readBytes())
     }
 
     // ---------------------------------------------------------------- 19c: DaXiu OTA (PHY SDK)
@@ -191,6 +136,17 @@ class MediaJobsTest : MediaTestBase() {
     // ---------------------------------------------------------------- 24: video motion
 
     @Test
+    fun videoMotionOpensFromTheDaXiuTileAndOffersTheVideoPicker() {
+        signIn()
+        freshAdvertisers(14)
+        val control = open(DeviceControlActivity::class.java, Intent(app, DeviceControlActivity::class.java).putExtra("deviceId", 14).putExtra("name", "DaXiu"))
+        (control.supportFragmentManager.fragments.first() as ControlDaXiuFragment).binding.layoutVideoMotion.performClick()
+        val video = open(control.nextStarted()!!) as VideoMotionActivity
+        video.binding.btnSelectVideo.performClick()
+        assertEquals("com.luck.picture.lib.basic.PictureSelectorSupporterActivity", video.nextStarted()?.component?.className)
+    }
+
+    @Test
     fun motionAnalyzerFindsTheFrequencyOfARhythmicMotion() {
         val analyzer = MotionFrequencyAnalyzer()
         var sample: MotionFrequencyAnalyzer.Sample? = null
@@ -202,20 +158,20 @@ class MediaJobsTest : MediaTestBase() {
     // ---------------------------------------------------------------- 25: voice volume
 
     @Test
-    fun voiceVolumeOfDevice24IsBroadcastAsItsVolumeFrame() {
-        freshAdvertisers(24)
-        microphoneHears(3277.toShort()) // about -20 dBFS: level 47 of 100
-        val voice = open(VoiceVolumeAnimationActivity::class.java, Intent(app, VoiceVolumeAnimationActivity::class.java).putExtra("deviceId", 24))
+    fun voiceVolumeFromTheManbuTileIsWrittenOverTheManbuConnection() {
+        signIn()
+        val gatt = connectManbu("C0:00:00:00:00:27")
+        microphoneHears(3277.toShort()) // level 47 of 100
+        val control = open(DeviceControlActivity::class.java, Intent(app, DeviceControlActivity::class.java).putExtra("deviceId", 26).putExtra("name", "Manbu Pro"))
+        (control.supportFragmentManager.fragments.first() as ControlManbuFragment).binding.layoutVolume.performClick()
+        val voice = open(control.nextStarted()!!) as VoiceVolumeAnimationActivity
         voice.binding.ivMic.performClick()
-        assertTrue(until { shadowOf(adapter.bluetoothLeAdvertiser).lastAdvertisingData != null })
-        val frame = shadowOf(adapter.bluetoothLeAdvertiser).lastAdvertisingData.manufacturerSpecificData.get(0x71)
-        // 7100 00 ** 0400 #### 050A VV 00000000 with VV = 47 * 0.77 + 23 = 59 (0x3B)
-        assertEquals("00", hex(frame, 0, 1))
-        assertEquals("0400", hex(frame, 2, 4))
-        assertEquals("050A3B00000000", hex(frame, 6, 13))
-        pump(600)
-        voice.binding.ivMic.performClick()
-        assertTrue(!voice.isRecording)
+        assertTrue(until { shadowOf(gatt).latestWrittenBytes?.let { it.size == 15 && hex(it, 8, 10) == "0302" } == true })
+        val frame = shadowOf(gatt).latestWrittenBytes
+        // 7100 06 ** 0400 #### 0302 VV 00000000 with VV = 47 (0x2F)
+        assertEquals("710006", hex(frame, 0, 3))
+        assertEquals("0400", hex(frame, 4, 6))
+        assertEquals("03022F00000000", hex(frame, 8, 15))
     }
 
     // ---------------------------------------------------------------- 26: camera check

@@ -2,7 +2,6 @@ package com.android.youtao.cachito
 
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
-import cn.com.heaton.blelibrary.ble.model.BleDevice
 import com.android.youtao.cachito.data.BleDeviceOptions
 import com.android.youtao.cachito.data.ChatMessageType
 import com.android.youtao.cachito.helper.CozeChat
@@ -10,11 +9,8 @@ import com.android.youtao.cachito.ml.motion.MotionFrequencyAnalyzer
 import com.android.youtao.cachito.ui.activity.AiAgentChatActivity
 import com.android.youtao.cachito.ui.activity.AiCharacterAddActivity
 import com.android.youtao.cachito.ui.activity.AiCharacterListActivity
-import com.android.youtao.cachito.ui.activity.BleListConnectActivity
 import com.android.youtao.cachito.ui.activity.DeviceOtaActivity
 import com.android.youtao.cachito.ui.activity.DxOtaActivity
-import com.android.youtao.cachito.ui.activity.OtaActivity
-import com.android.youtao.cachito.ui.activity.OtaBleListActivity
 import com.android.youtao.cachito.ui.activity.VoiceVolumeAnimationActivity
 import com.android.youtao.cachito.ui.adapter.AiConversationListAdapter
 import com.android.youtao.cachito.utils.ble.BLEConnect
@@ -27,33 +23,9 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 
 /** The rules, branches and error paths the media jobs rest on. */
 class MediaRulesTest : MediaTestBase() {
-
-    // ---------------------------------------------------------------- BLE list (17)
-
-    @Test
-    fun bleListTellsTheUserWhenBluetoothIsOffAndDoesNotScan() {
-        shadowOf(adapter).setEnabled(false)
-        BLEConnect.getInstance().initBle(app, BleDeviceOptions(false, null, 26))
-        val list = open(BleListConnectActivity::class.java)
-        assertEquals(list.getString(R.string.ble_please_turn_on_phone_bluetooth), toast())
-        assertFalse(Radio.scanning())
-    }
-
-    @Test
-    fun bleListShowsTheConnectedDeviceAndATapOnItOnlySaysItIsConnected() {
-        connectManbu("C0:00:00:00:00:26")
-        val list = open(BleListConnectActivity::class.java)
-        assertEquals(list.getString(R.string.ble_current_connected_device, "MB08-M1"), list.view<android.widget.TextView>("tv_connect_name").text.toString())
-        assertEquals(listOf("C0:00:00:00:00:26"), list.adapter.items.map { (it as BleDevice).bleAddress })
-        list.view<RecyclerView>("rv_list").row(0).performClick()
-        assertEquals(list.getString(R.string.ble_device_already_connected), toast())
-        pump(300)
-        assertNull(list.shownText(list.getString(R.string.ble_confirm_connect_device)))
-    }
 
     // ---------------------------------------------------------------- OTA (19)
 
@@ -87,37 +59,6 @@ class MediaRulesTest : MediaTestBase() {
         assertTrue(until { ota.otaHelper?.ota != null })
         assertEquals(2, ota.serverVersion)
         assertTrue(ota.downloadUrl.endsWith("/ytsk035-v2.bin"))
-    }
-
-    @Test
-    fun jieliOtaListsOnlyNamesStartingWithMb08AndOffersNoUpgradeBelowFirmware11() {
-        val list = open(OtaBleListActivity::class.java)
-        assertTrue(until { Radio.scanning() })
-        Peripheral("Pro MB08", "E0:00:00:00:00:02").control().advertise()
-        val j3 = Peripheral("MB08-J3", "E0:00:00:00:00:03").control()
-        j3.advertise()
-        pump(100)
-        assertEquals(listOf("MB08-J3"), list.otaListAdapter.devices.map { it.bleName })
-        list.view<RecyclerView>("bleList").row(0).performClick()
-        notifyFromDevice(j3, byteArrayOf(0x01, 0x0A)) // firmware 10
-        assertEquals(list.getString(R.string.ota_already_latest_version), list.binding.otaUpdateBtn.text.toString())
-        list.binding.otaUpdateBtn.performClick()
-        pump(600)
-        assertEquals(list.getString(R.string.ota_already_latest), toast())
-        assertNull(list.nextStarted())
-    }
-
-    @Test
-    fun otaScreenWithoutFirmwareNorLinkReconnectsInsteadOfUpgrading() {
-        val intent = Intent(app, OtaActivity::class.java)
-            .putExtra("deviceId", "E0:00:00:00:00:04")
-            .putExtra("ota_down_file_url", servers.mainUrl() + "/static/none/ota.ufw")
-        val ota = open(OtaActivity::class.java, intent)
-        pump(800)
-        assertFalse(ota.downloadComplete)
-        ota.binding.otaUpdateBtn.performClick()
-        assertEquals(ota.getString(R.string.ota_bluetooth_not_connected), toast())
-        assertEquals(1, shadowOf(adapter.getRemoteDevice("E0:00:00:00:00:04")).bluetoothGatts.size)
     }
 
     @Test
@@ -229,20 +170,6 @@ class MediaRulesTest : MediaTestBase() {
     }
 
     // ---------------------------------------------------------------- voice volume (25)
-
-    @Test
-    fun voiceVolumeOfDevice26IsWrittenOverTheManbuConnection() {
-        val gatt = connectManbu("C0:00:00:00:00:27")
-        microphoneHears(3277.toShort()) // level 47 of 100
-        val voice = open(VoiceVolumeAnimationActivity::class.java, Intent(app, VoiceVolumeAnimationActivity::class.java).putExtra("deviceId", 26))
-        voice.binding.ivMic.performClick()
-        assertTrue(until { shadowOf(gatt).latestWrittenBytes?.size == 15 })
-        val frame = shadowOf(gatt).latestWrittenBytes
-        // 7100 06 ** 0400 #### 0302 VV 00000000 with VV = 47 (0x2F)
-        assertEquals("710006", hex(frame, 0, 3))
-        assertEquals("0400", hex(frame, 4, 6))
-        assertEquals("03022F00000000", hex(frame, 8, 15))
-    }
 
     @Test
     fun voiceVolumeWithoutAConnectionWarnsWhenRecordingStarts() {

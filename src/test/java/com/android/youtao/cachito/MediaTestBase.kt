@@ -118,14 +118,6 @@ abstract class MediaTestBase : AppTest() {
         return manbu.link()
     }
 
-    /** [device] sends [value] on its ffe2 notification once the app's link to it is up. */
-    fun notifyFromDevice(device: Peripheral, value: ByteArray) {
-        if (!until { device.link() != null }) throw AssertionError("the app opened no connection to ${device.name}")
-        pump(100)
-        device.notify("ffe2", value)
-        pump(100)
-    }
-
     /** The view shown with exactly [text] (dialog buttons and menu entries included), or null. */
     fun Activity.shownText(text: String): View? {
         fun find(v: View): View? {

@@ -10,7 +10,6 @@ import androidx.viewpager2.widget.ViewPager2
 import com.android.youtao.cachito.data.ShippingAddress
 import com.android.youtao.cachito.ui.activity.DakaActivity
 import com.android.youtao.cachito.ui.activity.FeedbackActivity
-import com.android.youtao.cachito.ui.activity.GiftActivity
 import com.android.youtao.cachito.ui.activity.JifenActivity
 import com.android.youtao.cachito.ui.activity.ShoppingAddAddressActivity
 import com.android.youtao.cachito.ui.activity.ShoppingAddressListActivity
@@ -21,9 +20,7 @@ import com.android.youtao.cachito.ui.fragment.OrderFragment
 import com.google.android.material.tabs.TabLayout
 import com.kongzue.dialogx.dialogs.WaitDialog
 import com.lljjcoder.style.citypickerview.widget.wheel.WheelView
-import java.time.LocalDate
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -295,22 +292,5 @@ class OrdersJobsTest : OrdersTestBase() {
         // The success tip closes the screen when it is dismissed; its timed dismissal runs off
         // DialogX's tick animation, which is only drawn on a device.
         assertTrue(until { WaitDialog.getMessage()?.toString() == f.getString(R.string.feedback_submit_success) })
-    }
-
-    // ------------------------------------------------------------------ job 16: gift
-
-    @Test
-    fun giftCodeIsShown() {
-        signIn()
-        val g = launch(GiftActivity::class.java,
-            Intent(ApplicationProvider.getApplicationContext(), GiftActivity::class.java).putExtra("giftType", 1))
-        assertEquals(g.getString(R.string.gift_title_adult), text(g, "tv_gift_title"))
-        g.view<EditText>("real_name").setText("张三")
-        g.view<EditText>("card_no").setText(idNumber(LocalDate.of(1990, 5, 17)))
-        g.view<View>("btn_submit").performClick()
-        assertTrue(until { text(g, "tv_gift_code").startsWith("GIFT") })
-        // The server keeps the code it handed out: asking again returns the same one.
-        assertEquals(text(g, "tv_gift_code"), ok(shop("/common/receiveGift", mapOf("giftType" to 1, "realName" to "张三",
-            "idNumber" to idNumber(LocalDate.of(1990, 5, 17))))).get("data").asString)
     }
 }

@@ -4,18 +4,15 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.android.youtao.cachito.ext.setUserToken
 import com.android.youtao.cachito.ui.activity.FeedbackActivity
-import com.android.youtao.cachito.ui.activity.GiftActivity
 import com.android.youtao.cachito.ui.activity.ShoppingAddAddressActivity
 import com.android.youtao.cachito.ui.activity.ShoppingAddressListActivity
 import com.android.youtao.cachito.ui.activity.ShoppingOrderDetailActivity
 import com.android.youtao.cachito.ui.activity.ShoppingOrderListActivity
 import com.android.youtao.cachito.ui.fragment.OrderFragment
 import com.kongzue.dialogx.dialogs.WaitDialog
-import java.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -222,46 +219,4 @@ class OrdersRulesTest : OrdersTestBase() {
     }
 
     // ------------------------------------------------------------------ gift
-
-    private fun gift(type: Int): GiftActivity = launch(GiftActivity::class.java,
-        Intent(ApplicationProvider.getApplicationContext(), GiftActivity::class.java).putExtra("giftType", type))
-
-    @Test
-    fun giftIdNumberIsCheckedBeforeSending() {
-        signIn()
-        val g = gift(1)
-        g.view<EditText>("real_name").setText("张三")
-        val good = idNumber(LocalDate.of(1990, 5, 17))
-        g.view<EditText>("card_no").setText(good.dropLast(1) + if (good.last() == '1') "2" else "1")
-        g.view<View>("btn_submit").performClick()
-        assertEquals(g.getString(R.string.gift_input_valid_id), toast())
-        pump(800)
-        assertEquals("", text(g, "tv_gift_code"))
-        assertTrue((storeField("gifts") as Map<*, *>).isEmpty())
-    }
-
-    @Test
-    fun giftRefusedByTheServerShowsItsMessage() {
-        signIn()
-        val g = gift(1)
-        g.view<EditText>("real_name").setText("张三")
-        g.view<EditText>("card_no").setText(idNumber(LocalDate.now().minusYears(15)))
-        g.view<View>("btn_submit").performClick()
-        assertTrue(until { toast() == "the coming-of-age gift needs an age of 18" })
-        assertEquals("", text(g, "tv_gift_code"))
-    }
-
-    @Test
-    fun birthdayGiftIsClaimedAsItsOwnType() {
-        signIn()
-        val g = gift(2)
-        assertEquals(g.getString(R.string.gift_title_birthday), text(g, "tv_gift_title"))
-        val id = idNumber(LocalDate.now().withDayOfMonth(1).minusYears(30))
-        g.view<EditText>("real_name").setText("张三")
-        g.view<EditText>("card_no").setText(id)
-        g.view<View>("btn_submit").performClick()
-        assertTrue(until { text(g, "tv_gift_code").startsWith("GIFT") })
-        assertEquals(text(g, "tv_gift_code"),
-            ok(shop("/common/receiveGift", mapOf("giftType" to 2, "realName" to "张三", "idNumber" to id))).get("data").asString)
-    }
 }

@@ -11,7 +11,6 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.net.URI
-import java.time.LocalDate
 import java.net.http.HttpClient
 import java.net.http.HttpRequest
 import java.net.http.HttpResponse
@@ -124,13 +123,5 @@ abstract class OrdersTestBase : AppTest() {
                 fb!!.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(fb) as String?
             }
         }
-    }
-
-    /** A resident ID number (GB 11643) with a right check character for someone born on [birth]. */
-    fun idNumber(birth: LocalDate, region: String = "110101", serial: String = "123"): String {
-        val base = region + "%04d%02d%02d".format(birth.year, birth.monthValue, birth.dayOfMonth) + serial
-        val weights = intArrayOf(7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2)
-        val sum = base.indices.sumOf { (base[it] - '0') * weights[it] }
-        return base + "10X98765432"[sum % 11]
     }
 }

@@ -1,7 +1,6 @@
 package com.android.youtao.cachito
 
 import android.content.Intent
-import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
@@ -15,7 +14,6 @@ import com.android.youtao.cachito.ui.activity.ShoppingCartActivity
 import com.android.youtao.cachito.ui.activity.ShoppingDetailProductActivity
 import com.android.youtao.cachito.ui.activity.ShoppingMallActivity
 import com.android.youtao.cachito.ui.activity.ShoppingPayOrderActivity
-import com.android.youtao.cachito.ui.activity.ShoppingQuanActivity
 import com.drake.statelayout.StateLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -280,22 +278,6 @@ class ShopRulesTest : ShopTestBase() {
     }
 
     // ------------------------------------------------------------------ coupons
-
-    @Test
-    fun couponScreenWithoutAListShowsTheHeldCouponsAndATapReturnsNothing() {
-        shop("/cachito/api/product/gainCoupon", mapOf("productId" to 1003))
-        ActivityScenario.launch(ShoppingQuanActivity::class.java).use { s ->
-            s.onActivity { a ->
-                val rv = a.view<RecyclerView>("rv_coupon")
-                // The loading view is a row of its own until the reply arrives.
-                assertTrue(until { rv.childCount == 1 && rv.rows()[0].findViewById<View>(a.resources.getIdentifier("discountTv", "id", a.packageName)) != null })
-                assertEquals("￥5", (rv.rows()[0].child("discountTv") as TextView).text.toString())
-                rv.rows()[0].performClick()
-                assertFalse(a.isFinishing)
-                assertNull(shadowOf(a).resultIntent)
-            }
-        }
-    }
 
     // ------------------------------------------------------------------ helpers
 

@@ -159,8 +159,7 @@ class DxOtaActivity : BaseViewBindingActivity<ActivityDxOtaBinding>() {
                 Logger.d("onComplete: $code - ${device?.realName}")
                 otaCore.setUpgrade(false)
                 upgradeReady = true
-                runOnUiThread {
-                }
+                runOnUiThread(DxOtaStatusRunnable(this@DxOtaActivity, 0))
             }
 
             override fun onProgress(index: Int, progress: Int) {

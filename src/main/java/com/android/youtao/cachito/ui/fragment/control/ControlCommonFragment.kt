@@ -14,6 +14,8 @@ import com.android.youtao.cachito.data.CachitoMode
 import com.android.youtao.cachito.databinding.FragmentControlCommonBinding
 import com.android.youtao.cachito.event.MessageEvent
 import com.android.youtao.cachito.ext.SaveDiy
+import com.android.youtao.cachito.ext.getPjCommandByProgress
+import com.android.youtao.cachito.ext.getSxCommandByProgress
 import com.android.youtao.cachito.ext.getUserAccount
 import com.android.youtao.cachito.ext.isGrantedBlePermissions
 import com.android.youtao.cachito.ext.setOnDebouncedClick
@@ -122,10 +124,10 @@ class ControlCommonFragment : BaseViewBindingFragment<FragmentControlCommonBindi
                     // 处理拖动逻辑
                     currentSx = progress
                     resetVoiceViews()
-                    // "**" becomes the progress padded to two digits, so progress 7 sends "07" and
-                    // progress 42 sends "42".
+                    // As SxBaseModeSeekBarListener, written for this bar: below 2 the base code,
+                    // else the level frame (strength from the progress).
                     BleAdvertiserHelper.startBroadcast(
-                        baseModeCode.replace("**", progress.toString().padStart(2, '0')), false, true
+                        if (progress < 2) baseModeCode else getSxCommandByProgress(deviceId, progress), false, true
                     )
                 }
             }
@@ -143,7 +145,7 @@ class ControlCommonFragment : BaseViewBindingFragment<FragmentControlCommonBindi
                     // on the device.
                     if (pjModeCode.isNotEmpty()) {
                         BleAdvertiserHelper.startBroadcast(
-                            pjModeCode.replace("**", progress.toString().padStart(2, '0')), true, true
+                            if (progress < 2) pjModeCode else getPjCommandByProgress(deviceId, progress), true, true
                         )
                     }
                 }

@@ -148,14 +148,9 @@ class ControlShiKongFragment : BaseViewBindingFragment<FragmentControlShikongBin
             }
         }
 
-        // The click listeners are rebound on every emission, so they always read the latest list.
-        // getOrNull makes a slot with no matching item ignore taps, so a list of 2 leaves garviVio3
-        // inert.
-        viewModel.diyModes.observe(this) { diyItems ->
-            binding.garviVio1.setOnDebouncedClick { diyItems.getOrNull(0)?.let { selectGarviVio(0, it) } }
-            binding.garviVio2.setOnDebouncedClick { diyItems.getOrNull(1)?.let { selectGarviVio(1, it) } }
-            binding.garviVio3.setOnDebouncedClick { diyItems.getOrNull(2)?.let { selectGarviVio(2, it) } }
-        }
+        // Each emission shows the first three modes in the DIY slots (the rest hidden) and rebinds
+        // their clicks (ShiKongActions' list branch).
+        viewModel.diyModes.observe(this, ShiKongActions(this, 9))
         viewModel.modesByNet.observe(this) {
             setupModeHeader(it.first, it.second)
         }
@@ -289,11 +284,7 @@ class ControlShiKongFragment : BaseViewBindingFragment<FragmentControlShikongBin
                 100 -> {
                     // Event 100 registers the same binding again, so the DIY slots pick up a
                     // refreshed list.
-                    viewModel.diyModes.observe(this) { diyItems ->
-                        binding.garviVio1.setOnDebouncedClick { diyItems.getOrNull(0)?.let { selectGarviVio(0, it) } }
-                        binding.garviVio2.setOnDebouncedClick { diyItems.getOrNull(1)?.let { selectGarviVio(1, it) } }
-                        binding.garviVio3.setOnDebouncedClick { diyItems.getOrNull(2)?.let { selectGarviVio(2, it) } }
-                    }
+                    viewModel.diyModes.observe(this, ShiKongActions(this, 9))
                 }
                 // 停止所有广播
                 300 -> {

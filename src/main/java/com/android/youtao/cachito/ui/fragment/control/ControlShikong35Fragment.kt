@@ -196,14 +196,7 @@ class ControlShikong35Fragment : BaseViewBindingFragment<FragmentControlShikong3
             )
         )
         binding.selectModeList.adapter = modeAdapter
-        viewModel.diyModes.observe(this@ControlShikong35Fragment) { diyItems ->
-            listOf(binding.garviVio1, binding.garviVio2, binding.garviVio3).forEachIndexed { index, view ->
-                val item = diyItems?.getOrNull(index)
-                if (item != null) {
-                    view.setOnDebouncedClick { selectGarviVio(index, item) }
-                }
-            }
-        }
+        viewModel.diyModes.observe(this@ControlShikong35Fragment, ControlShikong35ActionHandler(this@ControlShikong35Fragment, 1))
         viewModel.modesByNet.observe(this@ControlShikong35Fragment) {
             it?.let {
                 bindModeLists(it.first, it.second)
@@ -305,14 +298,7 @@ class ControlShikong35Fragment : BaseViewBindingFragment<FragmentControlShikong3
             when (event.eventId) {
                 100 -> {
                     // Rebinds the three diy slots the same way initView does.
-                    viewModel.diyModes.observe(this@ControlShikong35Fragment) { diyItems ->
-                        listOf(binding.garviVio1, binding.garviVio2, binding.garviVio3).forEachIndexed { index, view ->
-                            val item = diyItems?.getOrNull(index)
-                            if (item != null) {
-                                view.setOnDebouncedClick { selectGarviVio(index, item) }
-                            }
-                        }
-                    }
+                    viewModel.diyModes.observe(this@ControlShikong35Fragment, ControlShikong35ActionHandler(this@ControlShikong35Fragment, 1))
                 }
 
                 300 -> {

@@ -1196,13 +1196,9 @@ class ControlShikong4Fragment : BaseViewBindingFragment<FragmentControlShikong4B
                 }
                 val params = mutableMapOf<String, Any>("value" to 2)
                 lifecycleScope.launch(Dispatchers.IO) {
-                    // The update starts when the version request calls back; the response is not
-                    // inspected, and both version arguments are 0.
-                    params.startPost("/user/getAppVersionInfo") { _: Any? ->
-                        lifecycleScope.launch(Dispatchers.Main) {
-                            onVersionLoaded(0, 0)
-                        }
-                    }
+                    // The reply's firmware version and file (pendingValue / pendingText) decide
+                    // whether the HJ-002 is connected and offered the upgrade.
+                    loadOtaVersionSend("/user/getAppVersionInfo", params, OtaVersionInfoResponse(this@ControlShikong4Fragment, OtaVersionCallback(0, this@ControlShikong4Fragment, device)))
                 }
             }
         }

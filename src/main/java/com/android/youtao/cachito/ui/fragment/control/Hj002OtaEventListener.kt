@@ -52,7 +52,6 @@ class Hj002OtaEventListener(private val fragment: ControlShikong4Fragment) : ABO
             // Also reached when the versions are equal, for example device 5 and server 5.
             fragment.otaHelper?.disconnect()
             fragment.connectionPending = false
-            fragment.dismissOtaDialog()
         }
     }
 
