@@ -1,12 +1,20 @@
 // Stand-in for the unserved AppUpdate library: only the members this app calls. download() offers
-// an update whose version code is above the installed one in a dialog; downloading and installing
-// the APK is not rebuilt: confirming only logs the update it would fetch.
+// an update whose version code is above the installed one in a dialog; confirming downloads the APK
+// into the app's external cache and hands it to the system's package installer.
 package com.azhon.appupdate.manager;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.util.Log;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 public class DownloadManager {
 
@@ -18,7 +26,7 @@ public class DownloadManager {
         this.builder = builder;
     }
 
-    /** Offers a newer version; nothing is downloaded or installed. */
+    /** Offers a newer version; confirmed, it is downloaded and handed to the installer. */
     public void download() {
         Activity activity = builder.activity;
         long installed;
@@ -41,9 +49,19 @@ public class DownloadManager {
     }
 
     private void fetch() {
-        Log.i(TAG, "update " + builder.apkVersionName + " (" + builder.apkVersionCode + ", "
-                + builder.apkSize + ", forced=" + builder.forcedUpgrade + ") from " + builder.apkUrl
-                + " as " + builder.apkName + ": downloading is not available in this build");
+        Activity activity = builder.activity;
+        File apk = new File(activity.getExternalCacheDir(), builder.apkName);
+        new Thread(() -> {
+            try (InputStream in = new URL(builder.apkUrl).openStream()) {
+                Files.copy(in, apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            } catch (IOException e) {
+                Log.e(TAG, "download failed: " + builder.apkUrl, e);
+                return;
+            }
+            activity.runOnUiThread(() -> activity.startActivity(new Intent(Intent.ACTION_VIEW)
+                    .setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive")
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)));
+        }, "AppUpdate").start();
     }
 
     public static class Builder {

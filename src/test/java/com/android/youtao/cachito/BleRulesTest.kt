@@ -23,6 +23,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 
 /**
  * The BLE senders (utils/ble): in remote mode they post only full 15-byte frames to the session
@@ -71,6 +72,17 @@ class BleRulesTest : AppTest() {
         assertEquals(1, peer.status())
         BleAdvertiserHelper.shutdown()
         assertTrue(until { peer.status() == 2 })
+    }
+
+    @Test
+    fun aCommandToAClosedRemoteSessionSaysItIsClosed() {
+        val peer = CoreRemotePeer(servers.mainUrl())
+        val code = peer.open("10000001", 22)
+        signIn()
+        BleAdvertiserHelper.initialize(app, BleDeviceOptions(true, code, 22))
+        peer.call("/appRemote/closeRemote", mapOf("account" to "10000001", "code" to code))
+        BleAdvertiserHelper.startBroadcast(getSxCommandByProgress(22, 50))
+        assertTrue(until { ShadowToast.getTextOfLatestToast()?.toString() == app.getString(R.string.remote_closed_or_exited) })
     }
 
     @Test

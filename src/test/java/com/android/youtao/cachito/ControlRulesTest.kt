@@ -161,6 +161,21 @@ class ControlRulesTest : ControlTestBase() {
     }
 
     @Test
+    fun daXiuCardsOnTheSecondTabPlayThatListsExploreAndDailyModes() {
+        signIn()
+        val b = (openControl(14, "DaXiu").fragment() as ControlDaXiuFragment).binding
+        val second = serverModes(14).second
+        fun pj(name: String) = second.first { it["name"].asString == name }["excutePjCommands"].asJsonArray.map { it.asJsonObject["command"].asString }
+        b.cachitoModeHeader.tab2.tap()
+        frames.clear()
+        b.cachitoModeHeader.layoutMeiri.tap()
+        assertTrue(until { sentAll(pj("每日一试").take(2)) })
+        frames.clear()
+        b.cachitoModeHeader.layoutTansuo.tap()
+        assertTrue(until { sentAll(pj("探索").take(2)) })
+    }
+
+    @Test
     fun shikong4OffersTheHj002BelowTheServersFirmwareTheForcedUpgradeAndShowsTheSdkFailure() {
         signIn()
         servers.store().forceFirmwareUpdate(2)
@@ -224,6 +239,14 @@ class ControlRulesTest : ControlTestBase() {
     }
 
     private fun alarm() = post("/user/getAlarmClock", mapOf("userId" to "10000001", "deviceId" to 26))["data"].asJsonObject
+
+    @Test
+    fun manbuProOffersItsTutorialUntilTheUserSaysNoLonger() {
+        signIn()
+        val a = openControl(26)
+        a.clickText(a.getString(R.string.common_no_longer_prompt))
+        assertTrue(com.android.youtao.cachito.utils.MMKVUtil.getIsMbProTeach())
+    }
 
     @Test
     fun checkInRecordsANumberForTheDeviceAndRefusesAnythingElse() {

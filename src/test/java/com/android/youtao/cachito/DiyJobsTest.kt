@@ -3,6 +3,7 @@ package com.android.youtao.cachito
 import android.app.AlertDialog
 import android.widget.EditText
 import android.widget.TextView
+import com.android.youtao.cachito.ext.dxRtdCommandByProgress
 import com.android.youtao.cachito.ext.getPjCommandByProgress
 import com.android.youtao.cachito.ext.getSxCommandByProgress
 import com.android.youtao.cachito.ui.activity.DiscoveryModeActivity
@@ -227,6 +228,30 @@ class DiyJobsTest : DiyTestBase() {
         collection.binding.rvCollect.row(0).findViewById<android.view.View>(R.id.ll_like)!!.performClick()
         assertTrue(until { shares(4, 22).isEmpty() })
         assertEquals(0, shares(1, 22).first { it["id"].asInt == target.id }["followNum"].asInt)
+    }
+
+    @Test
+    fun aCollectedModeIsListedInTheCollectionTabPlaysAndIsDeletedFromItsMenu() {
+        val id = collect(14, 1403)
+        val peer = remoteControl(14)
+        val discovery = open(DiscoveryModeActivity::class.java) { putExtra("deviceId", 14) }
+        discovery.binding.tabLayout.getTabAt(3)!!.select()
+        val collection = fragment<CollectionModeFragment>(discovery)
+        assertTrue(until { collection.customModeAdapter.itemCount == 1 })
+        val item = collection.customModeAdapter.items.single()
+        assertEquals("Wave", item.love_name)
+
+        collection.binding.rvMr.row(0).performClick()
+        val got = peer.awaitCommands(this)
+        assertEquals(listOf(item.excuteSxCommands.map { it.command }), got.on("sxCommand"))
+        // DaXiu's insertion frames are rebuilt from their strengths.
+        assertEquals(listOf(item.excutePjCommands.map { dxRtdCommandByProgress(it.progress) }), got.on("pjCommand"))
+
+        collection.binding.rvMr.row(0).performLongClick()
+        discovery.tapId("item_delete")
+        discovery.tapText(discovery.getString(R.string.common_confirm))
+        assertTrue(until { mode(14, id) == null })
+        assertTrue(until { collection.customModeAdapter.itemCount == 0 })
     }
 
     @Test

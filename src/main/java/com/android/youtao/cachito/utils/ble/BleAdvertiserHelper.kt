@@ -15,6 +15,7 @@ import com.android.youtao.cachito.data.BleDeviceOptions
 import com.android.youtao.cachito.data.Command
 import com.android.youtao.cachito.data.RemoteSend
 import com.android.youtao.cachito.ext.userAccount
+import com.android.youtao.cachito.net.CsGO
 import com.android.youtao.cachito.net.startPost
 import com.android.youtao.cachito.utils.GsonUtils
 import com.hjq.toast.Toaster
@@ -434,10 +435,7 @@ object BleAdvertiserHelper {
         remoteJobs.removeAll { !it.isActive }
         ensureRemoteCoroutineScope()
         remoteJobs.add(
-            remoteCoroutineScope.startPost(
-                "/appRemote/sendCommand",
-                params
-            ) { }
+            remoteCoroutineScope.launch(Dispatchers.IO, block = CsGO.startPost("/appRemote/sendCommand", params, RemoteCommandCallback()))
         )
     }
 

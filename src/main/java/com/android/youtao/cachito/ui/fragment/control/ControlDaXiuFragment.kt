@@ -963,7 +963,7 @@ class ControlDaXiuFragment : BaseViewBindingFragment<FragmentControlDaXiuBinding
                 resetDiySelection()
                 resetTabPlayState()
                 resetPlayState()
-                val meiriMode = if (binding.cachitoModeHeader.tab1.isSelected) cachitoMode2 else cachitoModeHuiyin1
+                val meiriMode = if (binding.cachitoModeHeader.tab1.isSelected) cachitoMode2 else cachitoModeHuiyin2
                 meiriMode?.let { mode ->
                     BleAdvertiserHelper.startLoopBroadcast(mode.excutePjCommands, true)
                 }

@@ -138,7 +138,7 @@ class ControlManbuFragment : BaseViewBindingFragment<FragmentControlManbuBinding
         // "stopped".
         currentCommand = modeCode
         if (deviceId == 26 && !remote) {
-            binding.root.post { }
+            binding.root.post(BaseFragmentTask(this, 0))
         }
         binding.seekBarSx.setOnSeekBarChangeListener(SxSeekListener(Ref.IntRef(), this))
         binding.seekBarCx.setOnSeekBarChangeListener(CxSeekListener(this))
