@@ -11,7 +11,6 @@ import com.android.youtao.cachito.ui.activity.AiCharacterListActivity
 import com.android.youtao.cachito.ui.activity.CameraDetectionActivity
 import com.android.youtao.cachito.ui.activity.CameraDetectionGuideStartActivity
 import com.android.youtao.cachito.ui.activity.CameraDetectionResultActivity
-import com.android.youtao.cachito.ui.activity.DeviceControlActivity
 import com.android.youtao.cachito.ui.activity.DeviceOtaActivity
 import com.android.youtao.cachito.ui.activity.DxOtaActivity
 import com.android.youtao.cachito.ui.activity.VideoMotionActivity
@@ -102,8 +101,8 @@ class MediaJobsTest : MediaTestBase() {
     fun aiChatOpenedFromTheDaXiuScreenAnswersBroadcastsTheCommandAndReloadsTheConversation() {
         signIn()
         freshAdvertisers(14)
-        val control = open(DeviceControlActivity::class.java, Intent(app, DeviceControlActivity::class.java).putExtra("deviceId", 14).putExtra("name", "DaXiu"))
-        (control.supportFragmentManager.fragments.first() as ControlDaXiuFragment).binding.layoutAi.performClick()
+        val (control, screen) = openControl(14, "DaXiu")
+        (screen as ControlDaXiuFragment).binding.layoutAi.performClick()
         val list = open(control.nextStarted()!!) as AiCharacterListActivity
         pump(300)
         list.view<RecyclerView>("rv_list").row(0).performClick() // the built-in character
@@ -139,8 +138,8 @@ class MediaJobsTest : MediaTestBase() {
     fun videoMotionOpensFromTheDaXiuTileAndOffersTheVideoPicker() {
         signIn()
         freshAdvertisers(14)
-        val control = open(DeviceControlActivity::class.java, Intent(app, DeviceControlActivity::class.java).putExtra("deviceId", 14).putExtra("name", "DaXiu"))
-        (control.supportFragmentManager.fragments.first() as ControlDaXiuFragment).binding.layoutVideoMotion.performClick()
+        val (control, screen) = openControl(14, "DaXiu")
+        (screen as ControlDaXiuFragment).binding.layoutVideoMotion.performClick()
         val video = open(control.nextStarted()!!) as VideoMotionActivity
         video.binding.btnSelectVideo.performClick()
         assertEquals("com.luck.picture.lib.basic.PictureSelectorSupporterActivity", video.nextStarted()?.component?.className)
@@ -162,8 +161,8 @@ class MediaJobsTest : MediaTestBase() {
         signIn()
         val gatt = connectManbu("C0:00:00:00:00:27")
         microphoneHears(3277.toShort()) // level 47 of 100
-        val control = open(DeviceControlActivity::class.java, Intent(app, DeviceControlActivity::class.java).putExtra("deviceId", 26).putExtra("name", "Manbu Pro"))
-        (control.supportFragmentManager.fragments.first() as ControlManbuFragment).binding.layoutVolume.performClick()
+        val (control, screen) = openControl(26, "Manbu Pro")
+        (screen as ControlManbuFragment).binding.layoutVolume.performClick()
         val voice = open(control.nextStarted()!!) as VoiceVolumeAnimationActivity
         voice.binding.ivMic.performClick()
         assertTrue(until { shadowOf(gatt).latestWrittenBytes?.let { it.size == 15 && hex(it, 8, 10) == "0302" } == true })

@@ -12,10 +12,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import com.android.youtao.cachito.data.BleDeviceOptions
 import com.android.youtao.cachito.ext.getUserAccount
 import com.android.youtao.cachito.ext.getUserToken
+import com.android.youtao.cachito.ui.activity.DeviceControlActivity
 import com.android.youtao.cachito.utils.ble.BLEConnect
 import com.android.youtao.cachito.utils.ble.BleAdvertiserHelper
 import com.android.youtao.cachito.utils.ble.BleManufacturerDataScanner
@@ -97,6 +99,12 @@ abstract class MediaTestBase : AppTest() {
 
     fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent(app, cls)): T =
         Robolectric.buildActivity(cls, intent).also { opened += it }.setup().get()
+
+    /** The control screen of [deviceId] as its home row opens it, and the screen's fragment. */
+    fun openControl(deviceId: Int, name: String): Pair<DeviceControlActivity, Fragment> {
+        val control = open(DeviceControlActivity::class.java, Intent(app, DeviceControlActivity::class.java).putExtra("deviceId", deviceId).putExtra("name", name))
+        return control to control.supportFragmentManager.fragments.first()
+    }
 
     /** Opens the screen an Intent the app started names, with that Intent. */
     fun open(intent: Intent): Activity {
