@@ -203,7 +203,7 @@ final class MainHost {
                 List<Mode> second = s.buildModes(d, true);
                 List<Object> custom = new ArrayList<>();
                 custom.add(customMode("探索", randomWave(s, d, true)));
-                custom.add(customMode("每日一试", first.get(1).excutePjCommands));
+                custom.add(customMode("每日一试", first.get(1).commands));
                 Mode explore = second.get(0).copyNamed("探索");
                 explore.commands = randomWave(s, d, false);
                 explore.command = explore.commands.get(0).command;

@@ -267,6 +267,9 @@ public final class Store {
         return out;
     }
 
+    /** Devices the app drives on one channel (ext/CommandExt.kt gives them no pj stop frame): their modes and shares hold sx frames only. */
+    static final Set<Integer> ONE_CHANNEL = Set.of(15, 25, 26, 32, 33, 36, 42, 47);
+
     private Mode mode(Device d, int id, int index, String name, int[] sx, int[] pj, int time) {
         Mode m = new Mode();
         m.id = id;
@@ -274,10 +277,10 @@ public final class Store {
         m.order_index = index;
         m.pic = mainFile("/static/mode/" + d.id + "-" + index + ".png");
         m.excuteSxCommands = wave(d, false, index, sx, time);
-        m.excutePjCommands = wave(d, true, index, pj, time);
-        m.commands = m.excutePjCommands;
+        m.excutePjCommands = ONE_CHANNEL.contains(d.id) ? new ArrayList<>() : wave(d, true, index, pj, time);
+        m.commands = m.excutePjCommands.isEmpty() ? m.excuteSxCommands : m.excutePjCommands;
         m.command = m.commands.get(0).command;
-        for (int s : pj) m.qds.add(s);
+        m.qds = strengths(m.commands);
         return m;
     }
 
@@ -738,7 +741,7 @@ public final class Store {
                 s.shareDesc = "Shared by the demo account";
                 s.time = now() - (i + 1) * 3_600_000L;
                 s.sx = wave(d, false, 20 + i, pattern(d.id * 13 + i, 6), 500);
-                s.pj = wave(d, true, 20 + i, pattern(d.id * 17 + i, 6), 500);
+                s.pj = ONE_CHANNEL.contains(d.id) ? new ArrayList<>() : wave(d, true, 20 + i, pattern(d.id * 17 + i, 6), 500);
                 s.sxWave = strengths(s.sx);
                 s.pjWave = strengths(s.pj);
                 shares.put(s.id, s);

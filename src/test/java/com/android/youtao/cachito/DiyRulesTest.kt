@@ -103,16 +103,16 @@ class DiyRulesTest : DiyTestBase() {
 
     @Test
     fun theListSplitsOwnAndCollectedModesAndASecondTapStops() {
-        saveMode(15, "Own", sx(15, 40))
-        collect(15, 1504)
-        val peer = remoteControl(15)
-        val list = open(DiyListActivity::class.java) { putExtra("deviceId", 15) }
+        saveMode(22, "Own", sx(22, 40))
+        collect(22, 2204)
+        val peer = remoteControl(22)
+        val list = open(DiyListActivity::class.java) { putExtra("deviceId", 22) }
         assertTrue(until { list.customAdapter.itemCount == 1 && list.collectAdapter.itemCount == 1 })
         assertEquals(0, list.customAdapter.items.single().mode_id)
-        assertEquals(1504, list.collectAdapter.items.single().mode_id)
+        assertEquals(2204, list.collectAdapter.items.single().mode_id)
 
         list.binding.rvCustom.row(0).performClick()
-        assertEquals(listOf(sx(15, 40)), peer.awaitCommands(this).on("sxCommand"))
+        assertEquals(listOf(sx(22, 40)), peer.awaitCommands(this).on("sxCommand"))
         events.clear()
         list.binding.rvCustom.row(0).performClick()
         assertEquals(-1, list.customAdapter.currentIndex)
@@ -121,7 +121,7 @@ class DiyRulesTest : DiyTestBase() {
 
         // A collected mode plays both of its channels.
         list.binding.rvCollect.row(0).performClick()
-        val collected = modes(15).single { it["mode_id"].asInt == 1504 }
+        val collected = modes(22).single { it["mode_id"].asInt == 2204 }
         val got = peer.awaitCommands(this)
         assertEquals(listOf(collected.frames("excuteSxCommands")), got.on("sxCommand"))
         assertEquals(listOf(collected.frames("excutePjCommands")), got.on("pjCommand"))
