@@ -143,6 +143,20 @@ class ControlJobsTest : ControlTestBase() {
     }
 
     @Test
+    fun tanchunHeatsWithATemperatureAndADurationAndStopsBelowTwo() {
+        signIn()
+        val a = openControl(32)
+        val b = (a.fragment() as ControlTanchunFragment).binding
+        pump(300)
+        b.sbTemperature.release(50)
+        b.sbTemperatureDuration.release(1)
+        assertTrue(until { sent("710009**-9000-####-0000-2D00000000") && b.tvTemperatureCountdown.isShown })
+        b.sbTemperature.release(1)
+        assertTrue(until { sent("710009**-1000-####-0000-0000000000") })
+        assertEquals(0, b.sbTemperatureDuration.progress)
+    }
+
+    @Test
     fun daXiuScreenPlaysInsertionModesAndStrength() {
         signIn()
         val a = openControl(14, "DaXiu")

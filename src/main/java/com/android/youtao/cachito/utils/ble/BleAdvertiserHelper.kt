@@ -58,6 +58,8 @@ object BleAdvertiserHelper {
     private val remoteJobs = arrayListOf<Job>()
     private const val ALL_STOP_DELAY_MS = 150L
     private const val SHUTDOWN_DELAY_MS = 600L
+    /** Devices that heat (DaXiu, Tanchun): their temperature goes out on its own wd advertiser. */
+    private val WD_DEVICES = setOf(14, 32, 42)
 
     private const val VALID_COMMAND_LENGTH = 30
     private var appContext: Context? = null
@@ -139,7 +141,7 @@ object BleAdvertiserHelper {
         if (pjBleAdvertiser == null) {
             pjBleAdvertiser = BleAdvertiser(bluetoothLeAdvertiser, adapter, "pj")
         }
-        if (deviceId == 14 && wdBleAdvertiser == null) {
+        if (deviceId in WD_DEVICES && wdBleAdvertiser == null) {
             wdBleAdvertiser = BleAdvertiser(bluetoothLeAdvertiser, adapter, "wd")
         }
         if (allStopBleAdvertiser == null) {
@@ -163,7 +165,7 @@ object BleAdvertiserHelper {
         val sxNeedRebuild = sxBleAdvertiser?.isHealthy() != true
         val pjNeedRebuild = pjBleAdvertiser?.isHealthy() != true
         val allStopNeedRebuild = allStopBleAdvertiser?.isHealthy() != true
-        val wdNeedRebuild = deviceId == 14 &&
+        val wdNeedRebuild = deviceId in WD_DEVICES &&
                 wdBleAdvertiser?.isHealthy() != true
 
         if (sxNeedRebuild || pjNeedRebuild || allStopNeedRebuild || wdNeedRebuild) {
@@ -337,7 +339,7 @@ object BleAdvertiserHelper {
             pjBleAdvertiser?.shutdown()
             pjBleAdvertiser = BleAdvertiser(advertiser, adapter, "pj")
         }
-        if (deviceId == 14 && wdBleAdvertiser?.isHealthy() != true) {
+        if (deviceId in WD_DEVICES && wdBleAdvertiser?.isHealthy() != true) {
             wdBleAdvertiser?.shutdown()
             wdBleAdvertiser = BleAdvertiser(advertiser, adapter, "wd")
         }

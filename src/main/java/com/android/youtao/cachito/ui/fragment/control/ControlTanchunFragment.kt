@@ -16,6 +16,7 @@ import com.android.youtao.cachito.ext.getSxCommandByProgress
 import com.android.youtao.cachito.ext.getSxStopCommand
 import com.android.youtao.cachito.ext.isGrantedBlePermissions
 import com.android.youtao.cachito.ext.setOnDebouncedClick
+import com.android.youtao.cachito.ext.toTwoHexString
 import com.android.youtao.cachito.ui.activity.DeviceControlActivity
 import com.android.youtao.cachito.ui.activity.DiyListActivity
 import com.android.youtao.cachito.ui.adapter.DeviceModeListAdapter
@@ -27,6 +28,7 @@ import com.android.youtao.cachito.utils.SpacesItemDecoration
 import com.android.youtao.cachito.utils.ble.BleAdvertiserHelper
 import com.android.youtao.cachito.viewmodels.DeviceControlViewModel
 import com.bumptech.glide.Glide
+import com.hjq.toast.Toaster
 import com.chad.library.adapter4.util.setOnDebouncedItemClick
 
 /**
@@ -112,7 +114,15 @@ class ControlTanchunFragment : BaseViewBindingFragment<FragmentControlTanchunBin
 
             override fun onStartTrackingTouch(seekBar: CustomSeekBar) {}
 
-            override fun onStopTrackingTouch(seekBar: CustomSeekBar) {}
+            // As on DaXiu: below 2 heating stops; without a duration the user is asked for one.
+            override fun onStopTrackingTouch(seekBar: CustomSeekBar) {
+                when {
+                    seekBar.progress < 2 -> resetTemperature()
+                    binding.sbTemperatureDuration.progress <= 0 ->
+                        Toaster.show(getString(R.string.control_adjust_heating_duration))
+                    else -> sendTemperature()
+                }
+            }
         })
         binding.sbTemperatureDuration.setOnSeekBarChangeListener(object : CustomSeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: CustomSeekBar, progress: Int, fromUser: Boolean) {
@@ -124,6 +134,11 @@ class ControlTanchunFragment : BaseViewBindingFragment<FragmentControlTanchunBin
             override fun onStopTrackingTouch(seekBar: CustomSeekBar) {
                 val minutes = seekBar.progress
                 if (minutes <= 0) {
+                    resetTemperature()
+                    return
+                }
+                if (binding.sbTemperature.progress <= 0) {
+                    Toaster.show(getString(R.string.control_adjust_temperature_first))
                     TemperatureInitializer(this@ControlTanchunFragment, 1)()
                     return
                 }
@@ -135,6 +150,7 @@ class ControlTanchunFragment : BaseViewBindingFragment<FragmentControlTanchunBin
                     onTick = { ms -> ControlTanchunLambda(this@ControlTanchunFragment, 5)(ms) },
                     onFinish = { TemperatureInitializer(this@ControlTanchunFragment, 1)() }
                 )
+                sendTemperature()
             }
         })
 
@@ -267,6 +283,20 @@ class ControlTanchunFragment : BaseViewBindingFragment<FragmentControlTanchunBin
     fun stopSxBroadcast() {
         resetVoicePlayViews()
         BleAdvertiserHelper.startBroadcast(getSxStopCommand(deviceId))
+    }
+
+    /** DaXiu's heating frame with this device's code (its sx frames' first bytes): 50 % gives 45. */
+    fun sendTemperature() {
+        val controlTem = binding.sbTemperature.progress * 30 / 100 + 30
+        BleAdvertiserHelper.sendWdBroadcast(
+            getSxStopCommand(deviceId).take(6) + "**-9000-####-0000-" + controlTem.toTwoHexString() + "00000000"
+        )
+    }
+
+    /** Clears the duration and its countdown, and stops heating. */
+    fun resetTemperature() {
+        TemperatureInitializer(this, 1)()
+        BleAdvertiserHelper.sendWdBroadcast(getSxStopCommand(deviceId).take(6) + "**-1000-####-0000-0000000000")
     }
 
     fun stopTemperatureTimer() {
