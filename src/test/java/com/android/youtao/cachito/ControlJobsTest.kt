@@ -19,6 +19,7 @@ import com.android.youtao.cachito.ui.fragment.control.ControlShikong35Fragment
 import com.android.youtao.cachito.ui.fragment.control.ControlShikong4Fragment
 import com.android.youtao.cachito.ui.fragment.control.ControlTanchunFragment
 import com.android.youtao.cachito.ui.fragment.control.ControlTouHuanFragment
+import device.Accelerometer
 import device.Radio
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -100,6 +101,26 @@ class ControlJobsTest : ControlTestBase() {
         assertTrue(until { loves(22).any { it["mode_id"].asInt == daily["id"].asInt } && b.cachitoModeHeader.ivCollectMeiri.isSelected })
         a.renameRow(22, b.selectModeList, 0, "Evening")
         a.opens(b.diyToAdd, DiyListActivity::class.java, 22)
+    }
+
+    @Test
+    fun shiKongSwitchFollowsThePhonesTiltUntilItIsOff() {
+        signIn()
+        Accelerometer.install(app)
+        val a = openControl(22, "ShiKong")
+        val b = (a.fragment() as ControlShiKongFragment).binding
+        pump(300)
+        frames.clear()
+        b.swHfSx.isChecked = true
+        // flat is level 0, upright 100: half way up sends level 50
+        Accelerometer.hold(app, 45.0)
+        assertTrue(until { sent(getSxCommandByProgress(22, 50)) && b.tvHfSxValue.text.toString() == "50%" })
+        b.swHfSx.isChecked = false
+        assertTrue(until { sent(getSxStopCommand(22)) })
+        frames.clear()
+        Accelerometer.hold(app, 90.0)
+        pump(500)
+        assertEquals(emptyList<String>(), frames.toList())
     }
 
     @Test

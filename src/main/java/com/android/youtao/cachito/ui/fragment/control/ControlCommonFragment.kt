@@ -192,13 +192,8 @@ class ControlCommonFragment : BaseViewBindingFragment<FragmentControlCommonBindi
             openDiyList()
         }
 
-        binding.swHfSx.setOnCheckedChangeListener { _, isChecked ->
-            if (!ignoreSwitchEvents) {
-                resetVoiceViews()
-                // Switching off sends the base codes again.
-                if (!isChecked) startBroadcasting()
-            }
-        }
+        // As SxSwitchListener, written for this switch: on, the tilt drives the level.
+        binding.swHfSx.setOnCheckedChangeListener(SxSwitchListener(this, 0))
         adapter.setOnDebouncedItemClick { _, _, position -> onModeItemClick(position) }
         adapter.setOnItemLongClickListener(ModeItemListener2(this))
     }

@@ -237,26 +237,9 @@ class ControlShiKongFragment : BaseViewBindingFragment<FragmentControlShikongBin
             openDiyList()
         }
 
-        binding.swHfSx.setOnCheckedChangeListener { _, isChecked ->
-            if (ignoreSwitchEvents) return@setOnCheckedChangeListener
-            if (isChecked) {
-                clearSelectModeState()
-                resetExploreTabState()
-                resetDailyTabState()
-                resetAllPlayState()
-                hidePlayViews()
-            }
-        }
-        binding.swHfPj.setOnCheckedChangeListener { _, isChecked ->
-            if (ignoreSwitchEvents) return@setOnCheckedChangeListener
-            if (isChecked) {
-                clearSelectModeState()
-                resetExploreTabState()
-                resetDailyTabState()
-                resetAllPlayState()
-                hidePlayViews()
-            }
-        }
+        // As ShiKongSwitchListener, written for these switches: on, the tilt drives the level.
+        binding.swHfSx.setOnCheckedChangeListener(ShiKongSwitchListener(this, 0))
+        binding.swHfPj.setOnCheckedChangeListener(ShiKongSwitchListener(this, 1))
 
         modeAdapter.setOnDebouncedItemClick { adapter, _, position ->
             adapter.getItem(position)?.let { showNewModeCard(it) }

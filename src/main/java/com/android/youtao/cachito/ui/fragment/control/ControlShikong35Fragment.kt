@@ -126,26 +126,9 @@ class ControlShikong35Fragment : BaseViewBindingFragment<FragmentControlShikong3
 
         binding.diyToAdd.setOnDebouncedClick { openDiyList() }
 
-        // Sx and Pj switches are mutually exclusive: turning one on clears the other, and turning
-        // either off stops the device loop.
-        binding.swHfSx.setOnCheckedChangeListener { _, isChecked ->
-            if (switchUpdating) return@setOnCheckedChangeListener
-            clearDiySelection()
-            if (isChecked) {
-                resetPjSwitch()
-            } else {
-                stopDeviceLoop()
-            }
-        }
-        binding.swHfPj.setOnCheckedChangeListener { _, isChecked ->
-            if (switchUpdating) return@setOnCheckedChangeListener
-            clearDiySelection()
-            if (isChecked) {
-                resetSxSwitch()
-            } else {
-                stopDeviceLoop()
-            }
-        }
+        // As SwitchCheckedListener, written for these switches: on, the tilt drives the level.
+        binding.swHfSx.setOnCheckedChangeListener(SwitchCheckedListener(this, 0))
+        binding.swHfPj.setOnCheckedChangeListener(SwitchCheckedListener(this, 1))
 
         modeAdapter.setOnDebouncedItemClick(block = com.android.youtao.cachito.ui.fragment.control.ModeItemListener(this))
         modeAdapter.setOnItemLongClickListener(com.android.youtao.cachito.ui.fragment.control.ModeItemListener(this))

@@ -386,32 +386,9 @@ class ControlShikong4Fragment : BaseViewBindingFragment<FragmentControlShikong4B
                 }
             })
 
-            swHfSx.setOnCheckedChangeListener { _, isChecked ->
-                if (suppressSwitchListener) return@setOnCheckedChangeListener
-
-                // Turning a switch on clears the seek bar and all mode playback so the switch is
-                // the only active source. Turning it off stops everything.
-                if (isChecked) {
-                    resetSxSeekBar()
-                    resetSuctionPlayState()
-                    clearAllPlayback()
-                } else {
-                    stopAllControl()
-                }
-            }
-
-            swHfRtd.setOnCheckedChangeListener { _, isChecked ->
-                if (suppressSwitchListener) return@setOnCheckedChangeListener
-
-                if (isChecked) {
-                    resetSxSeekBar()
-                    resetInsertionPlayState()
-                    clearAllPlayback()
-                    updateVoiceWave()
-                } else {
-                    stopAllControl()
-                }
-            }
+            // As SwitchCheckListener, written for these switches: on, the tilt drives the level.
+            swHfSx.setOnCheckedChangeListener(SwitchCheckListener(this@ControlShikong4Fragment, 0))
+            swHfRtd.setOnCheckedChangeListener(SwitchCheckListener(this@ControlShikong4Fragment, 1))
         }
     }
 
