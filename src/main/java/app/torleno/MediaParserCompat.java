@@ -5,6 +5,8 @@ import android.app.ApplicationExitInfo;
 import android.media.MediaParser;
 import android.os.ext.SdkExtensions;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,7 +37,11 @@ public final class MediaParserCompat {
 
     public static int readInput(MediaParser.InputReader inputReader, byte[] buffer, int offset, int length) {
         // Returns the number of bytes read, or -1 once the end of input is reached.
-        return inputReader.read(buffer, offset, length);
+        try {
+            return inputReader.read(buffer, offset, length);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     public static long getInputLength(MediaParser.InputReader inputReader) {
