@@ -4,6 +4,7 @@ import android.util.Log
 import com.android.youtao.cachito.App
 import com.android.youtao.cachito.R
 import dev.utils.app.ResourceUtils
+import java.util.Locale
 import kotlin.random.Random
 
 /**
@@ -34,9 +35,9 @@ fun Double.formatPrice(): String {
     // Whole values print without decimals and others keep at most two with trailing zeros dropped,
     // e.g. 12.0 -> "12", 12.50 -> "12.5", 3.456 -> "3.46".
     return if (this == this.toLong().toDouble()) {
-        String.format("%.0f", this)
+        String.format(Locale.US, "%.0f", this)
     } else {
-        String.format("%.2f", this).trimEnd('0').trimEnd('.')
+        String.format(Locale.US, "%.2f", this).trimEnd('0').trimEnd('.')
     }
 }
 
