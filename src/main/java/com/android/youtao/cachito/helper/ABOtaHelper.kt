@@ -159,6 +159,7 @@ class ABOtaHelper(private val context: Context) {
             when (newState) {
                 BluetoothProfile.STATE_CONNECTED -> {
                     Logger.t("ABOtaHelper").d("BLE已连接，开始发现服务")
+                    dispatchEvent { it.onConnectionStateChanged(true) }
                     gatt.discoverServices()
                 }
 
@@ -176,6 +177,7 @@ class ABOtaHelper(private val context: Context) {
             if (status != BluetoothGatt.GATT_SUCCESS) {
                 Logger.t("ABOtaHelper").e("发现服务失败，status=$status")
                 disconnect()
+                dispatchEvent { it.onConnectionStateChanged(false) }
                 return
             }
             // 查找ABOT OTA专用Service
