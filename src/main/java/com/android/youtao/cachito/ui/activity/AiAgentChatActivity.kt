@@ -48,6 +48,7 @@ import dev.utils.common.DateUtils
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -209,7 +210,7 @@ class AiAgentChatActivity : BaseViewBindingActivity<ActivityAiAgentChatBinding>(
     private fun loadMessages(sessionId: String): List<ChatMessage> {
         val req = ListMessageReq().apply {
             conversationID = sessionId
-            order = "asc"
+            order = "desc"
         }
         return CozeChat.api().conversations().messages().list(req).items.orEmpty()
             .filter { it.type == MessageType.QUESTION || it.type == MessageType.ANSWER }
@@ -221,6 +222,7 @@ class AiAgentChatActivity : BaseViewBindingActivity<ActivityAiAgentChatBinding>(
                     ChatMessage(message = content.message, type = ChatMessageType.AI, command = content.command)
                 }
             }
+            .reversed()
     }
 
     private fun parseContent(text: String): ChatContent = try {
@@ -235,6 +237,7 @@ class AiAgentChatActivity : BaseViewBindingActivity<ActivityAiAgentChatBinding>(
         if (chatJob?.isActive == true) return
         binding.etMessage.setText("")
         draftText = ""
+        lastCommand = null
         chatAdapter.add(ChatMessage(message = text, type = ChatMessageType.USER))
         chatAdapter.add(ChatMessage(message = "", type = ChatMessageType.AI))
         scrollToBottom()
@@ -256,6 +259,7 @@ class AiAgentChatActivity : BaseViewBindingActivity<ActivityAiAgentChatBinding>(
                 }
                 var created = sessionId.isNotEmpty()
                 CozeChat.api().chat().stream(req).blockingForEach { event ->
+                    ensureActive()
                     val conversationId = event.chat?.conversationID
                     if (!created && !conversationId.isNullOrEmpty()) {
                         created = true
