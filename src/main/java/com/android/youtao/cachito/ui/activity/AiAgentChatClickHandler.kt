@@ -24,7 +24,7 @@ class AiAgentChatClickHandler(
                 val convList = activity.conversationList
                 val reuse = convList.any { it.chatTitle.isNullOrEmpty() }
                 if (reuse) {
-                    val targetId = convList[0].sessionId
+                    val targetId = convList.first { it.chatTitle.isNullOrEmpty() }.sessionId
                     // If the target session is already shown, nothing reloads and only the drawer
                     // closes.
                     if (activity.currentSessionId != targetId) {
