@@ -103,4 +103,10 @@ class BindPhoneActivity : BaseViewBindingActivity<ActivityBindPhoneBinding>() {
         }
     }
 
+    override fun onDestroy() {
+        countdownTask?.cancel()
+        countdownTask = null
+        super.onDestroy()
+    }
+
 }

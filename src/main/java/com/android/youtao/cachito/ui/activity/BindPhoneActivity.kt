@@ -124,6 +124,12 @@ class BindPhoneActivity : BaseViewBindingActivity<ActivityBindPhoneBinding>() {
         task.start()
     }
 
+    override fun onDestroy() {
+        countdownTask?.cancel()
+        countdownTask = null
+        super.onDestroy()
+    }
+
     // Posts the request with the user's credentials and hands the parsed result to [response] on the main thread
     private inline fun <reified T : BaseResult> shopStartPOST(url: String, params: Any?, response: Response<T>) {
         // Runs on IO inside lifecycleScope, so a request still in flight is cancelled when the
