@@ -175,14 +175,12 @@ class DeviceOtaActivity : BaseViewBindingActivity<ActivityDeviceOtaBinding>() {
                         }
                         emit(response.body<String>())
                     }.map {
-                        try {
-                            GsonFactory.getSingletonGson().fromJson<AppInfo>(it, dataType)
-                        } catch (e: Exception) {
-                            null
-                        }
+                        GsonFactory.getSingletonGson().fromJson<AppInfo>(it, dataType)
                     }.catch {
                         it.printStackTrace()
-                        emit(null)
+                        withContext(Dispatchers.Main){
+                            callback.fail(it.message ?: it.toString())
+                        }
                     }.collect {
                         if (it!=null && it.code==0){
                             withContext(Dispatchers.Main){
@@ -372,7 +370,7 @@ class DeviceOtaActivity : BaseViewBindingActivity<ActivityDeviceOtaBinding>() {
 
         override fun fail(msg: String) {
             Logger.e("获取OTA版本信息失败: $msg")
-            callback.invoke(0,0)
+            activity.abortCheck(msg.ifEmpty { null })
         }
     }
 
