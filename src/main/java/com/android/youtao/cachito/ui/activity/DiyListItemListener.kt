@@ -141,13 +141,15 @@ class DiyListItemListener(
                     }
                 } else {
                     // Items with a single channel set one index: setSxIndex for sx-only items and
-                    // setPjIndex for pj-only items. Items with both lists or neither set no index
-                    // here.
+                    // setPjIndex for pj-only items. Items with both lists use setIndex, and items
+                    // with neither set no index here.
                     val sxCommands = listActivity.collectAdapter.getItem(position)?.excuteSxCommands
                     if (sxCommands != null && sxCommands.isNotEmpty()) {
                         val pjCommands = listActivity.collectAdapter.getItem(position)?.excutePjCommands
                         if (pjCommands == null || pjCommands.isEmpty()) {
                             listActivity.collectAdapter.setSxIndex(position)
+                        } else {
+                            listActivity.collectAdapter.setIndex(position)
                         }
                     }
                     val sxCommands2 = listActivity.collectAdapter.getItem(position)?.excuteSxCommands

@@ -87,6 +87,10 @@ class CollectionItemListener(private val fragment: CollectionModeFragment) :
                 fragment.customModeAdapter.setPjIndex(position)
             }
 
+            if (hasSxCommands && hasPJCommands) {
+                fragment.customModeAdapter.setIndex(position)
+            }
+
             val model = fragment.viewModel
             val sxCommands = fragment.customModeAdapter.getItem(position)?.excuteSxCommands
             val pjCommands = fragment.customModeAdapter.getItem(position)?.excutePjCommands
