@@ -171,9 +171,11 @@ class DxOtaActivity : BaseViewBindingActivity<ActivityDxOtaBinding>() {
 
             override fun onFailed(code: Int) {
                 Logger.d("onFailed: $code")
+                otaCore.setUpgrade(false)
                 runOnUiThread {
                     binding.numberProgressBar.setProgress(0)
                 }
+                runOnUiThread(DxOtaStatusRunnable(this@DxOtaActivity, 1))
             }
 
             override fun onCharacteristicRead(status: Int, data: ByteArray?, type: ReadType?) {
