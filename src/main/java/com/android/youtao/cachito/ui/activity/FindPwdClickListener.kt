@@ -7,6 +7,7 @@ import com.android.youtao.cachito.databinding.ActivityFindpwdBinding
 import com.hjq.toast.Toaster
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import java.net.URLEncoder
 
 /**
  * Handles the find-password page buttons: action 0 closes the page, 1 submits the new password,
@@ -69,9 +70,9 @@ class FindPwdClickListener(private val activity: FindPwdActivity, private val ac
 
                 } else {
 
-                    // Only emptiness is checked; the phone text goes into the query exactly as
-                    // typed.
-                    val url = "/user/cachito?phone=$phone"
+                    // Only emptiness is checked; the phone text is URL-encoded before it goes
+                    // into the query.
+                    val url = "/user/cachito?phone=${URLEncoder.encode(phone, "UTF-8")}"
 
                     val callback = FindPwdActivity.LoadRandomAccountResponse(activity)
 
