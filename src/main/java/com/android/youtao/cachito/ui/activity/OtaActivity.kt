@@ -5,6 +5,7 @@ import android.app.ProgressDialog
 import android.bluetooth.BluetoothDevice
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.os.Build
 import androidx.core.content.ContextCompat
 import com.android.youtao.cachito.R
 import com.android.youtao.cachito.base.BaseViewBindingActivity
@@ -103,7 +104,7 @@ class OtaActivity : BaseViewBindingActivity<ActivityOtaBinding>() {
         BluetoothHelper.getInstance().registerCallback(object : OnBTEventCallback() {
             override fun onDeviceConnection(device: BluetoothDevice?, status: Int, type: Int) {
                 super.onDeviceConnection(device, status, type)
-                if (ContextCompat.checkSelfPermission(
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(
                         this@OtaActivity,
                         Manifest.permission.BLUETOOTH_CONNECT
                     ) != PackageManager.PERMISSION_GRANTED
