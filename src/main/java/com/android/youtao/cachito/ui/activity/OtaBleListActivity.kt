@@ -130,6 +130,9 @@ class OtaBleListActivity : BaseViewBindingActivity<ActivityOtaListBinding>() {
             ble?.disconnectAll()
         }
         ble?.stopScan()
+        if (type != 1) {
+            ble?.setBleStatusCallback(null)
+        }
         progressDialog?.dismiss()
     }
 
@@ -253,7 +256,7 @@ class OtaBleListActivity : BaseViewBindingActivity<ActivityOtaListBinding>() {
 
     @SuppressLint("MissingPermission")
     fun scanBle() {
-        if (!AppUtil.checkHasConnectPermission(this) && isFinishing) {
+        if (!AppUtil.checkHasConnectPermission(this) || isFinishing) {
             return
         }
 
