@@ -2,6 +2,7 @@ package com.android.youtao.cachito.ui.activity
 
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
+import com.android.youtao.cachito.R
 import com.android.youtao.cachito.data.AppRemoteItem
 import com.android.youtao.cachito.ext.dismissLoading
 import com.android.youtao.cachito.viewmodels.DeviceControlViewModel
@@ -37,6 +38,9 @@ class RemoteStateCallback(
                activity.lifecycleScope.launch {
                    activity.joinRemoteCoroutine(deviceId, remoteCode)
                }
+           }else{
+               dismissLoading()
+               Toaster.show(activity.getString(R.string.remote_join_failed))
            }
         }
         }
