@@ -20,7 +20,10 @@ suspend inline fun <reified T : Any> shopStartPOST(
     val tToken = object : TypeToken<BaseResult<T>>() {}.type
     CsGO.shopStartPostFlow(route, getUserToken(), getUserAccount(), body)
         .shopPostDecode(tToken)
-        .catch { it.printStackTrace() }
+        .catch {
+            it.printStackTrace()
+            withContext(Dispatchers.Main) { response.fail(it.message ?: "") }
+        }
         .collect {
             // A result code of 0 means the request succeeded
             if (it != null && it.code == 0) {
