@@ -52,9 +52,9 @@ class ShoppingCartActivity : BaseViewBindingActivity<ActivityShoppingCartBinding
 
         adapter.addOnDebouncedChildClick(R.id.iv_quantity_plus) { adapter, view, position ->
             val item = adapter.getItem(position)
-            // Plus is blocked once quantity equals availableStocks, so quantity cannot exceed the
-            // stock reported for the item.
-            if (item?.quantity == item?.availableStocks) {
+            // Plus is blocked once quantity reaches or exceeds availableStocks, so quantity cannot
+            // be raised beyond the stock reported for the item.
+            if ((item?.quantity ?: 0) >= (item?.availableStocks ?: 0)) {
                 showToast("库存不足")
             } else {
                 updateCartItem(item!!, item.quantity + 1, view)
