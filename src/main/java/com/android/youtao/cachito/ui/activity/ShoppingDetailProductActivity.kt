@@ -176,7 +176,7 @@ class ShoppingDetailProductActivity : BaseViewBindingActivity<ActivityShoppingMa
                             binding.tvName.text =
                                 productDetail!!.productName +
                                     (productDetail!!.sku?.let { sku -> "-${sku.name}" } ?: "")
-                            binding.tvStock.text = String.format(
+                            if (it.models.isNotEmpty()) binding.tvStock.text = String.format(
                                 resources.getString(R.string.stock_qty, it.models[0].inventory)
                             )
                             // productType 2 is priced in points, which is why showProductPrice
@@ -254,7 +254,7 @@ class ShoppingDetailProductActivity : BaseViewBindingActivity<ActivityShoppingMa
                                 binding.btnBuyNow.gone()
                                 binding.btnAddCart.gone()
                             }
-                            Glide.with(binding.productDetailPicRv).load(it.pics[0])
+                            Glide.with(binding.productDetailPicRv).load(it.pics.firstOrNull())
                                 .into(binding.ivPic)
                             if (productDetail!!.models.isNotEmpty()) {
 
