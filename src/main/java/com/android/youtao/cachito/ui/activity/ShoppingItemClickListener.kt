@@ -28,22 +28,28 @@ class ShoppingItemClickListener<T : Any>(private val activity: BaseViewBindingAc
                 if (currentItem != null) {
                     val model = cartActivity.viewModel
                     val productId = currentItem.productId
-                    // Product details are requested once per product and then served from the cache
+                    // Product details are requested once per product and then served from the cache;
+                    // a request that yields no detail is dropped from the cache so a later tap retries
                     val cache = model.productDetailCache
                     var productData = cache[productId]
                     if (productData == null) {
                         val newData = MutableLiveData<ProductDetail>()
                         productData = newData
                         model.viewModelScope.shopStartGET("/product/detail?productId=$productId&onSale=true") { detail: ShopDetail? ->
-                            newData.postValue(detail?.data?.productDetail)
+                            val productDetail = detail?.data?.productDetail
+                            if (productDetail == null && cache[productId] === newData) {
+                                cache.remove(productId)
+                            }
+                            newData.postValue(productDetail)
                         }
                         // The LiveData is cached before the response arrives. A second tap on the
                         // same product reuses the pending request instead of sending another one.
                         cache[productId] = newData
                     }
-                    // Every tap adds another observer tied to the activity lifecycle. If the
-                    // cached LiveData already holds a detail, the new observer receives it at
+                    // Every tap replaces the previous observer tied to the activity lifecycle. If
+                    // the cached LiveData already holds a detail, the new observer receives it at
                     // once.
+                    productData.removeObservers(cartActivity)
                     productData.observe(cartActivity, ProductDetailObserver(currentItem, cartActivity, view))
                 }
             }
