@@ -50,7 +50,7 @@ class WebViewActivity : BaseViewBindingActivity<ActivityWebviewBinding>() {
             override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if (web.webCreator.webView.canGoBack()) {
-                        web.webCreator.webView.goBack();//返回上个页面
+                        if (event?.action == KeyEvent.ACTION_UP) web.webCreator.webView.goBack();//返回上个页面
                         return true;
                     }
                 }
