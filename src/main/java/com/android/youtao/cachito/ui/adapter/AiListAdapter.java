@@ -99,9 +99,9 @@ public class AiListAdapter extends RecyclerView.Adapter implements View.OnClickL
 
             itemClickListener.handleLongItemClick(v, items.get(i));
         }
-        // Returning false leaves the long press unconsumed, so lifting the finger can still
-        // deliver onClick and both callbacks may fire for one press.
-        return false;
+        // Returning true consumes the long press, so lifting the finger does not also deliver
+        // onClick for the same press.
+        return true;
     }
 
     public void setOnItemClick(OnItemClick itemClickListener) {
