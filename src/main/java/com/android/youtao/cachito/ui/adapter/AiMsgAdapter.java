@@ -47,6 +47,7 @@ public class AiMsgAdapter extends RecyclerView.Adapter implements View.OnClickLi
     @Override
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         RemoteItemHolder remoteItemHolder = (RemoteItemHolder) holder;
+        remoteItemHolder.typingHandler.removeCallbacksAndMessages(null);
         AIMsgItem remoteItem = messages.get(position);
         Log.e("remoteItem", remoteItem.getAiText());
 
@@ -79,6 +80,7 @@ public class AiMsgAdapter extends RecyclerView.Adapter implements View.OnClickLi
             // A reply not yet displayed is typed out character by character. Once it has been,
             // rebinding shows the full text at once.
             if (!remoteItem.getDisplayed()) {
+                remoteItemHolder.aiName.setText("");
                 remoteItemHolder.pendingText = remoteItem.getAiText();
                 remoteItemHolder.animateTyping();
             } else {
@@ -139,6 +141,8 @@ public class AiMsgAdapter extends RecyclerView.Adapter implements View.OnClickLi
 
         public String pendingText;
 
+        private final Handler typingHandler = new Handler(Looper.getMainLooper());
+
         public final LinearLayout leftView;
         public final LinearLayout rightView;
 
@@ -171,13 +175,14 @@ public class AiMsgAdapter extends RecyclerView.Adapter implements View.OnClickLi
                         pendingText.substring(0, aiName.getText().length() + 1)
                 );
                 // Schedule the next character update after 50ms
-                new Handler(Looper.getMainLooper()).postDelayed(new RemoteHolderRunnable(this), 50);
+                typingHandler.postDelayed(new RemoteHolderRunnable(this), 50);
             } else {
                 // Animation complete.
-                AiMsgAdapter adapter = (AiMsgAdapter) Objects.requireNonNull(getBindingAdapter());
-                // Only valid while the holder is still bound. Otherwise getBindingAdapterPosition
-                // returns NO_POSITION (-1), and get(-1) throws.
+                AiMsgAdapter adapter = (AiMsgAdapter) getBindingAdapter();
+                // Only valid while the holder is still bound. A recycled holder has no adapter or
+                // position (NO_POSITION), so nothing is marked then.
                 int p = getBindingAdapterPosition();
+                if (adapter == null || p == RecyclerView.NO_POSITION) return;
                 // Marking the message displayed stops a later bind from typing it again.
                 adapter.messages.get(p).setDisplayed(true);
             }
