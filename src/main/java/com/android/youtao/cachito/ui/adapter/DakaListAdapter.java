@@ -85,6 +85,11 @@ public class DakaListAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_daka_item, parent, false);
+        view.setOnClickListener(v -> {
+            if (itemClickListener != null) {
+                itemClickListener.handleItemClick(v, (int) v.getTag());
+            }
+        });
 
         return new ModeItemHolder(view);
     }
