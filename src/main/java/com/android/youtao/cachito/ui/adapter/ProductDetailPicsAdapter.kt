@@ -26,7 +26,8 @@ class ProductDetailPicsAdapter(var width: Int = 0) : BaseQuickAdapter<String, Pr
         Glide.with(context).load(item).into(holder.binding.iv)
 
         // Resize the image view to the adapter width, keeping the bitmap's aspect ratio
-        Glide.with(context).asBitmap()
+        Glide.with(context).clear(holder.sizeTarget)
+        holder.sizeTarget = Glide.with(context).asBitmap()
             .load(item).into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     // Zero-sized bitmaps are skipped so the ratio never divides by zero.
@@ -56,5 +57,7 @@ class ProductDetailPicsAdapter(var width: Int = 0) : BaseQuickAdapter<String, Pr
 
     class VH(parent: ViewGroup,val binding: ProductDetailPicItemBinding = ProductDetailPicItemBinding.inflate(
         LayoutInflater.from(parent.context),parent,false)) :
-        RecyclerView.ViewHolder(binding.root)
+        RecyclerView.ViewHolder(binding.root) {
+        var sizeTarget: CustomTarget<Bitmap>? = null
+    }
 }
