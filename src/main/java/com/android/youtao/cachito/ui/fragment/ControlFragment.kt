@@ -279,9 +279,11 @@ class ControlFragment : BaseViewBindingFragment<FragmentControlBinding>() {
                     param.deviceModelMainSkuId = deviceId.toString()
                     param.name = binding.pjMoshiNameCtv.text.toString().trim()
 
-                    val split = currentCommand.split("-")
+                    val split = currentCommand.ifEmpty {
+                        "71000B**-8100-####-0100-" + progress1.toTwoHexString() + progress2.toTwoHexString() + progress3.toTwoHexString() + "0002"
+                    }.split("-")
                     val actionPro = param.actionPro
-                    actionPro.command = "7100090421" + split[1] + "-" + split[2] + "-" + split[3] + "-" + split[4] + "-"+split[5]
+                    actionPro.command = "7100090421" + split[1] + "-" + split[2] + "-" + split[3] + "-" + split[4]
                     actionPro.level =0
                     actionPro.time = loopTime
                     param.mainTypeCode =35
