@@ -47,6 +47,10 @@ class OrderFragment : BaseViewBindingFragment<FragmentOrderBinding>() {
     var page = 1
     private val pageSize = 20
     /**
+     * Counts started loads; only the response of the latest load is applied.
+     */
+    private var loadGeneration = 0
+    /**
      * Assigned in initView; loadOrders reads it, so no load may start before initView has run.
      */
     private lateinit var helper: QuickAdapterHelper
@@ -302,10 +306,12 @@ class OrderFragment : BaseViewBindingFragment<FragmentOrderBinding>() {
         // Shows the loading footer before the request, so scrolling does not start a second load
         // meanwhile.
         helper.trailingLoadState = LoadState.Loading
+        val generation = ++loadGeneration
         lifecycleScope.shopStartGET<Order>(
             "/cachito/api/user/order/list?pageInfo.currentPage=$page&pageInfo.pageSize=$pageSize&orderStatus=$orderStatus",
                 object : Response<Order>() {
                     override fun success(t: Order) {
+                        if (generation != loadGeneration) return
                         // A null data or order list counts as empty. On page 1 this clears the
                         // list and marks the end.
                         val orderList = t.data?.userOrders ?: mutableListOf()
@@ -325,6 +331,7 @@ class OrderFragment : BaseViewBindingFragment<FragmentOrderBinding>() {
                         }
                     }
                     override fun fail(msg: String) {
+                        if (generation != loadGeneration) return
                         // Puts the footer into its error state, whose retry calls onFailRetry and
                         // loads the same page.
                         helper.trailingLoadState =

@@ -27,6 +27,10 @@ class CollectionModeFragment : BaseViewBindingFragment<FragmentCollectionModeBin
     val customModeAdapter: CustomModeListAdapter by lazy { CustomModeListAdapter() }
     var page = 1
     /**
+     * Counts started loads; only the response of the latest load is applied.
+     */
+    private var loadGeneration = 0
+    /**
      * page is 1-based and grows only after a non-empty result. LoadState.e gets list.size <
      * pageSize: a full page of 20 gives false, and 7 items gives true.
      */
@@ -89,7 +93,9 @@ class CollectionModeFragment : BaseViewBindingFragment<FragmentCollectionModeBin
      */
     fun loadData() {
         quickAdapterHelper.trailingLoadState = LoadState.Loading
-        viewModel.getRecommendModeData(type, page, pageSize).observe(this, CollectionModeCallback(this, 3))
+        val generation = ++loadGeneration
+        val callback = CollectionModeCallback(this, 3)
+        viewModel.getRecommendModeData(type, page, pageSize).observe(this) { if (generation == loadGeneration) callback(it) }
     }
 
 
