@@ -18,13 +18,13 @@ class SaveDiyResponse(private val fragment: ControlFragment):Response<BaseResult
         // Posts 100 to EventBus, then closes the host activity. activity may be null if the
         // fragment is detached.
         EventBus.getDefault().post(100)
-        Toaster.show(fragment.getString(R.string.common_save_success))
+        fragment.context?.let { Toaster.show(it.getString(R.string.common_save_success)) }
         fragment.activity?.finish()
     }
 
     override fun fail(msg: String){
         dismissLoading()
         // The server message is not shown; a fixed failure text is used.
-        Toaster.show(fragment.getString(R.string.common_operation_failed))
+        fragment.context?.let { Toaster.show(it.getString(R.string.common_operation_failed)) }
     }
 }
