@@ -272,6 +272,7 @@ class ControlDaXiuFragment : BaseViewBindingFragment<FragmentControlDaXiuBinding
                     resetSeekBars()
                 } else {
                     mode.click = true
+                    resetTemperature()
                     resetSeekBars()
 
                     xfVisible = true
@@ -284,10 +285,10 @@ class ControlDaXiuFragment : BaseViewBindingFragment<FragmentControlDaXiuBinding
                 modeAdapter.notifyItemChanged(pos)
             }
         }
+        modeAdapter.setOnItemClickListener(itemClickListener)
         modeAdapter.setOnDebouncedItemClick { adapter, view, position ->
             itemClickListener.onClick(adapter, view, position)
         }
-        modeAdapter.setOnItemClickListener(itemClickListener)
         modeAdapter.setOnItemLongClickListener(ControlDaXiuItemListener(this))
 
         // The play icon starts the mode without opening the xfView panel. Stopping here also
@@ -418,7 +419,7 @@ class ControlDaXiuFragment : BaseViewBindingFragment<FragmentControlDaXiuBinding
                 // A duration of 0 stops heating through resetTemperature.
                 if (temperatureDuration > 0) {
                     // 检查温度是否已设置
-                    if (temperature <= 0) {
+                    if (temperature < 2) {
                         Toaster.show(getString(R.string.control_adjust_temperature_first))
                         // The duration is rolled back so that no countdown runs without a
                         // temperature.
@@ -999,6 +1000,7 @@ class ControlDaXiuFragment : BaseViewBindingFragment<FragmentControlDaXiuBinding
             when (event.eventId) {
                 // Event 100 rebinds the DIY slot names; event 300 stops all output.
                 100 -> {
+                    deviceViewModel.diyModes.removeObservers(this)
                     deviceViewModel.diyModes.observe(this) { modes ->
                         ControlDaXiuClickHandler(this@ControlDaXiuFragment, 7)(modes.orEmpty())
                         binding.garviVio1.text = modes?.getOrNull(0)?.love_name ?: getString(R.string.control_diy_slot_1)
