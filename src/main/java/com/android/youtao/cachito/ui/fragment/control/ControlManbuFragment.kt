@@ -276,7 +276,10 @@ class ControlManbuFragment : BaseViewBindingFragment<FragmentControlManbuBinding
         if (event is MessageEvent) {
             when (event.eventId) {
                 // DIY modes changed: attach the DIY mode observer again
-                100 -> viewModel.diyModes.observe(this@ControlManbuFragment, Observer(ControlManbuCallback(5, this)))
+                100 -> {
+                    viewModel.diyModes.removeObservers(this@ControlManbuFragment)
+                    viewModel.diyModes.observe(this@ControlManbuFragment, Observer(ControlManbuCallback(5, this)))
+                }
                 // Event 300 stops the device in the same way as the stop observer, but leaves the
                 // selections as they are.
                 300 -> {
