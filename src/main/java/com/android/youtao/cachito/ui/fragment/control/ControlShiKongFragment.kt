@@ -63,6 +63,10 @@ class ControlShiKongFragment : BaseViewBindingFragment<FragmentControlShikongBin
     var pjBroadcastCode = ""
     /** 停止全部控制所用的指令（deviceId 34、35） */
     private var allControlCode = ""
+    /** 上一次生效的 Sx 档位 */
+    private var sxGear = 0
+    /** 上一次生效的 Pj 档位 */
+    private var pjGear = 0
 
     // ==================== 播放状态标志 ====================
 
@@ -165,14 +169,12 @@ class ControlShiKongFragment : BaseViewBindingFragment<FragmentControlShikongBin
     }
 
     override fun initListener() {
-        // 记录上一次生效的 Sx 档位
-        var sxGear = 0
         binding.seekBarSx.setOnSeekBarChangeListener(object : CustomSeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: CustomSeekBar, progress: Int, fromUser: Boolean) {
-                // Gear 0 shows the pause text. Any other progress shows the gear number, so
+                // Gears 0 and 1 show the pause text. Any other progress shows the gear number, so
                 // progress 3 shows "3档".
                 binding.seekBarSx.setThumbText(
-                    if (progress == 0) getString(R.string.control_pause_short) else "${progress}档"
+                    if (progress < 2) getString(R.string.control_pause_short) else "${progress}档"
                 )
             }
 
@@ -183,8 +185,7 @@ class ControlShiKongFragment : BaseViewBindingFragment<FragmentControlShikongBin
                 // Releasing the thumb on the gear already in effect returns here, so the modes,
                 // tabs and play views stay as they are.
                 if (progress == sxGear) return
-                // sxGear lives only in this listener and starts at 0, which matches resetSxSeekBar
-                // in initView.
+                // sxGear starts at 0, and resetSxSeekBar sets it back to 0 along with the bar.
                 sxGear = progress
                 // Any new Sx gear takes over from the DIY, header and list sources, so all of them
                 // are cleared.
@@ -196,12 +197,10 @@ class ControlShiKongFragment : BaseViewBindingFragment<FragmentControlShikongBin
                 BleAdvertiserHelper.startBroadcast(if (progress < 2) sxBroadcastCode else getSxCommandByProgress(deviceId, progress), false, true)
             }
         })
-        // 记录上一次生效的 Pj 档位
-        var pjGear = 0
         binding.seekBarPj.setOnSeekBarChangeListener(object : CustomSeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: CustomSeekBar, progress: Int, fromUser: Boolean) {
                 binding.seekBarPj.setThumbText(
-                    if (progress == 0) getString(R.string.control_pause_short) else "${progress}档"
+                    if (progress < 2) getString(R.string.control_pause_short) else "${progress}档"
                 )
             }
 
@@ -267,6 +266,7 @@ class ControlShiKongFragment : BaseViewBindingFragment<FragmentControlShikongBin
                 100 -> {
                     // Event 100 registers the same binding again, so the DIY slots pick up a
                     // refreshed list.
+                    viewModel.diyModes.removeObservers(this)
                     viewModel.diyModes.observe(this, ShiKongActions(this, 9))
                 }
                 // 停止所有广播
@@ -376,6 +376,7 @@ class ControlShiKongFragment : BaseViewBindingFragment<FragmentControlShikongBin
      * 重置 Sx 档位条。
      */
     fun resetSxSeekBar() {
+        sxGear = 0
         binding.seekBarSx.progress = 0
         binding.seekBarSx.setThumbText(getString(R.string.control_pause_short))
     }
@@ -384,6 +385,7 @@ class ControlShiKongFragment : BaseViewBindingFragment<FragmentControlShikongBin
      * 重置 Pj 档位条。
      */
     fun resetPjSeekBar() {
+        pjGear = 0
         binding.seekBarPj.progress = 0
         binding.seekBarPj.setThumbText(getString(R.string.control_pause_short))
     }
