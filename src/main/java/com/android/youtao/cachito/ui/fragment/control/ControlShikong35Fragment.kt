@@ -54,6 +54,8 @@ class ControlShikong35Fragment : BaseViewBindingFragment<FragmentControlShikong3
 
     // Set while a switch is reset programmatically
     var switchUpdating = false
+    private var sxProgress = 0
+    private var pjProgress = 0
 
     val sxCommandUuid = "71000B**-0200-####-0100-6400000002"
     val pjCommandUuid = "71000B**-0100-####-0100-6400000002"
@@ -74,7 +76,6 @@ class ControlShikong35Fragment : BaseViewBindingFragment<FragmentControlShikong3
     }
 
     override fun initListener() {
-        var sxProgress = 0
         binding.seekBarSx.setOnSeekBarChangeListener(object : CustomSeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: CustomSeekBar, progress: Int, fromUser: Boolean) {}
 
@@ -91,8 +92,8 @@ class ControlShikong35Fragment : BaseViewBindingFragment<FragmentControlShikong3
                 clearDiySelection()
                 resetSxSwitch()
                 resetTab1State()
-                // Zero shows the pause label instead of "0".
-                if (progress == 0) {
+                // Below 2 the bar goes to zero and shows the pause label.
+                if (progress < 2) {
                     resetSxSeekBar()
                 } else {
                     binding.seekBarSx.setThumbText(progress.toString())
@@ -100,7 +101,6 @@ class ControlShikong35Fragment : BaseViewBindingFragment<FragmentControlShikong3
                 BLEConnect.instance.sendConnectCommand(if (progress < 2) sxCommandUuid else getSxCommandByProgress(deviceId, progress), false)
             }
         })
-        var pjProgress = 0
         binding.seekBarPj.setOnSeekBarChangeListener(object : CustomSeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: CustomSeekBar, progress: Int, fromUser: Boolean) {}
 
@@ -113,7 +113,7 @@ class ControlShikong35Fragment : BaseViewBindingFragment<FragmentControlShikong3
                 clearDiySelection()
                 resetPjSwitch()
                 resetTab2State()
-                if (progress == 0) {
+                if (progress < 2) {
                     resetPjSeekBar()
                 } else {
                     binding.seekBarPj.setThumbText(progress.toString())
@@ -199,11 +199,13 @@ class ControlShikong35Fragment : BaseViewBindingFragment<FragmentControlShikong3
      * Returns the Sx bar to 0 and shows the pause label on its thumb instead of a number.
      */
     fun resetSxSeekBar() {
+        sxProgress = 0
         binding.seekBarSx.progress = 0
         binding.seekBarSx.setThumbText(getString(com.android.youtao.cachito.R.string.control_pause))
     }
 
     fun resetPjSeekBar() {
+        pjProgress = 0
         binding.seekBarPj.progress = 0
         binding.seekBarPj.setThumbText(getString(com.android.youtao.cachito.R.string.control_pause))
     }
@@ -281,6 +283,7 @@ class ControlShikong35Fragment : BaseViewBindingFragment<FragmentControlShikong3
             when (event.eventId) {
                 100 -> {
                     // Rebinds the three diy slots the same way initView does.
+                    viewModel.diyModes.removeObservers(this@ControlShikong35Fragment)
                     viewModel.diyModes.observe(this@ControlShikong35Fragment, ControlShikong35ActionHandler(this@ControlShikong35Fragment, 1))
                 }
 
