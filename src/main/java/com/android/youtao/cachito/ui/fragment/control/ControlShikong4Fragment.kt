@@ -574,16 +574,21 @@ class ControlShikong4Fragment : BaseViewBindingFragment<FragmentControlShikong4B
                 if (currentTab == 0) {
                     // In this class, the boolean argument of the broadcast helpers is false on
                     // every suction path and true on every insertion path.
-                    BleAdvertiserHelper.startLoopBroadcast(mode.excuteSxCommands.orEmpty(), false)
+                    if (ivPlayRight.isSelected) {
+                        BleAdvertiserHelper.stopLoopBroadcast(false, stopShortCommand)
+                    } else {
+                        BleAdvertiserHelper.startLoopBroadcast(mode.excuteSxCommands.orEmpty(), false)
+                    }
                     resetSxSeekBar()
                     resetGarviVioSelection()
                     ivPlayRight.isSelected = !ivPlayRight.isSelected
                     updateVoiceWave()
                 } else {
-                    BleAdvertiserHelper.startLoopBroadcast(mode.excutePjCommands.orEmpty(), true)
                     if (ivPlayRight.isSelected) {
+                        BleAdvertiserHelper.stopLoopBroadcast(true, sk4PjCommandByProgress(0))
                         ivPlayLeft.isSelected = false
                     } else {
+                        BleAdvertiserHelper.startLoopBroadcast(mode.excutePjCommands.orEmpty(), true)
                         resetPjSeekBar()
                     }
                     resetGarviVioSelection()
@@ -990,6 +995,7 @@ class ControlShikong4Fragment : BaseViewBindingFragment<FragmentControlShikong4B
                         //吸允停了，播放重置
                         resetSuctionPlayState()
                         resetSxSwitch()
+                        suctionLeftPlaying = true
                         BleAdvertiserHelper.startLoopBroadcast(
                             caveScene?.excuteSxCommands.orEmpty(), false
                         )
@@ -1006,6 +1012,12 @@ class ControlShikong4Fragment : BaseViewBindingFragment<FragmentControlShikong4B
                         stopAllControl()
                         resetInsertionPlayState()
                         resetRtdSwitch()
+                        insertionLeftPlaying = true
+                        BleAdvertiserHelper.startLoopBroadcast(
+                            caveLayer?.excutePjCommands.orEmpty(), true
+                        )
+                    } else {
+                        BleAdvertiserHelper.stopLoopBroadcast(true, sk4PjCommandByProgress(0))
                     }
                     cachitoModeHeader.ivPlayTansuo.isSelected = insertionLeftPlaying
                 }
@@ -1020,6 +1032,7 @@ class ControlShikong4Fragment : BaseViewBindingFragment<FragmentControlShikong4B
                         stopAllControl()
                         resetSuctionPlayState()
                         resetSxSwitch()
+                        suctionRightPlaying = true
                         BleAdvertiserHelper.startLoopBroadcast(
                             dailyScene?.excuteSxCommands.orEmpty(), false
                         )
@@ -1035,6 +1048,12 @@ class ControlShikong4Fragment : BaseViewBindingFragment<FragmentControlShikong4B
                         stopAllControl()
                         resetInsertionPlayState()
                         resetRtdSwitch()
+                        insertionRightPlaying = true
+                        BleAdvertiserHelper.startLoopBroadcast(
+                            dailyLayer?.excutePjCommands.orEmpty(), true
+                        )
+                    } else {
+                        BleAdvertiserHelper.stopLoopBroadcast(true, sk4PjCommandByProgress(0))
                     }
                     cachitoModeHeader.ivPlayMeiri.isSelected = insertionRightPlaying
                 }
