@@ -137,7 +137,7 @@ class ControlTanchunFragment : BaseViewBindingFragment<FragmentControlTanchunBin
                     resetTemperature()
                     return
                 }
-                if (binding.sbTemperature.progress <= 0) {
+                if (binding.sbTemperature.progress < 2) {
                     Toaster.show(getString(R.string.control_adjust_temperature_first))
                     TemperatureInitializer(this@ControlTanchunFragment, 1)()
                     return
@@ -177,8 +177,11 @@ class ControlTanchunFragment : BaseViewBindingFragment<FragmentControlTanchunBin
         super.onMessageEvent(event)
         if (event is MessageEvent) {
             when (event.eventId) {
-                // The DIY list changed: observing again reloads it.
-                100 -> viewModel.diyModes.observe(this) { ControlTanchunLambda(this, 1)(it) }
+                // The DIY list changed: its single observer is attached again and gets the latest list.
+                100 -> {
+                    viewModel.diyModes.removeObservers(this)
+                    viewModel.diyModes.observe(this) { ControlTanchunLambda(this, 1)(it) }
+                }
                 300 -> stopSxBroadcast()
             }
         }
