@@ -389,6 +389,7 @@ class ControlTouHuanFragment : BaseViewBindingFragment<FragmentControlTouhuanBin
                 100 -> { //diy列表刷新
                     // A new observer gets the LiveData's current value at once, which redraws the
                     // diy list.
+                    viewModel.diyModes.removeObservers(this)
                     viewModel.diyModes.observe(this, ControlTouHuanCallback(this, 5))//diy模式
                 }
             }
