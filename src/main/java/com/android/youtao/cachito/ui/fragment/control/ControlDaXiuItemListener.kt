@@ -96,6 +96,7 @@ class ControlDaXiuItemListener(private val fragment: ControlDaXiuFragment) :
                 fragment.getString(R.string.common_confirm),
                 fragment.getString(R.string.common_cancel)
             ).setInputHintText(fragment.getString(R.string.diy_input_mode_name_hint))
+                .setInputText(mode.name)
                 .setOkButton(ModeRenameListener(fragment, mode, position, 1))
         }
         return true

@@ -109,6 +109,7 @@ internal class ControlModeListener(
             fragment.getString(R.string.common_cancel),
         )
             .setInputHintText(fragment.getString(R.string.diy_input_mode_name_hint))
+            .setInputText(item.name)
             .setOkButton(ModeRenameListener(fragment, item, position, callbackType = 3))
         return true
     }

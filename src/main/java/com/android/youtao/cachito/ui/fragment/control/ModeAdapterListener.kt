@@ -84,6 +84,7 @@ internal class ModeAdapterListener(
             fragment.getString(R.string.common_cancel)
         )
             .setInputHintText(fragment.getString(R.string.diy_input_mode_name_hint))
+            .setInputText(item.name)
             .setOkButton(ModeRenameListener(fragment, item, position, 5))
         return true
     }

@@ -105,6 +105,7 @@ class ModeItemListener3(
                 fragment.getString(R.string.common_confirm),
                 fragment.getString(R.string.common_cancel)
             ).setInputHintText(fragment.getString(R.string.diy_input_mode_name_hint))
+                .setInputText(it.name)
                 .setOkButton(ModeRenameListener(fragment, it, position, 7))
         }
         return true
