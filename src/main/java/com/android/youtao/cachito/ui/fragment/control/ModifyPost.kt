@@ -17,7 +17,9 @@ private suspend fun modifyPost(key: String, data: Any, response: Response<BaseRe
         emit(CsGO.post(key, data))
     }
         .map { Gson().fromJson<BaseResult>(it, type) }
-        .catch { }
+        .catch { e ->
+            withContext(Dispatchers.Main) { response.fail(e.message ?: "") }
+        }
         .collect {
             // Only code 0 counts as success. A null parse result or any other code goes to fail on
             // the main thread, with the server message or an empty string.
