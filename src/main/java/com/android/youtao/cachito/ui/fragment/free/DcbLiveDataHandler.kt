@@ -29,6 +29,8 @@ class DcbLiveDataHandler(private val fragment: FreeConfigModeDcbFragment, privat
                 val list = value as List<RandomModeData>
                 val modeData = list.firstOrNull { it.deviceInfo.id == fragment.deviceId }
                 if (modeData != null && modeData.modeInfo.customModes.isNotEmpty()) {
+                    fragment.modeCommands.clear()
+                    fragment.randomCommands.clear()
                     // Two or more modes: index 0 is explore, index 1 daily. One mode: its name decides.
                     if (modeData.modeInfo.customModes.size >= 2) {
                         fragment.modeCommands.addAll((MultiTypeCallback.getCustomModeAt(modeData, 0) as RandomModeCustomMode).commands)

@@ -30,6 +30,8 @@ class DiscountCalculator(private val fragment: FreeConfigModeMbFragment, private
                 val list = value as List<RandomModeData>
                 val modeData = list.firstOrNull { it.deviceInfo.id == fragment.deviceId }
                 if (modeData != null && modeData.modeInfo.customModes.isNotEmpty()) {
+                    fragment.commandList1.clear()
+                    fragment.commandList2.clear()
                     // Two or more modes: index 0 is explore, index 1 daily. One mode: its name decides.
                     if (modeData.modeInfo.customModes.size >= 2) {
                         fragment.commandList1.addAll((MultiTypeCallback.getCustomModeAt(modeData, 0) as RandomModeCustomMode).commands)

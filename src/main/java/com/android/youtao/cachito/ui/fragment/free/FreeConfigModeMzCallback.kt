@@ -34,6 +34,8 @@ class FreeConfigModeMzCallback(
                 val data = mDataSet.find { it.deviceInfo.id == fragment.deviceId }
 
                 if (data != null) {
+                    fragment.exploreCommands.clear()
+                    fragment.dailyCommands.clear()
                     val customModes = data.modeInfo.customModes
                     if (!customModes.isNullOrEmpty()) {
                         // With two or more custom modes, entry 0 always feeds explore and entry 1

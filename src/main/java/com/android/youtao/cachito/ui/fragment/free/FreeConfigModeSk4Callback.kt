@@ -33,6 +33,10 @@ class FreeConfigModeSk4Callback(
                 val data = mDataSet.find { it.deviceInfo.id == fragment.deviceId }
 
                 if (data != null) {
+                    fragment.exploreCommands.clear()
+                    fragment.dailyCommands.clear()
+                    fragment.cachitoExploreCommands.clear()
+                    fragment.cachitoDailyCommands.clear()
                     // 加载自定义模式
                     val customModes = data.modeInfo.customModes
                     if (!customModes.isNullOrEmpty()) {

@@ -37,6 +37,10 @@ class ModeDxCallback(private val fragment: FreeConfigModeDxFragment, private val
                 val list = value as List<RandomModeData>
                 val modeData = list.firstOrNull { it.deviceInfo.id == fragment.deviceId }
                 if (modeData != null) {
+                    fragment.commandList1.clear()
+                    fragment.commandList2.clear()
+                    fragment.commandList3.clear()
+                    fragment.commandList4.clear()
                     // Two or more modes: index 0 is explore, index 1 daily. One mode: its name decides.
                     val customModes = modeData.modeInfo.customModes
                     if (customModes.size >= 2) {

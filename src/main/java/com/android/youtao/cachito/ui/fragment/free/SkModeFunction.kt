@@ -30,6 +30,8 @@ class SkModeFunction(private val fragment: FreeConfigModeSkFragment, private val
                     // If no entry matches deviceId, every list stays as it was.
                     val modeData = list.firstOrNull { it.deviceInfo.id == deviceId }
                     if (modeData?.modeInfo?.customModes != null && modeData.modeInfo.customModes.isNotEmpty()) {
+                        commandList1.clear()
+                        commandList2.clear()
                         // Two or more modes: index 0 feeds commandList1, index 1 commandList2,
                         // extras are ignored. One mode: its name decides, other names add nothing.
                         if (modeData.modeInfo.customModes.size >= 2) {
@@ -47,6 +49,8 @@ class SkModeFunction(private val fragment: FreeConfigModeSkFragment, private val
 
                     // Same rules, into commandList3 and commandList4.
                     if (modeData?.modeInfo?.cachitoModes != null && modeData.modeInfo.cachitoModes.isNotEmpty()) {
+                        commandList3.clear()
+                        commandList4.clear()
                         if (modeData.modeInfo.cachitoModes.size >= 2) {
                             commandList3.addAll((modeData.modeInfo.cachitoModes[0]).commands)
                             commandList4.addAll((modeData.modeInfo.cachitoModes[1]).commands)

@@ -28,6 +28,8 @@ class XgModeFunction(private val fragment: FreeConfigModeXgFragment, private val
 
                     val modeData = list.firstOrNull { it.deviceInfo.id == deviceId }
                     if (modeData?.modeInfo?.customModes != null && modeData.modeInfo.customModes.isNotEmpty()) {
+                        commandList.clear()
+                        loopCommandList.clear()
                         // Two or more modes: index 0 feeds commandList, index 1 loopCommandList.
                         // One mode: its name decides; other names add nothing.
                         if (modeData.modeInfo.customModes.size >= 2) {
