@@ -40,7 +40,7 @@ internal class SaveDiyInputListener(
                 // Invalid or empty names show a toast and return before anything is saved.
                 if (!inputStr.isValidInputString() || TextUtils.isEmpty(inputStr)) {
                     Toaster.show(frag.getString(R.string.common_input_invalid))
-                    return false
+                    return true
                 }
                 showLoading(frag.getString(R.string.common_saving))
                 val userId = getUserAccount()
@@ -73,28 +73,28 @@ internal class SaveDiyInputListener(
             1 -> { // 普通模式 DIY 保存
                 if (!inputStr.isValidInputString() || TextUtils.isEmpty(inputStr)) {
                     Toaster.show((fragment as GarviVioCommonFragment).getString(R.string.common_input_invalid))
-                    return false
+                    return true
                 }
                 (fragment as GarviVioCommonFragment).saveDiy(inputStr)
             }
             2 -> { // DaXiu 模式 DIY 保存
                 if (!inputStr.isValidInputString() || TextUtils.isEmpty(inputStr)) {
                     Toaster.show((fragment as GarviVioDaXiuFragment).getString(R.string.common_input_invalid))
-                    return false
+                    return true
                 }
                 (fragment as GarviVioDaXiuFragment).saveDiy(inputStr)
             }
             3 -> { // SK4 模式 DIY 保存
                 if (!inputStr.isValidInputString() || TextUtils.isEmpty(inputStr)) {
                     Toaster.show((fragment as GarviVioSk4Fragment).getString(R.string.common_input_invalid))
-                    return false
+                    return true
                 }
                 (fragment as GarviVioSk4Fragment).saveDiy(inputStr)
             }
             else -> { // SK 模式 DIY 保存
                 if (!inputStr.isValidInputString() || TextUtils.isEmpty(inputStr)) {
                     Toaster.show((fragment as GarviVioSkFragment).getString(R.string.common_input_invalid))
-                    return false
+                    return true
                 }
                 (fragment as GarviVioSkFragment).let { f ->
                     showLoading(f.getString(R.string.common_saving))

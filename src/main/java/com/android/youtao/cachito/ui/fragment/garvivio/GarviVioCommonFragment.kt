@@ -292,7 +292,7 @@ class GarviVioCommonFragment : BaseViewBindingFragment<FragmentGarviVioCommonBin
                         .setOkButton { _, _, inputStr ->
                             if (inputStr.isEmpty()) {
                                 Toaster.show(getString(R.string.diy_input_mode_name))
-                                return@setOkButton false
+                                return@setOkButton true
                             }
                             saveDiy(inputStr)
                             false
