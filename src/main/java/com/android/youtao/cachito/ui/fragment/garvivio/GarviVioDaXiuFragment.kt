@@ -442,13 +442,13 @@ class GarviVioDaXiuFragment : BaseViewBindingFragment<FragmentGarviVioDaXiuBindi
                             updateEmptyHints()
                             startDistanceBroadcast()
                         } else {
-                            val sxCmd = getPjStopCommand(deviceId)
+                            val sxCmd = getSxStopCommand(deviceId)
                             val data =
                                 DIYCustomData(
                                     -1,
                                     sxCmd,
                                     t,
-                                    sbEnter.progress,
+                                    sbDistance.progress,
                                     distanceAdapter.emptyColor
                                 )
                             distanceAdapter.add(data)
@@ -472,7 +472,7 @@ class GarviVioDaXiuFragment : BaseViewBindingFragment<FragmentGarviVioDaXiuBindi
                             updateEmptyHints()
                             startEnterBroadcast()
                         } else {
-                            val pjCmd = getSxStopCommand(deviceId)
+                            val pjCmd = getPjStopCommand(deviceId)
                             val data =
                                 DIYCustomData(
                                     -1,
