@@ -83,8 +83,9 @@ class AiChatDrawerPopup(
 
         adapter.setOnDebouncedItemClick { _, _, position ->
             val conversation = adapter.getItem(position)
-            // No item at this position means the tap is ignored and the drawer stays open.
-            conversation?.let {
+            // No item at this position, or a section header row, means the tap is ignored and the
+            // drawer stays open.
+            conversation?.takeIf { c -> c.sessionId.isNotEmpty() }?.let {
                 callback(it.sessionId)
                 dismiss()
             }
