@@ -141,7 +141,9 @@ class CustomSeekBar @JvmOverloads constructor(
 
         val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.CustomSeekBar, 0, 0)
         try {
-            min = typedArray.getInteger(R.styleable.CustomSeekBar_min, min)
+            val minAttr = typedArray.getInteger(R.styleable.CustomSeekBar_min, min)
+            if (minAttr > max) max = typedArray.getInteger(R.styleable.CustomSeekBar_max, max)
+            min = minAttr
             max = typedArray.getInteger(R.styleable.CustomSeekBar_max, max)
             progress = typedArray.getInteger(R.styleable.CustomSeekBar_progress, progress)
             // The orientation attribute maps 0 to horizontal and 1 to vertical. Any other value
@@ -360,11 +362,11 @@ class CustomSeekBar @JvmOverloads constructor(
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 parent?.requestDisallowInterceptTouchEvent(false)
-                updateProgress(event)
-                // CANCEL releases the parent and updates progress but does not report a stop.
+                // CANCEL releases the parent and reports a stop but keeps the last progress.
                 if (event.action == MotionEvent.ACTION_UP) {
-                    onProgressChangeListener?.onStopTrackingTouch(this)
+                    updateProgress(event)
                 }
+                onProgressChangeListener?.onStopTrackingTouch(this)
                 true
             }
             else -> super.onTouchEvent(event)
