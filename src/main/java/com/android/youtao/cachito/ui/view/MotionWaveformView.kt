@@ -120,11 +120,11 @@ class MotionWaveformView @JvmOverloads constructor(
             val gridInterval = 20
             // Counts grid lines back from the newest partial group. For count=45, last starts at
             // 5, so lines are drawn for 5 and 25, each width/30 apart.
-            var last = count % gridInterval
+            var last = head % gridInterval
             if (last == 0) last = gridInterval
             var x = right
             while (last < count) {
-                x -= (gridInterval * width / CAPACITY)
+                x = right - last * width / CAPACITY
                 canvas.drawLine(x, top, x, bottom, gridPaint)
                 last += gridInterval
             }
