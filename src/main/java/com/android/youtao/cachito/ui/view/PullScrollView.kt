@@ -51,7 +51,7 @@ class PullScrollView @JvmOverloads constructor(
 
     fun openTwoView() {
         smoothScrollTo(0, twoView?.top ?: 0)
-        twoViewShown = true
+        twoViewShown = (twoView?.top ?: 0) in 1..scrollY
         scrollTwoViewListener?.openTwoView()
     }
 
