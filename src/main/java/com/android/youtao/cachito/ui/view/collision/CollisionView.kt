@@ -45,6 +45,7 @@ class CollisionView @JvmOverloads constructor(
     override fun onViewRemoved(child: View) {
         super.onViewRemoved(child)
         val body = child.getTag(TAG_BODY) as? Body ?: return
+        child.setTag(TAG_BODY, null)
         bodies.remove(body)
         world.destroyBody(body)
     }
