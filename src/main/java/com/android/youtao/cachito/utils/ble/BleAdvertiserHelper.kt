@@ -442,12 +442,15 @@ object BleAdvertiserHelper {
     }
 
     fun shutdown(code: String = remoteCode) {
-        // Remote sessions hold no local advertisers, so they end at once and only ask the server
-        // to close. Only the screen of this session ([code]) closes it: an earlier screen torn down
+        // Remote sessions hold no local advertisers of their own, so they end at once, ask the
+        // server to close and let go of any left by an earlier local session. Only the screen of
+        // this session ([code]) closes it: an earlier screen torn down
         // after a joined session started only lets its advertisers go.
         if (isRemote && code == remoteCode) {
             sessionActive = false
             exitRemote()
+            unregisterStateReceiver()
+            releaseAllAdvertisers()
             return
         }
 
