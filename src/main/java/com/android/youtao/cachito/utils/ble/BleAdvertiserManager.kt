@@ -122,9 +122,10 @@ class BleAdvertiserManager(context: Context, private val options: BleDeviceOptio
         }
         allStopJob?.cancel()
         if (!allStopCommand.isNullOrEmpty()) {
+            val stopAdvertiser = allStopBleAdvertiser
             allStopJob = CoroutineScope(Dispatchers.Main).launch {
                 delay(ALL_STOP_DELAY_MS)
-                if (!isShutdown) allStopBleAdvertiser?.startSingleBroadcast(allStopCommand)
+                stopAdvertiser?.startSingleBroadcast(allStopCommand)
             }
         }
     }
@@ -149,9 +150,6 @@ class BleAdvertiserManager(context: Context, private val options: BleDeviceOptio
 
     fun shutdown() {
         isShutdown = true
-        allStopJob?.cancel()
-        allStopJob = null
-        remoteJobs.forEach { it.cancel() }
         remoteJobs.clear()
         // The advertisers are released 600 ms later on the main thread (as BleAdvertiserHelper
         // does), so stop frames the panes queued while closing still go on air.
@@ -162,6 +160,8 @@ class BleAdvertiserManager(context: Context, private val options: BleDeviceOptio
         allStopBleAdvertiser = null
         CoroutineScope(Dispatchers.Main).launch {
             delay(600L)
+            allStopJob?.cancel()
+            allStopJob = null
             advertisers.forEach { it.shutdown() }
             if (receiverRegistered) {
                 try {
