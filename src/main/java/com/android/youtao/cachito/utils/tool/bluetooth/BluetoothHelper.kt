@@ -178,17 +178,24 @@ class BluetoothHelper private constructor() : OnWriteDataCallback {
             }
             connectedDevice = g.device
             if (notifyChar != null && g.setCharacteristicNotification(notifyChar, true)) {
-                notifyChar.getDescriptor(CCCD)?.let { descriptor ->
+                val issued = notifyChar.getDescriptor(CCCD)?.let { descriptor ->
                     if (Build.VERSION.SDK_INT >= 33) {
-                        g.writeDescriptor(descriptor, BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)
+                        g.writeDescriptor(descriptor, BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE) ==
+                                BluetoothGatt.GATT_SUCCESS
                     } else {
                         @Suppress("DEPRECATION")
                         descriptor.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
                         @Suppress("DEPRECATION")
                         g.writeDescriptor(descriptor)
                     }
-                }
+                } ?: false
+                if (issued) return
             }
+            dispatchConnection(g.device, CONNECTION_OK)
+        }
+
+        override fun onDescriptorWrite(g: BluetoothGatt, descriptor: BluetoothGattDescriptor, status: Int) {
+            if (g !== gatt || descriptor.uuid != CCCD) return
             dispatchConnection(g.device, CONNECTION_OK)
         }
 
