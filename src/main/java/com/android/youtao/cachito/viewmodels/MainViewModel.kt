@@ -46,7 +46,7 @@ class MainViewModel : BaseViewModel() {
         )
             .catch { emitShopError(it) }
             .collect { result ->
-                if (result != null && result.code == 200) {
+                if (result != null && (result.code == 200 || result.code == 205)) {
                     // The cast holds because the parser was given BindTokenTypeToken's type.
                     notifySuccess(bindTokenResponse, result as BindToken)
                 } else {
