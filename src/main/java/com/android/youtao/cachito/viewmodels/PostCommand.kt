@@ -3,6 +3,7 @@ package com.android.youtao.cachito.viewmodels
 import com.android.youtao.cachito.data.BaseResult
 import com.android.youtao.cachito.net.CsGO
 import com.android.youtao.cachito.net.Response
+import com.google.gson.reflect.TypeToken
 import com.hjq.gson.factory.GsonFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
@@ -13,8 +14,8 @@ import kotlinx.coroutines.withContext
 /**
  * POST 请求, 解析结果后在主线程回调 response
  */
-internal suspend fun <T : BaseResult> postCommand(url: String, data: Any, response: Response<T>) {
-    val type = StartPostTypeToken().type
+internal suspend inline fun <reified T : BaseResult> postCommand(url: String, data: Any, response: Response<T>) {
+    val type = object : TypeToken<T>() {}.type
     CsGO.postFlowBody(url, data)
         .map<_, T?> {
             try {
