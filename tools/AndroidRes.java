@@ -286,7 +286,7 @@ public class AndroidRes {
           if (m.find()) names.add(m.group(1));
         }
       }
-      pr.waitFor();
+      if (pr.waitFor() != 0) throw new IllegalStateException("aapt dump of " + framework + " failed");
       Files.createDirectories(work);
       Files.write(cache, names);
     }
@@ -568,7 +568,7 @@ public class AndroidRes {
         String file = f.getFileName().toString();
         String text = file.endsWith(".xml") ? Files.readString(f) : "";
         if (!type.equals("values")) {
-          out.add(type + "/" + file.substring(0, file.indexOf('.')));
+          out.add(type + "/" + file.substring(0, file.contains(".") ? file.indexOf('.') : file.length()));
         } else {
           Matcher m = VALUE.matcher(text);
           while (m.find()) {
