@@ -412,7 +412,10 @@ class ControlCommonFragment : BaseViewBindingFragment<FragmentControlCommonBindi
         super.onMessageEvent(event)
         if (event is MessageEvent) {
             when (event.eventId) {
-                100 -> viewModel.diyModes.observe(this) { ControlCommonActionHandler(this, 5)(it) }
+                100 -> {
+                    viewModel.diyModes.removeObservers(this)
+                    viewModel.diyModes.observe(this) { ControlCommonActionHandler(this, 5)(it) }
+                }
 
                 300 -> {
                     startBroadcasting()
