@@ -19,6 +19,7 @@ import com.android.youtao.cachito.ext.getUserAccount
 import com.android.youtao.cachito.ext.getUserToken
 import com.android.youtao.cachito.ext.setIsBindMobile
 import com.android.youtao.cachito.ext.setUserAccount
+import com.android.youtao.cachito.ext.setUserToken
 import com.android.youtao.cachito.ui.activity.BindPhoneActivity
 import com.android.youtao.cachito.ui.activity.CameraDetectionGuideStartActivity
 import com.android.youtao.cachito.ui.activity.DeleteAccountActivity
@@ -335,6 +336,15 @@ class AccountRulesTest : AccountTestBase() {
                 pump(1000)
                 assertNull(shownDialogOk(a))
             }
+        }
+        val number = newAccount()
+        setUserToken("")
+        mainPost("/user/app_login", mapOf("account" to number, "password" to "pw1234",
+            "phoneIdentify" to DeviceUuidUtils.getOrCreateUuid()))
+        setUserAccount(number)
+        launch(MainActivity::class.java).use {
+            assertTrue(until { getUserToken().isNotEmpty() })
+            assertFalse(getIsBindMobile())
         }
     }
 

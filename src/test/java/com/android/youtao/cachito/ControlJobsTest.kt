@@ -22,6 +22,7 @@ import com.android.youtao.cachito.ui.fragment.control.ControlTouHuanFragment
 import device.Accelerometer
 import device.Radio
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -209,6 +210,10 @@ class ControlJobsTest : ControlTestBase() {
         frames.clear()
         b.ivPlayRight.tap()
         assertTrue(until { sentAll(f.modeListAdapter.items[1].excuteSxCommands!!.map { it.command }.take(2)) })
+        frames.clear()
+        b.ivPlayRight.tap()
+        assertFalse(b.ivPlayRight.isSelected)
+        assertTrue(until { sent(f.stopShortCommand) })
 
         frames.clear()
         b.sbSx.release(60)
@@ -234,6 +239,10 @@ class ControlJobsTest : ControlTestBase() {
         deviceConnects()
         a.modesLoadAndPlay(41, b.selectModeList) { it.items[1].commands!!.map { c -> c.command } }
 
+        frames.clear()
+        b.seekBarSx.release(60)
+        assertTrue(until { sent(getSxCommandByProgress(41, 60)) })
+        b.layoutRemote.tap()
         frames.clear()
         b.seekBarSx.release(60)
         assertTrue(until { sent(getSxCommandByProgress(41, 60)) })

@@ -137,6 +137,13 @@ class ControlRulesTest : ControlTestBase() {
         assertTrue(until { sent("710003**-1000-####-0000-0000000000") })
         assertFalse(b.tvTemperatureCountdown.isShown)
         assertEquals(0, b.sbTemperatureDuration.progress)
+        // a mode started while heating stops the heating
+        b.sbTemperature.release(50)
+        b.sbTemperatureDuration.release(1)
+        assertTrue(until { sent(heat) && (b.selectModeList.adapter as DeviceModeListAdapter).itemCount > 1 })
+        frames.clear()
+        b.selectModeList.row(1).tap()
+        assertTrue(until { sent("710003**-1000-####-0000-0000000000") })
     }
 
     @Test

@@ -3,7 +3,9 @@ package com.android.youtao.cachito
 import android.view.View
 import com.android.youtao.cachito.ext.dxRtdCommandByProgress
 import com.android.youtao.cachito.ext.getPjCommandByProgress
+import com.android.youtao.cachito.ext.getPjStopCommand
 import com.android.youtao.cachito.ext.getSxCommandByProgress
+import com.android.youtao.cachito.ext.getSxStopCommand
 import com.android.youtao.cachito.ext.sk4PjCommandByProgress
 import com.android.youtao.cachito.ui.activity.DiscoveryModeActivity
 import com.android.youtao.cachito.ui.activity.DiyActivity
@@ -12,6 +14,7 @@ import com.android.youtao.cachito.ui.activity.DiyModifyActivity
 import com.android.youtao.cachito.ui.fragment.discover.MineModeFragment
 import com.android.youtao.cachito.ui.fragment.discover.RecommendModeFragment
 import com.android.youtao.cachito.ui.fragment.garvivio.GarviVioCommonFragment
+import com.android.youtao.cachito.ui.fragment.garvivio.GarviVioDaXiuFragment
 import com.android.youtao.cachito.ui.fragment.garvivio.GarviVioSkFragment
 import com.chad.library.adapter4.loadState.LoadState
 import org.junit.Assert.assertEquals
@@ -56,6 +59,20 @@ class DiyRulesTest : DiyTestBase() {
         assertEquals(listOf(30, 70, 90, 100), saved.getAsJsonArray("excuteSxCommands").map { it.asJsonObject["progress"].asInt })
         assertEquals(pj(24, 70), saved.frames("excutePjCommands"))
         assertEquals(View.GONE, (editor(15).supportFragmentManager.fragments.single() as GarviVioCommonFragment).binding.layoutEnter.visibility)
+    }
+
+    @Test
+    fun daXiuEditorGivesAnEmptyBlockTheStopFrameOfItsOwnTrack() {
+        val f = editor(14).supportFragmentManager.fragments.single() as GarviVioDaXiuFragment
+        f.binding.sbEnter.progress = 50
+        f.binding.btnAdd.performClick()
+        assertEquals(getSxStopCommand(14), f.distanceAdapter.items.single().command)
+        assertEquals(0, f.distanceAdapter.items.single().progress)
+        pump(600)
+        f.binding.sbEnter.progress = 0
+        f.binding.sbDistance.progress = 50
+        f.binding.btnAdd.performClick()
+        assertEquals(getPjStopCommand(14), f.enterAdapter.items[1].command)
     }
 
     @Test
@@ -125,6 +142,10 @@ class DiyRulesTest : DiyTestBase() {
         val got = peer.awaitCommands(this)
         assertEquals(listOf(collected.frames("excuteSxCommands")), got.on("sxCommand"))
         assertEquals(listOf(collected.frames("excutePjCommands")), got.on("pjCommand"))
+        events.clear()
+        list.binding.rvCollect.row(0).performClick()
+        assertEquals(listOf(300), events)
+        assertTrue(peer.awaitCommands(this, 800).isEmpty())
     }
 
     @Test

@@ -254,7 +254,9 @@ class FreeRulesTest : FreeTestBase() {
             sent(getSxCommandByProgress(22, 50)) && sent(getPjCommandByProgress(22, 40)) && sent(sk4PjCommandByProgress(30)) &&
                 sent(getSxCommandByProgress(32, 60)) && sent(dxRtdCommandByProgress(45))
         })
+        frames.clear()
         scenario.close()
+        assertTrue(until { sent((panes[1] as FreeConfigSk4Fragment).controlKey) || sent((panes[3] as FreeConfigDxFragment).deviceUuid) })
 
         // Manbu, TouHuan, Xg and a device without a pane of its own (the TouHuan one, Mz modes)
         val (second, other) = launch<FreeConfigControlActivity>(Intent(app, FreeConfigControlActivity::class.java)

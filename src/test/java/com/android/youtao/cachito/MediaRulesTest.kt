@@ -19,6 +19,7 @@ import device.Radio
 import kotlin.math.sin
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -35,6 +36,17 @@ class MediaRulesTest : MediaTestBase() {
         assertTrue(until { toast() == ota.getString(R.string.ota_already_latest_version) })
         assertNull(ota.shownText(ota.getString(R.string.ota_upgrade_now)))
         assertFalse(ota.connected)
+    }
+
+    @Test
+    fun deviceOtaDoesNotCallAFailedVersionRequestTheLatest() {
+        val ota = open(DeviceOtaActivity::class.java)
+        ota.view<RecyclerView>("rv_list").row(0).performClick()
+        assertTrue(until { Radio.scanning() })
+        servers.stop()
+        shiKong4("D0:00:00:00:00:01", battery = 80, firmware = 3).advertise()
+        assertTrue(until { !ota.connected && toast() != null })
+        assertNotEquals(ota.getString(R.string.ota_already_latest_version), toast())
     }
 
     @Test
