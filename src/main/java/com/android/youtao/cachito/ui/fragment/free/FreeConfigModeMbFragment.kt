@@ -73,13 +73,13 @@ class FreeConfigModeMbFragment : BaseViewBindingFragment<FragmentFreeConfigModes
     override fun initListener() {
         // Index 0 and 1 mark the LiveData streams, 2 and 3 the first-row cards; the second row is
         // hidden, so its cards get no listener.
-        viewModel.modeViewWidth.observe(this, DiscountCalculator(this, 0))
+        viewModel.modeViewWidth.observe(this, FreeConfigModeMbCallback(this, 0))
 
-        viewModel.randomModeData.observe(this, DiscountCalculator(this, 1))
+        viewModel.randomModeData.observe(this, FreeConfigModeMbCallback(this, 1))
 
-        binding.modeTs1.setOnDebouncedClick(DiscountCalculator(this, 2))
+        binding.modeTs1.setOnDebouncedClick(FreeConfigModeMbCallback(this, 2))
 
-        binding.modeMr1.setOnDebouncedClick(DiscountCalculator(this, 3))
+        binding.modeMr1.setOnDebouncedClick(FreeConfigModeMbCallback(this, 3))
     }
 
     override fun initView() {

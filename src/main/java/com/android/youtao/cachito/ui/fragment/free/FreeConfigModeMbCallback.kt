@@ -7,11 +7,11 @@ import com.android.youtao.cachito.data.RandomModeData
 import com.android.youtao.cachito.net.MultiTypeCallback
 
 /**
- * Observers and card clicks of FreeConfigModeMbFragment (named so by its caller): 0 takes the mode
+ * Observers and card clicks of FreeConfigModeMbFragment: 0 takes the mode
  * pane width, 1 the random mode list, 2 is a tap on modeTs1 (explore, commandList1) and any other
  * type a tap on modeMr1 (daily, commandList2). Manbu modes go over BLEConnect (toggleMode).
  */
-class DiscountCalculator(private val fragment: FreeConfigModeMbFragment, private val type: Int) :
+class FreeConfigModeMbCallback(private val fragment: FreeConfigModeMbFragment, private val type: Int) :
     (Any?) -> Unit, Observer<Any?> {
 
     override fun onChanged(value: Any?) = invoke(value)
