@@ -103,7 +103,7 @@ class ShoppingDetailListener(val activity: ShoppingDetailProductActivity,val typ
                             // The width is 30dp in pixels. It is used to centre the image on the
                             // path.
                             addUpdateListener(CartFlyUpdateListener(pathMeasure, flyImg, flyImg.layoutParams.width))
-                            addListener(ShoppingDetailProductActivityStartAddToCartAnimation4(decorView, flyImg,activity,flShoppingCart))
+                            addListener(CartFlyEndListener(decorView, flyImg,activity,flShoppingCart))
                             start()
                         }
                     }

@@ -10,7 +10,7 @@ import android.widget.ImageView
  * End of the add-to-cart fly animation: the flying picture leaves the decor view and the cart
  * badge is reloaded.
  */
-class ShoppingDetailProductActivityStartAddToCartAnimation4(
+class CartFlyEndListener(
     private val decorView: ViewGroup,
     private val flyImg: ImageView,
     private val activity: ShoppingDetailProductActivity,
