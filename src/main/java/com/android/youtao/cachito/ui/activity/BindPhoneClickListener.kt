@@ -82,7 +82,7 @@ internal class BindPhoneClickListener(
                             "verification" to encryptedCode,
                             "inviteCode" to inviteCode
                         ),
-                        BindPhoneActivityBind1(activity)
+                        BindMobileCallback(activity)
                     )
                 }
             }

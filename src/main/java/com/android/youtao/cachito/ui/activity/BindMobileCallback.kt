@@ -10,7 +10,7 @@ import com.hjq.toast.Toaster
 /**
  * Handles the bind result. The loading indicator is dismissed on both paths.
  */
-class BindPhoneActivityBind1(
+class BindMobileCallback(
     private val activity: BindPhoneActivity
 ) : Response<BaseResult>() {
     override fun success(t: BaseResult) {
