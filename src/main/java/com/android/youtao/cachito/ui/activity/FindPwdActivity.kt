@@ -41,7 +41,7 @@ class FindPwdActivity : BaseViewBindingActivity<ActivityFindpwdBinding>() {
         }
     }
 
-    class LoadRandomAccountResponse(private val activity: FindPwdActivity) :
+    class AccountByPhoneResponse(private val activity: FindPwdActivity) :
         Response<CachitoCodeData>() {
         override fun success(t: CachitoCodeData) {
             activity.binding.etAccount.setText(t.data.cachitoNo)

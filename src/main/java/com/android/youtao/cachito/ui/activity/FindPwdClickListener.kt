@@ -74,7 +74,7 @@ class FindPwdClickListener(private val activity: FindPwdActivity, private val ac
                     // into the query.
                     val url = "/user/cachito?phone=${URLEncoder.encode(phone, "UTF-8")}"
 
-                    val callback = FindPwdActivity.LoadRandomAccountResponse(activity)
+                    val callback = FindPwdActivity.AccountByPhoneResponse(activity)
 
                     activity.lifecycleScope.launch(Dispatchers.IO) { activity.startGET(url, callback) }
 
