@@ -306,7 +306,6 @@ class DeviceOtaActivity : BaseViewBindingActivity<ActivityDeviceOtaBinding>() {
         }
 
         override fun success(data: Result) {
-            data as Result
             Logger.d("success: ${data.data}")
             activity. updateProgress(
                 activity.getString(R.string.control_ota_download_complete), 100
@@ -354,7 +353,6 @@ class DeviceOtaActivity : BaseViewBindingActivity<ActivityDeviceOtaBinding>() {
     // ==================== LoadOtaVersionResponse ====================
     private class LoadOtaVersionResponse(private val activity: DeviceOtaActivity,private val callback: OtaVersionCallback): Response<AppInfo>(){
         override fun success(data: AppInfo) {
-            data as AppInfo
             if (data.data != null) {
                 activity.serverVersion = data.data!!.ota_version
                 activity.downloadUrl = data.data!!.ota_file_down_url

@@ -14,7 +14,6 @@ import com.android.youtao.cachito.ext.needBLEConnect
 import com.android.youtao.cachito.ext.showLoading
 import com.android.youtao.cachito.ext.visible
 import com.android.youtao.cachito.utils.ble.BLEConnect
-import com.android.youtao.cachito.viewmodels.DeviceControlViewModel
 import com.hjq.toast.Toaster
 import com.kongzue.dialogx.dialogs.InputDialog
 import com.kongzue.dialogx.dialogs.MessageDialog
@@ -104,7 +103,7 @@ class RemoteActionHandler(val activity: RemoteActivity, val kind: Int) :
                     Toaster.show(activity.getString(R.string.ble_not_connected_connect_first))
                 } else {
                     showLoading(activity.getString(R.string.remote_starting))
-                    (activity.viewModel as DeviceControlViewModel).startRemote(activity.deviceId)
+                    activity.viewModel.startRemote(activity.deviceId)
                         .observe(activity, Observer(RemoteActionHandler(activity, 6)))
                 }
             }

@@ -3,7 +3,6 @@ package com.android.youtao.cachito.ui.activity
 import com.android.youtao.cachito.event.MessageEvent
 import android.view.View
 import androidx.lifecycle.Observer
-import com.android.youtao.cachito.viewmodels.DeviceControlViewModel
 import com.kongzue.dialogx.dialogs.MessageDialog
 import com.kongzue.dialogx.interfaces.OnDialogButtonClickListener
 import org.greenrobot.eventbus.EventBus
@@ -23,7 +22,7 @@ class RemoteDialogClickListener(val activity: RemoteActivity, val kind: Int) :
                 activity.isPaused = true
                 activity.looperJob?.cancel()
                 activity.looperJob = null
-                (activity.viewModel as DeviceControlViewModel).closeRemote(activity.remoteCode)
+                activity.viewModel.closeRemote(activity.remoteCode)
                     .observe(activity, Observer(RemoteActionHandler(activity, 2)))
             }
             1 -> {

@@ -5,7 +5,6 @@ import androidx.lifecycle.lifecycleScope
 import com.android.youtao.cachito.R
 import com.android.youtao.cachito.data.AppRemoteItem
 import com.android.youtao.cachito.ext.dismissLoading
-import com.android.youtao.cachito.viewmodels.DeviceControlViewModel
 import com.hjq.toast.Toaster
 import kotlinx.coroutines.launch
 
@@ -25,7 +24,7 @@ class RemoteStateCallback(
             // On success, a kind 1 callback looks up the remote by the same code before joining.
             if(value.first as Boolean){
                 // 查询远程信息，拿到设备后加入远程
-                (activity.viewModel as DeviceControlViewModel).getRemoteByCode(remoteCode).observe(activity, Observer(RemoteStateCallback(activity, remoteCode, 1)))
+                activity.viewModel.getRemoteByCode(remoteCode).observe(activity, Observer(RemoteStateCallback(activity, remoteCode, 1)))
             }else{
                dismissLoading()
                Toaster.show(value.second as CharSequence)

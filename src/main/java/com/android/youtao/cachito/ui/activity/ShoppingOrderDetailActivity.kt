@@ -67,20 +67,17 @@ class ShoppingOrderDetailActivity : BaseViewBindingActivity<ActivityShoppingOrde
     fun loadDetail(){
         lifecycleScope.shopStartGET<OrderDetail>("/cachito/api/user/order/detail?orderNo="+orderNo,object : Response<OrderDetail>(){
             override fun success(t: OrderDetail) {
-                // The cast throws ClassCastException if the callback delivers anything other than
-                // an OrderDetail.
-                val body = t as OrderDetail
                 // A missing data block or a missing orderDetail shows the error state instead of
                 // content with empty fields.
-                if (body.data == null) {
+                if (t.data == null) {
                     binding.stateLayout.showError()
                     return
                 }
-                if (body.data.orderDetail == null) {
+                if (t.data.orderDetail == null) {
                     binding.stateLayout.showError()
                     return
                 }
-                val orderDetail = body.data.orderDetail
+                val orderDetail = t.data.orderDetail
                 binding.stateLayout.showContent()
                 // Set before the items so rows bound for the new list read the current pay type.
                 goodsAdapter.payType = orderDetail.payType
