@@ -6,6 +6,7 @@ import com.android.youtao.cachito.R
 import com.android.youtao.cachito.databinding.ActivityBindPhoneBinding
 import com.android.youtao.cachito.ext.jumpMain
 import com.android.youtao.cachito.ext.showLoading
+import com.android.youtao.cachito.net.CsGOUrls
 import com.android.youtao.cachito.net.shopStartPOST
 import com.hjq.toast.Toaster
 import kotlinx.coroutines.Dispatchers
@@ -52,7 +53,7 @@ internal class BindPhoneClickListener(
                 // activity's lifecycle.
                 activity.lifecycleScope.launch(Dispatchers.IO) {
                     shopStartPOST(
-                        "/cachito/api/user/phone/verification",
+                        CsGOUrls.SEND_SMS_CODE,
                         mapOf("phone" to encryptedPhone),
                         sendCallback(activity)
                     )
@@ -76,7 +77,7 @@ internal class BindPhoneClickListener(
                 val encryptedCode = BindPhoneActivity.rsaEncrypt(publicKey, code)
                 activity.lifecycleScope.launch(Dispatchers.IO) {
                     shopStartPOST(
-                        "/cachito/api/user/bind/mobile",
+                        CsGOUrls.BIND_PHONE,
                         mutableMapOf(
                             "mobile" to encryptedPhone,
                             "verification" to encryptedCode,

@@ -40,7 +40,7 @@ suspend fun newAiCharacterTask(activity: AiCharacterAddActivity) {
     if (result != null && result.code == 0) {
         Toaster.show(activity.getString(R.string.ai_add_character_success))
         // Event 1001 is posted before the screen closes.
-        EventBus.getDefault().post(MessageEvent(1001))
+        EventBus.getDefault().post(MessageEvent(AiCharacterListActivity.EVENT_CHARACTER_CHANGED))
         activity.finish()
     } else {
         // The generic failure text is used when there is no result or the result has no message.
