@@ -22,7 +22,6 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Chat list: an item with an empty aiText is the user's own message on the right. Any other item
