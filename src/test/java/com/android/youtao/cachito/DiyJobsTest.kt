@@ -186,6 +186,7 @@ class DiyJobsTest : DiyTestBase() {
     @Test
     fun sharingAModeListsItInTheMineTab() {
         saveMode(22, "Spring", sx(22, 30, 90))
+        val peer = remoteControl(22)
         val discovery = open(DiscoveryModeActivity::class.java) { putExtra("deviceId", 22) }
         val mineTab = fragment<MineModeFragment>(discovery)
         assertTrue(until { mineTab.customAdapter.itemCount == 1 })
@@ -198,11 +199,13 @@ class DiyJobsTest : DiyTestBase() {
         assertEquals(sx(22, 30, 90), share.frames("commandInfos1"))
         assertTrue(until { mineTab.discoverAdapter.items.map { it.shareName } == listOf("SpringShare") })
         assertEquals(discovery.getString(R.string.discovery_share_success), toast())
-        // the share plays, the create button stops it, and a like follows it
+        // the share plays, the create button stops it and opens the editor, and a like follows it
         mineTab.binding.rvShare.row(0).findViewById<android.view.View>(R.id.iv_play)!!.performClick()
         assertEquals(0, mineTab.discoverAdapter.currentPlayIndex)
+        assertEquals(listOf(sx(22, 30, 90)), peer.awaitCommands(this).on("sxCommand"))
         mineTab.binding.btnCreate.performClick()
         assertEquals(-1, mineTab.discoverAdapter.currentPlayIndex)
+        assertEquals(DiyActivity::class.java.name, discovery.nextStarted()!!.component!!.className)
         mineTab.binding.rvShare.row(0).findViewById<android.view.View>(R.id.ll_like)!!.performClick()
         assertTrue(until { shares(4, 22).map { it["shareName"].asString } == listOf("SpringShare") })
     }

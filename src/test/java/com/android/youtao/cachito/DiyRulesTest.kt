@@ -232,6 +232,12 @@ class DiyRulesTest : DiyTestBase() {
         pump(800)
         assertEquals(25, f.adapter.itemCount)
         assertEquals(2, f.page)
+
+        // The Mine tab's first page of this user's 23 shares leaves the footer asking for page 2.
+        val mine = discovery.supportFragmentManager.fragments.filterIsInstance<MineModeFragment>().single()
+        assertTrue(until { mine.discoverAdapter.itemCount == 20 })
+        assertEquals(LoadState.NotLoading(false), mine.quickHelper.trailingLoadState)
+        assertEquals(2, mine.page)
     }
 
     @Test

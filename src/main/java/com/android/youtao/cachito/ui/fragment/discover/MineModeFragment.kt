@@ -1,6 +1,7 @@
 package com.android.youtao.cachito.ui.fragment.discover
 
 import android.annotation.SuppressLint
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -8,8 +9,10 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.android.youtao.cachito.R
 import com.android.youtao.cachito.base.BaseViewBindingFragment
+import com.android.youtao.cachito.data.DiscoverInfo
 import com.android.youtao.cachito.databinding.FragmentMineModeBinding
 import com.android.youtao.cachito.ext.setOnDebouncedClick
+import com.android.youtao.cachito.ui.activity.DiyActivity
 import com.android.youtao.cachito.ui.adapter.CustomModeListAdapter
 import com.android.youtao.cachito.ui.adapter.DiscoverModeListAdapter
 import com.android.youtao.cachito.viewmodels.DiscoveryModeViewModel
@@ -100,14 +103,9 @@ class MineModeFragment : BaseViewBindingFragment<FragmentMineModeBinding>() {
         // 底部列表播放 / 喜欢 / 长按取消分享
         discoverAdapter.addOnDebouncedChildClick(R.id.iv_play) { adapter, view, position ->
             //暂停
-            if (discoverAdapter.currentPlayIndex == position) {
-                // -1 means no row is playing, so tapping the playing row stops it.
-                discoverAdapter.currentPlayIndex = -1
-                discoverAdapter.notifyDataSetChanged()
-            } else {
-                discoverAdapter.currentPlayIndex = position
-                discoverAdapter.notifyDataSetChanged()
-            }
+            // The share list's own play handler: it toggles the row, sends or stops its commands
+            // and clears the custom selection.
+            MineModeItemChildClickListener<DiscoverInfo>(this, 1).onItemClick(adapter, view, position)
         }
 // 底部列表 喜欢 也是有一个取消的功能
         discoverAdapter.addOnDebouncedChildClick(R.id.ll_like) { adapter, view, position ->
@@ -118,16 +116,28 @@ class MineModeFragment : BaseViewBindingFragment<FragmentMineModeBinding>() {
             //停止当前
             discoverAdapter.currentPlayIndex = -1
             discoverAdapter.notifyDataSetChanged()
+            viewModel.postDefaultEvent()
+            startActivity(Intent(mContext, DiyActivity::class.java).putExtra("deviceId", viewModel.deviceId))
         }
     }
 
     private fun loadData() {
-        // The footer shows Loading until the observer fires. NotLoading(true) then marks the end
-        // as reached, so the footer stops asking for more.
+        // The footer shows Loading until the observer fires. Page 1 replaces the list and later
+        // pages are appended; the page advances only while the server reports a next one, and a
+        // failure keeps the list and the page and offers a retry.
         quickHelper.trailingLoadState = LoadState.Loading
         viewModel.getRecommendModeData(modeType, page, pageSize).observe(this) { result ->
-            discoverAdapter.submitList(result.second?.list)
-            quickHelper.trailingLoadState = LoadState.NotLoading(true)
+            if (!result.first) {
+                quickHelper.trailingLoadState = LoadState.Error(Throwable("fail"))
+                return@observe
+            }
+            if (page == 1) discoverAdapter.submitList(result.second?.list) else discoverAdapter.addAll(result.second?.list.orEmpty())
+            if (result.second?.hasNextPage == true) {
+                quickHelper.trailingLoadState = LoadState.NotLoading(false)
+                page++
+            } else {
+                quickHelper.trailingLoadState = LoadState.NotLoading(true)
+            }
         }
     }
 
