@@ -1,11 +1,14 @@
 package com.android.youtao.cachito
 
 import android.content.Intent
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
+import com.android.youtao.cachito.data.ChatMessage
 import com.android.youtao.cachito.data.BleDeviceOptions
 import com.android.youtao.cachito.data.ChatMessageType
 import com.android.youtao.cachito.helper.CozeChat
 import com.android.youtao.cachito.ml.motion.MotionFrequencyAnalyzer
+import com.android.youtao.cachito.ui.activity.ActivityResultHandler
 import com.android.youtao.cachito.ui.activity.AiAgentChatActivity
 import com.android.youtao.cachito.ui.activity.AiCharacterAddActivity
 import com.android.youtao.cachito.ui.activity.AiCharacterListActivity
@@ -14,6 +17,9 @@ import com.android.youtao.cachito.ui.activity.DxOtaActivity
 import com.android.youtao.cachito.ui.activity.VoiceVolumeAnimationActivity
 import com.android.youtao.cachito.ui.adapter.AiConversationListAdapter
 import com.android.youtao.cachito.utils.ble.BLEConnect
+import com.coze.openapi.client.chat.model.ChatEvent
+import com.coze.openapi.client.chat.model.ChatEventType
+import com.coze.openapi.client.connversations.message.model.Message
 import device.Peripheral
 import device.Radio
 import kotlin.math.sin
@@ -158,6 +164,14 @@ class MediaRulesTest : MediaTestBase() {
         assertEquals(listOf(ChatMessageType.USER to "hello", ChatMessageType.AI to chat.getString(R.string.common_operation_failed)),
             chat.chatAdapter.items.map { it.type to it.message })
         assertEquals("", chat.currentSessionId)
+
+        // A reply streamed as plain-text deltas shows the whole text, as the chat's own handler joins it.
+        val row = ChatMessage(type = ChatMessageType.AI)
+        chat.chatAdapter.add(row)
+        val handler = ActivityResultHandler(chat, chat.lifecycleScope, 2)
+        for (part in listOf("Hel", "lo")) handler(ChatEvent().apply { event = ChatEventType.CONVERSATION_MESSAGE_DELTA; message = Message.buildAssistantAnswer(part) })
+        pump(300)
+        assertEquals("Hello", row.message)
     }
 
     // ---------------------------------------------------------------- video motion (24)

@@ -85,11 +85,12 @@ class ActivityResultHandler(
                             }
                             val item = chatActivity.chatAdapter.items.lastOrNull()
                             // Deltas are applied only when the last list item is an AI message.
-                            // The item's message and command are set from this event, and then the
-                            // row is refreshed on the main dispatcher.
+                            // Each event's text is appended to the item's message and its command,
+                            // when it has one, replaces the item's; then the row is refreshed on
+                            // the main dispatcher.
                             if (item?.type == ChatMessageType.AI) {
-                                item.message = content.message
-                                item.command = content.command
+                                item.message += content.message
+                                item.command = content.command ?: item.command
                                 scope.launch(Dispatchers.Main) {
                                     chatActivity.updateAiMessage(item)
                                 }
