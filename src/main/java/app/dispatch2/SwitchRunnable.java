@@ -58,23 +58,27 @@ public final class SwitchRunnable implements Runnable {
      * the default case.
      */
     public final int type;
+    /** The completion callback of a type 0 task; null for the other types. */
+    public final MultiTypeCallback callback;
 
     public SwitchRunnable(Object target, Object arg1, Object arg2, int type) {
         this.type = type;
         this.target = target;
         this.arg1 = arg1;
         this.arg2 = arg2;
+        this.callback = null;
     }
 
     /**
      * Always builds a type 0 task. The transport context is stored in arg1, which case 0 reads as
-     * its first argument.
+     * its first argument, and the callback hears how scheduling ended.
      */
     public SwitchRunnable(DefaultScheduler target, TransportContext target2, MultiTypeCallback arg1, EventInternal arg2) {
         type = 0;
         this.target = target;
         this.arg1 = target2;
         this.arg2 = arg2;
+        this.callback = arg1;
     }
 
 
@@ -90,24 +94,26 @@ public final class SwitchRunnable implements Runnable {
                 // as a null check before any work starts.
                 scheduler.getClass();
                 Logger logger = DefaultScheduler.f;
-                // Any exception during lookup or scheduling is caught and only logged, so a
-                // failing event never propagates out of run().
+                // Any exception during lookup or scheduling is caught, logged and handed to the
+                // callback, so a failing event never propagates out of run().
                 try {
                     TransportBackend transportBackend = scheduler.c.get(transportContext.getBackendName());
-                    // When no backend is registered under the context's name, a warning is logged
-                    // and nothing is scheduled for this event.
+                    // When no backend is registered under the context's name, a warning is logged,
+                    // the callback hears the error and nothing is scheduled for this event.
                     if (transportBackend == null) {
                         String msg = "Transport backend '" + transportContext.getBackendName() + "' is not registered";
                         logger.warning(msg);
-                        new IllegalArgumentException(msg);
+                        callback.onSchedule(new IllegalArgumentException(msg));
                     } else {
                         EventInternal eventInternal1 = transportBackend.a(eventInternal);
                         // The bound task stores the event returned by the backend, not the
                         // original one.
                         scheduler.e.a(new BoundTask(scheduler, transportContext, eventInternal1, 0));
+                        callback.onSchedule(null);
                     }
                 } catch (Exception ex) {
                     logger.warning("Error scheduling event " + ex.getMessage());
+                    callback.onSchedule(ex);
                 }
 
                 return;

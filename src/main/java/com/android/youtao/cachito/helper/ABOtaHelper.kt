@@ -386,13 +386,14 @@ class ABOtaHelper(private val context: Context) {
 
         override fun b(status: Int, code: Int) {
             Logger.d("onStatusChanged: $status")
-            // Status 5 and any unlisted status dispatch nothing.
+            // Any unlisted status dispatches nothing.
             when (status) {
                 0 -> dispatchEvent { it.onOtaReady() }
                 1 -> dispatchEvent { it.onOtaStart() }
                 2 -> dispatchEvent { it.onOtaUpdating(code) }
                 3 -> dispatchEvent { it.onOtaPrepared() }
                 4 -> dispatchEvent { it.onOtaPause() }
+                5 -> dispatchEvent { it.onOtaFinish() }
                 6 -> dispatchEvent { it.onOtaWaitFinish() }
                 7 -> {
                     // 4097, 4099 and 4100 are 0x1001, 0x1003 and 0x1004. Unlisted codes show the

@@ -8,12 +8,15 @@ import java.util.List;
 
 /** 收集选择结果路径（优先压缩路径） */
 class PictureSelectorHelper$5 implements OnResultCallbackListener<LocalMedia> {
-    public PictureSelectorHelper$5() {
+    public final PictureSelectorHelper.OnResultCompleteListener callback;
+
+    public PictureSelectorHelper$5(PictureSelectorHelper.OnResultCompleteListener listener) {
+        this.callback = listener;
     }
 
     /**
      * Prefers the compressed path and otherwise uses the real path; cut paths are not considered.
-     * An empty result returns early, and onCancel does nothing.
+     * An empty result returns early without calling callback, and onCancel does nothing.
      */
     @Override // com.luck.picture.lib.interfaces.OnResultCallbackListener
     public final void onResult(ArrayList result) {
@@ -28,6 +31,7 @@ class PictureSelectorHelper$5 implements OnResultCallbackListener<LocalMedia> {
                 pathList.add(media.getRealPath());
             }
         }
+        callback.onResult(pathList);
     }
 
     @Override // com.luck.picture.lib.interfaces.OnResultCallbackListener

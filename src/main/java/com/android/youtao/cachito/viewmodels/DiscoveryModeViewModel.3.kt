@@ -109,11 +109,12 @@ class DiscoveryModeViewModel : BaseViewModel() {
     }
 
     /**收藏一个模式*/
-    fun followShareMode(followId: Long) {
+    fun followShareMode(followId: Long): MutableLiveData<Pair<Boolean, String>> {
         val data = MutableLiveData<Pair<Boolean, String>>()
         viewModelScope.launch(Dispatchers.IO) {
             FollowShareModeJob(followId, this@DiscoveryModeViewModel, data).run(this)
         }
+        return data
     }
 
     /**
