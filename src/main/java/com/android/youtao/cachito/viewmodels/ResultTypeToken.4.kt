@@ -4,7 +4,6 @@ import com.android.youtao.cachito.data.Result
 import com.google.gson.reflect.TypeToken
 
 /**
- * A subclass keeps the generic type Result<*> at runtime, so Gson can read it despite type
- * erasure.
+ * A subclass keeps the type Result at runtime, so Gson can read it despite type erasure.
  */
-class ResultTypeToken : TypeToken<Result<*>>()
+class ResultTypeToken : TypeToken<Result>()
